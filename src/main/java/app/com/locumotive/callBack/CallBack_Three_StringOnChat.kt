@@ -1,0 +1,14 @@
+package app.com.locumotive.callBack
+
+/**
+ * Like the three-string callback, but it also passes a chat count.
+ */
+interface CallBack_Three_StringOnChat {
+    fun callBack_Three_StringOnChat(
+        pos: Int,
+        name: String,
+        image: String,
+        price: String,
+        chatCount: Int
+    )
+}

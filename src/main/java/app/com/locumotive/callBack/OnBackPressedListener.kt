@@ -1,0 +1,8 @@
+package app.com.locumotive.callBack
+
+/**
+ * Implementers return a Boolean to the caller that invoked them.
+ */
+interface OnBackPressedListener {
+    fun onBackPressed(): Boolean
+}

@@ -1,0 +1,10 @@
+package app.com.locumotive.fragmentsStore.myJob
+
+import android.content.DialogInterface
+
+internal object Store_MyJobsFragmentShowMessageDialog2 : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface?, i: Int) {
+        // Only dismisses the dialog; the button index is ignored.
+        di!!.dismiss()
+    }
+}
