@@ -89,7 +89,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
     /**
      * pos is unused, and only the row name is forwarded. postValue may be called from any thread.
      */
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
         bottom_dash_viewModel.dashLiveData.postValue(AsyncResponse.success(null, name))
     }
 
@@ -146,7 +146,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
         // This runs on every creation, so the launching intent's extras are applied again after
         // recreation.
         handleIntnet(intent)
-        bottom_dash_viewModel.getMessageCountObserver().observe(
+        bottom_dash_viewModel.messageCountObserver.observe(
             this,
             { integer ->
                 refreshBadgeView(integer)

@@ -104,7 +104,7 @@ NewMatchedJobActivity : BaseActivity(), View.OnClickListener, CallBack_Extra, Ca
         // jobs.
         bottom_dash_viewModel.getMatchedJOb(
             "${locuMotiveSharedPrefrences?.authToken}",
-            "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+            "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
             "Android", pageNo, perPage
         )
     }
@@ -116,7 +116,7 @@ NewMatchedJobActivity : BaseActivity(), View.OnClickListener, CallBack_Extra, Ca
         var authToken = "${locuMotiveSharedPrefrences?.authToken}"
         bottom_dash_viewModel.seekerJob_Fav(
             authToken,
-            "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+            "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
             "Android",
             jobObject
         )
@@ -218,7 +218,7 @@ NewMatchedJobActivity : BaseActivity(), View.OnClickListener, CallBack_Extra, Ca
                                             } else {
                                                 upcomingJobList?.add(
                                                     JobFeed_Model(
-                                                        job_id = jObject.getInt("id"),
+                                                        id = jObject.getInt("id"),
                                                         job_role = jObject.optString("job_role"),
                                                         store_id = jObject.optInt("store_id"),
                                                         date = Utility.dateFormater(jObject.optString("date")),

@@ -491,7 +491,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
 
 
     private var refferalNameArayList: ArrayList<SpinnerDataModel> = ArrayList<SpinnerDataModel>()
-    override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+    override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
         // pos is treated as one-based, so pos 1 selects index 0 of refferalNameArayList. The
         // chosen id is kept as a string and sent as referral_user_id on sign-up.
         userReferalId = refferalNameArayList.get(pos - 1).id.toString()
@@ -502,7 +502,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
     /**
      * Required by the callback interfaces; this overload does nothing here.
      */
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
     }
 
     /**

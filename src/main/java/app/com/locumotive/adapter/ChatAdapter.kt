@@ -173,8 +173,8 @@ class ChatAdapter(
                             jsonObject.addProperty("message_id", messageList[position].id)
                             jsonObject.addProperty("conversation_id", messageList[position].conversationId)
                             val call = apiService.chatMessageDelete(
-                               locuMotiveSharedPrefrences.getAuthToken(),
-                                locuMotiveSharedPrefrences.getFirebaseDeviceToken(), "Android", jsonObject
+                               locuMotiveSharedPrefrences.authToken,
+                                locuMotiveSharedPrefrences.firebaseDeviceToken, "Android", jsonObject
                             )
                             call.enqueue(object : Callback<JsonElement> {
                                 override fun onResponse(

@@ -60,7 +60,7 @@ class Normal_SpinnerAdapter(
                 listDat[position].id?.let {
                     callBack.ItemClicked(
                         it,
-                        listDat[position].name,
+                        listDat[position].name.orEmpty(),
                         identityString
                     )
                 }
@@ -76,7 +76,7 @@ class Normal_SpinnerAdapter(
                 listDat[position].id?.let {
                     callBack.ItemClicked(
                         it,
-                        listDat[position].name,
+                        listDat[position].name.orEmpty(),
                         identityString
                     )
                 }

@@ -23,8 +23,10 @@ class AsyncResponse (
             return AsyncResponse(ResponseStatus.LOADING, null, null, successTag)
         }
 
-        fun success(data: Response<JsonElement>?, successTag: String?): AsyncResponse {
-            return AsyncResponse(ResponseStatus.SUCCESS, data, null, successTag)
+        fun success(data: Response<out JsonElement?>?, apiName: String?): AsyncResponse {
+            // Response<JsonElement?> and Response<JsonElement> are the same class at run time.
+            @Suppress("UNCHECKED_CAST")
+            return AsyncResponse(ResponseStatus.SUCCESS, data as Response<JsonElement>?, null, apiName)
         }
 
         fun error(error: Throwable): AsyncResponse {

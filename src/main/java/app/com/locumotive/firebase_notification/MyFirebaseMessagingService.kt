@@ -48,7 +48,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         locuMotiveSharedPrefrences=LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(this)
         // The stored token replaces the previous one, so only the latest registration token is
         // kept.
-        locuMotiveSharedPrefrences!!.setNotificationToken(token)
+        locuMotiveSharedPrefrences!!.notificationToken = token
     }
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
@@ -86,8 +86,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             val json = JSONObject(message)
             // The prefs are assigned in onMessageReceived before this call. A null status throws,
             // and the catch below then drops the notification.
-            if (locuMotiveSharedPrefrences?.getUserLoginStatus()!!) {
-                if (locuMotiveSharedPrefrences?.getRole()== "2") {
+            if (locuMotiveSharedPrefrences?.userLoginStatus!!) {
+                if (locuMotiveSharedPrefrences?.role== "2") {
                     // The title is checked before "message_type", so a chat payload needs no
                     // "message_type". Any other payload must have one, because getString throws
                     // without it and the notification is dropped.
@@ -158,7 +158,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 }
                 // This is not an else branch, but roles "2" and "3" cannot both match, so at most
                 // one block sets the intent.
-                if (locuMotiveSharedPrefrences?.getRole()== "3") {
+                if (locuMotiveSharedPrefrences?.role== "3") {
                     if (jobject.getString("title").equals("New Message", ignoreCase = true)) {
                         val notificationIntent = Intent(this, StoreBottomNavigationActivity::class.java)
                         notificationIntent.putExtra("whattodo", "showmessage")

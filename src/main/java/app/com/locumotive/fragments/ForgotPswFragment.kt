@@ -155,7 +155,7 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
                     // The request body has the shape {"user": {"email": ...}}.
                     jsonObject.put("user", userBody)
 
-                    val authToken = locuMotiveSharedPrefrences?.getAuthToken()
+                    val authToken = locuMotiveSharedPrefrences?.authToken
                     // When there are no preferences or no token, toString() sends the literal text
                     // "null".
                     mMainActivityViewModel.forgotPsw(authToken.toString(), "Android", jsonObject)

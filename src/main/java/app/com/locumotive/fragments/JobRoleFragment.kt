@@ -193,7 +193,7 @@ class JobRoleFragment : BaseFragment(), View.OnClickListener, CallBack_List {
         }
     }
 
-    override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+    override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
         // The same pos is kept as the id string and as the position. The dialog then reopens on
         // this item, and the fallback on submit sends the same number.
         jobroleId = pos.toString()

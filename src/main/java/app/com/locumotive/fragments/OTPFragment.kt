@@ -90,7 +90,7 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
                 // The body has the shape {"user":{"reset_password_token":"123456"}}.
                 user.put("reset_password_token", otp)
                 jsonObject.put("user", user)
-                val Token = locuMotiveSharedPrefrences?.getAuthToken()
+                val Token = locuMotiveSharedPrefrences?.authToken
                 // A null token becomes the text "null" through the string template.
                 mMainActivityViewModel.Verification_forgotPsw("$Token", "Android", jsonObject)
             }
@@ -111,7 +111,7 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
             var Token:String?=null
             if(locuMotiveSharedPrefrences!=null)
             {
-                Token=locuMotiveSharedPrefrences?.getAuthToken()
+                Token=locuMotiveSharedPrefrences?.authToken
             }
             mMainActivityViewModel.forgotPsw("$Token", "Android", jsonObject)
         }

@@ -102,7 +102,7 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
         // The LiveData is shared by every request of this ViewModel, so jobRoleResponse filters by
         // tag. Tying it to the fragment's lifecycle delivers updates only while the fragment is
         // active.
-        mMainActivityViewModel.getLiveData().observe<AsyncResponse>(this, Observer<AsyncResponse> { response ->
+        mMainActivityViewModel.liveData.observe(this, Observer<AsyncResponse> { response ->
             jobRoleResponse(response)
         })
         return rootView

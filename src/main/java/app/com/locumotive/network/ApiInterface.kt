@@ -44,7 +44,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Body body: String
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/users/social_network_login")
@@ -58,15 +58,15 @@ public interface ApiInterface {
      */
     @Headers("Content-Type: application/json")
     @POST("/users")
-    fun signUp(@Body body: String): Call<JsonElement?>?
+    fun signUp(@Body body: String): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/users/password.json")
-    fun forgotPsw(@Header("Device-Token") device_token: String, @Header("Device-Type") token: String,@Body body: String): Call<JsonElement?>?
+    fun forgotPsw(@Header("Device-Token") device_token: String, @Header("Device-Type") token: String,@Body body: String): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/users/password.json")
-    fun verificationCode(@Header("Device-Token") device_token: String, @Header("Device-Type") token: String,@Body body: String): Call<JsonElement?>?
+    fun verificationCode(@Header("Device-Token") device_token: String, @Header("Device-Type") token: String,@Body body: String): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/users/{userid}")
@@ -74,7 +74,7 @@ public interface ApiInterface {
                    @Header("Device-Token") device_token: String,
                    @Header("Device-Type") token: String,
                    @Path("userid") userid: String,
-                   @Body body: String):  Call<JsonElement?>?
+                   @Body body: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/users/{userid}")
@@ -82,7 +82,7 @@ public interface ApiInterface {
                 @Header("Device-Token") device_token: String,
                 @Header("Device-Type") token: String,
                 @Path("userid") userid: String,
-                @Body body: String):  Call<JsonElement?>?
+                @Body body: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/users/{userid}")
@@ -90,14 +90,14 @@ public interface ApiInterface {
                        @Header("Device-Token") device_token: String,
                        @Header("Device-Type") token: String,
                        @Body body: String,
-                       @Path("userid") userid: Int):  Call<JsonElement?>?
+                       @Path("userid") userid: Int):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("users/create_contact_us")
     fun ContactUs(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
                   @Header("Device-Type") token: String,
-                  @Body body: String):  Call<JsonElement?>?
+                  @Body body: String):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -106,35 +106,35 @@ public interface ApiInterface {
                     @Header("Device-Token") device_token: String,
                     @Header("Device-Type") token: String,
                     @Query("per_page") per_page: Int,
-                    @Query("page") page: Int):  Call<JsonElement?>?
+                    @Query("page") page: Int):  Call<JsonElement>
 
     @DELETE("/users/sign_out")
     fun logout(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
-               @Header("Device-Type") token: String):  Call<JsonElement?>?
+               @Header("Device-Type") token: String):  Call<JsonElement>
 
 
     @GET("/users/active_user")
     fun isActive(@Header("Auth-Token") auth_token: String,
                  @Header("Device-Token") device_token: String,
-                 @Header("Device-Type") token: String):  Call<JsonElement?>?
+                 @Header("Device-Type") token: String):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
     @GET("/users/{userid}")
     fun getLocumUserProfile(@Header("Auth-Token") auth_token: String,
                        @Header("Device-Token") device_token: String,
-                       @Header("Device-Type") token: String,@Path("userid") path: Int):  Call<JsonElement?>?
+                       @Header("Device-Type") token: String,@Path("userid") path: Int):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/job_role_list")
-    fun getjobRoleList():  Call<JsonElement?>?
+    fun getjobRoleList():  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/store_detail")
     fun getStoreProfile(@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
-                        @Header("Device-Type") token: String):  Call<JsonElement?>?
+                        @Header("Device-Type") token: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/courses")
@@ -142,7 +142,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/event_list")
@@ -150,11 +150,11 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/equipment_list")
-    fun getEquipmentList():  Call<JsonElement?>?
+    fun getEquipmentList():  Call<JsonElement>
 
     @GET("/maps/api/geocode/json")
     fun getFormattedAddress(
@@ -168,7 +168,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Query("id") id: Int?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/find_time_and_price")
@@ -177,7 +177,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Query("type_of_staff_id") id: Int?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/users/notification_on_off")
@@ -186,21 +186,21 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Query("is_notification_on") id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/locum_availabilities")
     fun job_seeker_avalibility_date(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/job_seekers/job_seeker_balance")
     fun job_seeker_balance(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -210,7 +210,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Query("job_seeker") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/locum_availabilities")
@@ -218,7 +218,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/app/job_seekers/add_weekday_price")
@@ -226,7 +226,7 @@ public interface ApiInterface {
                                          @Header("Auth-Token") auth_token: String,
                                          @Header("Device-Token") device_token: String,
                                          @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -235,7 +235,7 @@ public interface ApiInterface {
                                  @Header("Device-Token") device_token: String,
                                  @Header("Device-Type") token: String,
                                  @Query("workhistory") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -244,7 +244,7 @@ public interface ApiInterface {
                                @Header("Device-Token") device_token: String,
                                @Header("Device-Type") token: String,
                                @Query("booked") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/job_seekers/my_jobs")
@@ -252,14 +252,14 @@ public interface ApiInterface {
                          @Header("Device-Token") device_token: String,
                          @Header("Device-Type") token: String,
                          @Query("pending") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/chat_list")
     fun JobSeekerChat(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
                @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/chat_list")
@@ -268,7 +268,7 @@ public interface ApiInterface {
                      @Header("Device-Type") token: String,
                        @Query("page") page: Int?,
                        @Query("per_page") per_page: Int?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/chat/conversations")
@@ -276,7 +276,7 @@ public interface ApiInterface {
                            @Header("Device-Token") device_token: String,
                            @Header("Device-Type") token: String,
                            @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @DELETE("/chat/conversations/{id}")
@@ -284,7 +284,7 @@ public interface ApiInterface {
                            @Header("Device-Token") device_token: String,
                            @Header("Device-Type") token: String,
                            @Path("id") id: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/chat/messages")
@@ -292,7 +292,7 @@ public interface ApiInterface {
                     @Header("Device-Token") device_token: String,
                     @Header("Device-Type") token: String,
                     @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/chat/messages/delete_message")
@@ -300,7 +300,7 @@ public interface ApiInterface {
                           @Header("Device-Token") device_token: String,
                           @Header("Device-Type") token: String,
                           @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/chat/messages/user_chat_list")
@@ -310,20 +310,20 @@ public interface ApiInterface {
                             @Body body: JsonObject,
                             @Query("per_page") per_page: Int,
                             @Query("page") page: Int
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("app/job_seekers/match_jobs")
     fun getMatchedJob(@Header("Auth-Token") auth_token: String,
                       @Header("Device-Token") device_token: String,
                       @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/total_payment")
     fun store_TotalPayment(@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
                         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @GET
@@ -337,20 +337,20 @@ public interface ApiInterface {
      */
     @Headers("Content-Type: application/json")
     @GET("/referral_user_list")
-    fun getRefferedBy():  Call<JsonElement?>?
+    fun getRefferedBy():  Call<JsonElement>
 
     @POST("app/job_seekers/job_search")
     fun searchJOb(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
                   @Header("Device-Type") token: String,
-                  @Body body: JsonObject):  Call<JsonElement?>?
+                  @Body body: JsonObject):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("app/job_seekers/partner_filter")
     fun searchStore(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
                     @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
 
@@ -358,7 +358,7 @@ public interface ApiInterface {
     fun Store_MyFeeds(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
                   @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/job_seekers/seeker_job_list")
     fun seekerJob_Feeds(@Header("Auth-Token") auth_token: String,
@@ -366,7 +366,7 @@ public interface ApiInterface {
                       @Header("Device-Type") token: String,
                         @Query("page") page: Int?,
                         @Query("per_page") per_page: Int?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @POST("app/job_seekers/job_feed_details")
@@ -374,14 +374,14 @@ public interface ApiInterface {
                @Header("Device-Token") device_token: String,
                @Header("Device-Type") token: String,
                           @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @POST("app/job_seekers/job_apply")
     fun seekerJob_apply(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
                @Header("Device-Type") token: String,
                           @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @POST("/app/store/create_job_feed")
@@ -389,21 +389,21 @@ public interface ApiInterface {
                           @Header("Device-Token") device_token: String,
                           @Header("Device-Type") token: String,
                               @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @POST("app/store/store_new_price")
     fun addPrice(@Header("Auth-Token") auth_token: String,
                  @Header("Device-Token") device_token: String,
                  @Header("Device-Type") token: String,
                  @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @POST("app/store/is_new_price_accepted")
     fun acceptPriceByLocum(@Header("Auth-Token") auth_token: String,
                            @Header("Device-Token") device_token: String,
                            @Header("Device-Type") token: String,
                            @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @DELETE("/app/job_seekers/reject_negotiate")
@@ -412,7 +412,7 @@ public interface ApiInterface {
                      @Header("Device-Type") token: String,
                      @Query("job_id") job_id: Int,
                      @Query("user_id") user_id: Int
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -420,7 +420,7 @@ public interface ApiInterface {
     fun Store_favSearch(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
                     @Header("Device-Type") token: String,
-                        @Body body: String):  Call<JsonElement?>?
+                        @Body body: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_filter")
@@ -429,7 +429,7 @@ public interface ApiInterface {
                     @Header("Device-Type") token: String,
                               @Body body: String,
                               @Query("main_feed") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_filter")
@@ -438,7 +438,7 @@ public interface ApiInterface {
                               @Header("Device-Type") token: String,
                               @Body body: String,
                               @Query("pending_job") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_filter")
@@ -447,7 +447,7 @@ public interface ApiInterface {
                               @Header("Device-Type") token: String,
                               @Body body: String,
                               @Query("total_job") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -455,7 +455,7 @@ public interface ApiInterface {
     fun Locum_reasonList(@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
                         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("app/job_seekers/job_apply")
@@ -463,7 +463,7 @@ public interface ApiInterface {
                          @Header("Device-Token") device_token: String,
                          @Header("Device-Type") token: String,
                          @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/filter")
@@ -473,7 +473,7 @@ public interface ApiInterface {
                                @Body body: String,
                                @Query("per_page") per_page: Int,
                                @Query("page") page: Int
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
 
@@ -483,7 +483,7 @@ public interface ApiInterface {
     fun store_cancel_job_list(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
                          @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_cancel_job_apply")
@@ -491,7 +491,7 @@ public interface ApiInterface {
                               @Header("Device-Token") device_token: String,
                               @Header("Device-Type") token: String,
                               @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/job_destroy")
@@ -499,7 +499,7 @@ public interface ApiInterface {
                          @Header("Device-Token") device_token: String,
                          @Header("Device-Type") token: String,
                          @Query("id") id: Int
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST
@@ -508,7 +508,7 @@ public interface ApiInterface {
                  @Header("Device-Type") token: String,
                  @Body body: String,
                  @Url url: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST
@@ -517,7 +517,7 @@ public interface ApiInterface {
                 @Header("Device-Type") token: String,
                 @Body body: String,
                   @Url url: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET
@@ -525,21 +525,21 @@ public interface ApiInterface {
                   @Header("Device-Token") device_token: String,
                   @Header("Device-Type") token: String,
                              @Url url: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @Headers("Content-Type: application/json")
     @GET
     fun pay_couponCode(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
                   @Header("Device-Type") token: String,
                              @Url url: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/add_account_no")
     fun add_account_no(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
                          @Header("Device-Type") token: String,
                          @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/payment/payout")
@@ -547,7 +547,7 @@ public interface ApiInterface {
                           @Header("Device-Token") device_token: String,
                           @Header("Device-Type") token: String,
                           @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
 
@@ -558,7 +558,7 @@ public interface ApiInterface {
                    @Header("Device-Type") token: String,
                          @Body body: String,
                    @Query("main_feed") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_filter")
@@ -567,7 +567,7 @@ public interface ApiInterface {
                          @Header("Device-Type") token: String,
                          @Body body: String,
                          @Query("booked_job") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/total_job_post")
@@ -576,7 +576,7 @@ public interface ApiInterface {
                         @Header("Device-Type") token: String,
                         @Query("type") user_id: String,
                         @Query("is_complet") is_complet: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/update_complite_job")
@@ -585,7 +585,7 @@ public interface ApiInterface {
                        @Header("Device-Type") token: String,
                                     @Query("id") id: Int?,
                                        @Query("is_complet") user_id: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -596,7 +596,7 @@ public interface ApiInterface {
     ,
                                     @Query("booked") user_id: Boolean?,
                                     @Query("is_complet") is_complet: Boolean?
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @GET("/app/store/store_prof_list")
@@ -605,7 +605,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @POST("app/job_seekers/favorite_job")
     fun seekerJob_Fav(
@@ -613,7 +613,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @POST("/app/store/favorite_locum")
     fun StoreJob_Fav(
@@ -621,7 +621,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Body body: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/create_reason")
@@ -631,7 +631,7 @@ public interface ApiInterface {
         @Header("Device-Type") token: String,
                              @Body body: String
 
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/job_cancel")
@@ -641,7 +641,7 @@ public interface ApiInterface {
         @Header("Device-Type") token: String,
         @Body body: String
 
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/feed_back")
@@ -651,7 +651,7 @@ public interface ApiInterface {
         @Header("Device-Type") token: String,
                 @Body body: String
 
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/store/favorite_locum_list")
     @Headers("Content-Type: application/json")
@@ -659,13 +659,13 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/users/user_mailer")
     fun resendVerificationEmail(
         @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @GET("app/job_seekers/get_favorite_job_list")
@@ -673,13 +673,13 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @GET("/app/job_seekers/lest_loc_reference")
     fun get_references(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/store/free_job_left")
     @Headers("Content-Type: application/json")
@@ -687,21 +687,21 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @GET("/app/job_seekers/locum_job_cancel_list")
     @Headers("Content-Type: application/json")
     fun locum_cancel_job_list(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @GET("/app/job_seekers/locum_job_cancel_list")
     @Headers("Content-Type: application/json")
     fun locum_cancel_job_list2(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @GET("/payment/cards")
@@ -710,7 +710,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/job_seekers/locum_payment_history")
     @Headers("Content-Type: application/json")
@@ -718,7 +718,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/job_seekers/money_received")
     @Headers("Content-Type: application/json")
@@ -726,7 +726,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/store/total_payment")
     @Headers("Content-Type: application/json")
@@ -734,7 +734,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/job_seekers/predicted_earning")
     @Headers("Content-Type: application/json")
@@ -742,7 +742,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/total_payment_search")
@@ -750,7 +750,7 @@ public interface ApiInterface {
                               @Header("Device-Token") device_token: String,
                               @Header("Device-Type") token: String,
                               @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/money_recived_search")
@@ -758,7 +758,7 @@ public interface ApiInterface {
                                  @Header("Device-Token") device_token: String,
                                  @Header("Device-Type") token: String,
                                  @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/expene_earning_search")
@@ -766,7 +766,7 @@ public interface ApiInterface {
                                    @Header("Device-Token") device_token: String,
                                    @Header("Device-Type") token: String,
                                    @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/predicted_earning_search")
@@ -774,28 +774,28 @@ public interface ApiInterface {
                               @Header("Device-Token") device_token: String,
                               @Header("Device-Type") token: String,
                               @Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/update_payment_status")
     fun paidUnpaid(@Header("Auth-Token") auth_token: String,
                    @Header("Device-Token") device_token: String,
                    @Header("Device-Type") token: String,
-                   @Body body: JsonObject):Call<JsonElement?>?
+                   @Body body: JsonObject):Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/payment/cards")
     fun addCard(@Header("Auth-Token") auth_token: String,
                 @Header("Device-Token") device_token: String,
                 @Header("Device-Type") token: String,
-                @Body body: String):Call<JsonElement?>?
+                @Body body: String):Call<JsonElement>
 
     @DELETE("/payment/cards/{id}")
     fun deleteCards(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
                     @Header("Device-Type") token: String,
                     @Path("id") id:Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @GET("/app/job_seekers/expense_detail_list")
     @Headers("Content-Type: application/json")
@@ -803,7 +803,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/job_seekers/expense_category_list")
     @Headers("Content-Type: application/json")
@@ -811,14 +811,14 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @GET("/experience_list")
     @Headers("Content-Type: application/json")
-    fun  getExperienceList():  Call<JsonElement?>?
+    fun  getExperienceList():  Call<JsonElement>
 
     @GET("/testing_time")
     @Headers("Content-Type: application/json")
-    fun  getTestingTimeList():  Call<JsonElement?>?
+    fun  getTestingTimeList():  Call<JsonElement>
 
     @GET("/magazine_list")
     @Headers("Content-Type: application/json")
@@ -826,7 +826,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @GET("/app/store/package_list")
     @Headers("Content-Type: application/json")
@@ -834,7 +834,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/buy_package")
@@ -843,7 +843,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,@Body body: String
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/app/store/{userid}")
@@ -852,7 +852,7 @@ public interface ApiInterface {
                           @Header("Device-Type") token: String,
                           @Body body: String,
                           @Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -884,7 +884,7 @@ public interface ApiInterface {
         @Part file4: MultipartBody.Part?,
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -916,10 +916,10 @@ public interface ApiInterface {
 
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -951,7 +951,7 @@ public interface ApiInterface {
         @Part file4: MultipartBody.Part?,
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -982,10 +982,10 @@ public interface ApiInterface {
 
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
     fun Locum_EditProfile_15(
@@ -1015,10 +1015,10 @@ public interface ApiInterface {
 
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1044,10 +1044,10 @@ public interface ApiInterface {
         @Part("skill_id") skill_id: String,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1073,10 +1073,10 @@ public interface ApiInterface {
         @Part("skill_id") skill_id: String,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1104,10 +1104,10 @@ public interface ApiInterface {
         @Part("insurance_number") insurance_number: String,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
     fun Locum_EditProfile_19(
@@ -1134,10 +1134,10 @@ public interface ApiInterface {
         @Part("insurance_number") insurance_number: String,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int,
-        @Part files: MutableList<MultipartBody.Part?>
+        @Part files: MutableList<MultipartBody.Part>
 
 
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1167,7 +1167,7 @@ public interface ApiInterface {
         @Part file3: MultipartBody.Part?,
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1198,7 +1198,7 @@ public interface ApiInterface {
 
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1228,7 +1228,7 @@ public interface ApiInterface {
         @Part file2: MultipartBody.Part?,
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1257,7 +1257,7 @@ public interface ApiInterface {
         @Part file1: MultipartBody.Part?,
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
     @Multipart
     @PUT("/app/update_job_seeker_details/{userid}")
@@ -1285,7 +1285,7 @@ public interface ApiInterface {
         @Part("opl_number") opl_number: String,
         @Part("is_goc_attachment") is_goc_attachment: Boolean,
         @Part("is_worked_uk") is_worked_uk: Boolean,@Path("userid") userid: Int
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
 
 
@@ -1300,19 +1300,19 @@ public interface ApiInterface {
         @Part("expense_date") expense_date: String,
         @Part("description") description: String,
         @Part files: MutableList<MultipartBody.Part>
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
 
     @GET("/skill_list/{id}")
     @Headers("Content-Type: application/json")
     fun getSkillList(
         @Path("id") id: String
-    ): Call<JsonElement?>?
+    ): Call<JsonElement>
 
 
     @GET("/system_list")
     @Headers("Content-Type: application/json")
-    fun getSystemList(): Call<JsonElement?>?
+    fun getSystemList(): Call<JsonElement>
 
     @Multipart
     @POST("/app/job_seekers")
@@ -1343,7 +1343,7 @@ public interface ApiInterface {
         @Part("dbs_certificate_number") dbs_certificate_number: String,
 
         @Part files: MutableList<MultipartBody.Part>
-        ):  Call<JsonElement?>?
+        ):  Call<JsonElement>
 
 
     @Multipart
@@ -1374,7 +1374,7 @@ public interface ApiInterface {
         @Part("is_worked_uk") is_worked_uk: Boolean,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part files: MutableList<MultipartBody.Part>
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Multipart
@@ -1400,7 +1400,7 @@ public interface ApiInterface {
         @Part("is_worked_uk") is_worked_uk: Boolean,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part files: MutableList<MultipartBody.Part>
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Multipart
     @POST("/app/job_seekers")
@@ -1425,7 +1425,7 @@ public interface ApiInterface {
         @Part("is_worked_uk") is_worked_uk: Boolean,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part files: MutableList<MultipartBody.Part>
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Multipart
     @POST("/app/job_seekers")
@@ -1452,7 +1452,7 @@ public interface ApiInterface {
         @Part("is_worked_uk") is_worked_uk: Boolean,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part files: MutableList<MultipartBody.Part>
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
 
@@ -1481,7 +1481,7 @@ public interface ApiInterface {
         @Part("is_worked_uk") is_worked_uk: Boolean,
         @Part("dbs_certificate_number") dbs_certificate_number: String,
         @Part files: MutableList<MultipartBody.Part>
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
     @Multipart
     @POST("/app/job_seekers")
     fun create_account_JobSeeker_15(
@@ -1509,7 +1509,7 @@ public interface ApiInterface {
     @Part("is_worked_uk") is_worked_uk: Boolean,
     @Part("dbs_certificate_number") dbs_certificate_number: String,
     @Part files: MutableList<MultipartBody.Part>
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/referral_check")
@@ -1517,7 +1517,7 @@ public interface ApiInterface {
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
             @Header("Device-Type") token: String,
-            @Body body: String ):  Call<JsonElement?>?
+            @Body body: String ):  Call<JsonElement>
 
 
     @POST("/app/store/create_review")
@@ -1526,7 +1526,7 @@ public interface ApiInterface {
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
         @Body card: JsonObject
-    ):  Call<JsonElement?>?
+    ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -1535,7 +1535,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
-        @Body body: String ):  Call<JsonElement?>?
+        @Body body: String ):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
@@ -1544,7 +1544,7 @@ public interface ApiInterface {
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
         @Header("Device-Type") token: String,
-        @Body body:String):  Call<JsonElement?>?
+        @Body body:String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/report_problem")
@@ -1552,7 +1552,7 @@ public interface ApiInterface {
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
             @Header("Device-Type") token: String,
-            @Body body: String):  Call<JsonElement?>?
+            @Body body: String):  Call<JsonElement>
 
 
    @Headers("Content-Type: application/json")
@@ -1561,7 +1561,7 @@ public interface ApiInterface {
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
             @Header("Device-Type") token: String,
-            @Body body: String):  Call<JsonElement?>?
+            @Body body: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/update_loc_reference")
@@ -1569,6 +1569,6 @@ public interface ApiInterface {
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
             @Header("Device-Type") token: String,
-            @Body body: String):  Call<JsonElement?>?
+            @Body body: String):  Call<JsonElement>
 
 }

@@ -41,7 +41,7 @@ class MainActivityViewModel : ViewModel() {
     var liveData = MutableLiveData<AsyncResponse>()
         private set
 
-    private var repository: Repository = Repository.repositoryInstance
+    private var repository: Repository = Repository.getRepositoryInstance()
 
     /**
      * ReplaySubject.create() replays every earlier item to each new subscriber, and its buffer has
@@ -66,7 +66,7 @@ class MainActivityViewModel : ViewModel() {
     var agreeWithTermsMLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     init {
-        repository = Repository.repositoryInstance
+        repository = Repository.getRepositoryInstance()
     }
 
     /**

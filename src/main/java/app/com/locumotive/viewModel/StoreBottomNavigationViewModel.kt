@@ -2590,6 +2590,8 @@ class StoreBottomNavigationViewModel : ViewModel() {
         * the results of every call made through it. The !! cannot throw, because liveData is set
         * at construction and never cleared in this class.
         */
+       @get:JvmName("dashLiveDataProperty") val dashLiveData: MutableLiveData<AsyncResponse> get() = getDashLiveData()
+
        fun getDashLiveData(): MutableLiveData<AsyncResponse> {
             return liveData!!
         }

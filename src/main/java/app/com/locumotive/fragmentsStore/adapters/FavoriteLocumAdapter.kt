@@ -54,7 +54,7 @@ class FavoriteLocumAdapter(
         item.nameTittleTv.text = listDat!![position].locum_name
         item.expTv.text = listDat!![position].experience
         item.skillTv.text = listDat!![position].skills
-        item._rating.rating = listDat!![position].rating
+        item._rating.rating = listDat!![position].rating.toFloat()
 
         // The time-based signature and both disabled caches make the image reload from the network
         // on every bind.

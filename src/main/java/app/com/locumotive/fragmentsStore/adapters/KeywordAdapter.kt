@@ -63,7 +63,7 @@ class KeywordAdapter( val context: Context) :
         val keyText = holder.itemView.findViewById<AppCompatTextView>(R.id.tv_keywords)
         keyText.text = data.title.toString()
         holder.itemView.setOnClickListener(object : DebouncedOnClickListener(1000) {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 // position is the index at bind time and is used as the dateArrayList index.
                 removeKeyword(data, position)
             }

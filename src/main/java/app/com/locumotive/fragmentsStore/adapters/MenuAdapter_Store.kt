@@ -243,14 +243,14 @@ class MenuAdapter_Store(val context: Context, private val listDat: ArrayList<Sto
         item.llclickedItem.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val name = listDat.get(pos).name
-                callBack_ex.ItemClicked(pos, name)
+                callBack_ex.ItemClicked(pos, name.orEmpty())
             }
         })
 
         // Holders are never reused, so every bind starts from a freshly inflated row. A reused row
         // would keep the children already added to llp or rl, and the listeners that captured
         // another pos.
-        item.isRecyclable = false
+        item.setIsRecyclable(false)
     }
 
 

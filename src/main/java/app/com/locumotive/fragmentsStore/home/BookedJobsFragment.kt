@@ -86,7 +86,7 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
             var mAuthKey = locuMotiveSharedPrefrences?.authToken
             // Runs after initView, because viewmodel and the preferences instance are only set
             // there.
-            viewmodel.getJobs(mAuthKey!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android","booked_job", showloader = false)
+            viewmodel.getJobs(mAuthKey!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android","booked_job", is_complet = false)
         }
 
         return rootView
@@ -378,6 +378,7 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
                     context?.let { it1 -> showGetInDialog("ERROR !!", it.error!!.message.toString(), it1) }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -62,15 +62,15 @@ class FavoriteLocumFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
   }
 
   // Whatever pos holds is later sent as job_role_id, and a non-null itemId is what unlocks Apply.
-  override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+  override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
     itemName = listItem_name
     itemId = pos!!
   }
 
-  override fun ItemClicked(pos: Int, name: String?) {
+  override fun ItemClicked(pos: Int, name: String) {
   }
 
-  override fun YearClicked(pos: Int, name: String?) {
+  override fun YearClicked(pos: Int, name: String) {
     filtter_toDateTv.text = name
   }
 

@@ -64,8 +64,8 @@ class HomeFragmentStore : BaseFragment(), View.OnClickListener, CallBack, OnAddJ
     private lateinit var storefilterImg: ImageView
     private lateinit var nodataFoundTv: TextView
     private lateinit var storeBottomNavigationViewModel: StoreBottomNavigationViewModel
-    private var jobfeedAdapter: HomeJOnFeedAdapter? = null
-    private var jobFeedList = ArrayList<Store_MyFeed_Model>()
+    internal var jobfeedAdapter: HomeJOnFeedAdapter? = null
+    internal var jobFeedList = ArrayList<Store_MyFeed_Model>()
     private var job_feed_count = "0"
     private var message_count = "0"
     private var booked_count = "0"
@@ -980,7 +980,7 @@ class HomeFragmentStore : BaseFragment(), View.OnClickListener, CallBack, OnAddJ
                                 // A missing stripe_id or job_left throws before this line. The
                                 // catch below then clears the drawer label, and neither the id nor
                                 // the profile is loaded.
-                                locuMotiveSharedPrefrences!!.setStripeId(stripe_id)
+                                locuMotiveSharedPrefrences!!.stripeId = stripe_id
 
                                 storeBottomNavigationViewModel.getStoreProfile(auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android")
                             } else {

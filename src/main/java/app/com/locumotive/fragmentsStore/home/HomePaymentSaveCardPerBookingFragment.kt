@@ -206,7 +206,7 @@ class HomePaymentSaveCardPerBookingFragment : BaseFragment(), CardCallBack, View
     adapter = SavedCardAdapter(activity!!, arrayList, this)
     // mpos lives on the fragment rather than the view, so a selection made before the view was
     // recreated is restored.
-    adapter.setLastSelectedPosition(mpos)
+    adapter.lastSelectedPosition = mpos
     card_list_recyler_view.adapter = adapter
 
     locuMotiveSharedPrefrences =

@@ -110,7 +110,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
         )
         // mpos lives on the fragment, so a selection made before the view was recreated is
         // restored here.
-        adapter.setLastSelectedPosition(mpos)
+        adapter.lastSelectedPosition = mpos
         card_list_recyler_view.adapter = adapter
         locuMotiveSharedPrefrences =
             LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(

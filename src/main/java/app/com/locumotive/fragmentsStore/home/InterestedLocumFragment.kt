@@ -354,11 +354,11 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
                                         val jsonObject = JSONObject(eachData.optString("image"))
                                         InterestedLocumList.add(
                                             Store_InterestedLocumModel(
-                                                is_new_price_accepted = eachData.optBoolean("is_new_price_accepted"),
-                                                price_updated_by = eachData.optString("price_updated_by"),
-                                                job_apply_id = eachData.optString("job_apply_id"),
-                                                new_negotiate = eachData.optString("new_negotiate"),
-                                                is_negotiate = eachData.optBoolean("is_negotiate"),
+                                                isPriceAccepted = eachData.optBoolean("is_new_price_accepted"),
+                                                priceUpdatedBy = eachData.optString("price_updated_by"),
+                                                jobApplyId = eachData.optString("job_apply_id"),
+                                                newNegotiatePrice = eachData.optString("new_negotiate"),
+                                                isNegotoate = eachData.optBoolean("is_negotiate"),
                                                 user_id = eachData.getInt("user_id"),
                                                 job_id = eachData.optString("job_id"),
                                                 user_name = eachData.optString("user_name"),

@@ -428,7 +428,7 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
 
     }
 
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
         // The position must be stored before the remove request is sent. The "store_remove_job"
         // response uses it to drop that row from the adapter.
         itempostion=pos

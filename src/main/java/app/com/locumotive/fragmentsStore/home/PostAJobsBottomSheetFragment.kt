@@ -115,7 +115,7 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
      * Only code 1010 is handled. The rates read here are lateinit and are assigned only by a
      * successful JobRate response, so they must have arrived before this runs.
      */
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
         if (pos == 1010) {
             if (TextUtils.isEmpty(jobRoleTv.text.toString())) {
                 showGetInDialog("Missing Information", "Please select job role.", activity as StoreBottomNavigationActivity)
@@ -131,7 +131,7 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
         }
     }
 
-    override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+    override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
 
         // The tag tells the two pickers apart. "numberOfVacancies" only stores the position. Any
         // other tag is a job role pick, which triggers a JobRate request for that id.
@@ -148,7 +148,7 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
         }
     }
 
-    override fun YearClicked(pos: Int, name: String?) {
+    override fun YearClicked(pos: Int, name: String) {
         jobRoleTv.text = name
     }
 
@@ -525,7 +525,7 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
                             if (jsonObject.optBoolean("success")) {
                                 // Other listeners on the activity ViewModel are told to refresh
                                 // before the sheet closes.
-                                storeBottomNavigationViewModel.getListenData().onNext("refresh")
+                                storeBottomNavigationViewModel.listenData.onNext("refresh")
                                 Toast.makeText(context, (jsonObject.optString("message")), Toast.LENGTH_SHORT).show()
                                 dismiss()
                                 dismissProgressbar(PostJob_pb)

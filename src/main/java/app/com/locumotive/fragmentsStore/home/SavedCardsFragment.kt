@@ -84,7 +84,7 @@ class SavedCardsFragment : BaseFragment(), CardCallBack, View.OnClickListener {
         layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         card_list_recyler_view.layoutManager = layoutManager
         adapter = SavedCardAdapter(activity!!, arrayList, this)
-        adapter.setLastSelectedPosition(mpos)
+        adapter.lastSelectedPosition = mpos
         card_list_recyler_view.adapter = adapter
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(
             activity as StoreBottomNavigationActivity

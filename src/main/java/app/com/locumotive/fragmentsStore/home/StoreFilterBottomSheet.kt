@@ -51,15 +51,15 @@ class StoreFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickListener
      * Stores the picked position. It stays null until a choice is made, and Apply refuses to send
      * until then.
      */
-    override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+    override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
         this.itemId = pos
     }
 
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
 
     }
 
-    override fun YearClicked(pos: Int, name: String?) {
+    override fun YearClicked(pos: Int, name: String) {
         filtter_toDateTv.setText(name)
     }
     override fun onClick(view: View?) {

@@ -80,7 +80,7 @@ class Store_PostJobBottomSheetFilter : BottomSheetDialogFragment(), View.OnClick
         bottomNavigationViewModel =
             ViewModelProviders.of(activity as StoreBottomNavigationActivity)
                 .get(StoreBottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         FilterPostJob_pb = rootView.findViewById(R.id.FilterPostJob_pb)
         llApply = rootView.findViewById(R.id.llApply)
         llendDate = rootView.findViewById(R.id.llendDate)
@@ -145,7 +145,7 @@ class Store_PostJobBottomSheetFilter : BottomSheetDialogFragment(), View.OnClick
                     // as the string "null", because toString() on null gives that text.
                     bottomNavigationViewModel.Store_total_jobJob_filter(
                         auth_token!!,
-                        locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                        locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                         "Android",
                         finalJson, true
                     )

@@ -46,11 +46,11 @@ class Store_bookedJob_FilterBottomSheet : BottomSheetDialogFragment(), View.OnCl
     private lateinit var bottomNavigationViewModel: StoreBottomNavigationViewModel
     private lateinit var llApply: LinearLayout
 
-    override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+    override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
         itemId = pos
     }
 
-    override fun YearClicked(pos: Int, name: String?) {
+    override fun YearClicked(pos: Int, name: String) {
         filtter_toDateTv.text = name
 
     }
@@ -115,7 +115,7 @@ class Store_bookedJob_FilterBottomSheet : BottomSheetDialogFragment(), View.OnCl
         // The view model is scoped to the host activity, so the filter request lands on the same
         // instance the host screen holds.
         bottomNavigationViewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         FilterPostJob_pb = rootView.findViewById(R.id.FilterPostJob_pb)
         llApply = rootView.findViewById(R.id.llApply)
         llendDate = rootView.findViewById(R.id.llendDate)

@@ -51,14 +51,14 @@ class Store_pending_FilterBottomSheet() : BottomSheetDialogFragment(),View.OnCli
 
 
 
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
     }
 
-    override fun ItemClicked(pos: Int, listItem_name: String?, name: String?) {
+    override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
         itemId = pos
     }
 
-    override fun YearClicked(pos: Int, name: String?) {
+    override fun YearClicked(pos: Int, name: String) {
         filtter_toDateTv.text = name
     }
 
@@ -102,7 +102,7 @@ class Store_pending_FilterBottomSheet() : BottomSheetDialogFragment(),View.OnCli
                         body.put("store", store)
                         // auth_token!! throws when no token is stored; a missing preferences
                         // instance or device token is sent as the string "null".
-                        bottomNavigationViewModel.Store_pendingSearchfilter(auth_token!!, locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),"Android", body,true)
+                        bottomNavigationViewModel.Store_pendingSearchfilter(auth_token!!, locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android", body,true)
                         // The sheet closes as soon as the request is dispatched, without waiting
                         // for a response.
                         dismiss()
@@ -132,7 +132,7 @@ class Store_pending_FilterBottomSheet() : BottomSheetDialogFragment(),View.OnCli
         // Scoping to the activity gives this sheet the same view model instance the activity
         // holds.
         bottomNavigationViewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity)[StoreBottomNavigationViewModel::class.java]
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         FilterPostJob_pb = rootView.findViewById(R.id.FilterPostJob_pb)
         llApply = rootView.findViewById(R.id.llApply)
         llendDate = rootView.findViewById(R.id.llendDate)

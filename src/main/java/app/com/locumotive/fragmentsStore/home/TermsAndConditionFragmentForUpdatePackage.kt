@@ -136,12 +136,13 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
                     }
                 }
             }
+            else -> {}
         }
     }
 
     private fun buyPackage(package_id:String,package_type:String, Price:String) {
         // If the preferences are null, the template yields the text "null" rather than failing.
-        val authToken = "${locuMotiveSharedPrefrences?.getAuthToken()}"
+        val authToken = "${locuMotiveSharedPrefrences?.authToken}"
         val package1 = JSONObject()
         val package2 = JSONObject()
         // Only package_id2 carries the package, and card_id stays empty because this path skips
@@ -157,6 +158,6 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
         package1.put("package_type",package_type)
         // The server expects the purchase fields nested under "store".
         package2.put("store",package1)
-        dash_viewModel.buy_package( true, authToken,"${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}","Android", package2)
+        dash_viewModel.buy_package( true, authToken,"${locuMotiveSharedPrefrences?.firebaseDeviceToken}","Android", package2)
     }
 }

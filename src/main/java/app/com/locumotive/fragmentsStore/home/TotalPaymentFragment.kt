@@ -117,6 +117,7 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
                 true -> {
                     setData(it)
                 }
+                else -> {}
             }
         })
 
@@ -353,6 +354,7 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
                     }
                 }
             }
+            else -> {}
         }
     }
 }

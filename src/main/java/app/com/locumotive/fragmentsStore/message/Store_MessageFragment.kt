@@ -131,7 +131,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
         val bundle = Bundle()
         bottom_dash_viewModel.setNotificationData(bundle)
-        locuMotiveSharedPrefrences!!.setBadgeCount("")
+        locuMotiveSharedPrefrences!!.badgeCount = ""
 
         (activity as StoreBottomNavigationActivity).setStoreDrawerEnabled(false)
 
@@ -664,6 +664,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                 }
 
             }
+            else -> {}
         }
     }
 }

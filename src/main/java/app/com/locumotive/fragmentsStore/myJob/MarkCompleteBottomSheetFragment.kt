@@ -109,16 +109,16 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
 
     private fun setData(asyncResponse: AsyncResponse) {
         when {
-            asyncResponse.getResponseStatus() === ResponseStatus.LOADING -> {
+            asyncResponse.responseStatus === ResponseStatus.LOADING -> {
                 showProgressbar(markcomplete_pb)
             }
-             asyncResponse.getResponseStatus() === ResponseStatus.SUCCESS -> {
+             asyncResponse.responseStatus === ResponseStatus.SUCCESS -> {
                 dismissProgressbar(markcomplete_pb)
                 // Only responses tagged "Store_Create_review" are handled here. Others, such as
                 // "cancel_review" with its null result, never reach the getResult()!! below.
-                if (asyncResponse.getSuccessTag().toString() == "Store_Create_review") {
+                if (asyncResponse.successTag.toString() == "Store_Create_review") {
                     showProgressbar(markcomplete_pb)
-                    val responseData = asyncResponse.getResult()!!
+                    val responseData = asyncResponse.result!!
                     val MarksubmitData = responseData.body().toString()
                     println(">>>>>MarksubmitData>   $MarksubmitData")
                     try {
@@ -139,13 +139,13 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
                     }
                 }
             }
-            asyncResponse.getResponseStatus() === ResponseStatus.ERROR -> {
+            asyncResponse.responseStatus === ResponseStatus.ERROR -> {
                 dismissProgressbar(markcomplete_pb)
                 // Errors arrive as "header$message". Kotlin's String.split takes "$" literally,
                 // not as a regex, so "401$Unauthorized" gives ["401", "Unauthorized"].
-                if (asyncResponse.getError().toString().contains("$")) {
+                if (asyncResponse.error.toString().contains("$")) {
                     val response =
-                        asyncResponse.getError()!!.message!!
+                        asyncResponse.error!!.message!!
                             .split("$").toTypedArray()
                     val header = response[0]
                     val message = response[1]

@@ -210,7 +210,7 @@ class Payment_SaveCardFragment : BaseFragment(), CardCallBack, View.OnClickListe
         card_list_recyler_view.layoutManager = layoutManager
         adapter = SavedCardAdapter(activity!!, arrayList, this)
         // An mpos of -1 means the adapter starts with no card selected.
-        adapter.setLastSelectedPosition(mpos)
+        adapter.lastSelectedPosition = mpos
         card_list_recyler_view.adapter = adapter
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(
                 (activity as StoreBottomNavigationActivity)

@@ -340,7 +340,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                         if (jsonObject.optBoolean("success")) {
                             // positionValue is the row the review sheet was opened for. That row
                             // is marked reviewed locally, without a reload.
-                            bookedJobList.get(positionValue).review = true
+                            bookedJobList.get(positionValue).isReview = true
                             jobsinfoadapter.notifyDataSetChanged()
                             jsonObject.getJSONObject("request_ticket")
                             Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show()
@@ -433,7 +433,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                         if (jsonObject.optBoolean("success")) {
                             context?.let { message(it, jsonObject.optString("msg")) }
                             // The booked list is reloaded whichever tab is showing.
-                            storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", ll = true, isRefreshing = false)
+                            storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", true, false)
                         } else {
                             context?.let {
                                 showGetInDialog(
@@ -490,7 +490,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                     try {
                         val jsonObject = JSONObject(smsResponse)
                         if (jsonObject.optBoolean("success")) {
-                            storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", ll = true, isRefreshing = false)
+                            storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", true, false)
                         } else {
                             isActiveDialog(jsonObject.optString("msg"))
                         }
@@ -583,14 +583,14 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         if (v == llStoreBookedjobs){
             bookedJobList.clear()
             this.type = 1
-            storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", ll = true, isRefreshing = false)
+            storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", true, false)
             loadbookedJobs()
         }
 
         if (v == llStoreCompleteJobs){
             bookedJobList.clear()
             this.type = 0
-            storeBottomNavigationViewModel.getStoreMyJob_CompleteList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", ll = true, isRefreshing = true)
+            storeBottomNavigationViewModel.getStoreMyJob_CompleteList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", true, true)
             loadCompleteJob()
         }
         if (v == llbs) {
@@ -643,7 +643,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         if (type == 0){
             bookedJobList.clear()
             this.type = 0
-            storeBottomNavigationViewModel.getStoreMyJob_CompleteList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", ll = true, isRefreshing = true)
+            storeBottomNavigationViewModel.getStoreMyJob_CompleteList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", true, true)
             loadCompleteJob()
         }
         if (type == 1 ){
@@ -651,8 +651,8 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
             bookedJobList.clear()
             storeBottomNavigationViewModel.getStoreMyJob_bookedJobList(
                 auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android",
-                ll = true,
-                isRefreshing = false
+                true,
+                false
             )
             loadbookedJobs()
         }

@@ -73,7 +73,7 @@ class Store_NotificationFragment : BaseFragment(), View.OnClickListener,
 
         // hit the api to get store notifications
         storeBottomNavigationViewModel.store_notification(
-            auth_token.toString(), locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android", false
         )
 
@@ -306,7 +306,7 @@ class Store_NotificationFragment : BaseFragment(), View.OnClickListener,
         notificationList.clear()
 
         storeBottomNavigationViewModel.store_notification(
-            auth_token.toString(), locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android", false
         )
     }

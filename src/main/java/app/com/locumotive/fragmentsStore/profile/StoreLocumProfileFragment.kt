@@ -259,7 +259,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
                 // auth_token was read once in init.
                 bottom_dash_viewModel.JobAcceptAndReject(
                     auth_token.toString(),
-                    locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                    locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                     "Android", jsonObject
                 )
             } else {
@@ -279,7 +279,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
 
                         bottom_dash_viewModel.JobAcceptAndReject(
                             auth_token.toString(),
-                            locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                            locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                             "Android",
                             jsonObject
                         )
@@ -306,7 +306,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
             println(">>>>>>>>><<<<<<< $jsonObject")
             bottom_dash_viewModel.JobAcceptAndReject(
                 auth_token.toString(),
-                locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android", jsonObject
             )
         }
@@ -355,7 +355,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
         view.adapter =
             ProfileReviewAdapter(
                 context!!,
-                reviewList
+                reviewList as java.util.ArrayList<StoreReviewModel?>
             )
     }
 
@@ -524,7 +524,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
 
         bottom_dash_viewModel.isActive_JobPost(
             auth_token.toString(),
-            locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android"
         )
 
@@ -535,7 +535,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
         // userId!! throws when the fragment has no arguments.
         bottom_dash_viewModel.getLocumUserProfile(
             auth_token.toString(),
-            locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android", userId!!
         )
 
@@ -808,8 +808,8 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
                             // reads the auth token from preferences again instead of using
                             // auth_token from init.
                             bottom_dash_viewModel.free_job_left_for_post(
-                                locuMotiveSharedPrefrences?.getAuthToken().toString(),
-                                locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                                locuMotiveSharedPrefrences?.authToken.toString(),
+                                locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                                 "Android"
                             )
                         } else {
@@ -915,7 +915,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
         alert.setPositiveButton("OK", DialogInterface.OnClickListener{ dialog, which ->
             bottom_dash_viewModel.Logout(
                 auth_token.toString(),
-                locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android"
             )
             dialog.dismiss()
@@ -929,7 +929,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
         )
         bottom_dash_viewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity)
             .get(StoreBottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         (activity as StoreBottomNavigationActivity).findViewById<BottomNavigationView>(R.id.store_bottom_nav)
             .visibility = View.GONE
 

@@ -537,7 +537,7 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
         // LiveData.
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance((activity as StoreBottomNavigationActivity))
         bottom_dash_viewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         (activity as StoreBottomNavigationActivity).findViewById<BottomNavigationView>(R.id.store_bottom_nav).visibility = View.VISIBLE
         storeProfile_pb = rootView.findViewById(R.id.storeProfile_pb)
         storeProfile_pb.visibility = View.GONE

@@ -82,7 +82,7 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
                         "Phone number must be filled..",
                         context
                     )
-            }else if (emailRegex.matcher(
+            }else if (getEmailRegex().matcher(
                     et_email.editableText.toString().trim()
                 )
                     .matches()
@@ -138,7 +138,7 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
         storeBottomNavigationViewModel =
             ViewModelProviders.of(activity as StoreBottomNavigationActivity)
                 .get(StoreBottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         // The ViewModel is scoped to the activity, so its LiveData is shared with other store
         // screens and replays its last value on observe.
         storeBottomNavigationViewModel.dashLiveData.observe(this, Observer { // This will trigger every time when viewmodel will change value and status
@@ -168,7 +168,7 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
 
     private fun setData(it: AsyncResponse) {
 
-        when (it.getResponseStatus()) {
+        when (it.responseStatus) {
 
             ResponseStatus.LOADING -> {
                 refOne_pb.visibility = View.VISIBLE
@@ -177,11 +177,11 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
             ResponseStatus.SUCCESS -> {
                 refOne_pb.visibility = View.GONE
                 // Prefixing with "" turns a null tag into "null", which matches no branch.
-                when ("" + it.getSuccessTag()) {
+                when ("" + it.successTag) {
                     "report_problem" -> {
                         // A null body becomes the text "null", which JSONObject rejects, so it
                         // takes the JSONException path.
-                        val jsonResponse = "" + (it.getResult() as Response<JsonElement>).body()
+                        val jsonResponse = "" + (it.result as Response<JsonElement>).body()
                         try {
                             val jsonObject = JSONObject(jsonResponse)
                             // A response without "success" counts as a failure and shows "msg" in
@@ -211,15 +211,15 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
                 // Errors carrying a status code use the message form "code$text". For
                 // "401$Unauthorized" the dialog title is "Error Code: 401" and the body is
                 // "Unauthorized".
-                if (("" + it.getError()).contains("$")) {
+                if (("" + it.error).contains("$")) {
                     // Kotlin's split(String) treats "$" literally, not as a regex anchor. Only the
                     // first two pieces are shown.
-                    val error = it.getError()!!.message!!.split("$")
+                    val error = it.error!!.message!!.split("$")
                     val statusCode = error[0]
                     val msg = error[1]
                     context?.let { it1 -> showGetInDialog("Error Code: $statusCode", msg, it1) }
                 } else
-                    context?.let { it1 -> showGetInDialog("ERROR !!", "" + it.getError()!!.message,
+                    context?.let { it1 -> showGetInDialog("ERROR !!", "" + it.error!!.message,
                         it1
                     ) }
             }

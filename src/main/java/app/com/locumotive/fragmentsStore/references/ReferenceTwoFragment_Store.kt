@@ -65,7 +65,7 @@ class ReferenceTwoFragment_Store : BaseFragment(), View.OnClickListener {
             StoreBottomNavigationViewModel::class.java
         )
 
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
 
         storeBottomNavigationViewModel.getDashLiveData()
             .observe(this, Observer { response ->

@@ -71,6 +71,7 @@ class StoreReportFragment : BaseFragment(), View.OnClickListener {
                 Lifecycle.State.RESUMED -> {
                     setData(it)
                 }
+                else -> {}
             }
         })
 
@@ -79,7 +80,7 @@ class StoreReportFragment : BaseFragment(), View.OnClickListener {
         et_title = rootView.findViewById<View>(R.id.et_title) as EditText
         // The title starts as the store name, so the empty-title check fires only if the user
         // clears it.
-        et_title.setText(locuMotiveSharedPrefrences!!.getStoreName())
+        et_title.setText(locuMotiveSharedPrefrences!!.storeName)
         report_pb=rootView.findViewById<ProgressBar>(R.id.report_pb)
         camera_backImg = rootView.findViewById(R.id.camera_backImg)
         ok_Img = rootView.findViewById(R.id.ok_Img)
@@ -116,7 +117,7 @@ class StoreReportFragment : BaseFragment(), View.OnClickListener {
 
                     storeBottomNavigationViewModel.report_problem(
                         auth_token!!,
-                        (locuMotiveSharedPrefrences)?.getFirebaseDeviceToken().toString(),
+                        (locuMotiveSharedPrefrences)?.firebaseDeviceToken.toString(),
                         "Android",
                         object_Data
                     )

@@ -110,7 +110,7 @@ class Store_ContactUsFragment : BaseFragment(), View.OnClickListener {
                     "ContactUs" -> {
                         showProgressbar(contactUs_pb)
                         try {
-                            val result = response.getResult()!!
+                            val result = response.result!!
                             // The response body is parsed as JSON. If parsing fails, the
                             // JSONException handler below dismisses the progress bar.
                             val jsonObject = JSONObject(result.body().toString())

@@ -39,7 +39,7 @@ class CancelJobReasonAdapter(var context: Context,
             // A reason with a null id still gets highlighted on tap but is not reported to the
             // callback.
             listDat.get(position).id?.let { it1 ->
-                callbackExtra.ItemClicked(it1,listDat.get(position).name)
+                callbackExtra.ItemClicked(it1,listDat.get(position).name.orEmpty())
             }
             currentPosition=position
             // A full refresh rebinds every row, so the previously highlighted row gets its normal

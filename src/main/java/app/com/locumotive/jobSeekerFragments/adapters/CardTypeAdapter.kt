@@ -51,8 +51,8 @@ class CardTypeAdapter(private val context: Context, private val listDat:ArrayLis
 
         // move the selection from the previously selected card to this one
         item.itemView.setOnClickListener {
-            listDat[prevpos].set_selected(false)
-            listDat[position].set_selected(true)
+            listDat[prevpos].is_selected = false
+            listDat[position].is_selected = true
             // Rebinds every card so the old card hides its marker and the new one shows it.
             notifyDataSetChanged()
         }

@@ -47,7 +47,7 @@ class CertificateAdapter(val context: Context, private val listDat:ArrayList<Cer
             item.llpPDF.setOnClickListener {
                 // The list is read when the row is tapped, so the url and file name come from that
                 // position at tap time.
-                callback.Download(position, listDat[position].url, listDat[position].pdfName)
+                callback.Download(position, listDat[position].url.toString(), listDat[position].pdfName.toString())
             }
         } else {
             item.llpPDF.visibility = View.GONE

@@ -66,7 +66,7 @@ class ExpenseAdapter(var context: Context, var listDat: ArrayList<DrawerItem_Mod
 
         item.itemView.setOnClickListener {
             // Reports the bound row index and its name.
-            callBack.ItemClicked(pos, listDat?.get(pos)?.name)
+            callBack.ItemClicked(pos, listDat?.get(pos)?.name.orEmpty())
         }
     }
 

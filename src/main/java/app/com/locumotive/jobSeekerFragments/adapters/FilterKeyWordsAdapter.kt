@@ -9,7 +9,7 @@ import app.com.locumotive.R
 import app.com.locumotive.jobSeekerFragments.model.FilterKeywordsModel
 import app.com.locumotive.utility.DebouncedOnClickListener
 import app.com.locumotive.viewModel.SaveFilterDataViewModel
-import kotlinx.android.synthetic.main.filter_keyword_item.view.*
+import android.widget.TextView
 
 class FilterKeyWordsAdapter(val context: Context, val viewModel: SaveFilterDataViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -57,11 +57,11 @@ class FilterKeyWordsAdapter(val context: Context, val viewModel: SaveFilterDataV
 
         // Throws if isSelected is null.
         if (keyword.isSelected!!) {
-            holder.itemView.tv_keywords.text = keyword.storeName.toString()
-            holder.itemView.img_cross.visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.tv_keywords).text = keyword.storeName.toString()
+            holder.itemView.findViewById<View>(R.id.img_cross).visibility = View.VISIBLE
         } else {
-            holder.itemView.tv_keywords.text = keyword.storeName.toString()
-            holder.itemView.img_cross.visibility = View.INVISIBLE
+            holder.itemView.findViewById<TextView>(R.id.tv_keywords).text = keyword.storeName.toString()
+            holder.itemView.findViewById<View>(R.id.img_cross).visibility = View.INVISIBLE
         }
 
         // A new listener is attached on each bind, so it always acts on the keyword now at this

@@ -216,7 +216,7 @@ class MenuAdapter_JobSeeker(val context: Context, private val listDat: ArrayList
         // report their sub-entry tags.
         holder.llclickedItem.setOnClickListener {
             val name= listDat[position].name
-            callBack_ex.ItemClicked(position,name)
+            callBack_ex.ItemClicked(position,name.orEmpty())
 
         }
 
@@ -224,7 +224,7 @@ class MenuAdapter_JobSeeker(val context: Context, private val listDat: ArrayList
         // Recycling is turned off because each bind inflates a child layout into llp or rl with
         // attachToRoot true. A reused holder would get a second copy appended and would keep the
         // old row's listeners and expanded state.
-        holder.isRecyclable=false
+        holder.setIsRecyclable(false)
     }
 
 

@@ -96,7 +96,7 @@ class UpcomingJobAdapter(var context: Context, var listDat:ArrayList<JobFeed_Mod
                         listDat[position].id?.let {
                             callbackExtra?.ItemClicked(
                                 it,
-                                listDat[position].store_name)
+                                listDat[position].store_name.orEmpty())
                         }
                     }
 
@@ -111,7 +111,7 @@ class UpcomingJobAdapter(var context: Context, var listDat:ArrayList<JobFeed_Mod
                         listDat[position].id?.let {
                             callbackExtra?.ItemClicked(
                                 it,
-                                listDat[position].store_name)
+                                listDat[position].store_name.orEmpty())
                         }
 
 

@@ -106,7 +106,7 @@ class Locum_CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
      */
     fun play(url: String) {
         val mediaSource = ExtractorMediaSource.Factory(
-                DefaultDataSourceFactory(context,
+                DefaultDataSourceFactory(context!!,
                         Util.getUserAgent(context!!, context!!.getString(R.string.app_name)))).setExtractorsFactory(DefaultExtractorsFactory())
                 .createMediaSource(Uri.parse(url))
         exoPlayer.prepare(mediaSource)

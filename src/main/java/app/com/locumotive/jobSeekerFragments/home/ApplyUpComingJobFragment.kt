@@ -162,7 +162,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             // The account flag is read from the activity-scoped view model, and `!!` requires it
             // to hold a value. Without an account, the invoice dialog leads to the bank account
             // screen instead of applying.
-            if (bottom_dash_viewModel.isAccountAdded().value!!) {
+            if (bottom_dash_viewModel.isAccountAdded.value!!) {
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("job_id", id)
                 jsonObject.addProperty("store_id", store_id)
@@ -266,7 +266,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                 } else if (dLogin.before(dStore)) {
                                     bottom_dash_viewModel.seekerJob_Apply(
                                         "$auth_token",
-                                        "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                        "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                         "Android",
                                         jsonObject
                                     )
@@ -322,7 +322,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                     } else if (dLogin.before(dStore)) {
                                         bottom_dash_viewModel.seekerJob_Apply(
                                             "$auth_token",
-                                            "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                            "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                             "Android",
                                             jsonObject
                                         )
@@ -340,7 +340,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
                             bottom_dash_viewModel.seekerJob_Apply(
                                 "$auth_token",
-                                "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                 "Android",
                                 jsonObject
                             )
@@ -394,7 +394,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                     }
                     bottom_dash_viewModel.seekerJob_Fav(
                         "$auth_token",
-                        "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                        "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                         "Android",
                         jsonObject
                     )
@@ -408,7 +408,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                     }
                     bottom_dash_viewModel.seekerJob_Fav(
                         "$auth_token",
-                        "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                        "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                         "Android",
                         jsonObject
                     )
@@ -498,7 +498,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
         bottom_dash_viewModel.getDashLiveData().removeObservers(this)
         bottom_dash_viewModel.seekerJob_details(
             "$auth_token",
-            "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+            "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
             "Android",
             jsonObject
         )
@@ -798,7 +798,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                 }
                                 bottom_dash_viewModel.seekerJob_details(
                                     "$auth_token",
-                                    "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                    "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                     "Android",
                                     jsonObj
                                 )
@@ -867,7 +867,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             BottomNavigationViewModel::class.java
         )
 
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         // Bundle.getInt returns 0 for a missing key, so a missing "itemId" or "store_id" is sent
         // as 0.
         id = arguments?.getInt("itemId")
@@ -1044,7 +1044,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                     } else if (dLogin.before(dStore)) {
                                         bottom_dash_viewModel.seekerJob_Apply(
                                             "$auth_token",
-                                            "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                            "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                             "Android",
                                             jsonObject
                                         )
@@ -1095,7 +1095,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                         } else if (dLogin.before(dStore)) {
                                             bottom_dash_viewModel.seekerJob_Apply(
                                                 "$auth_token",
-                                                "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                                "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                                 "Android",
                                                 jsonObject
                                             )
@@ -1113,7 +1113,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
                                 bottom_dash_viewModel.seekerJob_Apply(
                                     "$auth_token",
-                                    "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+                                    "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                                     "Android",
                                     jsonObject
                                 )

@@ -88,7 +88,7 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
 
         bottomNavigationViewModel.locum_cancel_job_list2(
             "${auth_token}",
-            "${locuMotiveSharedPrefrences?.getFirebaseDeviceToken()}",
+            "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
             "Android"
         )
 
@@ -111,7 +111,7 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
 
     private fun setData(asyncResponse: AsyncResponse) {
 
-        when (asyncResponse.getResponseStatus()) {
+        when (asyncResponse.responseStatus) {
             ResponseStatus.LOADING -> {
                 showProgressbar(fav_pb)
             }
@@ -119,11 +119,11 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
                 dismissProgressbar(fav_pb)
                 // Only the "locum_cancel_job_list" tag is handled. Successes with other tags are
                 // ignored.
-                when ("${asyncResponse.getSuccessTag()}") {
+                when ("${asyncResponse.successTag}") {
                     "locum_cancel_job_list" -> {
                         // A null body becomes the text "null", which JSONObject rejects with a
                         // JSONException.
-                        val responseBody = "" + asyncResponse.getResult()!!.body()
+                        val responseBody = "" + asyncResponse.result!!.body()
                         try {
                             var jsonResponce: JSONObject = JSONObject(responseBody)
                             // A missing "success" reads as false, so the "msg" text is shown
@@ -205,8 +205,8 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
                 dismissProgressbar(fav_pb)
                 // An error message in the form "code$text" is split into a title and a body. For
                 // example, "404$Not found" shows "Error Code: 404" with "Not found".
-                if ("${asyncResponse.getError()}".contains("$")) {
-                    val split = asyncResponse.getError()!!.message!!.split("$").toTypedArray()
+                if ("${asyncResponse.error}".contains("$")) {
+                    val split = asyncResponse.error!!.message!!.split("$").toTypedArray()
                     // When the fragment is detached, context is null and no dialog is shown.
                     context?.let {
                         showGetInDialog(
@@ -219,7 +219,7 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
                     context?.let {
                         showGetInDialog(
                             "ERROR !!",
-                            "${asyncResponse.getError()!!.message}",
+                            "${asyncResponse.error!!.message}",
                             it
                         )
                     }
@@ -243,7 +243,7 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
         bottomNavigationViewModel = ViewModelProviders.of(activity as BottomNavigationActivity)
             .get(BottomNavigationViewModel::class.java)
 
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
 
         nodataFoundTv = rootView.findViewById(R.id.nodataFoundTv)
         fav_pb = rootView.findViewById(R.id.fav_pb)

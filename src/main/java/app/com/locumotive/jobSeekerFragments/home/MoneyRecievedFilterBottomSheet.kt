@@ -126,7 +126,7 @@ class MoneyRecievedFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
         // instance.
         bottomNavigationViewModel = ViewModelProviders.of(activity as BottomNavigationActivity)
             .get(BottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         FilterPostJob_pb = rootView.findViewById(R.id.FilterPostJob_pb)
         llApply = rootView.findViewById(R.id.llApply)
         llendDate = rootView.findViewById(R.id.llendDate)

@@ -428,7 +428,7 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
         // The adapter keeps this same ArrayList instance, so the handlers below change it in place
         // and then call notifyDataSetChanged. Assigning a new list to predictedEarnList would
         // leave the adapter showing the old one.
-        predictedEarningAdapter = PredictedEarningAdapter(context!!, predictedEarnList)
+        predictedEarningAdapter = PredictedEarningAdapter(context!!, predictedEarnList as ArrayList<PredicatEarningModel?>)
         predictedEarningRc.adapter = predictedEarningAdapter
     }
 

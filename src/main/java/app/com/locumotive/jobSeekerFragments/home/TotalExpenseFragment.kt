@@ -187,7 +187,7 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
         llfilter_expense.setOnClickListener(this)
 
         totalExpenseRc.layoutManager = LinearLayoutManager(context)
-        totalExpenseAdapter = TotalExpenseAdapter(context!!, totalExpList)
+        totalExpenseAdapter = TotalExpenseAdapter(context!!, totalExpList as ArrayList<ExpenseMainModel?>)
         totalExpenseRc.adapter = totalExpenseAdapter
 
 
@@ -494,6 +494,7 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -494,7 +494,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             locuMotiveSharedPrefrences!!.filterIds=list.joinToString(",")
             locuMotiveSharedPrefrences!!.closestToMe= nPost
             locuMotiveSharedPrefrences!!.ascDec= asc
-            locuMotiveSharedPrefrences!!.savedDataArrayList= list
+            locuMotiveSharedPrefrences!!.setSavedDataArrayList(list)
 
             if (distanceSeek.toString().isNotEmpty()){
                 if (distanceSeek.toString()=="0"){

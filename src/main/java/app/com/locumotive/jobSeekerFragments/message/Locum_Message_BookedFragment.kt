@@ -529,6 +529,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                     errorList[1]
                 }
             }
+            else -> {}
         }
     }
 }

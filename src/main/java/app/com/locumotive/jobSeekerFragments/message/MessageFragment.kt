@@ -144,7 +144,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         initView()
         // initView assigns locuMotiveSharedPrefrences, so this must come after it or the non-null
         // assertion throws.
-        locuMotiveSharedPrefrences!!.setBadgeCount("")
+        locuMotiveSharedPrefrences!!.badgeCount = ""
 
         val bundle = Bundle()
         bottom_dash_viewModel.openMessageChatFragmeent(bundle)
@@ -715,6 +715,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                 val msg = msgs[1]
             }
 
+            else -> {}
         }
     }
 }

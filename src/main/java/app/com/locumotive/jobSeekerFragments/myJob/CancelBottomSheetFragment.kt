@@ -63,7 +63,7 @@ class CancelBottomSheetFragment(val id: Int?) : BottomSheetDialogFragment(), Vie
     private val cancelReasonList: ArrayList<SpinnerDataModel> = ArrayList()
 
     //callback from the reason list
-    override fun ItemClicked(pos: Int, name: String?) {
+    override fun ItemClicked(pos: Int, name: String) {
         canceljobRc.visibility = View.GONE
         // reason_id stores whatever the adapter passes as pos, and that value is sent as reason_id
         // on submit.

@@ -165,7 +165,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
             // the adapter, so the list shows empty until the response arrives.
             bookedJobList.clear()
             type                                                =0
-            bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                     "Android",true)
             loadPendingJobs()
 
@@ -174,7 +174,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         if(pos == llworkHistory){
             bookedJobList.clear()
             type                                                =2
-            bottom_dash_viewModel.MyJob_WorkHistoryList(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.MyJob_WorkHistoryList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                     "Android",true)
             loadworkHistoryJobs()
 
@@ -183,7 +183,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         if(pos == llbooked){
             bookedJobList.clear()
             type                                                =1
-            bottom_dash_viewModel.MyJob_BookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.MyJob_BookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                     "Android",true)
             loadbookedJobs()
 
@@ -545,7 +545,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                 // notifications or resume, keep reloading the pending list after
                                 // an offer is sent or accepted.
                                 type                                                =0
-                                bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                                bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                                     "Android",true)
                             }else{
                                 context?.let { showGetInDialog("ERROR !!",json.optString("msg"),it) }
@@ -562,7 +562,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                             if(json.optBoolean("success")){
                                 bookedJobList.clear()
                                 type                                                =0
-                                bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                                bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                                     "Android",true)
                                 context?.message(json.optString("msg"))
                             }else{
@@ -581,7 +581,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                             // The row at the position saved by OnClickOfPaidUnPaid is marked paid
                             // without reading any field of the response. Parsing only gates the
                             // update: a body that is not JSON skips it.
-                            bookedJobList[position].paidUnpaid                  =true
+                            bookedJobList[position].isPaidUnpaid                  =true
                           Toast.makeText(requireContext(),"Payment status updated successfully",Toast.LENGTH_SHORT).show()
                             jobsinfoadapter.notifyDataSetChanged()
                         }catch (e:JSONException){
@@ -636,7 +636,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         // auth_token.toString() sends the text "null".
         locuMotiveSharedPrefrences          =LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as BottomNavigationActivity)
         bottom_dash_viewModel               = ViewModelProviders.of(activity as BottomNavigationActivity).get(BottomNavigationViewModel::class.java)
-        auth_token                          =locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token                          =locuMotiveSharedPrefrences?.authToken
 
         workPendinge_pb                     =rootView.findViewById(R.id.workPendinge_pb)
         llpendingjobs                       =rootView.findViewById(R.id.llpendingjobs)
@@ -663,7 +663,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         bookedJobList.clear()
         // The account's activity status is requested every time the view is created, along with
         // the first list request.
-        bottom_dash_viewModel.isActive(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+        bottom_dash_viewModel.isActive(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android")
 
 
@@ -678,7 +678,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         if(type==0){
             bookedJobList.clear()
             type                                                =0
-            bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.MyJob_Pending(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android",true)
             loadPendingJobs()
         }
@@ -686,7 +686,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         if(type==2){
             bookedJobList.clear()
             type                                                =2
-            bottom_dash_viewModel.MyJob_WorkHistoryList(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.MyJob_WorkHistoryList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android",true)
             loadworkHistoryJobs()
 
@@ -695,7 +695,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         if(type==1){
             type                                                =1
             bookedJobList.clear()
-            bottom_dash_viewModel.MyJob_BookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.MyJob_BookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android",true)
             loadbookedJobs()
 
@@ -716,7 +716,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         dialog.setCancelable(false)
         dialog.setMessage(msg)
         dialog.setPositiveButton("OK"){dialogInterface, _ ->
-            bottom_dash_viewModel.Logout(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.Logout(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android")
             dialogInterface.dismiss()
         }
@@ -747,7 +747,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         obj1.addProperty("id",storeId)
         obj1.addProperty("transaction_type",ball_selected)
         obj.add("job_seeker",obj1)
-        bottom_dash_viewModel.paidUnpaid(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+        bottom_dash_viewModel.paidUnpaid(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android",storeId,obj)
 
     }
@@ -813,7 +813,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
             // and the pending list reloads when "accept_price" succeeds.
             obj.addProperty("job_apply_id",jobId)
             obj1.add("store",obj)
-            bottom_dash_viewModel.acceptPriceByLocum(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            bottom_dash_viewModel.acceptPriceByLocum(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                 "Android",obj1)
             dialog!!.dismiss()
         }
@@ -833,7 +833,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                 // The price is sent as the raw text that was typed.
                 obj.addProperty("store_update_price",emailEditext.editableText.toString())
                 obj1.add("store",obj)
-                bottom_dash_viewModel.addLocumPrice(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+                bottom_dash_viewModel.addLocumPrice(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                     "Android",obj1)
             }
             // The dialog closes in both branches, so an empty entry also closes it and nothing is

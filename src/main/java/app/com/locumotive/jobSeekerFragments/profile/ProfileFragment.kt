@@ -233,7 +233,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
             val reviewRc = childFragment.findViewById<RecyclerView>(R.id.profileReviewRc)
             reviewRc.layoutManager = GridLayoutManager(context, 1)
             // One review per row, since the grid has a single column.
-            val adapter = ProfileReviewAdapter(context!!, reviewList)
+            val adapter = ProfileReviewAdapter(context!!, reviewList as java.util.ArrayList<StoreReviewModel?>)
             reviewRc.adapter = adapter
         }
     }

@@ -61,7 +61,7 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
                 return
             }
 
-            val emailRegex = this.emailRegex
+            val emailRegex = this.getEmailRegex()
             val emailText = et_email.editableText.toString()
 
             // The email is trimmed only for this check.

@@ -139,6 +139,6 @@ class AddAccountFragment : BaseFragment(), View.OnClickListener,CallBackYear{
 
     }
 
-    override fun YearClicked(pos: Int, name: String?) {
+    override fun YearClicked(pos: Int, name: String) {
     }
 }

@@ -90,12 +90,12 @@ class walletFragment : BaseFragment(), View.OnClickListener {
             )
         bottom_dash_viewModel =
             ViewModelProviders.of(activity as BottomNavigationActivity).get(BottomNavigationViewModel::class.java)
-        auth_token = locuMotiveSharedPrefrences?.getAuthToken()
+        auth_token = locuMotiveSharedPrefrences?.authToken
         // The request is sent before the observer is attached. The result still reaches setData,
         // because LiveData hands the latest value to a new observer.
         bottom_dash_viewModel.job_seeker_balance(
             auth_token.toString(),
-            locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(),
+            locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android"
         )
 
@@ -114,9 +114,9 @@ class walletFragment : BaseFragment(), View.OnClickListener {
         wallet_profileImg = rootView.findViewById<View>(R.id.wallet_profileImg) as ImageView
         // The image is loaded only when a stored path exists. Disk and memory caching are both
         // off, so an image replaced under the same path is fetched again.
-        if (locuMotiveSharedPrefrences?.getSeekerProfileImg() != null) {
+        if (locuMotiveSharedPrefrences?.seekerProfileImg != null) {
             Glide.with(this)
-                .load("https://app-host.example/" + locuMotiveSharedPrefrences?.getSeekerProfileImg())
+                .load("https://app-host.example/" + locuMotiveSharedPrefrences?.seekerProfileImg)
                 .apply(RequestOptions.circleCropTransform().diskCacheStrategy(
                     DiskCacheStrategy.NONE).placeholder(
                     R.drawable.ic_user_placeholder
@@ -125,7 +125,7 @@ class walletFragment : BaseFragment(), View.OnClickListener {
                 .into(wallet_profileImg)
         }
         uName = rootView.findViewById<TextView>(R.id.uName)
-        uName.setText(locuMotiveSharedPrefrences!!.getFirstName() + " " + locuMotiveSharedPrefrences!!.getLastName() )
+        uName.setText(locuMotiveSharedPrefrences!!.firstName + " " + locuMotiveSharedPrefrences!!.lastName )
 
         _pb = rootView.findViewById<ProgressBar>(R.id.wallet_pb)
 
@@ -183,7 +183,7 @@ class walletFragment : BaseFragment(), View.OnClickListener {
             // sent.
             obj.put("id",user_id)
             println(">>>>>> "+obj.toString())
-            bottom_dash_viewModel.add_account_no(auth_token.toString(),locuMotiveSharedPrefrences?.getFirebaseDeviceToken().toString(), "Android",obj)
+            bottom_dash_viewModel.add_account_no(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android",obj)
             println(">>>>>>/////"+obj.toString())
         }
     }

@@ -203,8 +203,8 @@ class DateDialogFragment(val callBackYear: CallBackYear, val identitfy: Boolean)
         yearDataList = ArrayList<String>()
         monthDataList = ArrayList<String>()
         mCalendarDatesList = ArrayList()
-        selectedYear = CalendarManager.currentYear
-        selectedMonth = CalendarManager.currentMonth
+        selectedYear = CalendarManager.getCurrentYear()
+        selectedMonth = CalendarManager.getCurrentMonth()
         // Years 2010 through 2100 inclusive, 91 entries.
         var loop = 2010
         while (loop <= 2100) {

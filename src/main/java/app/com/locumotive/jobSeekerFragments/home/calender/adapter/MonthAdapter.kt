@@ -31,7 +31,7 @@ class MonthAdapter(
         val holder: ItemRowHolder
         var mView = convertView
         if (mView == null) {
-            mView = mInflater.inflate(R.layout.calendar_data, parent, false)
+            mView = mInflater.inflate(R.layout.calendar_data, parent, false)!!
             holder = ItemRowHolder(mView)
             mView.setTag(holder)
         } else {

@@ -32,7 +32,7 @@ class YearAdapter(
     override fun onBindViewHolder(item: ViewHolderItem, position: Int) {
         item.monthTxt.text = listDat?.get(position)
         item.monthTxt.setOnClickListener {
-            callBack.YearClicked(position,listDat?.get(position))
+            callBack.YearClicked(position,listDat?.get(position).orEmpty())
             monthsTv.text =listDat?.get(position)
             dialog.dismiss()
         }

@@ -1,0 +1,6 @@
+package app.com.locumotive.activities
+
+/** Told the number of unread chat messages, to refresh the chat badge. */
+interface MyObserver {
+    fun onAChange(newValue: Int)
+}
