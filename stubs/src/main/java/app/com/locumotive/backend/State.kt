@@ -1,0 +1,79 @@
+// Backend stand-in: the server's in-memory state, shared by every endpoint, and the reference
+// lists (job roles, skills, equipment, ...) read from the data files in resources/backend/.
+package app.com.locumotive.backend
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
+
+class User(val id: Int, var email: String) {
+    var passwordHash: String = ""
+    var salt: String = ""
+    var role: String = "0"
+    var confirmed = false
+    var active = true
+    var firstName = ""
+    var lastName = ""
+    var phone = ""
+    var country = ""
+    var city = ""
+    var jobRoleId: Int? = null
+    var provider: String? = null
+    var uuid: String? = null
+    var resetToken: String? = null
+    var notificationsOn = true
+    var referralUserId: Int? = null
+    /** Everything else a screen saves about the user (profile fields, the store's details...). */
+    val profile = JsonObject()
+    val tokens = HashSet<String>()
+
+    fun setPassword(password: String) {
+        salt = State.randomToken(8)
+        passwordHash = State.hash(salt + password)
+    }
+
+    fun checkPassword(password: String) = passwordHash.isNotEmpty() && passwordHash == State.hash(salt + password)
+
+    val userName: String get() = listOf(firstName, lastName).filter { it.isNotEmpty() }.joinToString(" ")
+}
+
+class State {
+    val users = ArrayList<User>()
+    private var nextId = 1
+
+    /** The reference lists: the data files beside this class, one per part of the app. */
+    val reference = JsonObject().also { all ->
+        for (part in listOf("accounts", "store", "locum", "shared")) {
+            val stream = State::class.java.getResourceAsStream("/backend/$part.json") ?: continue
+            stream.reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { all.add(it.key, it.value) }
+        }
+    }
+
+    fun newId() = nextId++
+
+    fun addUser(email: String): User = User(newId(), email).also { users += it }
+
+    fun userByEmail(email: String?): User? = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
+
+    fun userById(id: Int?): User? = users.firstOrNull { it.id == id }
+
+    fun userByToken(token: String?): User? =
+        if (token.isNullOrEmpty()) null else users.firstOrNull { token in it.tokens && it.active }
+
+    fun signIn(user: User): String = randomToken(20).also { user.tokens += it }
+
+    companion object {
+        private val random = SecureRandom()
+
+        fun randomToken(bytes: Int): String {
+            val b = ByteArray(bytes)
+            random.nextBytes(b)
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(b)
+        }
+
+        fun hash(s: String): String =
+            MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+    }
+}
