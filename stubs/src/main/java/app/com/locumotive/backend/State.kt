@@ -41,6 +41,7 @@ class User(val id: Int, var email: String) {
 
 class State {
     val users = ArrayList<User>()
+    val jobs = Jobs()
     private var nextId = 1
 
     /** The reference lists: the data files beside this class, one per part of the app. */
