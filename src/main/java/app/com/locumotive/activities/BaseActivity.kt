@@ -1,31 +1,20 @@
 package app.com.locumotive.activities
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.com.locumotive.R
 import app.com.locumotive.fragments.BaseFragment
 import java.util.regex.Pattern
 
 /** Dialogs, progress bars, the keyboard and the input checks that the activities share. */
 open class BaseActivity : AppCompatActivity() {
 
-    fun showGetInDialog(title: String, message: String, context: Context) {
-        val alertDialog = AlertDialog.Builder(context, R.style.TimePickerTheme)
-        alertDialog.setTitle(title)
-        alertDialog.setCancelable(false)
-        alertDialog.setMessage(message)
-        alertDialog.setNegativeButton("Ok") { dialog, _ -> dialog.dismiss() }
-        alertDialog.show()
-    }
+    fun showGetInDialog(title: String, message: String, context: Context) =
+        BaseFragment.showOkDialog(context, title, message)
 
     fun showProgressbar(progressBar: ProgressBar?) {
         progressBar?.visibility = View.VISIBLE
@@ -39,20 +28,8 @@ open class BaseActivity : AppCompatActivity() {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
-    fun showPermissionDialog(title: String, message: String) {
-        val builder = AlertDialog.Builder(this)
-        builder.setTitle(title)
-        builder.setCancelable(false)
-        builder.setMessage(message)
-        builder.setNegativeButton("Ok") { dialogInterface, _ ->
-            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.data = Uri.fromParts("package", packageName, null)
-            startActivity(intent)
-            dialogInterface.dismiss()
-        }
-        builder.show()
-    }
+    fun showPermissionDialog(title: String, message: String) =
+        BaseFragment.showSettingsDialog(this, title, message)
 
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: View(activity)

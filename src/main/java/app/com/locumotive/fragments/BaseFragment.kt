@@ -22,6 +22,32 @@ open class BaseFragment : Fragment() {
 
     companion object {
         val EMAIL_REGEX: Pattern = Pattern.compile("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}")
+
+        /** A dialog that only an "Ok" closes. */
+        fun showOkDialog(context: Context, title: String, message: String) {
+            val alertDialog = AlertDialog.Builder(context, R.style.TimePickerTheme)
+            alertDialog.setTitle(title)
+            alertDialog.setCancelable(false)
+            alertDialog.setMessage(message)
+            alertDialog.setNegativeButton("Ok") { dialog, _ -> dialog.dismiss() }
+            alertDialog.show()
+        }
+
+        /** A dialog whose "Ok" opens the app's settings page, where a permission can be granted. */
+        fun showSettingsDialog(context: Context, title: String, message: String) {
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle(title)
+            builder.setCancelable(false)
+            builder.setMessage(message)
+            builder.setNegativeButton("Ok") { dialogInterface, _ ->
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.data = Uri.fromParts("package", context.packageName, null)
+                context.startActivity(intent)
+                dialogInterface.dismiss()
+            }
+            builder.show()
+        }
     }
 
     /** Pops back to destinationId when it is on the back stack; otherwise follows actionId. */
@@ -32,14 +58,7 @@ open class BaseFragment : Fragment() {
         }
     }
 
-    fun showGetInDialog(title: String, message: String, context: Context) {
-        val alertDialog = AlertDialog.Builder(context, R.style.TimePickerTheme)
-        alertDialog.setTitle(title)
-        alertDialog.setCancelable(false)
-        alertDialog.setMessage(message)
-        alertDialog.setNegativeButton("Ok") { dialog, _ -> dialog.dismiss() }
-        alertDialog.show()
-    }
+    fun showGetInDialog(title: String, message: String, context: Context) = showOkDialog(context, title, message)
 
     fun showProgressbar(progressBar: ProgressBar?) {
         progressBar?.visibility = View.VISIBLE
@@ -56,20 +75,7 @@ open class BaseFragment : Fragment() {
     @JvmName("messageOnContext")
     fun Context.message(msg: String) = message(this, msg)
 
-    fun showPermissionDialog(title: String, message: String) {
-        val builder = AlertDialog.Builder(context)
-        builder.setTitle(title)
-        builder.setCancelable(false)
-        builder.setMessage(message)
-        builder.setNegativeButton("Ok") { dialogInterface, _ ->
-            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.data = Uri.fromParts("package", context?.packageName, null)
-            startActivity(intent)
-            dialogInterface.dismiss()
-        }
-        builder.show()
-    }
+    fun showPermissionDialog(title: String, message: String) = showSettingsDialog(requireContext(), title, message)
 
     fun hideKeyboard(fragment: Fragment) {
         fragment.view?.let { view ->

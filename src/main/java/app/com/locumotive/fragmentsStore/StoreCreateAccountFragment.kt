@@ -3325,7 +3325,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
     }
 
     private fun initialisePlaces() {
-        // Only ID, NAME and ADDRESS are requested from the place.
+        // The address and its coordinates are requested from the place.
         val intent = Autocomplete.IntentBuilder(
             AutocompleteActivityMode.OVERLAY, mPlacefields
         )
