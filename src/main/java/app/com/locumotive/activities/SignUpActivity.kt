@@ -492,9 +492,9 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
 
     private var refferalNameArayList: ArrayList<SpinnerDataModel> = ArrayList<SpinnerDataModel>()
     override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
-        // pos is treated as one-based, so pos 1 selects index 0 of refferalNameArayList. The
-        // chosen id is kept as a string and sent as referral_user_id on sign-up.
-        userReferalId = refferalNameArayList.get(pos - 1).id.toString()
+        // pos is the picked referral's id (the list adapter reports ids). It is kept as a string
+        // and sent as referral_user_id on sign-up.
+        userReferalId = pos.toString()
 
     }
 

@@ -1531,7 +1531,7 @@ class MainActivityViewModel : ViewModel() {
         // The address is URL-encoded as UTF-8 so that spaces, commas and '&' cannot split the
         // query string. For example, "10 High St, Leeds" becomes "10+High+St%2C+Leeds".
         val url =
-            "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=" +
+            app.com.locumotive.network.ApiClient.baseUrl + "maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=" +
                 URLEncoder.encode(addressString, "UTF-8") + "&sensor=true"
 
         repository.getpostalCodeAndCityName(url).enqueue(object : Callback<JsonElement> {

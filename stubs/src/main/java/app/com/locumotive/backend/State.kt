@@ -37,6 +37,16 @@ class User(val id: Int, var email: String) {
     fun checkPassword(password: String) = passwordHash.isNotEmpty() && passwordHash == State.hash(salt + password)
 
     val userName: String get() = listOf(firstName, lastName).filter { it.isNotEmpty() }.joinToString(" ")
+
+    /** The e-mail confirmation link's token, and how many confirmation mails were sent. */
+    var confirmationToken: String? = null
+    var confirmationMails = 0
+    /** A store's referral code (shared by the store, checked when another store signs up). */
+    var promoCode: String? = null
+    /** The job-seeker profile as the locum created it (multipart fields of POST /app/job_seekers). */
+    var seeker: JsonObject? = null
+    /** The store as created (the "store" object of POST /app/store.json, with its id). */
+    var store: JsonObject? = null
 }
 
 class State {
