@@ -225,8 +225,8 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
     }
 
     /**
-     * Repeats the onMapReady steps once the profile has set latitude and longitude. mMap must
-     * already have been assigned by onMapReady, because reading the lateinit before then throws.
+     * Repeats the onMapReady steps once the profile has set latitude and longitude. Before
+     * onMapReady has assigned mMap it is skipped (onMapReady places the pin then).
      * clear() drops the earlier marker, so only one pin remains.
      */
     fun setMap(googleMap: GoogleMap?){
@@ -348,7 +348,7 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
                                 // get latitude and longitude object of this location
                                 latitude = jObj.optDouble("latitude")
                                 longitude = jObj.optDouble("longitude")
-                                setMap(mMap)
+                                if (::mMap.isInitialized) setMap(mMap)
                                 // get profile image user
                                 if (Utility.isValidString(jObj.optString("image"))){
                                     locuMotiveSharedPrefrences?.storeProfileImg = jObj.optString("image")

@@ -1,23 +1,71 @@
 // Backend stand-in: the jobs that stores post and locums apply for, book and work (shared by the
 // store's and the locum's endpoints).
+//
+// Life of a job: a store posts it (StoreSide create_job_feed: one Job per picked date); a locum
+// applies (an Application, status "applied", type "APPLY", or "NEGOTIATE" with its own price);
+// the store accepts it (status "accepted" = booked), rejects it ("rejected"), or counter-offers
+// (storePrice); a booked job is cancelled ("cancelled") or, after the shift, marked complete
+// ("completed"), reviewed and paid. A job that is removed by its store leaves every list.
 package app.com.locumotive.backend
 
 import com.google.gson.JsonObject
+import java.time.LocalDate
 
 class Job(val id: Int, val storeId: Int) {
-    /** The fields the store posted (role, date, times, rates, vacancies...), as the screens read them. */
+    /** The fields the store posted that have no typed member below, as the screens send them. */
     val details = JsonObject()
     var removed = false
+    /** The profession (job_role_id, a job_role id of accounts.json) and its name. */
+    var roleId = 0
+    var roleName = ""
+    /** The day of the shift. */
+    var date: LocalDate = LocalDate.now()
+    /** Shift times as the app writes them, e.g. "9:00  AM". */
+    var startTime = ""
+    var endTime = ""
+    /** The day rate (job_rate) and the weekend rate (job_rate1), in pounds, as text. */
+    var rate = ""
+    var weekendRate = ""
+    /** How many locums the store wants. */
+    var vacancies = 1
+    /** is_send_favorite_locum: offer it to the store's favourite locums first. */
+    var toFavourites = false
 }
 
 class Application(val id: Int, val jobId: Int, val locumId: Int) {
     /** "applied", "accepted" (booked), "rejected", "cancelled", "completed". */
     var status = "applied"
     val details = JsonObject()
+    /** "APPLY" (at the posted rate) or "NEGOTIATE" (at price). */
+    var type = "APPLY"
+    /** The rate the locum asked for (the posted rate for an APPLY). */
+    var price = ""
+    /** The store's counter-offer (store_new_price), "" when none; who made the last offer. */
+    var storePrice = ""
+    var priceUpdatedBy = ""
+    var priceAccepted = false
+    /** After the shift: the store's review of the locum (ratings 0..5) and the payment. */
+    var reviewed = false
+    var rating = 0.0
+    var review = ""
+    var paid = false
 }
 
 /** All jobs and applications; State.jobs holds the one instance. */
 class Jobs {
     val jobs = ArrayList<Job>()
     val applications = ArrayList<Application>()
+    /** Each store's favourite locums: store user id -> locum user ids. */
+    val favourites = HashMap<Int, MutableSet<Int>>()
+    /** Unread chat messages of a user (the dashboard badge); the chat part of the stand-in sets it. */
+    var unreadMessages: (userId: Int) -> Int = { 0 }
+
+    fun job(id: Int?): Job? = jobs.firstOrNull { it.id == id && !it.removed }
+    fun applicationsOf(job: Job): List<Application> = applications.filter { it.jobId == job.id }
+    fun booked(job: Job): Int = applicationsOf(job).count { it.status == "accepted" || it.status == "completed" }
+    fun isFavourite(storeId: Int, locumId: Int) = favourites[storeId]?.contains(locumId) == true
+
+    /** A locum's average review rating over its reviewed jobs (0 when none). */
+    fun ratingOf(locumId: Int): Double =
+        applications.filter { it.locumId == locumId && it.reviewed }.map { it.rating }.average().let { if (it.isNaN()) 0.0 else it }
 }

@@ -37,6 +37,9 @@ class User(val id: Int, var email: String) {
     fun checkPassword(password: String) = passwordHash.isNotEmpty() && passwordHash == State.hash(salt + password)
 
     val userName: String get() = listOf(firstName, lastName).filter { it.isNotEmpty() }.joinToString(" ")
+
+    /** The store's bought package (J34), null when none: only tests set one (purchases are declined). */
+    var packageName: String? = null
 }
 
 class State {

@@ -1,0 +1,149 @@
+package app.com.locumotive
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.fragmentsStore.home.HomeFragmentStore
+import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
+import app.com.locumotive.fragmentsStore.home.Store_FavoriteLocumFragment
+import app.com.locumotive.fragmentsStore.myJob.Store_MyJobsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/** The store's lists (J18, J23-J28): the feed filter, favourites, the tiles' lists, My Jobs. */
+@RunWith(AppRunner::class)
+class StoreJobsListsTest : StoreScreens() {
+    private val dmy = DateTimeFormatter.ofPattern("d-M-yyyy")
+
+    /** Opens the sheet the view filterId of screen shows, tries Apply empty, then filters from..to. */
+    private fun filter(screen: Fragment, filterId: Int, from: Long, to: Long, pickRole: Boolean = false) {
+        click(screen, filterId)
+        val sheet = screen.parentFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        click(sheet, R.id.llApply)
+        assertEquals("please select start date.", alertMessage())
+        if (pickRole) {
+            click(sheet, R.id.jobRoleTv)
+            clickRow((ShadowDialog.getLatestDialog() as Dialog).findViewById(R.id.dialog_rc), 0)
+        }
+        sheet.requireView().findViewById<EditText>(R.id.startDateEt).setText(LocalDate.now().plusDays(from).format(dmy))
+        sheet.requireView().findViewById<EditText>(R.id.endDateEt).setText(LocalDate.now().plusDays(to).format(dmy))
+        click(sheet, R.id.llApply)
+        advance(500)
+    }
+
+    private fun count(f: Fragment, listId: Int) = list(f, listId).adapter!!.itemCount
+
+    @Test
+    fun filterTheFeedByDatesAndProfession() {
+        job(2); job(4); job(4, roleId = 15); job(30)
+        val home = dashboard()
+        assertEquals(4, count(home, R.id.jobFeedRecyclerview))
+        filter(home, R.id.storefilterImg, 1, 10, pickRole = true)
+        assertEquals(2, count(home, R.id.jobFeedRecyclerview))
+    }
+
+    @Test
+    fun totalJobPostsListAndFilter() {
+        job(2); job(5); applicant(job(20), "Ann", status = "accepted")
+        val home = dashboard()
+        click(home, R.id.lltotalJobs_store)
+        val screen = current()!!
+        assertEquals(3, count(screen, R.id.jobPostRc))
+        assertEquals("3", screen.requireView().findViewById<TextView>(R.id.total_count).text)
+        filter(screen, R.id.llfilter_totalJob, 1, 10)
+        assertEquals(2, count(screen, R.id.jobPostRc))
+    }
+
+    @Test
+    fun bookedJobsListFilterAndProfile() {
+        applicant(job(3), "Ann", status = "accepted"); applicant(job(12), "Ben", status = "accepted"); job(4)
+        val home = dashboard()
+        click(home, R.id.llbookedJobs_store)
+        val screen = current()!!
+        assertEquals(2, count(screen, R.id.bookedJobRc))
+        assertTrue(Screens.texts(screen.requireView()).containsAll(listOf("Ann Locum", "Ben Locum")))
+        filter(screen, R.id.llfilter_bookedJob, 10, 20)
+        assertEquals(1, count(screen, R.id.bookedJobRc))
+    }
+
+    @Test
+    fun pendingJobsListFilterAndOpenApplicants() {
+        val open = job(3, vacancies = 2)
+        applicant(open, "Ann", status = "accepted"); applicant(open, "Ben")
+        job(6); applicant(job(8), "Cat", status = "accepted")
+        val home = dashboard()
+        click(home, R.id.llpendingjobs_store)
+        val screen = current()!!
+        assertEquals(2, count(screen, R.id.storePendingJobRc))
+        filter(screen, R.id.llfilter_pendingJob, 1, 4)
+        assertEquals(1, count(screen, R.id.storePendingJobRc))
+        clickRow(list(screen, R.id.storePendingJobRc), 0, R.id.llinterstedLocum)
+        val applicants = current() as InterestedLocumFragment
+        assertEquals(1, count(applicants, R.id.InteresetLocumRc))
+    }
+
+    @Test
+    fun favouriteLocumsMarkListAndFilter() {
+        val j = job(5)
+        applicant(j, "Ann"); applicant(j, "Ben")
+        val optician = applicant(job(6, roleId = 15), "Cat")
+        state.jobs.favourites[store.id] = mutableSetOf(optician.locumId)
+        val screen = interested(dashboard())
+        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.Store_Interested_favImg)
+        advance(300)
+        assertTrue(state.jobs.isFavourite(store.id, state.jobs.applications[0].locumId))
+
+        activity.onBackPressed(); advance(500)
+        clickRow(activity.findViewById(R.id.store_rvMenuListItem), 7, R.id.llclickedItem)
+        val favourites = current() as Store_FavoriteLocumFragment
+        assertEquals(2, count(favourites, R.id.favoriteJobsRc))
+    }
+
+    private fun myJobs(): Store_MyJobsFragment {
+        dashboard()
+        activity.findViewById<BottomNavigationView>(R.id.store_bottom_nav).selectedItemId = R.id.store_work_activity_nav
+        advance(800)
+        return current() as Store_MyJobsFragment
+    }
+
+    @Test
+    fun myJobsBookedAndCompleteTabs() {
+        applicant(job(3), "Ann", status = "accepted"); applicant(job(20), "Ben", status = "accepted")
+        applicant(job(-3), "Cat", status = "completed").paid = true
+        applicant(job(-5), "Dan", status = "completed")
+        val screen = myJobs()
+        assertEquals(2, count(screen, R.id.jobsRecyclerview))
+        click(screen, R.id.llStoreCompleteJobs)
+        advance(300)
+        assertEquals(2, count(screen, R.id.jobsRecyclerview))
+        assertTrue(Screens.texts(screen.requireView()).containsAll(listOf("Cat Locum", "Dan Locum")))
+    }
+
+    @Test
+    fun cancelBookedJobNeedsTwoWeeksNotice() {
+        val soon = applicant(job(3), "Ann", status = "accepted")
+        val later = applicant(job(20), "Ben", status = "accepted")
+        val screen = myJobs()
+        val rows = list(screen, R.id.jobsRecyclerview)
+        clickRow(rows, 0, R.id.cancelTv)
+        assertTrue(alertMessage().startsWith("Cancellations require a minimum of 2 weeks notice"))
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        clickRow(rows, 1, R.id.cancelTv)
+        assertEquals("Do you want to cancel this job !", alertMessage())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        advance(500)
+        assertEquals("Job cancelled successfully", toast())
+        assertEquals("accepted" to "cancelled", soon.status to later.status)
+    }
+}

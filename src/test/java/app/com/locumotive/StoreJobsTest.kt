@@ -1,0 +1,258 @@
+package app.com.locumotive
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.Screens.texts
+import app.com.locumotive.activities.MainActivity
+import app.com.locumotive.activities.StoreBottomNavigationActivity
+import app.com.locumotive.backend.Application
+import app.com.locumotive.backend.Job
+import app.com.locumotive.backend.User
+import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
+import app.com.locumotive.fragmentsStore.home.HomeFragmentStore
+import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
+import app.com.locumotive.fragmentsStore.home.PostAJobsBottomSheetFragment
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+
+/** A signed-in store with two professions, its dashboard, and seeded jobs and applicants. */
+abstract class StoreScreens {
+    lateinit var store: User
+    lateinit var activity: StoreBottomNavigationActivity
+
+    @Before
+    fun setUp() {
+        Screens.freshInstall()
+        TestBackend.start()
+        store = TestBackend.user("shop@example.com", "secret1", "3")
+        store.profile.add("store_profesionals_attributes", JsonParser.parseString(
+            """[{"type_of_staff_id":13,"week_day_rate":"250","weekend_rate":"300"},{"type_of_staff_id":15,"week_day_rate":"180","weekend_rate":"200"}]"""))
+        store.profile.addProperty("store_name", "High Street Eyes")
+        store.profile.addProperty("open_time", "9:00  AM")
+        store.profile.addProperty("close_time", "5:30  PM")
+        TestBackend.signedIn(store).apply { storeName = "High Street Eyes"; storeId = store.id }
+    }
+
+    @After
+    fun tearDown() = TestBackend.stop()
+
+    val state get() = TestBackend.backend.state
+
+    fun job(daysAhead: Long, roleId: Int = 13, vacancies: Int = 1): Job = synchronized(state) {
+        Job(state.newId(), store.id).apply {
+            roleId.also { this.roleId = it }; roleName = if (roleId == 13) "Optometrist" else "Dispensing Optician"
+            date = LocalDate.now().plusDays(daysAhead); startTime = "9:00  AM"; endTime = "5:30  PM"; rate = "250"
+            this.vacancies = vacancies; state.jobs.jobs += this
+        }
+    }
+
+    /** A locum who applied for job (J43's part, seeded here). */
+    fun applicant(job: Job, name: String, type: String = "APPLY", status: String = "applied"): Application = synchronized(state) {
+        val locum = TestBackend.user("${name.lowercase()}@example.com", "secret1", "2")
+        locum.firstName = name; locum.lastName = "Locum"; locum.jobRoleId = job.roleId
+        locum.profile.addProperty("experience", "5 years")
+        Application(state.newId(), job.id, locum.id).apply {
+            this.type = type; this.status = status; price = if (type == "NEGOTIATE") "300" else job.rate
+            state.jobs.applications += this
+        }
+    }
+
+    /** Launches the app as the signed-in store: splash, then the store's dashboard. */
+    fun dashboard(): HomeFragmentStore {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        advance(2100)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(StoreBottomNavigationActivity::class.java.name, intent.component!!.className)
+        activity = Robolectric.buildActivity(StoreBottomNavigationActivity::class.java, intent).setup().get()
+        advance(500)
+        return current() as HomeFragmentStore
+    }
+
+    /** The screen of the selected tab (the tabs' hosts all stay added; the shown one is primary). */
+    fun current(): Fragment? = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+
+    fun list(f: Fragment, id: Int): RecyclerView = f.requireView().findViewById(id)
+
+    /** Clicks row pos of a list (or the view viewId in it), laying the list out first if needed. */
+    fun clickRow(rv: RecyclerView, pos: Int, viewId: Int? = null) {
+        if (rv.findViewHolderForAdapterPosition(pos) == null) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 4000)
+        }
+        val row = rv.findViewHolderForAdapterPosition(pos)!!.itemView
+        (if (viewId == null) row else row.findViewById<View>(viewId)).performClick()
+        advance(300)
+    }
+
+    fun alertMessage(): String {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        return shadowOf(dialog).message.toString().also { if (it.startsWith("Please")) dialog.dismiss() }
+    }
+
+    fun toast(): String = ShadowToast.getTextOfLatestToast().toString()
+
+    fun click(f: Fragment, id: Int) {
+        f.requireView().findViewById<View>(id).performClick()
+        advance(300)
+    }
+
+    fun interested(home: HomeFragmentStore, pos: Int = 0): InterestedLocumFragment {
+        clickRow(list(home, R.id.jobFeedRecyclerview), pos, R.id.llinterstedLocum)
+        advance(300)
+        return current() as InterestedLocumFragment
+    }
+}
+
+/** The store's jobs J16-J21, from the dashboard a signed-in store reaches from MainActivity. */
+@RunWith(AppRunner::class)
+class StoreJobsTest : StoreScreens() {
+    @Test
+    fun dashboardShowsFeedTilesAndMessageBadge() {
+        job(3); job(5, roleId = 15)
+        applicant(job(7), "Ann", status = "accepted")
+        state.jobs.unreadMessages = { if (it == store.id) 3 else 0 }
+        val home = dashboard()
+        assertEquals(2, list(home, R.id.jobFeedRecyclerview).adapter!!.itemCount)
+        val view = home.requireView()
+        assertEquals("3", view.findViewById<TextView>(R.id.totalJobPostTv).text)
+        assertEquals("1", view.findViewById<TextView>(R.id.bookedJobTv).text)
+        assertEquals("2", view.findViewById<TextView>(R.id.pendingJobTv).text)
+        assertTrue(texts(view).toString(), texts(view).containsAll(listOf("Optometrist", "Dispensing Optician")))
+        assertEquals(View.VISIBLE, activity.notificationBadge.visibility)
+        assertEquals("3", activity.chatCountTv.text)
+    }
+
+    @Test
+    fun postJobForSeveralDatesShowsInFeed() {
+        val home = dashboard()
+        click(home, R.id.postJobImg)
+        val sheet = home.parentFragmentManager.fragments.filterIsInstance<PostAJobsBottomSheetFragment>().single()
+        click(sheet, R.id.llApply)
+        assertEquals("Please select job role.", alertMessage())
+
+        click(sheet, R.id.jobRoleTv)
+        clickRow((ShadowDialog.getLatestDialog() as Dialog).findViewById(R.id.dialog_rc), 0)
+        val v = sheet.requireView()
+        assertEquals("9:00  AM", v.findViewById<EditText>(R.id.startEt).text.toString())
+        assertEquals("250", v.findViewById<EditText>(R.id.tvWeekDay).text.toString())
+        v.findViewById<EditText>(R.id.startEt).setText("")
+        click(sheet, R.id.llApply)
+        assertEquals("Please select start time.", alertMessage())
+        v.findViewById<EditText>(R.id.startEt).setText("9:00  AM")
+
+        click(sheet, R.id.tvDate)
+        val picker = activity.supportFragmentManager.findFragmentByTag("SOME_TAG")!!.requireView() as ViewGroup
+        fun views(g: View): List<View> = if (g is ViewGroup) listOf(g) + (0 until g.childCount).flatMap { views(g.getChildAt(it)) } else listOf(g)
+        views(picker).first { it is TextView && it.text == "›" }.performClick()
+        views(picker).filter { it.tag is Int }.take(2).forEach { it.performClick() }
+        views(picker).first { it is TextView && it.text == activity.getString(android.R.string.ok) }.performClick()
+        advance(200)
+
+        click(sheet, R.id.llApply)
+        assertEquals("Please select number of vacancies .", alertMessage())
+        click(sheet, R.id.numberOfVac)
+        clickRow((ShadowDialog.getLatestDialog() as Dialog).findViewById(R.id.dialog_rc), 1)
+        click(sheet, R.id.termNconditionCheck)
+        click(sheet, R.id.llApply)
+        advance(500)
+        assertEquals("2 jobs posted successfully", toast())
+        val posted = state.jobs.jobs
+        assertEquals(listOf(2, 2), posted.map { it.vacancies })
+        assertTrue(posted.all { it.toFavourites && it.roleId == 13 })
+        assertEquals(2, list(home, R.id.jobFeedRecyclerview).adapter!!.itemCount)
+    }
+
+    @Test
+    fun removePostedJob() {
+        job(3); job(4)
+        val home = dashboard()
+        val feed = list(home, R.id.jobFeedRecyclerview)
+        clickRow(feed, 0, R.id.llremoveJob)
+        assertEquals("Do you want to remove this job !", alertMessage())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        advance(500)
+        assertEquals("Job removed successfully", toast())
+        assertEquals(1, feed.adapter!!.itemCount)
+        assertEquals("1", home.requireView().findViewById<TextView>(R.id.totalJobPostTv).text)
+        assertEquals(1, state.jobs.jobs.count { it.removed })
+    }
+
+    @Test
+    fun interestedLocumsRejectNegotiatedThenAccept() {
+        val job = job(10)
+        val ann = applicant(job, "Ann")
+        val ben = applicant(job, "Ben", type = "NEGOTIATE")
+        store.packageName = "Unlimited Packages"
+        var screen = interested(dashboard())
+        var rows = list(screen, R.id.InteresetLocumRc)
+        assertEquals(2, rows.adapter!!.itemCount)
+        assertTrue(texts(screen.requireView()).containsAll(listOf("Ann Locum", "Ben Locum")))
+        clickRow(rows, 1, R.id.ll_locum_reject)
+        advance(300)
+        assertEquals("Offer rejected", toast())
+        assertEquals("rejected", ben.status)
+
+        screen = interested(current() as HomeFragmentStore)
+        rows = list(screen, R.id.InteresetLocumRc)
+        assertEquals(1, rows.adapter!!.itemCount)
+        clickRow(rows, 0, R.id.ll_locum_accept)
+        advance(500)
+        assertEquals("Locum booked successfully", toast())
+        assertEquals("accepted", ann.status)
+        assertEquals("1", (current() as HomeFragmentStore).requireView().findViewById<TextView>(R.id.bookedJobTv).text)
+    }
+
+    @Test
+    fun acceptNeedsPackageAndRejectKeepsTheJobOpen() {
+        val job = job(10)
+        val ann = applicant(job, "Ann")
+        applicant(job, "Cat")
+        var screen = interested(dashboard())
+        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.ll_locum_accept)
+        assertTrue("shown: ${current()}", current() is PackagesFragment)
+        assertEquals("applied", ann.status)
+
+        activity.onBackPressed()
+        advance(500)
+        screen = current() as? InterestedLocumFragment ?: interested(current() as HomeFragmentStore)
+        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.ll_locum_reject)
+        advance(300)
+        assertEquals("Locum rejected", toast())
+        assertEquals("rejected", ann.status)
+        assertEquals(1, list(current()!!, R.id.jobFeedRecyclerview).adapter!!.itemCount)
+    }
+
+    @Test
+    fun counterOfferToNegotiatedPrice() {
+        val ben = applicant(job(10), "Ben", type = "NEGOTIATE")
+        val screen = interested(dashboard())
+        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.llPriceInfo)
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        dialog.findViewById<View>(R.id._done).performClick()
+        assertEquals("Please enter price", toast())
+        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.llPriceInfo)
+        val again = ShadowDialog.getLatestDialog() as Dialog
+        again.findViewById<EditText>(R.id._emailEditext).setText("275")
+        again.findViewById<View>(R.id._done).performClick()
+        advance(500)
+        assertEquals("Your offer of £275 has been sent", toast())
+        assertEquals("275" to "store", ben.storePrice to ben.priceUpdatedBy)
+    }
+}
