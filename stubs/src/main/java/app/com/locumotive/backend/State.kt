@@ -47,6 +47,8 @@ class User(val id: Int, var email: String) {
     var seeker: JsonObject? = null
     /** The store as created (the "store" object of POST /app/store.json, with its id). */
     var store: JsonObject? = null
+    /** The store's bought package (J34), null when none: only tests set one (purchases are declined). */
+    var packageName: String? = null
 }
 
 class State {
