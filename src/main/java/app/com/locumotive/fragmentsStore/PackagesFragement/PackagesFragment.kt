@@ -413,7 +413,7 @@ class PackagesFragment : Fragment(), View.OnClickListener, CallBackPackages
                 storeBottomNavigationViewModel.pay_as_go_couponCode("${locuMotiveSharedPrefrences?.authToken}",
                     "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                     "Android",
-                        "https://app-backend.example//app/store/check_promocode_for_pay_as_go?promo_code=" + Uri.encode(et_referralCode.editableText.toString()))
+                        app.com.locumotive.network.ApiClient.baseUrl + "app/store/check_promocode_for_pay_as_go?promo_code=" + Uri.encode(et_referralCode.editableText.toString()))
               }
         })
 
@@ -462,7 +462,7 @@ class PackagesFragment : Fragment(), View.OnClickListener, CallBackPackages
                     storeBottomNavigationViewModel.pay_as_go_couponCode("${locuMotiveSharedPrefrences?.authToken}",
                         "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
                         "Android",
-                        "https://app-backend.example//app/store/check_promocode_for_pay_as_go?promo_code=" + Uri.encode(et_coupan.editableText.toString()))
+                        app.com.locumotive.network.ApiClient.baseUrl + "app/store/check_promocode_for_pay_as_go?promo_code=" + Uri.encode(et_coupan.editableText.toString()))
                 }
             }
             buyNow.setOnClickListener {

@@ -102,7 +102,7 @@ class HomePaymentSaveCardPerBookingFragment : BaseFragment(), CardCallBack, View
         locuMotiveSharedPrefrences?.authToken.toString(),
         locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
         "Android",
-        "https://store.example//app/store/check_promocode?promo_code=" + URLEncoder.encode(et_coupan.editableText.toString(), "UTF-8") + "&id=" + tempPrice
+        app.com.locumotive.network.ApiClient.baseUrl + "app/store/check_promocode?promo_code=" + URLEncoder.encode(et_coupan.editableText.toString(), "UTF-8") + "&id=" + tempPrice
       )
     } else if (v == Paycard) {
 

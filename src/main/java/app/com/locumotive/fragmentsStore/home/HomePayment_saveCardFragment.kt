@@ -310,7 +310,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
 
                     // Only the promo code is URL-encoded, so spaces or "&" in it cannot break the
                     // query. packageId is appended as is.
-                    val url = "https://app-backend.example//app/store/check_promocode?promo_code=" +
+                    val url = app.com.locumotive.network.ApiClient.baseUrl + "app/store/check_promocode?promo_code=" +
                             URLEncoder.encode(et_coupan.editableText.toString(), "UTF-8") + "&id=" + packageId
                     dash_viewModel.pay_couponCode(
                         accessToken,

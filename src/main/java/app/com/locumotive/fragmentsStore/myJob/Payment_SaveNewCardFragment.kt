@@ -168,6 +168,7 @@ class Payment_SaveNewCardFragment : BaseFragment(), View.OnClickListener {
                             var stripe: Stripe? = null
                             try {
                                 stripe = Stripe("YOUR_STRIPE_PUBLISHABLE_KEY")
+                                com.stripe.Stripe.overrideApiBase(app.com.locumotive.network.ApiClient.baseUrl.trimEnd('/'))
                             } catch (e: AuthenticationException) {
                                 e.printStackTrace()
                             }

@@ -58,7 +58,7 @@ class StorePaymenthistorybottom : BottomSheetDialogFragment(), View.OnClickListe
     override fun onClick(pos: View?) {
 
         if (pos == lldownload_exl) {
-            RxPermissions(activity as BottomNavigationActivity)
+            RxPermissions(activity as StoreBottomNavigationActivity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .subscribe { granted ->

@@ -348,7 +348,7 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
                                 // get latitude and longitude object of this location
                                 latitude = jObj.optDouble("latitude")
                                 longitude = jObj.optDouble("longitude")
-                                setMap(mMap)
+                                if (::mMap.isInitialized) setMap(mMap)
                                 // get profile image user
                                 if (Utility.isValidString(jObj.optString("image"))){
                                     locuMotiveSharedPrefrences?.storeProfileImg = jObj.optString("image")

@@ -14,6 +14,8 @@ class Application(val id: Int, val jobId: Int, val locumId: Int) {
     /** "applied", "accepted" (booked), "rejected", "cancelled", "completed". */
     var status = "applied"
     val details = JsonObject()
+    /** Set once the store has paid the locum: amount, payment_mode, payment_date. */
+    var payment: JsonObject? = null
 }
 
 /** All jobs and applications; State.jobs holds the one instance. */

@@ -1,0 +1,204 @@
+package app.com.locumotive
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.Screens.texts
+import app.com.locumotive.Screens.waitFor
+import app.com.locumotive.activities.StoreBottomNavigationActivity
+import app.com.locumotive.fragmentsStore.home.SavedCardsFragment
+import app.com.locumotive.fragmentsStore.home.StoreCancelJobFragment
+import app.com.locumotive.fragmentsStore.home.TotalPaymentFilterBottomSheet
+import app.com.locumotive.fragmentsStore.home.TotalPaymentFragment
+import app.com.locumotive.fragmentsStore.myJob.Payment_SaveNewCardFragment
+import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
+import app.com.locumotive.fragmentsStore.paymentHistory.StorePaymenthistorybottom
+import app.com.locumotive.fragmentsStore.paymentHistory.Store_PaymentHistoryFragment
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppRunner::class)
+class StoreAccountPaymentsTest {
+
+    @Before
+    fun setUp() {
+        Screens.freshInstall()
+        TestBackend.start()
+        StoreFlow.seedStore()
+    }
+
+    @After
+    fun tearDown() = TestBackend.stop()
+
+    /** Two locums paid for two of the store's jobs (J30/J51 leave them so). */
+    private fun twoPayments() {
+        val ann = StoreFlow.locum("ann@example.com", "Ann", "Lee")
+        val bob = StoreFlow.locum("bob@example.com", "Bob", "Ray")
+        StoreFlow.application(StoreFlow.job("Optometrist", "2026-11-02"), ann, "completed", Triple(50, "card", "02/11/2026"))
+        StoreFlow.application(StoreFlow.job("Dispensing Optician", "2026-12-01"), bob, "completed", Triple(40, "cash", "01/12/2026"))
+    }
+
+    private fun sheet(activity: StoreBottomNavigationActivity): List<androidx.fragment.app.Fragment> =
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.fragments
+
+    /** J31: total payments, and the date filter with its check. */
+    @Test
+    fun totalPaymentsAndTheirDateFilter() {
+        twoPayments()
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Total payments")
+        val screen = StoreFlow.waitScreen<TotalPaymentFragment>(activity)
+        val list = StoreFlow.list(screen, R.id.Store_totalPaymentRc)
+        waitFor("payments") { list.adapter!!.itemCount == 2 }
+        assertEquals("£ 90.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
+
+        screen.requireView().findViewById<View>(R.id.llfilter_totalpayment).performClick()
+        advance(300)
+        val filter = sheet(activity).filterIsInstance<TotalPaymentFilterBottomSheet>().single()
+        filter.requireView().findViewById<View>(R.id.llApply).performClick()
+        assertEquals("please select start date.", StoreFlow.latestDialogMessage())
+        filter.requireView().findViewById<EditText>(R.id.startDateEt).setText("15-11-2026")
+        filter.requireView().findViewById<EditText>(R.id.endDateEt).setText("31-12-2026")
+        filter.requireView().findViewById<View>(R.id.llApply).performClick()
+        waitFor("filtered") { list.adapter!!.itemCount == 1 }
+        assertEquals("£ 40.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
+    }
+
+    /** J32: payment history, exported to an .xlsx that is shared. */
+    @Test
+    fun paymentHistoryIsExportedAndShared() {
+        twoPayments()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Payment history")
+        val screen = StoreFlow.waitScreen<Store_PaymentHistoryFragment>(activity)
+        val list = StoreFlow.list(screen, R.id.paymentHistoryRc)
+        waitFor("history") { list.adapter!!.itemCount == 2 }
+
+        screen.requireView().findViewById<View>(R.id.ticketInfoImg).performClick()
+        advance(300)
+        sheet(activity).filterIsInstance<StorePaymenthistorybottom>().single()
+            .requireView().findViewById<View>(R.id.lldownload_exl).performClick()
+        advance(500)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.data.toString(), sent.data.toString().endsWith(".xlsx"))
+    }
+
+    /** J32: an empty history says so, and exporting it is refused. */
+    @Test
+    fun emptyPaymentHistoryShowsItsMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Payment history")
+        val screen = StoreFlow.waitScreen<Store_PaymentHistoryFragment>(activity)
+        waitFor("message") { texts(screen.requireView()).contains("No payment history") }
+        screen.requireView().findViewById<View>(R.id.ticketInfoImg).performClick()
+        advance(300)
+        sheet(activity).filterIsInstance<StorePaymenthistorybottom>().single()
+            .requireView().findViewById<View>(R.id.lldownload_exl).performClick()
+        advance(300)
+        assertEquals("No data in payment history list", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** J33: the jobs locums cancelled, and only those. */
+    @Test
+    fun jobsCancelledByLocumsAreListed() {
+        val job = StoreFlow.job("Optometrist", "2027-01-20")
+        StoreFlow.application(job, StoreFlow.locum("ann@example.com", "Ann", "Lee"), "cancelled")
+        StoreFlow.application(StoreFlow.job("Dispensing Optician", "2027-02-03"), StoreFlow.locum("bob@example.com", "Bob", "Ray"), "cancelled")
+        StoreFlow.application(job, StoreFlow.locum("cy@example.com", "Cy", "Day"), "accepted")
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Cancel job")
+        val screen = StoreFlow.waitScreen<StoreCancelJobFragment>(activity)
+        val list = StoreFlow.list(screen, R.id.favoriteJobsRc)
+        waitFor("cancelled jobs") { list.adapter!!.itemCount == 2 }
+        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        assertTrue(texts(list).containsAll(listOf("Ann Lee", "Bob Ray", "Jan 20, 2027", "£ 45/day")))
+    }
+
+    /** J35: saved cards: the checks, a card added through Stripe's client, a card deleted. */
+    @Test
+    fun savedCardsAddAndDelete() {
+        synchronized(TestBackend.backend.state) {
+            StoreFlow.store.profile.add("cards", JsonArray().apply {
+                add(JsonObject().apply { addProperty("id", 900); addProperty("number", 4444); addProperty("card_type", "MasterCard") })
+            })
+        }
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Saved Cards")
+        var cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
+        waitFor("card list") { StoreFlow.list(cards, R.id.card_list_recyler_view).adapter!!.itemCount == 1 }
+        cards.requireView().findViewById<View>(R.id.addBtn).performClick()
+        val add = StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
+        val v = add.requireView()
+        v.findViewById<View>(R.id.btn_save_card).performClick()
+        advance(200)
+        assertEquals("card number. must be filled.", StoreFlow.latestDialogMessage())
+        v.findViewById<EditText>(R.id.card_number).setText("4242424242424242")
+        v.findViewById<EditText>(R.id.valid_upto).setText("1230")
+        v.findViewById<View>(R.id.btn_save_card).performClick()
+        advance(200)
+        assertEquals("card cvv must be filled.", StoreFlow.latestDialogMessage())
+        v.findViewById<EditText>(R.id.card_cvv).setText("123")
+        v.findViewById<View>(R.id.btn_save_card).performClick()
+
+        waitFor("back on the cards") { StoreFlow.current(activity) is SavedCardsFragment && StoreFlow.current(activity) !== cards }
+        cards = StoreFlow.current(activity) as SavedCardsFragment
+        val list = StoreFlow.list(cards, R.id.card_list_recyler_view)
+        waitFor("two cards") { list.adapter!!.itemCount == 2 }
+        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_deleteCard).performClick()
+        advance(100)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("deleted") { list.adapter!!.itemCount == 1 }
+        assertEquals("Card deleted successfully.", ShadowToast.getTextOfLatestToast())
+        assertEquals("4242", synchronized(TestBackend.backend.state) {
+            StoreFlow.store.profile.getAsJsonArray("cards").single().asJsonObject.get("number").asString
+        })
+    }
+
+    /** J34: per-booking purchase with a coupon: the billing stand-in answers unpaid. */
+    @Test
+    fun buyingAPackageStaysUnpaid() {
+        synchronized(TestBackend.backend.state) {
+            StoreFlow.store.profile.add("cards", JsonArray().apply {
+                add(JsonObject().apply { addProperty("id", 900); addProperty("number", 4444); addProperty("card_type", "MasterCard") })
+            })
+        }
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Packages")
+        val screen = StoreFlow.waitScreen<PackagesFragment>(activity)
+        val list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
+        waitFor("packages") { list.adapter?.itemCount == 3 }
+        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        assertTrue(texts(list).toString(), texts(list).contains("Per Booking"))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        advance(300)
+        // The £20 pay-as-you-go popup.
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<View>(R.id.bt_apply).performClick()
+        assertEquals("Please enter coupon code", ShadowToast.getTextOfLatestToast())
+        popup.findViewById<EditText>(R.id.et_coupan).setText("WELCOME10")
+        popup.findViewById<View>(R.id.bt_apply).performClick()
+        waitFor("coupon") { popup.findViewById<TextView>(R.id.priceTv).text.toString() == "£ 18.0" }
+        popup.findViewById<View>(R.id.buyNow).performClick()
+        waitFor("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
+        assertEquals(null, synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("package_name") })
+    }
+}

@@ -1,0 +1,289 @@
+package app.com.locumotive
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.Screens.texts
+import app.com.locumotive.Screens.waitFor
+import app.com.locumotive.activities.MainActivity
+import app.com.locumotive.activities.StoreBottomNavigationActivity
+import app.com.locumotive.backend.Application
+import app.com.locumotive.backend.Job
+import app.com.locumotive.backend.User
+import app.com.locumotive.fragmentsStore.e_magazine.Store_E_MagazineFragment
+import app.com.locumotive.fragmentsStore.home.CETCourseDetailsFragment
+import app.com.locumotive.fragmentsStore.home.CETCourseFragment
+import app.com.locumotive.fragmentsStore.home.CETEventDetailsFragment
+import app.com.locumotive.fragmentsStore.home.CETEventFragment
+import app.com.locumotive.fragmentsStore.home.ReferralCodeFragment
+import app.com.locumotive.fragmentsStore.notification.Store_NotificationFragment
+import app.com.locumotive.fragmentsStore.profile.StoreEditProfileFragment
+import app.com.locumotive.fragmentsStore.profile.Store_ProfileFragment
+import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** A signed-in store on its dashboard, and the ways a user moves around it. */
+object StoreFlow {
+    lateinit var store: User
+    lateinit var prefs: LocuMotiveSharedPrefrences
+    private val state get() = TestBackend.backend.state
+
+    /** A store as sign-up and its store account (J14) leave it, signed in. */
+    fun seedStore() {
+        store = TestBackend.user("shop@example.com", "secret1", "3")
+        synchronized(state) {
+            store.profile.apply {
+                addProperty("store_name", "Bright Eyes"); addProperty("address", "1 High Street, Leeds")
+                addProperty("country", "West Yorkshire"); addProperty("city", "Leeds"); addProperty("post_code", "LS1 1AA")
+                addProperty("open_time", "09:00"); addProperty("close_time", "17:30"); addProperty("about_us", "A family optician.")
+                addProperty("system", "Optix"); addProperty("latitude", 53.8); addProperty("longitude", -1.55)
+                add("store_profesionals_attributes", JsonArray().apply {
+                    add(profession(13, "Optometrist", "40", "50", "30 min"))
+                    add(profession(15, "Dispensing Optician", "30", "35", ""))
+                })
+            }
+        }
+        prefs = TestBackend.signedIn(store)
+        prefs.storeName = "Bright Eyes"
+    }
+
+    private fun profession(id: Int, name: String, weekday: String, weekend: String, testing: String) = JsonObject().apply {
+        addProperty("type_of_staff_id", id); addProperty("profession", name); addProperty("week_day_rate", weekday)
+        addProperty("weekend_rate", weekend); addProperty("testing_time", testing); addProperty("parking", true)
+        addProperty("per_test", false); addProperty("field_test", true); addProperty("phoropter", false)
+        addProperty("trail_frame", false); addProperty("contact_lenses", false)
+    }
+
+    /** Launches the app as the launcher does and follows the splash to the store's dashboard. */
+    fun openDashboard(): StoreBottomNavigationActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        advance(2100)
+        val intent = shadowOf(main).nextStartedActivity
+        val activity = Robolectric.buildActivity(StoreBottomNavigationActivity::class.java, intent).setup().get()
+        advance(500)
+        return activity
+    }
+
+    /** The screen shown in the selected tab. */
+    fun current(activity: StoreBottomNavigationActivity): Fragment? {
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    inline fun <reified T : Fragment> waitScreen(activity: StoreBottomNavigationActivity): T {
+        waitFor(T::class.java.simpleName) { current(activity) is T && current(activity)!!.view != null }
+        return current(activity) as T
+    }
+
+    /** Taps a drawer row (or a sub-row such as "CPD Events") by its label. */
+    fun drawer(activity: StoreBottomNavigationActivity, name: String) {
+        val rv = activity.findViewById<RecyclerView>(R.id.store_rvMenuListItem)
+        if (rv.childCount == 0) { rv.measure(1080, 5000); rv.layout(0, 0, 1080, 5000) }
+        val sub = listOf(R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4)
+        fun find(v: View): View? {
+            if (v.id in sub && (v as TextView).text == name) return v
+            if (v.id == R.id.llclickedItem && v.findViewById<TextView>(R.id.expandedListItem).text == name) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val subRow = (0 until rv.childCount).asSequence().mapNotNull { i ->
+            val row = rv.getChildAt(i)
+            sub.map { row.findViewById<TextView>(it) }.firstOrNull { it?.text == name }
+        }.firstOrNull()
+        (subRow ?: find(rv) ?: throw AssertionError("no drawer row $name")).performClick()
+        advance(300)
+    }
+
+    fun list(fragment: Fragment, id: Int): RecyclerView = fragment.requireView().findViewById(id)
+
+    /** Clicks item pos of a list (laying it out first, as the screen would). */
+    fun clickItem(list: RecyclerView, pos: Int) {
+        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        advance(300)
+    }
+
+    fun locum(email: String, first: String, last: String): User =
+        TestBackend.user(email, "secret1", "2").apply { firstName = first; lastName = last }
+
+    /** A job the store posted (J17), with the given date (yyyy-MM-dd). */
+    fun job(role: String, date: String, rate: String = "45"): Job = synchronized(state) {
+        Job(state.newId(), store.id).apply {
+            details.addProperty("job_role", role); details.addProperty("date", date); details.addProperty("job_rate", rate)
+            details.addProperty("start_time", "09:00"); details.addProperty("end_time", "17:00")
+            state.jobs.jobs += this
+        }
+    }
+
+    /** A locum's application to a job, in a status, paid with (amount, mode, dd/MM/yyyy) if given. */
+    fun application(job: Job, locum: User, status: String, paid: Triple<Int, String, String>? = null): Application =
+        synchronized(state) {
+            Application(state.newId(), job.id, locum.id).apply {
+                this.status = status
+                if (paid != null) payment = JsonObject().apply {
+                    addProperty("amount", paid.first); addProperty("payment_mode", paid.second); addProperty("payment_date", paid.third)
+                }
+                state.jobs.applications += this
+            }
+        }
+
+    fun latestDialogMessage(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+}
+
+@RunWith(AppRunner::class)
+class StoreAccountTest {
+
+    @Before
+    fun setUp() {
+        Screens.freshInstall()
+        TestBackend.start()
+        StoreFlow.seedStore()
+    }
+
+    @After
+    fun tearDown() = TestBackend.stop()
+
+    /** J37: the profile tab shows the store's details and its professions. */
+    @Test
+    fun profileTabShowsTheStore() {
+        val activity = StoreFlow.openDashboard()
+        activity.findViewById<View>(R.id.store_profile_nav).performClick()
+        val profile = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
+        waitFor("profile") { texts(profile.requireView()).contains("Bright Eyes") }
+        val shown = texts(profile.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Optix", "09:00", "17:30", "1 High Street, Leeds", "£ 40", "£ 50", "30 min")))
+        assertEquals(2, StoreFlow.list(profile, R.id.storeProfile_professionRc).adapter!!.itemCount)
+    }
+
+    /** J39: CPD courses and events, each with its details. */
+    @Test
+    fun cpdCoursesAndEventsOpenTheirDetails() {
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "CPD Courses")
+        val courses = StoreFlow.waitScreen<CETCourseFragment>(activity)
+        val courseList = StoreFlow.list(courses, R.id.cetCourseRc)
+        waitFor("courses") { courseList.adapter!!.itemCount == 3 }
+        StoreFlow.clickItem(courseList, 1)
+        val details = StoreFlow.waitScreen<CETCourseDetailsFragment>(activity)
+        assertTrue(texts(details.requireView()).containsAll(listOf("Myopia Control", "Options for slowing myopia in children.")))
+        details.requireView().findViewById<View>(R.id.CETCourseDetailsBT).performClick()
+        assertEquals("https://cpd.example/courses/myopia", shadowOf(activity).nextStartedActivity.dataString)
+
+        activity.onBackPressed(); activity.onBackPressed(); advance(300)
+        StoreFlow.drawer(activity, "CPD Events")
+        val events = StoreFlow.waitScreen<CETEventFragment>(activity)
+        val eventList = StoreFlow.list(events, R.id.cetEventRc)
+        waitFor("events") { eventList.adapter!!.itemCount == 2 }
+        StoreFlow.clickItem(eventList, 0)
+        val event = StoreFlow.waitScreen<CETEventDetailsFragment>(activity)
+        assertTrue(texts(event.requireView()).containsAll(listOf("Optometry Conference", "A day of lectures and workshops.")))
+    }
+
+    /** J40: the E-Magazine lists the issues and opens one's PDF. */
+    @Test
+    fun magazineOpensAnIssuePdf() {
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "E-Magazine")
+        val magazine = StoreFlow.waitScreen<Store_E_MagazineFragment>(activity)
+        val list = StoreFlow.list(magazine, R.id.emagazinRc)
+        waitFor("magazines") { list.adapter!!.itemCount == 2 }
+        StoreFlow.clickItem(list, 1)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString, opened.dataString!!.endsWith("uploads/magazine/2/summer.pdf"))
+    }
+
+    /** J41: notifications tell the store what locums did with its jobs; none gives the message. */
+    @Test
+    fun notificationsTellWhatLocumsDid() {
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Notifications")
+        var screen = StoreFlow.waitScreen<Store_NotificationFragment>(activity)
+        waitFor("no notifications") { texts(screen.requireView()).contains("No notifications present.") }
+
+        val job = StoreFlow.job("Optometrist", "2027-01-20")
+        StoreFlow.application(job, StoreFlow.locum("ann@example.com", "Ann", "Lee"), "applied")
+        StoreFlow.application(job, StoreFlow.locum("bob@example.com", "Bob", "Ray"), "cancelled")
+        activity.onBackPressed(); advance(300)
+        StoreFlow.drawer(activity, "Notifications")
+        screen = StoreFlow.waitScreen<Store_NotificationFragment>(activity)
+        val list = StoreFlow.list(screen, R.id.notificationRc)
+        waitFor("notifications") { list.adapter!!.itemCount == 2 }
+        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        val shown = texts(list)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Bob Ray cancelled your Optometrist job.", "Ann Lee applied for your Optometrist job.", "Jan 20, 2027")))
+    }
+
+    /** J36: without a code the store is told so; with one it is copied and shared. */
+    @Test
+    fun referralCodeIsCopiedAndShared() {
+        var activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Referral Code")
+        var screen = StoreFlow.waitScreen<ReferralCodeFragment>(activity)
+        screen.requireView().findViewById<View>(R.id.bt_copy).performClick()
+        assertEquals("No Promo Code", ShadowToast.getTextOfLatestToast())
+
+        StoreFlow.prefs.promo_code = "BRIGHT42"   // as sign-in saves the user's promo_code
+        activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Referral Code")
+        screen = StoreFlow.waitScreen<ReferralCodeFragment>(activity)
+        screen.requireView().findViewById<View>(R.id.bt_copy).performClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("BRIGHT42", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(share,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Share" } })
+        screen.requireView().findViewById<View>(R.id.btn_share_referral).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Referal Code:BRIGHT42"))
+    }
+
+    /** J38: the store edits its profile and sees the change; an empty name is refused. */
+    @Test
+    fun editProfileSavesAndShowsTheChange() {
+        val activity = StoreFlow.openDashboard()
+        activity.findViewById<View>(R.id.store_profile_nav).performClick()
+        val profile = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
+        waitFor("profile") { texts(profile.requireView()).contains("Bright Eyes") }
+        profile.requireView().findViewById<View>(R.id.dateImg).performClick()
+        val edit = StoreFlow.waitScreen<StoreEditProfileFragment>(activity)
+        val name = edit.requireView().findViewById<EditText>(R.id.StoreName)
+        waitFor("edit form") { name.text.toString() == "Bright Eyes" }
+
+        name.setText("")
+        edit.requireView().findViewById<View>(R.id.llDone_create_acc).performClick()
+        advance(200)
+        assertEquals("Store name must be filled.", StoreFlow.latestDialogMessage())
+
+        name.setText("Bright Eyes Opticians")
+        edit.requireView().findViewById<View>(R.id.llDone_create_acc).performClick()
+        waitFor("saved") { ShadowToast.getTextOfLatestToast() == "Profile updated successfully" }
+        val back = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
+        waitFor("new name") { texts(back.requireView()).contains("Bright Eyes Opticians") }
+        assertEquals("Bright Eyes Opticians", synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("store_name").asString })
+    }
+}
