@@ -49,6 +49,8 @@ class Application(val id: Int, val jobId: Int, val locumId: Int) {
     var rating = 0.0
     var review = ""
     var paid = false
+    /** Set once the store has paid the locum: amount, payment_mode, payment_date. */
+    var payment: JsonObject? = null
 }
 
 /** All jobs and applications; State.jobs holds the one instance. */
