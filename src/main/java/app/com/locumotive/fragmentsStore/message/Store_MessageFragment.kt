@@ -421,7 +421,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
     fun establishConnection() {
         try {
 
-            val url = URI("wss://203.0.113.10/cable?token=" + locuMotiveSharedPrefrences?.authToken + "&type='Android'");
+            val url = URI(app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token=" + locuMotiveSharedPrefrences?.authToken + "&type='Android'");
             val options = Consumer.Options()
 
             consumer = ActionCable.createConsumer(url);

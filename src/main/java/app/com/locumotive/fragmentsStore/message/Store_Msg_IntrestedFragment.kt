@@ -382,7 +382,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
     fun establishConnection() {
         try {
             val encodedstr = locuMotiveSharedPrefrences?.authToken
-            val url = URI("ws://203.0.113.10/cable?token=" + encodedstr +"&type='Android'")
+            val url = URI(app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token=" + encodedstr +"&type='Android'")
             val defOpt = Consumer.Options()
             consumer = ActionCable.createConsumer(url)
             consumer!!.connect()

@@ -313,7 +313,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
 
     fun establishConnection() {
         try {
-            val server = "ws://203.0.113.10/cable?token="+ locuMotiveSharedPrefrences?.authToken + "&type='Android'"
+            val server = app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token="+ locuMotiveSharedPrefrences?.authToken + "&type='Android'"
             val url = URI(server)
             val options = Consumer.Options()
             consumer = ActionCable.createConsumer(url)

@@ -437,7 +437,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
             // The auth token travels in the query string, and the cable connection is
             // authenticated by it.
             val uri =
-                URI("wss://203.0.113.10/cable?token=" + locuMotiveSharedPrefrences?.authToken + "&type='Android'")
+                URI(app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token=" + locuMotiveSharedPrefrences?.authToken + "&type='Android'")
             val options = Consumer.Options()
             consumer = ActionCable.createConsumer(uri)
 

@@ -1,7 +1,75 @@
-// Backend stand-in: endpoints of the jobs of both sides (J65-J73): chat, notifications, settings.
+// Backend stand-in: endpoints of the jobs of both sides (J65-J73): chat (Chat.kt), notifications,
+// account deletion, contact us, feedback, problem reports and the policy pages.
 package app.com.locumotive.backend
+
+import com.google.gson.JsonObject
+import okhttp3.mockwebserver.MockResponse
+
+/** What the shared jobs keep: the chat, and the messages users send to the app's team. */
+class SharedData {
+    val chat = Chat()
+    /** Contact-us messages, feedback and problem reports, each with "kind" and "user_id". */
+    val inbox = ArrayList<JsonObject>()
+}
 
 object Shared {
     fun register(backend: Backend) {
+        Chat.register(backend)
+
+        backend.get("/users/notification_on_off") { req ->
+            val user = req.user ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
+            val on = req.query("is_notification_on")?.toBooleanStrictOrNull()
+                ?: return@get Json.fail("is_notification_on must be true or false.", "user_list" to user.notificationsOn)
+            user.notificationsOn = on
+            Json.ok("msg" to if (on) "Notifications turned on." else "Notifications turned off.", "user_list" to on)
+        }
+
+        // Delete account: the app sends {"user":{"is_active":false}} for the signed-in user.
+        backend.put("/users/{userid}") { req ->
+            val user = req.user ?: return@put Json.error(401, "You need to sign in or sign up before continuing.")
+            if (req.params["userid"] != user.id.toString()) return@put Json.error(403, "You can only change your own account.")
+            val fields = req.json.getAsJsonObject("user") ?: JsonObject()
+            val active = fields.get("is_active")
+            if (active == null || active.asBoolean) return@put Json.fail("Nothing to update.")
+            user.active = false
+            user.tokens.clear()
+            Json.ok("msg" to "Your account has been deleted.")
+        }
+
+        backend.post("/users/create_contact_us") { req ->
+            message(req, "contact_us", req.json.getAsJsonObject("user"), "name", "Name must be filled.",
+                "Message must be filled.", "Thank you for contacting us. We will get back to you soon.")
+        }
+        backend.post("/app/job_seekers/feed_back") { req ->
+            message(req, "feedback", req.json.getAsJsonObject("job_seeker"), "title", "Title must be filled.",
+                "Comment must be filled.", "Thank you for your feedback.")
+        }
+        backend.post("/app/job_seekers/report_problem") { req ->
+            message(req, "problem", req.json.getAsJsonObject("job_seeker"), "title", "Title must be filled.",
+                "Comment must be filled.", "Your problem has been reported. We will look into it.")
+        }
+
+        for ((path, key) in listOf("/privacy_policy" to "privacy_policy", "/terms_and_conditions" to "terms_and_conditions")) {
+            backend.get(path) { req ->
+                val page = req.state.reference.getAsJsonObject("pages").getAsJsonObject(key)
+                MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(
+                    "<html><head><title>${page.get("title").asString}</title></head><body><h1>" +
+                        page.get("title").asString + "</h1>" + page.getAsJsonArray("paragraphs").joinToString("") { "<p>${it.asString}</p>" } +
+                        "</body></html>"
+                )
+            }
+        }
+    }
+
+    /** Stores a message for the app's team after the same checks as the screens make. */
+    private fun message(req: Req, kind: String, fields: JsonObject?, titleKey: String, noTitle: String, noText: String, done: String): MockResponse {
+        val user = req.user ?: return Json.error(401, "You need to sign in or sign up before continuing.")
+        val title = fields?.get(titleKey)?.asString?.trim().orEmpty()
+        val text = fields?.get("description")?.asString?.trim().orEmpty()
+        if (title.isEmpty()) return Json.fail(noTitle)
+        if (text.isEmpty()) return Json.fail(noText)
+        val entry = Json.obj("id" to req.state.newId(), "kind" to kind, "user_id" to user.id, titleKey to title, "description" to text)
+        req.state.shared.inbox += entry
+        return Json.ok("msg" to done, "contact" to entry)
     }
 }

@@ -65,6 +65,9 @@ class State {
 
     fun signIn(user: User): String = randomToken(20).also { user.tokens += it }
 
+    /** The chat and the messages to the app's team (Shared.kt). */
+    val shared = SharedData()
+
     companion object {
         private val random = SecureRandom()
 
