@@ -80,11 +80,55 @@ object SharedScreens {
         advance(300)
     }
 
-    /** Opens Settings from the drawer menu of the dashboard. */
+    /** Opens Settings from the drawer menu of the dashboard (the menu button opens the drawer). */
     fun settings(activity: Activity): Fragment {
+        repeat(2) {
+            if (find(activity.window.decorView, "Settings") == null) clickById(current(activity).requireView(), R.id.drawerImg)
+        }
         click(activity.window.decorView, "Settings")
         advance(300)
         return current(activity)
+    }
+
+    /** Waits for cond; on time-out tells what the activity shows. */
+    fun waitOn(activity: Activity, what: String, timeoutMs: Long = 10000, cond: () -> Boolean) {
+        try {
+            Screens.waitFor(what, timeoutMs, cond)
+        } catch (e: AssertionError) {
+            val shown = try { current(activity).let { it.javaClass.simpleName + " " + Screens.texts(it.requireView()) } } catch (x: Exception) { x.toString() }
+            throw AssertionError("timed out waiting for $what; shown: $shown")
+        }
+    }
+
+    /**
+     * Waits for cond, doing trigger again now and then: the screens of one dashboard share one
+     * LiveData, so a reply that lands together with another one can be overwritten before it shows.
+     */
+    fun retrying(activity: Activity, what: String, trigger: () -> Unit, cond: () -> Boolean) {
+        repeat(4) {
+            trigger()
+            try {
+                Screens.waitFor(what, 2000, cond); return
+            } catch (e: AssertionError) {
+            }
+        }
+        waitOn(activity, what, 2000, cond)
+    }
+
+    /** Hands a push to the app's FCM service as Firebase would; returns the posted notification's intent. */
+    fun deliver(message: com.google.gson.JsonObject): android.content.Intent? {
+        val system = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
+        system.cancelAll()
+        val service = Robolectric.buildService(app.com.locumotive.firebase_notification.MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("locumotive@fcm.googleapis.com")
+            .addData("message", message.toString()).build())
+        val notification = shadowOf(system).allNotifications.lastOrNull() ?: return null
+        return notification.contentIntent?.let { shadowOf(it).savedIntent }
+    }
+
+    /** The last push the backend made for user. */
+    fun lastPush(user: User) = synchronized(TestBackend.backend.state) {
+        TestBackend.backend.state.shared.pushes.last { it.first == user.id }.second
     }
 
     fun alert(): String {
@@ -178,13 +222,12 @@ class SharedTest {
         for ((role, email) in listOf("2" to "lena@locum.test", "3" to "shop@store.test")) {
             Screens.freshInstall()
             val (_, activity) = s.dashboard(role, email, "Lena")
+            s.settings(activity)
             for ((row, page) in listOf(R.id.Rl_PrivatePolicy to "privacy_policy", R.id.Rl_TermsNCondition to "terms_and_conditions")) {
-                s.settings(activity)
                 s.clickById(s.current(activity).requireView(), row)
                 val web = s.current(activity).requireView().findViewById<WebView>(R.id.webview)
                 assertEquals(ApiClient.baseUrl + page, shadowOf(web).lastLoadedUrl)
                 s.current(activity).requireView().findViewById<View>(R.id.backImg).performClick(); advance(300)
-                s.current(activity).requireView().findViewById<View>(R.id.camera_backImg).performClick(); advance(300)
             }
         }
         val page = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(ApiClient.baseUrl + "privacy_policy").build()).execute()

@@ -118,6 +118,12 @@ class Chat {
                 val m = ChatMessage(req.state.newId(), c.id, user.id, c.userIds.first { it != user.id }, body)
                 chat.messages += m
                 for (id in c.userIds) broadcast(chat, id, json(m))
+                // The push names the conversation and the sender, as the recipient's chat needs them.
+                req.state.shared.push(req.state.userById(m.recipientId)!!, Json.obj(
+                    "title" to "New Message", "message" to name(req.state, user), "message_type" to "NewMessage",
+                    "Message_count" to chat.messages.count { it.recipientId == m.recipientId && !it.read },
+                    "conversation_id" to c.id, "recipient_id" to user.id
+                ))
                 Json.ok("status" to true, "msg" to "Message sent.", "message" to json(m))
             }
 

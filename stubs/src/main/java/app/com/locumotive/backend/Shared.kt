@@ -10,6 +10,15 @@ class SharedData {
     val chat = Chat()
     /** Contact-us messages, feedback and problem reports, each with "kind" and "user_id". */
     val inbox = ArrayList<JsonObject>()
+    /**
+     * The push notifications the server hands to Firebase Cloud Messaging (not rebuilt): the user
+     * id and the data's "message" object, for users with notifications on.
+     */
+    val pushes = ArrayList<Pair<Int, JsonObject>>()
+
+    fun push(user: User, message: JsonObject) {
+        if (user.notificationsOn) pushes += user.id to message
+    }
 }
 
 object Shared {

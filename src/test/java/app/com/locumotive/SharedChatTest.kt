@@ -1,0 +1,207 @@
+package app.com.locumotive
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.Screens.waitFor
+import app.com.locumotive.backend.User
+import app.com.locumotive.fragmentsStore.message.Store_ChatListFragment
+import app.com.locumotive.fragmentsStore.message.Store_MessageFragment
+import app.com.locumotive.jobSeekerFragments.message.MessageFragment
+import app.com.locumotive.jobSeekerFragments.message.MessageListFragment
+import app.com.locumotive.network.ApiClient
+import app.com.locumotive.utility.Constants
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppRunner::class)
+class SharedChatTest {
+    private val s = SharedScreens
+
+    @Before
+    fun setUp() {
+        Screens.freshInstall()
+        TestBackend.start()
+    }
+
+    @After
+    fun tearDown() = TestBackend.stop()
+
+    /** The other side of the chat: a user of its own app, talking to the backend. */
+    private inner class Other(email: String, role: String, name: String) {
+        val user: User = TestBackend.user(email, "secret1", role).apply {
+            firstName = name
+            if (role == "3") profile.addProperty("store_name", name)
+        }
+        val token = synchronized(TestBackend.backend.state) { TestBackend.backend.state.signIn(user) }
+
+        fun post(path: String, body: JsonObject): JsonObject {
+            val request = Request.Builder().url(ApiClient.baseUrl + path).header("Auth-Token", token)
+                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+            return JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject
+        }
+
+        fun conversationWith(id: Int) = post("chat/conversations", json("recipient_id" to id)).get("conversation_id").asInt
+
+        fun send(to: Int, text: String) =
+            post("chat/messages", json("recipient_id" to to, "conversation_id" to conversationWith(to), "message_type" to "text", "body" to text))
+    }
+
+    private fun json(vararg pairs: Pair<String, Any>) = JsonObject().apply {
+        for ((k, v) in pairs) if (v is Number) addProperty(k, v) else addProperty(k, v.toString())
+    }
+
+    private fun list(activity: Activity, id: Int) = s.current(activity).requireView().findViewById<RecyclerView>(id)
+
+    /** What the open conversation shows. */
+    private fun chat(activity: Activity): List<String> {
+        val rv = list(activity, R.id.recycleview)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
+        return Screens.texts(rv)
+    }
+
+    /** Types text and taps send; returns the toast it gave, if any. */
+    private fun type(activity: Activity, text: String): String? {
+        val view = s.current(activity).requireView()
+        view.findViewById<EditText>(R.id.message_edittext).setText(text)
+        ShadowToast.reset()
+        s.clickById(view, R.id.ll_send_button)
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun messages(conversation: Int) = synchronized(TestBackend.backend.state) {
+        TestBackend.backend.state.shared.chat.messages.filter { it.conversationId == conversation }.map { it.body }
+    }
+
+    @Test
+    fun locumChatsWithStoresLive() {
+        val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
+        val specs = Other("shop@store.test", "3", "Specs & Co")
+        val vision = Other("vision@store.test", "3", "Vision Plus")
+        specs.send(locum.id, "Can you cover Saturday?")
+        vision.send(locum.id, "Are you free next week?")
+
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
+        // The messages' pushes reach the app, and the chat list loads again.
+        s.retrying(activity, "chat list", { s.deliver(s.lastPush(locum)) }) {
+            s.current(activity) is MessageListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 2
+        }
+        val rows = Screens.texts(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) })
+        assertTrue(rows.toString(), rows.containsAll(listOf("Vision Plus", "Are you free next week?", "Specs & Co", "Can you cover Saturday?")))
+
+        s.click(list(activity, R.id.StoreChatListRc), "Specs & Co")
+        s.waitOn(activity, "history") { s.current(activity) is MessageFragment && chat(activity).contains("Can you cover Saturday?") }
+        val conversation = specs.conversationWith(locum.id)
+
+        assertEquals("Sorry you can not send contact information through Locumotive messenger.", type(activity, "Call me on 07700900123"))
+        assertEquals("Sorry you can not send contact information through Locumotive messenger.", type(activity, "lena@mail.test"))
+        assertEquals(null, type(activity, "Yes, I can work Saturday."))
+        waitFor("message stored") { messages(conversation).size == 2 }
+        assertEquals("Yes, I can work Saturday.", messages(conversation).last())
+        assertTrue(chat(activity).contains("Yes, I can work Saturday."))
+
+        specs.send(locum.id, "Great, see you then.")
+        s.waitOn(activity, "live message") { chat(activity).contains("Great, see you then.") }
+    }
+
+    @Test
+    fun storeChatsWithLocumsLive() {
+        val (store, activity) = s.dashboard("3", "shop@store.test", "Specs & Co")
+        val lena = Other("lena@locum.test", "2", "Lena")
+        val omar = Other("omar@locum.test", "2", "Omar")
+        lena.send(store.id, "Is parking available?")
+        omar.send(store.id, "I applied for Monday.")
+
+        activity.findViewById<BottomNavigationView>(R.id.store_bottom_nav).selectedItemId = R.id.store_message_nav
+        s.retrying(activity, "chat list", { s.deliver(s.lastPush(store)) }) {
+            s.current(activity) is Store_ChatListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 2
+        }
+        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Lena")
+        s.waitOn(activity, "history") { s.current(activity) is Store_MessageFragment && chat(activity).contains("Is parking available?") }
+
+        assertEquals("Sorry you can not send contact information through Tramline messenger.", type(activity, "Text 0123456789"))
+        type(activity, "Yes, behind the shop.")
+        val conversation = lena.conversationWith(store.id)
+        waitFor("message stored") { messages(conversation) == listOf("Is parking available?", "Yes, behind the shop.") }
+
+        lena.send(store.id, "Thanks!")
+        s.waitOn(activity, "live message") { chat(activity).contains("Thanks!") }
+    }
+
+    @Test
+    fun deleteOwnMessageOnly() {
+        val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
+        val specs = Other("shop@store.test", "3", "Specs & Co")
+        specs.send(locum.id, "Can you cover Saturday?")
+        val conversation = specs.conversationWith(locum.id)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
+        s.retrying(activity, "chat list", { s.deliver(s.lastPush(locum)) }) { list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
+        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
+        s.waitOn(activity, "history") { chat(activity).contains("Can you cover Saturday?") }
+        type(activity, "Sorry, wrong day")
+        waitFor("sent") { messages(conversation).size == 2 }
+        s.current(activity).requireView().findViewById<View>(R.id.camera_backImg).performClick()
+        s.waitOn(activity, "chat list again") { s.current(activity) is MessageListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
+        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
+        s.waitOn(activity, "history again") { chat(activity).contains("Sorry, wrong day") }
+
+        fun longPress(text: String) {
+            chat(activity)
+            var v: View = s.find(list(activity, R.id.recycleview), text)!!
+            while (!v.isLongClickable) v = v.parent as View
+            v.performLongClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            advance(500)
+        }
+        longPress("Sorry, wrong day")
+        waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") && !chat(activity).contains("Sorry, wrong day") }
+        // The store's message is not the locum's to delete: the server refuses and it stays.
+        longPress("Can you cover Saturday?")
+        advance(500)
+        assertEquals(listOf("Can you cover Saturday?"), messages(conversation))
+        assertTrue(chat(activity).contains("Can you cover Saturday?"))
+    }
+
+    @Test
+    fun firstMessageOpensANewConversation() {
+        // The booked-job and interested-locum screens open the chat with conversation id 0.
+        val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
+        val specs = Other("shop@store.test", "3", "Specs & Co")
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
+        s.waitOn(activity, "chat list") { s.current(activity) is MessageListFragment }
+        val args = android.os.Bundle().apply {
+            putInt(Constants.conversationid, 0); putInt(Constants.recipient_id, specs.user.id)
+            putString(Constants.name, "Specs & Co"); putString(Constants.profile_pic, "")
+            putInt(Constants.chatcount, 0); putInt("totalChatcount", 0)
+        }
+        androidx.navigation.fragment.NavHostFragment.findNavController(s.current(activity))
+            .navigate(R.id.action_messageListFragment_to_messageFragment2, args)
+        advance(500)
+        type(activity, "Hello, I saw your job.")
+        waitFor("conversation created") {
+            synchronized(TestBackend.backend.state) { TestBackend.backend.state.shared.chat.conversationOf(locum.id, specs.user.id) }
+                ?.let { messages(it.id) } == listOf("Hello, I saw your job.")
+        }
+        // Chats are between a store and a locum only.
+        val omar = Other("omar@locum.test", "2", "Omar")
+        assertEquals("Chats are between a store and a locum.", omar.post("chat/conversations", json("recipient_id" to locum.id)).get("msg").asString)
+    }
+}
