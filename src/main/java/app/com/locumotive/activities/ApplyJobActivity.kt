@@ -332,8 +332,9 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                     latitude = JobDetails.optDouble("latitude")
                                     longitude = JobDetails.optDouble("longitude")
                                     // Moves the marker to the job location now that the
-                                    // coordinates are known.
-                                    call_map(mMap)
+                                    // coordinates are known, once the map is ready (before that,
+                                    // onMapReady draws it).
+                                    if (::mMap.isInitialized) call_map(mMap)
                                     parking = JobDetails.optBoolean("parking")
                                     per_test = JobDetails.optBoolean("per_test")
                                     field_test = JobDetails.optBoolean("field_test")

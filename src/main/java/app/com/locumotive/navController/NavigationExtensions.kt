@@ -10,9 +10,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Bottom navigation with one back stack per tab: one NavHostFragment per graph in the container
- * (tagged by the graph id, which is also the menu item id). The selected item's host is shown and
- * is the primary navigation fragment, so it gets the back presses; reselecting an item pops its
- * graph to the start. Returns the shown graph's NavController.
+ * (tagged by the graph id, which is also the menu item id). The selected item's host is attached
+ * and is the primary navigation fragment, so it gets the back presses; the others are detached
+ * (their back stacks kept, their views gone), so only the shown tab's screen observes the shared
+ * view models. Reselecting an item pops its graph to the start. Returns the shown graph's
+ * NavController.
  */
 fun BottomNavigationView.setupWithNavController(
     navGraphIds: List<Int>,
@@ -33,10 +35,10 @@ fun BottomNavigationView.setupWithNavController(
         hosts[graphId] = host
         val transaction = fragmentManager.beginTransaction()
         if (graphId == selectedItemId) {
-            transaction.show(host).setPrimaryNavigationFragment(host)
+            transaction.attach(host).setPrimaryNavigationFragment(host)
             selectedNavController.value = host.navController
         } else {
-            transaction.hide(host)
+            transaction.detach(host)
         }
         transaction.commitNow()
     }
@@ -47,8 +49,8 @@ fun BottomNavigationView.setupWithNavController(
     setOnNavigationItemSelectedListener { item ->
         val selected = hosts[item.itemId] ?: return@setOnNavigationItemSelectedListener false
         val transaction = fragmentManager.beginTransaction()
-        hosts.values.forEach { if (it != selected) transaction.hide(it) }
-        transaction.show(selected).setPrimaryNavigationFragment(selected).commitNow()
+        hosts.values.forEach { if (it != selected) transaction.detach(it) }
+        transaction.attach(selected).setPrimaryNavigationFragment(selected).commitNow()
         selectedNavController.value = selected.navController
         true
     }

@@ -590,9 +590,9 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                     // optDouble returns NaN when the key is absent or not numeric.
                                     latitude = resultObj.optDouble("latitude")
                                     longitude = resultObj.optDouble("longitude")
-                                    // Redraws the marker at the new coordinates. mMap must already
-                                    // have been set by onMapReady.
-                                    call_map(mMap)
+                                    // Redraws the marker at the new coordinates once the map is
+                                    // ready; before that, onMapReady draws it.
+                                    if (::mMap.isInitialized) call_map(mMap)
                                     parking = resultObj.optBoolean("parking")
                                     per_test = resultObj.optBoolean("per_test")
                                     field_test = resultObj.optBoolean("field_test")
@@ -737,7 +737,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                 showGetInDialog(
                                     "ERROR !!",
                                     jsonObject.optString("msg"),
-                                    activity as MainActivity
+                                    requireActivity()
                                 )
                             }
                         } catch (e: JSONException) {

@@ -461,10 +461,10 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
                                     latitude = job_details.optDouble("latitude")
                                     longitude = job_details.optDouble("longitude")
 
-                                    // Requires onMapReady to have run already, since mMap is only
-                                    // assigned in call_map. Redrawing clears the old marker and
-                                    // targets the store's new coordinates.
-                                    call_map(mMap)
+                                    // Once onMapReady has run (mMap is only assigned in call_map),
+                                    // redrawing clears the old marker and targets the store's new
+                                    // coordinates; before that, onMapReady draws it.
+                                    if (::mMap.isInitialized) call_map(mMap)
 
 
                                     parking = job_details.optBoolean("parking")
@@ -722,7 +722,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
             // Blank input shows an alert, and the dialog still closes below because the dismiss
             // runs in both branches.
             if (TextUtils.isEmpty(_emailEditext.editableText.toString())) {
-                showGetInDialog("Missing Information","Please Enter Price." ,activity as MainActivity)
+                showGetInDialog("Missing Information","Please Enter Price." ,requireActivity())
             }
             else {
                 val params = JsonObject()

@@ -5,7 +5,11 @@ package app.com.locumotive.backend
 import com.google.gson.JsonObject
 
 class Job(val id: Int, val storeId: Int) {
-    /** The fields the store posted (role, date, times, rates, vacancies...), as the screens read them. */
+    /**
+     * The fields the store posted (role, date, times, rates, vacancies...), as the screens read them.
+     * The locum's feeds (LocumSide.kt) read: job_role_id (or job_role, a name), date (one day,
+     * y-m-d), start_time, end_time, job_rate, num_of_vacancies, is_negotiate (absent: true).
+     */
     val details = JsonObject()
     var removed = false
 }
@@ -20,4 +24,6 @@ class Application(val id: Int, val jobId: Int, val locumId: Int) {
 class Jobs {
     val jobs = ArrayList<Job>()
     val applications = ArrayList<Application>()
+    /** The locums' favourite jobs: (locum id, job id). */
+    val favourites = HashSet<Pair<Int, Int>>()
 }

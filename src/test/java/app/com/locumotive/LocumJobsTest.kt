@@ -1,0 +1,170 @@
+package app.com.locumotive
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.Screens.texts
+import app.com.locumotive.Screens.waitFor
+import app.com.locumotive.activities.BottomNavigationActivity
+import app.com.locumotive.activities.MainActivity
+import app.com.locumotive.backend.Application
+import app.com.locumotive.backend.Job
+import app.com.locumotive.backend.User
+import app.com.locumotive.jobSeekerFragments.home.ApplyUpComingJobFragment
+import app.com.locumotive.jobSeekerFragments.home.HomeFragment
+import app.com.locumotive.jobSeekerFragments.wallet.walletFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** Seeding for the locum's job tests: a store with posted jobs, a signed-in locum on the dashboard. */
+object Locum {
+    lateinit var locum: User
+    lateinit var store: User
+
+    fun day(offset: Int): String {
+        val c = Calendar.getInstance(); c.add(Calendar.DAY_OF_YEAR, offset)
+        return SimpleDateFormat("yyyy-MM-dd").format(c.time)
+    }
+
+    /** A store and a locum (with invoice details when withAccount). */
+    fun seed(withAccount: Boolean = true) {
+        store = TestBackend.user("shop@example.com", "secret1", "3").apply {
+            profile.addProperty("store_name", "Bright Eyes"); profile.addProperty("address", "1 High St")
+        }
+        locum = TestBackend.user("lou@example.com", "secret1", "2").apply {
+            firstName = "Lou"; if (withAccount) profile.addProperty("account_no", "12345678")
+        }
+    }
+
+    /** A job as the store posts it (Job.details). */
+    fun job(dayOffset: Int, rate: String, role: Int = 13, negotiate: Boolean = true): Job = synchronized(TestBackend.backend.state) {
+        val s = TestBackend.backend.state
+        Job(s.newId(), store.id).apply {
+            details.addProperty("job_role_id", role); details.addProperty("date", day(dayOffset))
+            details.addProperty("start_time", "09:00"); details.addProperty("end_time", "17:30")
+            details.addProperty("job_rate", rate); details.addProperty("num_of_vacancies", "1")
+            details.addProperty("is_negotiate", negotiate)
+            s.jobs.jobs += this
+        }
+    }
+
+    /** An application of the locum for job, with this status. */
+    fun applied(job: Job, status: String): Application = synchronized(TestBackend.backend.state) {
+        val s = TestBackend.backend.state
+        Application(s.newId(), job.id, locum.id).apply { this.status = status; s.jobs.applications += this }
+    }
+
+    /** Signs the locum in and lets the splash route to the locum's dashboard. */
+    fun dashboard(): BottomNavigationActivity {
+        val prefs = TestBackend.signedIn(locum)
+        prefs.job_role = "Optometrist"; prefs.country = "United Kingdom"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        advance(2100)
+        val intent = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
+    }
+
+    /** The fragment the shown tab displays. */
+    fun current(activity: AppCompatActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    fun list(root: View, id: Int): RecyclerView = root.findViewById<RecyclerView>(id).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position); advance(50)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun alert(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+}
+
+@RunWith(AppRunner::class)
+class LocumJobsTest {
+
+    @Before
+    fun setUp() { org.robolectric.shadows.ShadowLog.stream = System.out; Screens.freshInstall(); TestBackend.start(); Locum.seed() }
+
+    @After
+    fun tearDown() { TestBackend.stop() }
+
+    private fun feed(activity: AppCompatActivity): RecyclerView {
+        val home = Locum.current(activity) as HomeFragment
+        val list = Locum.list(home.requireView(), R.id.upcomingJobsRecyclerview)
+        try { waitFor("the feed") { (list.adapter?.itemCount ?: 0) > 0 } } finally {
+            val srv = TestBackend.backend.server
+            println("DEBUG requests: " + srv.requestCount)
+            repeat(srv.requestCount) { val r = srv.takeRequest(); println("DEBUG " + r.method + " " + r.path) }
+        }
+        return list
+    }
+
+    @Test
+    fun dashboardShowsTheFeedPagedAndTheTotals() {
+        for (i in 1..12) Locum.job(i, (100 + i).toString())
+        Locum.applied(Locum.job(20, "300"), "accepted")      // booked: counted on the tiles, not listed
+        val activity = Locum.dashboard()
+        val list = feed(activity)
+        assertEquals(10, list.adapter!!.itemCount)
+        val screen = texts(Locum.current(activity)!!.requireView())
+        assertTrue(screen.toString(), screen.containsAll(listOf("£ 300.00", "1", "Bright Eyes", "Optometrist", "£ 101/day")))
+        // the next page comes on scrolling to the end
+        Locum.row(list, 9); list.scrollBy(0, 4000); advance(300)
+        waitFor("page 2") { list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun jobDetailsThenApply() {
+        val job = Locum.job(3, "250")
+        Locum.job(4, "260")
+        val activity = Locum.dashboard()
+        Locum.row(feed(activity), 0).performClick()
+        advance(300)
+        val details = Locum.current(activity) as ApplyUpComingJobFragment
+        val view = details.requireView()
+        waitFor("the details") { view.findViewById<TextView>(R.id.titleNameTv).text == "Bright Eyes" }
+        assertTrue(texts(view).contains("£ 250/day"))
+        view.findViewById<View>(R.id.tvApply).performClick()
+        advance(500)
+        assertEquals("Job applied successfully", Locum.toast())
+        assertTrue(Locum.current(activity) is HomeFragment)
+        val app = TestBackend.backend.state.jobs.applications.single()
+        assertEquals(job.id to Locum.locum.id, app.jobId to app.locumId)
+    }
+
+    @Test
+    fun applyNeedsInvoiceDetailsFirst() {
+        Locum.locum.profile.remove("account_no")
+        Locum.job(3, "250"); Locum.job(5, "270")
+        val activity = Locum.dashboard()
+        Locum.row(feed(activity), 0).performClick()
+        advance(500)
+        val view = Locum.current(activity)!!.requireView()
+        view.findViewById<View>(R.id.tvApply).performClick()
+        advance(200)
+        assertTrue(Locum.alert().startsWith("Before applying, we need your invoice information"))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        advance(300)
+        assertTrue(Locum.current(activity) is walletFragment)
+        assertTrue(TestBackend.backend.state.jobs.applications.isEmpty())
+    }
+}
