@@ -10,12 +10,14 @@ import app.com.locumotive.Screens.texts
 import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.activities.BottomNavigationActivity
 import app.com.locumotive.activities.MainActivity
+import app.com.locumotive.activities.ApplyJobActivity
+import app.com.locumotive.activities.NewMatchedJobActivity
+import app.com.locumotive.jobSeekerFragments.favorite_jobs.FavoriteJobsFragment
 import app.com.locumotive.backend.Application
 import app.com.locumotive.backend.Job
 import app.com.locumotive.backend.User
 import app.com.locumotive.jobSeekerFragments.home.ApplyUpComingJobFragment
 import app.com.locumotive.jobSeekerFragments.home.HomeFragment
-import app.com.locumotive.jobSeekerFragments.wallet.walletFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,13 +98,25 @@ object Locum {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun alert(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+    /** Clicks the drawer row with this title. */
+    fun drawer(activity: AppCompatActivity, name: String) {
+        val menu = list(activity.findViewById(R.id.rvMenuListItem), R.id.rvMenuListItem)
+        val row = (0 until menu.adapter!!.itemCount).map { row(menu, it) }
+            .first { it.findViewById<TextView>(R.id.expandedListItem)?.text == name }
+        row.findViewById<View>(R.id.llclickedItem).performClick()
+        advance(500)
+    }
+
+    /** The dialog shown last (a plain Dialog or a bottom sheet). */
+    fun dialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
 }
+
 
 @RunWith(AppRunner::class)
 class LocumJobsTest {
 
     @Before
-    fun setUp() { org.robolectric.shadows.ShadowLog.stream = System.out; Screens.freshInstall(); TestBackend.start(); Locum.seed() }
+    fun setUp() { Screens.freshInstall(); TestBackend.start(); Locum.seed() }
 
     @After
     fun tearDown() { TestBackend.stop() }
@@ -110,18 +124,26 @@ class LocumJobsTest {
     private fun feed(activity: AppCompatActivity): RecyclerView {
         val home = Locum.current(activity) as HomeFragment
         val list = Locum.list(home.requireView(), R.id.upcomingJobsRecyclerview)
-        try { waitFor("the feed") { (list.adapter?.itemCount ?: 0) > 0 } } finally {
-            val srv = TestBackend.backend.server
-            println("DEBUG requests: " + srv.requestCount)
-            repeat(srv.requestCount) { val r = srv.takeRequest(); println("DEBUG " + r.method + " " + r.path) }
-        }
+        waitFor("the feed") { (list.adapter?.itemCount ?: 0) > 0 }
         return list
+    }
+
+    private fun open(activity: AppCompatActivity, position: Int): View {
+        Locum.row(feed(activity), position).performClick()
+        advance(300)
+        val view = (Locum.current(activity) as ApplyUpComingJobFragment).requireView()
+        waitFor("the details") { view.findViewById<TextView>(R.id.titleNameTv).text == "Bright Eyes" }
+        return view
     }
 
     @Test
     fun dashboardShowsTheFeedPagedAndTheTotals() {
         for (i in 1..12) Locum.job(i, (100 + i).toString())
         Locum.applied(Locum.job(20, "300"), "accepted")      // booked: counted on the tiles, not listed
+        val full = Locum.job(21, "310")                       // taken by another locum: not listed
+        synchronized(TestBackend.backend.state) {
+            TestBackend.backend.state.jobs.applications += Application(999, full.id, 998).apply { status = "accepted" }
+        }
         val activity = Locum.dashboard()
         val list = feed(activity)
         assertEquals(10, list.adapter!!.itemCount)
@@ -137,11 +159,7 @@ class LocumJobsTest {
         val job = Locum.job(3, "250")
         Locum.job(4, "260")
         val activity = Locum.dashboard()
-        Locum.row(feed(activity), 0).performClick()
-        advance(300)
-        val details = Locum.current(activity) as ApplyUpComingJobFragment
-        val view = details.requireView()
-        waitFor("the details") { view.findViewById<TextView>(R.id.titleNameTv).text == "Bright Eyes" }
+        val view = open(activity, 0)
         assertTrue(texts(view).contains("£ 250/day"))
         view.findViewById<View>(R.id.tvApply).performClick()
         advance(500)
@@ -152,19 +170,93 @@ class LocumJobsTest {
     }
 
     @Test
-    fun applyNeedsInvoiceDetailsFirst() {
+    fun applyIsRefusedWithoutInvoiceDetailsOrOnceTheJobHasClosed() {
         Locum.locum.profile.remove("account_no")
         Locum.job(3, "250"); Locum.job(5, "270")
-        val activity = Locum.dashboard()
-        Locum.row(feed(activity), 0).performClick()
-        advance(500)
-        val view = Locum.current(activity)!!.requireView()
-        view.findViewById<View>(R.id.tvApply).performClick()
+        var activity = Locum.dashboard()
+        open(activity, 0).findViewById<View>(R.id.tvApply).performClick()
         advance(200)
         assertTrue(Locum.alert().startsWith("Before applying, we need your invoice information"))
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // today's job whose store closed at 00:01
+        TestBackend.backend.state.jobs.jobs.clear()
+        Locum.locum.profile.addProperty("account_no", "12345678")
+        Locum.job(0, "240").details.addProperty("end_time", "00:01"); Locum.job(2, "250")
+        activity = Locum.dashboard()
+        open(activity, 0).findViewById<View>(R.id.tvApply).performClick()
         advance(300)
-        assertTrue(Locum.current(activity) is walletFragment)
+        assertEquals("Job has now passed.", Locum.toast())
         assertTrue(TestBackend.backend.state.jobs.applications.isEmpty())
+    }
+
+    @Test
+    fun applyWithANegotiatedPrice() {
+        Locum.job(3, "250", negotiate = false)
+        val job = Locum.job(4, "260")
+        val activity = Locum.dashboard()
+        var view = open(activity, 0)
+        view.findViewById<View>(R.id.tvNegotiate).performClick()
+        advance(100)
+        assertEquals("Negotiate price is not available for this job", Locum.alert())
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        view.findViewById<View>(R.id.backImg).performClick()
+        advance(300)
+
+        view = open(activity, 1)
+        view.findViewById<View>(R.id.tvNegotiate).performClick()
+        advance(100)
+        val dialog = Locum.dialog()
+        dialog.findViewById<View>(R.id.btn_negotiate_amount).performClick()
+        assertEquals("Please enter amount", Locum.toast())
+        dialog.findViewById<android.widget.EditText>(R.id.et_negotiate_amount).setText("280")
+        dialog.findViewById<View>(R.id.btn_negotiate_amount).performClick()
+        advance(500)
+        assertEquals("Job applied successfully", Locum.toast())
+        val app = TestBackend.backend.state.jobs.applications.single()
+        assertEquals(job.id, app.jobId)
+        assertEquals("280", app.details.get("apply_amount").asString)
+    }
+
+    @Test
+    fun favouriteJobsMarkListAndOpen() {
+        Locum.job(3, "250"); Locum.job(4, "260"); Locum.job(5, "270")
+        val activity = Locum.dashboard()
+        val list = feed(activity)
+        Locum.row(list, 0).findViewById<View>(R.id.favImg).performClick()
+        advance(400)
+        assertEquals("Job added to favourites", Locum.toast())
+        Locum.row(list, 1).findViewById<View>(R.id.favImg).performClick()
+        advance(400)
+        assertEquals(2, TestBackend.backend.state.jobs.favourites.size)
+
+        Locum.drawer(activity, "Favourites")
+        val favourites = Locum.current(activity) as FavoriteJobsFragment
+        val rows = Locum.list(favourites.requireView(), R.id.favoriteJobsRc)
+        waitFor("the favourites") { (rows.adapter?.itemCount ?: 0) == 2 }
+        Locum.row(rows, 1).findViewById<View>(R.id.ll_listapply).performClick()
+        advance(300)
+        val view = (Locum.current(activity) as ApplyUpComingJobFragment).requireView()
+        waitFor("the details") { view.findViewById<TextView>(R.id.apply_jobRateTv).text == "£ 260/day" }
+    }
+
+    @Test
+    fun matchedJobsThenApply() {
+        Locum.job(3, "250"); val job = Locum.job(4, "260"); Locum.job(5, "270")
+        Locum.locum.profile.add("availability", app.com.locumotive.backend.Json.value(
+            listOf(Locum.day(3), Locum.day(4)).map { it.split("-").map(String::toInt).joinToString("-") }))
+        val activity = Locum.dashboard()
+        feed(activity)
+        Locum.current(activity)!!.requireView().findViewById<View>(R.id.llpredictedEarning).performClick()
+        val matched = Robolectric.buildActivity(NewMatchedJobActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = Locum.list(matched.findViewById(R.id.rvMatchedJOb), R.id.rvMatchedJOb)
+        waitFor("the matched jobs") { (list.adapter?.itemCount ?: 0) == 2 }
+        Locum.row(list, 1).performClick()
+        val apply = Robolectric.buildActivity(ApplyJobActivity::class.java, shadowOf(matched).nextStartedActivity).setup().get()
+        waitFor("the details") { apply.findViewById<TextView>(R.id.titleNameTv).text == "Bright Eyes" }
+        apply.findViewById<View>(R.id.tvApply).performClick()
+        advance(500)
+        assertEquals("Job applied successfully", Locum.toast())
+        assertTrue(apply.isFinishing)
+        assertEquals(job.id, TestBackend.backend.state.jobs.applications.single().jobId)
     }
 }

@@ -159,10 +159,10 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
         if (pos == tvApply) {
 
-            // The account flag is read from the activity-scoped view model, and `!!` requires it
-            // to hold a value. Without an account, the invoice dialog leads to the bank account
-            // screen instead of applying.
-            if (bottom_dash_viewModel.isAccountAdded.value!!) {
+            // The account flag is read from the activity-scoped view model, or from this screen's
+            // argument when no feed row set it (opened from a favourite). Without an account, the
+            // invoice dialog leads to the bank account screen instead of applying.
+            if (bottom_dash_viewModel.isAccountAdded.value ?: isAccountAdded) {
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("job_id", id)
                 jsonObject.addProperty("store_id", store_id)

@@ -130,7 +130,7 @@ object LocumSide {
                     // The screen shows created_at as the job's day and refuses to apply after it.
                     "created_at" to format(jobDay(job), "yyyy-MM-dd"),
                     "is_negotiate" to (job.details.get("is_negotiate")?.asBoolean ?: true),
-                    "job_apply_id" to (app?.id?.toString() ?: ""), "new_negotiate" to (app?.details?.str("store_update_price") ?: ""),
+                    "job_apply_id" to (app?.id?.toString() ?: ""), "new_negotiate" to (app?.details?.str("new_negotiate") ?: ""),
                     "distance" to "", "about" to storeField(s, job, "about"), "image" to storeField(s, job, "image"),
                     "system_name" to storeField(s, job, "system_name"), "testing_time" to storeField(s, job, "testing_time"),
                     "latitude" to (store?.profile?.str("latitude")?.toDoubleOrNull() ?: 0.0),
