@@ -12,24 +12,48 @@ import com.google.gson.JsonObject
 import java.time.LocalDate
 
 class Job(val id: Int, val storeId: Int) {
-    /** The fields the store posted that have no typed member below, as the screens send them. */
+    /**
+     * The fields the store posted (role, date, times, rates, vacancies...), under the names the
+     * screens send and read; the typed members below are views of the same fields. The locum's
+     * feeds (LocumSide.kt) also read is_negotiate (absent: true).
+     */
     val details = JsonObject()
     var removed = false
-    /** The profession (job_role_id, a job_role id of accounts.json) and its name. */
-    var roleId = 0
-    var roleName = ""
-    /** The day of the shift. */
-    var date: LocalDate = LocalDate.now()
+    /** The profession (job_role_id, a job_role id of accounts.json) and its name (job_role). */
+    var roleId: Int
+        get() = details.get("job_role_id")?.asInt ?: 0
+        set(v) = details.addProperty("job_role_id", v)
+    var roleName: String
+        get() = text("job_role")
+        set(v) = details.addProperty("job_role", v)
+    /** The day of the shift (date, y-m-d). */
+    var date: LocalDate
+        get() = details.get("date")?.asString?.let { LocalDate.parse(it) } ?: LocalDate.now()
+        set(v) = details.addProperty("date", v.toString())
     /** Shift times as the app writes them, e.g. "9:00  AM". */
-    var startTime = ""
-    var endTime = ""
+    var startTime: String
+        get() = text("start_time")
+        set(v) = details.addProperty("start_time", v)
+    var endTime: String
+        get() = text("end_time")
+        set(v) = details.addProperty("end_time", v)
     /** The day rate (job_rate) and the weekend rate (job_rate1), in pounds, as text. */
-    var rate = ""
-    var weekendRate = ""
-    /** How many locums the store wants. */
-    var vacancies = 1
+    var rate: String
+        get() = text("job_rate")
+        set(v) = details.addProperty("job_rate", v)
+    var weekendRate: String
+        get() = text("job_rate1")
+        set(v) = details.addProperty("job_rate1", v)
+    /** How many locums the store wants (num_of_vacancies). */
+    var vacancies: Int
+        get() = details.get("num_of_vacancies")?.asInt ?: 1
+        set(v) = details.addProperty("num_of_vacancies", v)
     /** is_send_favorite_locum: offer it to the store's favourite locums first. */
-    var toFavourites = false
+    var toFavourites: Boolean
+        get() = details.get("is_send_favorite_locum")?.asBoolean ?: false
+        set(v) = details.addProperty("is_send_favorite_locum", v)
+
+    private fun text(key: String) = details.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
 }
 
 class Application(val id: Int, val jobId: Int, val locumId: Int) {
@@ -70,4 +94,6 @@ class Jobs {
     /** A locum's average review rating over its reviewed jobs (0 when none). */
     fun ratingOf(locumId: Int): Double =
         applications.filter { it.locumId == locumId && it.reviewed }.map { it.rating }.average().let { if (it.isNaN()) 0.0 else it }
+    /** The locums' favourite jobs: (locum id, job id). */
+    val favouriteJobs = HashSet<Pair<Int, Int>>()
 }

@@ -115,7 +115,7 @@ object StoreAccount {
             val user = req.user ?: return@post unauthorized()
             val store = req.json.getAsJsonObject("store") ?: JsonObject()
             val cardId = store.get("card_id")?.takeIf { !it.isJsonNull }?.asString
-            if (req.query("monthly_package") != "true" && cards(user).none { it.get("id").asString == cardId })
+            if (req.query("monthly_package") != "true" && cards(user).none { it.asJsonObject.get("id").asString == cardId })
                 return@post Json.fail("Please add a card to buy a package.")
             Json.fail("Payment declined: the package is not paid, so the store has no package.")
         }
@@ -143,7 +143,7 @@ object StoreAccount {
         backend.delete("/payment/cards/{id}") { req ->
             val user = req.user ?: return@delete unauthorized()
             val list = cards(user)
-            val card = list.firstOrNull { it.get("id").asString == req.params["id"] } ?: return@delete Json.fail("Card not found.")
+            val card = list.firstOrNull { it.asJsonObject.get("id").asString == req.params["id"] } ?: return@delete Json.fail("Card not found.")
             list.remove(card)
             Json.ok("msg" to "Card deleted successfully.")
         }
