@@ -77,13 +77,30 @@ class AccountTest {
 
         signIn(activity, "ben@shop.co", "secret1")
         assertEquals("You have to confirm your email address before continuing", waitForDialog("Sorry!!"))
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        found!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("We have sent you a mail.Please check your mail.", waitForDialog("Thank You !!"))
         assertEquals(1, ben.confirmationMails)
 
         signIn(activity, "ann@shop.co", "secret1")
         waitFor("the account type screen") { screen(activity) is SelectionFragment }
         assertTrue(prefs().authToken in ann.tokens)
+    }
+
+    @Test
+    fun signInTakesFinishedAccountsToTheirDashboards() {
+        TestBackend.user("kim@mail.co", "secret1", "2").apply {
+            jobRoleId = 13; seeker = JsonObject().apply { addProperty("user_name", "Kim") }
+        }
+        TestBackend.user("hub@shop.co", "secret1", "3").apply { store = JsonObject().apply { addProperty("store_name", "Vision Hub") } }
+        for ((email, dashboard) in listOf("kim@mail.co" to BottomNavigationActivity::class.java,
+                "hub@shop.co" to app.com.locumotive.activities.StoreBottomNavigationActivity::class.java)) {
+            prefs().clearSharedPrefrences()
+            val activity = toSignIn()
+            signIn(activity, email, "secret1")
+            waitFor("the dashboard of $email") { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(dashboard.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        assertEquals("Vision Hub", prefs().storeName)
     }
 
     @Test
@@ -162,7 +179,7 @@ class AccountTest {
         fill(view, R.id.etConfirmPsw to "newpass1")
         view.findViewById<View>(R.id.llSubmit_reset).performClick()
         waitFor("the sign-in screen") { screen(activity) is SignInFragment }
-        assertEquals("Your password has been changed successfully.", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Your password has been changed successfully."))
 
         signIn(activity, "max@shop.co", "oldpass1")
         assertEquals("Invalid Email or password.", waitForDialog("Alert: "))
@@ -289,6 +306,7 @@ class AccountTest {
         findFirst(root, android.widget.Button::class.java)!!.performClick()
         waitFor("the place", 20000) { autocomplete.isFinishing }
         shadowOf(activity).receiveResult(places.intent, shadowOf(autocomplete).resultCode, shadowOf(autocomplete).resultIntent)
+        shadowOf(activity).nextStartedActivity
         waitFor("the postcode") { view.findViewById<EditText>(R.id.StorePostalCode).text.toString() == "LS1 5HD" }
         assertEquals("Leeds", view.findViewById<EditText>(R.id.StoreCity).text.toString())
         assertEquals("West Yorkshire", view.findViewById<EditText>(R.id.StoreCounties).text.toString())
@@ -339,8 +357,9 @@ class AccountTest {
     @Test
     fun inactiveAccountOrUnknownSessionReturnsToSignIn() {
         var (dash, prefs, kim) = locumDashboard { it.active = false }
+        pullToRefresh(dash)
         assertEquals("Your account has been deactivated. Please contact the admin.", waitForDialog("Alert"))
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        found!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the return to sign-in") { shadowOf(dash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(dash).nextStartedActivity.component!!.className)
         assertTrue(kim.tokens.isEmpty())
@@ -348,6 +367,7 @@ class AccountTest {
 
         // A session the server does not know (401) ends the same way.
         dash = locumDashboard(email = "lou@mail.co") { it.tokens.clear() }.first
+        pullToRefresh(dash)
         waitFor("the return to sign-in") { shadowOf(dash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(dash).nextStartedActivity.component!!.className)
         assertFalse(prefs().userLoginStatus)
@@ -435,10 +455,15 @@ class AccountTest {
     /** Waits for an alert with this title and gives its message. */
     private fun waitForDialog(title: String): String {
         waitFor("the dialog \"$title\"") {
-            ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && shadowOf(it).title == title } == true
+            found = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .lastOrNull { it.isShowing && shadowOf(it).title == title }
+            found != null
         }
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+        return shadowOf(found).message.toString()
     }
+
+    /** The dialog waitForDialog found. */
+    private var found: AlertDialog? = null
 
     /** The rows of a list, laid out. */
     private fun rows(list: RecyclerView): List<View> {
@@ -487,6 +512,16 @@ class AccountTest {
         popup.findViewById<EditText>(R.id.editText).setText("07700900123")
         popup.findViewById<View>(R.id.btnSetPhoneNumber).performClick()
         waitFor("the account type screen") { screen(activity) is SelectionFragment }
+    }
+
+    /**
+     * Pulls the dashboard's feed to refresh it (the check on opening may be answered before the
+     * screen is resumed under Robolectric, and is then dropped by the screen).
+     */
+    private fun pullToRefresh(dash: BottomNavigationActivity) {
+        dash.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<app.com.locumotive.jobSeekerFragments.home.HomeFragment>().first().onRefresh()
+        advance(200)
     }
 
     /** A locum with a profile, signed in, on the dashboard the splash routes to. */

@@ -457,17 +457,13 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                     } catch (e: Exception) {
                         // Do nothing
                     }
-                    // The id is read from spList[pos] before the list is shuffled. Once the
-                    // shuffle runs, pos no longer points at the item the user tapped, so this read
-                    // has to stay first.
-                    professional_id = spList[pos].id
+                    // pos is the picked profession's id: the list dialog reports ids.
+                    professional_id = pos
                     removeFromTheListProfession(professional_id!!, spList)
                     spList.shuffle()
-                    // pos indexes the list as it stands after the shuffle, not as it was shown in
-                    // the dialog.
-                    spList[pos].ischeck = true
+                    spList.firstOrNull { it.id == pos }?.ischeck = true
                     if (previouseProfession != null) {
-                        spList[previouseProfession!!].ischeck = false
+                        spList.firstOrNull { it.id == previouseProfession }?.ischeck = false
 
                     }
 

@@ -57,7 +57,6 @@ object Accounts {
                 ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
             if (user.active) Json.ok("msg" to "Active user") else Json.fail("Your account has been deactivated. Please contact the admin.")
         }
-        backend.put("/users/{userid}") { req -> updateUser(req) }
 
         backend.post("/users/password.json") { req ->
             val user = req.state.userByEmail(req.json.obj("user")?.str("email")) ?: return@post Json.fail("Email not found")
@@ -100,6 +99,8 @@ object Accounts {
                 "description" to "You have been referred by ${referrer.store!!.str("store_name")}."))
         }
         backend.post("/app/store.json") { req -> createStore(req) }
+        // After /users/password.json and the other fixed /users/... paths, which it would match too.
+        backend.put("/users/{userid}") { req -> updateUser(req) }
     }
 
     private fun JsonObject.str(key: String): String =
