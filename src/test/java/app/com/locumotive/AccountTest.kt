@@ -59,6 +59,10 @@ class AccountTest {
     fun setUp() {
         Screens.freshInstall()
         TestBackend.start()
+        // The repository keeps the Retrofit service of the base URL it first saw (a test class
+        // run before may have made it for the app's own setting): it is made again for this one.
+        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -393,12 +397,21 @@ class AccountTest {
     }
 
     @Test
-    fun facebookLoginOfAKnownUserSignsStraightIn() {
+    fun facebookLoginOfKnownUsersAsksOnlyForAMissingPhone() {
         val kay = TestBackend.user("kay@mail.co", "secret1", "0").apply { provider = "fb"; uuid = "fb-5"; phone = "07700900555" }
-        val activity = toSignIn()
+        var activity = toSignIn()
         facebookReturns(screen(activity) as SignInFragment, "fb-5", "Kay", "Ray", "kay@mail.co")
         waitFor("the account type screen") { screen(activity) is SelectionFragment }
         assertTrue(prefs().authToken in kay.tokens)
+
+        val ray = TestBackend.user("ray@mail.co", "secret1", "0").apply { provider = "fb"; uuid = "fb-6" }
+        prefs().clearSharedPrefrences()
+        activity = toSignIn()
+        val fragment = screen(activity) as SignInFragment
+        facebookReturns(fragment, "fb-6", "Ray", "Kay", "ray@mail.co")
+        addPhoneNumber(fragment, activity)
+        assertEquals("07700900123", ray.phone)
+        assertTrue(prefs().authToken in ray.tokens)
     }
 
     @Test
