@@ -2544,7 +2544,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                             override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
                                 // previouseProfession is set to pos before
                                 // itemclickedForProfession runs. The handler's null check and
-                                // deselect step therefore see this new position, not the one from
+                                // deselect step therefore see this new id, not the one from
                                 // the earlier pick.
                                 previouseProfession = pos
                                 itemclickedForProfession(pos, listItem_name, name)
