@@ -457,17 +457,13 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                     } catch (e: Exception) {
                         // Do nothing
                     }
-                    // The id is read from spList[pos] before the list is shuffled. Once the
-                    // shuffle runs, pos no longer points at the item the user tapped, so this read
-                    // has to stay first.
-                    professional_id = spList[pos].id
+                    // pos is the picked profession's id: the list dialog reports ids.
+                    professional_id = pos
                     removeFromTheListProfession(professional_id!!, spList)
                     spList.shuffle()
-                    // pos indexes the list as it stands after the shuffle, not as it was shown in
-                    // the dialog.
-                    spList[pos].ischeck = true
+                    spList.firstOrNull { it.id == pos }?.ischeck = true
                     if (previouseProfession != null) {
-                        spList[previouseProfession!!].ischeck = false
+                        spList.firstOrNull { it.id == previouseProfession }?.ischeck = false
 
                     }
 
@@ -2548,7 +2544,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                             override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
                                 // previouseProfession is set to pos before
                                 // itemclickedForProfession runs. The handler's null check and
-                                // deselect step therefore see this new position, not the one from
+                                // deselect step therefore see this new id, not the one from
                                 // the earlier pick.
                                 previouseProfession = pos
                                 itemclickedForProfession(pos, listItem_name, name)
