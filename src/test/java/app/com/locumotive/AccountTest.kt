@@ -59,10 +59,6 @@ class AccountTest {
     fun setUp() {
         Screens.freshInstall()
         TestBackend.start()
-        // The repository keeps the Retrofit service of the base URL it first saw (a test class
-        // run before may have made it for the app's own setting): it is made again for this one.
-        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance")
-            .apply { isAccessible = true }.set(null, null)
     }
 
     @After

@@ -17,6 +17,10 @@ object TestBackend {
         val port = System.getProperty("backend.port")?.toInt() ?: 8089
         backend = Backend().start(port)
         ApiClient.baseUrl = "http://127.0.0.1:$port/"
+        // The repository keeps the Retrofit service of the base URL it first saw (a test class
+        // run before may have made it for another port): it is made again for this one.
+        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance")
+            .apply { isAccessible = true }.set(null, null)
         return backend
     }
 
