@@ -39,7 +39,7 @@ class StoreJobsListsTest : StoreScreens() {
         sheet.requireView().findViewById<EditText>(R.id.startDateEt).setText(LocalDate.now().plusDays(from).format(dmy))
         sheet.requireView().findViewById<EditText>(R.id.endDateEt).setText(LocalDate.now().plusDays(to).format(dmy))
         click(sheet, R.id.llApply)
-        advance(500)
+        settle()
     }
 
     private fun count(f: Fragment, listId: Int) = list(f, listId).adapter!!.itemCount
@@ -101,19 +101,28 @@ class StoreJobsListsTest : StoreScreens() {
         state.jobs.favourites[store.id] = mutableSetOf(optician.locumId)
         val screen = interested(dashboard())
         clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.Store_Interested_favImg)
-        advance(300)
+        settle()
         assertTrue(state.jobs.isFavourite(store.id, state.jobs.applications[0].locumId))
 
-        activity.onBackPressed(); advance(500)
-        clickRow(activity.findViewById(R.id.store_rvMenuListItem), 7, R.id.llclickedItem)
+        activity.onBackPressed(); settle()
+        activity.ItemClicked(7, "Favourites"); settle()
         val favourites = current() as Store_FavoriteLocumFragment
         assertEquals(2, count(favourites, R.id.favoriteJobsRc))
+        click(favourites, R.id.ok_Img)
+        val sheet = favourites.parentFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        click(sheet, R.id.llApply)
+        assertEquals("please select profession.", alertMessage())
+        click(sheet, R.id.jobRoleTv)
+        clickRow((ShadowDialog.getLatestDialog() as Dialog).findViewById(R.id.dialog_rc), 1)
+        click(sheet, R.id.llApply)
+        settle()
+        assertEquals(1, count(favourites, R.id.favoriteJobsRc))
     }
 
     private fun myJobs(): Store_MyJobsFragment {
         dashboard()
         activity.findViewById<BottomNavigationView>(R.id.store_bottom_nav).selectedItemId = R.id.store_work_activity_nav
-        advance(800)
+        settle()
         return current() as Store_MyJobsFragment
     }
 
@@ -125,7 +134,7 @@ class StoreJobsListsTest : StoreScreens() {
         val screen = myJobs()
         assertEquals(2, count(screen, R.id.jobsRecyclerview))
         click(screen, R.id.llStoreCompleteJobs)
-        advance(300)
+        settle()
         assertEquals(2, count(screen, R.id.jobsRecyclerview))
         assertTrue(Screens.texts(screen.requireView()).containsAll(listOf("Cat Locum", "Dan Locum")))
     }
@@ -142,8 +151,8 @@ class StoreJobsListsTest : StoreScreens() {
         clickRow(rows, 1, R.id.cancelTv)
         assertEquals("Do you want to cancel this job !", alertMessage())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        advance(500)
-        assertEquals("Job cancelled successfully", toast())
+        settle()
+        toasted("Job cancelled successfully")
         assertEquals("accepted" to "cancelled", soon.status to later.status)
     }
 }

@@ -81,8 +81,19 @@ abstract class StoreScreens {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(StoreBottomNavigationActivity::class.java.name, intent.component!!.className)
         activity = Robolectric.buildActivity(StoreBottomNavigationActivity::class.java, intent).setup().get()
-        advance(500)
+        settle()
         return current() as HomeFragmentStore
+    }
+
+    /** Lets the app run until no request is in flight (its replies handled and nothing new sent). */
+    fun settle() {
+        val http = (app.com.locumotive.network.ApiClient.getClient().callFactory() as okhttp3.OkHttpClient).dispatcher
+        val end = System.currentTimeMillis() + 20000
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            advance(50)
+            quiet = if (http.runningCallsCount() + http.queuedCallsCount() == 0) quiet + 1 else 0
+        }
     }
 
     /** The screen of the selected tab (the tabs' hosts all stay added; the shown one is primary). */
@@ -98,7 +109,7 @@ abstract class StoreScreens {
         }
         val row = rv.findViewHolderForAdapterPosition(pos)!!.itemView
         (if (viewId == null) row else row.findViewById<View>(viewId)).performClick()
-        advance(300)
+        settle()
     }
 
     fun alertMessage(): String {
@@ -106,16 +117,17 @@ abstract class StoreScreens {
         return shadowOf(dialog).message.toString().also { if (it.startsWith("Please")) dialog.dismiss() }
     }
 
-    fun toast(): String = ShadowToast.getTextOfLatestToast().toString()
+    /** Asserts that this toast was shown (a hidden tab may toast a later error of its own). */
+    fun toasted(text: String) = assertTrue("toasts: " + ShadowToast.getLatestToast(), ShadowToast.showedToast(text))
 
     fun click(f: Fragment, id: Int) {
         f.requireView().findViewById<View>(id).performClick()
-        advance(300)
+        settle()
     }
 
     fun interested(home: HomeFragmentStore, pos: Int = 0): InterestedLocumFragment {
         clickRow(list(home, R.id.jobFeedRecyclerview), pos, R.id.llinterstedLocum)
-        advance(300)
+        settle()
         return current() as InterestedLocumFragment
     }
 }
@@ -163,7 +175,7 @@ class StoreJobsTest : StoreScreens() {
         views(picker).first { it is TextView && it.text == "›" }.performClick()
         views(picker).filter { it.tag is Int }.take(2).forEach { it.performClick() }
         views(picker).first { it is TextView && it.text == activity.getString(android.R.string.ok) }.performClick()
-        advance(200)
+        settle()
 
         click(sheet, R.id.llApply)
         assertEquals("Please select number of vacancies .", alertMessage())
@@ -171,8 +183,8 @@ class StoreJobsTest : StoreScreens() {
         clickRow((ShadowDialog.getLatestDialog() as Dialog).findViewById(R.id.dialog_rc), 1)
         click(sheet, R.id.termNconditionCheck)
         click(sheet, R.id.llApply)
-        advance(500)
-        assertEquals("2 jobs posted successfully", toast())
+        settle()
+        toasted("2 jobs posted successfully")
         val posted = state.jobs.jobs
         assertEquals(listOf(2, 2), posted.map { it.vacancies })
         assertTrue(posted.all { it.toFavourites && it.roleId == 13 })
@@ -187,8 +199,8 @@ class StoreJobsTest : StoreScreens() {
         clickRow(feed, 0, R.id.llremoveJob)
         assertEquals("Do you want to remove this job !", alertMessage())
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        advance(500)
-        assertEquals("Job removed successfully", toast())
+        settle()
+        toasted("Job removed successfully")
         assertEquals(1, feed.adapter!!.itemCount)
         assertEquals("1", home.requireView().findViewById<TextView>(R.id.totalJobPostTv).text)
         assertEquals(1, state.jobs.jobs.count { it.removed })
@@ -205,38 +217,36 @@ class StoreJobsTest : StoreScreens() {
         assertEquals(2, rows.adapter!!.itemCount)
         assertTrue(texts(screen.requireView()).containsAll(listOf("Ann Locum", "Ben Locum")))
         clickRow(rows, 1, R.id.ll_locum_reject)
-        advance(300)
-        assertEquals("Offer rejected", toast())
+        settle()
+        toasted("Offer rejected")
         assertEquals("rejected", ben.status)
 
         screen = interested(current() as HomeFragmentStore)
         rows = list(screen, R.id.InteresetLocumRc)
         assertEquals(1, rows.adapter!!.itemCount)
         clickRow(rows, 0, R.id.ll_locum_accept)
-        advance(500)
-        assertEquals("Locum booked successfully", toast())
+        settle()
+        toasted("Locum booked successfully")
         assertEquals("accepted", ann.status)
         assertEquals("1", (current() as HomeFragmentStore).requireView().findViewById<TextView>(R.id.bookedJobTv).text)
     }
 
     @Test
-    fun acceptNeedsPackageAndRejectKeepsTheJobOpen() {
+    fun rejectKeepsTheJobOpenAndAcceptNeedsPackage() {
         val job = job(10)
         val ann = applicant(job, "Ann")
-        applicant(job, "Cat")
+        val cat = applicant(job, "Cat")
         var screen = interested(dashboard())
+        clickRow(list(screen, R.id.InteresetLocumRc), 1, R.id.ll_locum_reject)
+        settle()
+        toasted("Locum rejected")
+        assertEquals("rejected", cat.status)
+        assertEquals(1, list(current()!!, R.id.jobFeedRecyclerview).adapter!!.itemCount)
+
+        screen = interested(current() as HomeFragmentStore)
         clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.ll_locum_accept)
         assertTrue("shown: ${current()}", current() is PackagesFragment)
         assertEquals("applied", ann.status)
-
-        activity.onBackPressed()
-        advance(500)
-        screen = current() as? InterestedLocumFragment ?: interested(current() as HomeFragmentStore)
-        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.ll_locum_reject)
-        advance(300)
-        assertEquals("Locum rejected", toast())
-        assertEquals("rejected", ann.status)
-        assertEquals(1, list(current()!!, R.id.jobFeedRecyclerview).adapter!!.itemCount)
     }
 
     @Test
@@ -246,13 +256,13 @@ class StoreJobsTest : StoreScreens() {
         clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.llPriceInfo)
         val dialog = ShadowDialog.getLatestDialog() as Dialog
         dialog.findViewById<View>(R.id._done).performClick()
-        assertEquals("Please enter price", toast())
+        toasted("Please enter price")
         clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.llPriceInfo)
         val again = ShadowDialog.getLatestDialog() as Dialog
         again.findViewById<EditText>(R.id._emailEditext).setText("275")
         again.findViewById<View>(R.id._done).performClick()
-        advance(500)
-        assertEquals("Your offer of £275 has been sent", toast())
+        settle()
+        toasted("Your offer of £275 has been sent")
         assertEquals("275" to "store", ben.storePrice to ben.priceUpdatedBy)
     }
 }

@@ -596,9 +596,8 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         if (v == llbs) {
             hideKeyboard(this)
         }
-        // The review is sent as {"store": {...}}. receiver_id and job_apply_id come from the last
-        // openMarkCompleteBottomSheetDialogForReview call, and the ratings are the bars' current
-        // values.
+        // The review is sent as {"store": {...}}. receiver_id and job_apply_id come from the row
+        // the review sheet was last opened for, and the ratings are the bars' current values.
         if (v == llStore_reviewSubmit) {
             val jsonObject = JsonObject()
             val store = JsonObject()
@@ -819,10 +818,11 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         activity!!.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
     /**
-     * Fills the sheet with the Uname and Uimg set by the last mark-complete check. A peek height
+     * Fills the sheet with the Uname, Uimg and ids set by the last mark-complete check. A peek height
      * equal to the screen height shows the whole sheet on open.
      */
     fun openMarkCompleteBottomSheetDialog() {
+        jobapplyid = mjobapplyid.toString(); receiveridValue = receiver_id.toString(); positionValue = markcompletePosition
 
         dialog = BottomSheetDialog(activity as Context)
         dialog!!.setContentView(R.layout.mark_complete_bottomsheet)

@@ -216,6 +216,36 @@ object StoreSide {
             }
         }
 
+        // J22: a locum's profile (numeric ids only, so /users/<action> paths pass on to their own routes).
+        backend.get("/users/[0-9]+") { req ->
+            req.user ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
+            val locum = req.state.userById(req.url.pathSegments.last().toInt())?.takeIf { it.role == "2" }
+                ?: return@get Json.fail("User not found")
+            val p = locum.profile
+            fun file(name: String) = Json.obj("url" to p.text(name).ifEmpty { null })
+            val reviews = req.state.jobs.applications.filter { it.locumId == locum.id && it.reviewed }.map { a ->
+                val shop = req.state.userById(req.state.jobs.jobs.first { it.id == a.jobId }.storeId)
+                Json.obj("store_name" to shop?.profile?.text("store_name"), "store_image" to Json.obj("url" to shop?.profile?.text("image")),
+                    "description" to a.review, "rating" to a.rating)
+            }
+            Json.ok(
+                "personal_detail" to Json.obj(
+                    "user_name" to locum.firstName, "last_name" to locum.lastName, "image" to p.text("image"),
+                    "job_role" to roleName(req.state, locum.jobRoleId), "rating" to req.state.jobs.ratingOf(locum.id),
+                    "gender" to p.text("gender"), "experience" to p.text("experience"), "about" to p.text("about"),
+                    "equipment" to p.text("equipment"), "testing_time" to p.text("testing_time"),
+                    "skills" to (p.getAsJsonArray("skills") ?: JsonArray())
+                ),
+                "medical_info" to Json.obj(
+                    "goc_number" to p.text("goc_number"), "dbs_certificate_number" to p.text("dbs_certificate_number"),
+                    "opl_number" to p.text("opl_number"), "company_name" to p.text("company_name"),
+                    "insurance_number" to p.text("insurance_number"), "goc_attachment" to file("goc_attachment"),
+                    "opl_attachment" to file("opl_attachment"), "insurance_attachment" to file("insurance_attachment")
+                ),
+                "review" to reviews
+            )
+        }
+
         // J20, J21, J23: interested locums.
         backend.get("/app/job_seekers/job_apply_user_list") { req ->
             req.withStore { store ->
@@ -338,7 +368,23 @@ object StoreSide {
                     ?: return@withStore Json.fail("Booking not found")
                 val ratings = listOf("con_rating", "pun_rating", "cus_rating").map { b.text(it).toDoubleOrNull() ?: 0.0 }
                 app.reviewed = true; app.rating = ratings.average(); app.review = b.text("description")
+                app.status = "completed"
                 Json.ok("message" to "Review submitted", "request_ticket" to Json.obj("id" to app.id, "rating" to app.rating))
+            }
+        }
+        // J30: pay by card (declined: card charges answer unpaid) or record a payment made otherwise.
+        backend.post("/app/store/payment") { req ->
+            req.withStore { store ->
+                val b = req.storeBody()
+                val app = bookings(req, store, "completed").firstOrNull {
+                    it.jobId == req.query("id")?.toIntOrNull() && it.locumId == b.text("reciver_id").toIntOrNull()
+                } ?: return@withStore Json.reply(200, Json.obj("status" to false, "message" to "Completed job not found"))
+                when {
+                    b.has("card_id") -> Json.reply(200, Json.obj("status" to false, "message" to "Your card was declined."))
+                    b.text("transaction_type").isEmpty() -> Json.reply(200, Json.obj("status" to false, "message" to "Select a payment mode"))
+                    else -> { app.paid = true; app.details.addProperty("payment_mode", b.text("transaction_type"))
+                        Json.reply(200, Json.obj("status" to true, "message" to "Payment recorded")) }
+                }
             }
         }
         backend.get("/app/store/update_complite_job") { req ->

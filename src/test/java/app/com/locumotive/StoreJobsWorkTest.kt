@@ -1,0 +1,97 @@
+package app.com.locumotive
+
+import android.app.Dialog
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.backend.Application
+import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
+import app.com.locumotive.fragmentsStore.myJob.ChangepaymentModeBottomSheetFragment
+import app.com.locumotive.fragmentsStore.myJob.StorePayToUserFragment
+import app.com.locumotive.fragmentsStore.myJob.Store_MyJobsFragment
+import app.com.locumotive.fragmentsStore.profile.StoreLocumProfileFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import com.willy.ratingbar.ScaleRatingBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+
+/** A locum's profile (J22), marking a shift complete with a review (J29) and paying for it (J30). */
+@RunWith(AppRunner::class)
+class StoreJobsWorkTest : StoreScreens() {
+
+    private fun myJobs(): Store_MyJobsFragment {
+        dashboard()
+        activity.findViewById<BottomNavigationView>(R.id.store_bottom_nav).selectedItemId = R.id.store_work_activity_nav
+        settle()
+        return current() as Store_MyJobsFragment
+    }
+
+    @Test
+    fun locumProfileShowsDetailsSkillsDocumentsAndReviews() {
+        val ann = applicant(job(6), "Ann")
+        synchronized(state) {
+            state.jobs.applications += Application(state.newId(), job(-9).id, ann.locumId)
+                .apply { status = "completed"; reviewed = true; rating = 4.0; review = "Punctual and kind" }
+            state.userById(ann.locumId)!!.profile.apply {
+                add("skills", JsonParser.parseString("""[{"name":"Contact lenses"},{"name":"Glaucoma care"}]"""))
+                addProperty("goc_number", "GOC-123"); addProperty("goc_attachment", "docs/goc.pdf")
+            }
+        }
+        val screen = interested(dashboard())
+        clickRow(list(screen, R.id.InteresetLocumRc), 0)
+        settle()
+        val profile = current() as StoreLocumProfileFragment
+        val shown = Screens.texts(profile.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ann  Locum", "Optometrist")))
+        assertEquals(2, profile.requireView().findViewById<RecyclerView>(R.id.skillRc).adapter!!.itemCount)
+        assertEquals(4f, profile.requireView().findViewById<ScaleRatingBar>(R.id.profile_rating).rating)
+    }
+
+    @Test
+    fun markCompleteChecksShiftAndPackageThenReviews() {
+        applicant(job(1), "Ann", status = "accepted")
+        val ben = applicant(job(-1), "Ben", status = "accepted")
+        var screen = myJobs()
+        clickRow(list(screen, R.id.jobsRecyclerview), 0, R.id.ll_store_markcomplete)
+        toasted("Shift is still in progress.")
+        clickRow(list(screen, R.id.jobsRecyclerview), 1, R.id.ll_store_markcomplete)
+        settle()
+        assertTrue("shown: ${current()}", current() is PackagesFragment)
+
+        store.packageName = "Unlimited Packages"
+        activity.onBackPressed(); settle()
+        screen = current() as Store_MyJobsFragment
+        clickRow(list(screen, R.id.jobsRecyclerview), 1, R.id.ll_store_markcomplete)
+        settle()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        listOf(R.id.store_convRating, R.id.store_punRating, R.id.store_customerRating).forEach { sheet.findViewById<ScaleRatingBar>(it).rating = 4f }
+        sheet.findViewById<EditText>(R.id.store_reviewFeedbackEt).setText("Great shift")
+        sheet.findViewById<android.view.View>(R.id.llStore_reviewSubmit).performClick()
+        settle()
+        toasted("Review submitted")
+        assertEquals(listOf("completed", "Great shift"), listOf(ben.status, ben.review))
+        assertEquals(4.0, ben.rating, 0.01)
+    }
+
+    @Test
+    fun recordPaymentForCompletedJob() {
+        val cat = applicant(job(-2), "Cat", status = "completed")
+        val screen = myJobs()
+        click(screen, R.id.llStoreCompleteJobs)
+        clickRow(list(screen, R.id.jobsRecyclerview), 0, R.id.ll_store_paid)
+        val pay = current() as StorePayToUserFragment
+        assertTrue(Screens.texts(pay.requireView()).containsAll(listOf("Cat Locum", "£ 250", "Card")))
+        click(pay, R.id.payToUser_changeModeTv)
+        val modes = pay.parentFragmentManager.fragments.filterIsInstance<ChangepaymentModeBottomSheetFragment>().single()
+        click(modes, R.id.rl_paywithCash)
+        assertEquals("Cash", StorePayToUserFragment.paymentTextView.text.toString())
+        click(pay, R.id.payToUser_payBtn)
+        settle()
+        toasted("Payment recorded")
+        assertEquals(true to "Cash", cat.paid to cat.details.get("payment_mode").asString)
+    }
+}
