@@ -41,6 +41,8 @@ abstract class StoreScreens {
     fun setUp() {
         Screens.freshInstall()
         TestBackend.start()
+        // The repository singleton would keep the previous test's HTTP client (and its dead connections).
+        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance").apply { isAccessible = true }.set(null, null)
         store = TestBackend.user("shop@example.com", "secret1", "3")
         store.profile.add("store_profesionals_attributes", JsonParser.parseString(
             """[{"type_of_staff_id":13,"week_day_rate":"250","weekend_rate":"300"},{"type_of_staff_id":15,"week_day_rate":"180","weekend_rate":"200"}]"""))
@@ -127,8 +129,9 @@ abstract class StoreScreens {
 
     fun interested(home: HomeFragmentStore, pos: Int = 0): InterestedLocumFragment {
         clickRow(list(home, R.id.jobFeedRecyclerview), pos, R.id.llinterstedLocum)
-        settle()
-        return current() as InterestedLocumFragment
+        val screen = current() as InterestedLocumFragment
+        Screens.waitFor("applicants") { (list(screen, R.id.InteresetLocumRc).adapter?.itemCount ?: 0) > 0 }
+        return screen
     }
 }
 
