@@ -6,11 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.com.locumotive.Screens.advance
-import app.com.locumotive.fragmentsStore.home.HomeFragmentStore
 import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
 import app.com.locumotive.fragmentsStore.home.Store_FavoriteLocumFragment
 import app.com.locumotive.fragmentsStore.myJob.Store_MyJobsFragment
+import app.com.locumotive.fragmentsStore.profile.StoreLocumProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -117,6 +116,8 @@ class StoreJobsListsTest : StoreScreens() {
         click(sheet, R.id.llApply)
         settle()
         assertEquals(1, count(favourites, R.id.favoriteJobsRc))
+        clickRow(list(favourites, R.id.favoriteJobsRc), 0)
+        assertTrue("shown: ${current()}", current() is StoreLocumProfileFragment)
     }
 
     private fun myJobs(): Store_MyJobsFragment {

@@ -3,7 +3,6 @@ package app.com.locumotive
 import android.app.Dialog
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.com.locumotive.Screens.advance
 import app.com.locumotive.backend.Application
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.myJob.ChangepaymentModeBottomSheetFragment
