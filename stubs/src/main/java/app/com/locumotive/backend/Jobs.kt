@@ -6,6 +6,8 @@
 // the store accepts it (status "accepted" = booked), rejects it ("rejected"), or counter-offers
 // (storePrice); a booked job is cancelled ("cancelled") or, after the shift, marked complete
 // ("completed"), reviewed and paid. A job that is removed by its store leaves every list.
+// The locum's apply (J43) adds Application(state.newId(), job.id, locum.id) with type and price
+// (the posted rate for an APPLY); a job is open to applications while isOpen(job) holds.
 package app.com.locumotive.backend
 
 import com.google.gson.JsonObject
@@ -63,6 +65,8 @@ class Jobs {
     fun job(id: Int?): Job? = jobs.firstOrNull { it.id == id && !it.removed }
     fun applicationsOf(job: Job): List<Application> = applications.filter { it.jobId == job.id }
     fun booked(job: Job): Int = applicationsOf(job).count { it.status == "accepted" || it.status == "completed" }
+    /** Not removed and not yet fully booked. */
+    fun isOpen(job: Job): Boolean = !job.removed && booked(job) < job.vacancies
     fun isFavourite(storeId: Int, locumId: Int) = favourites[storeId]?.contains(locumId) == true
 
     /** A locum's average review rating over its reviewed jobs (0 when none). */

@@ -49,7 +49,6 @@ object StoreSide {
     private fun jobsOf(req: Req, store: User): List<Job> =
         req.state.jobs.jobs.filter { it.storeId == store.id && !it.removed }.sortedBy { it.date }
 
-    private fun isOpen(req: Req, job: Job) = req.state.jobs.booked(job) < job.vacancies
 
     /** A posted job as the feed, the pending list and the total list read it. */
     private fun jobRow(req: Req, job: Job): JsonObject {
@@ -111,7 +110,7 @@ object StoreSide {
         backend.get("/app/store/my_job_feed") { req ->
             req.withStore { store ->
                 val jobs = jobsOf(req, store)
-                val feed = jobs.filter { !it.date.isBefore(LocalDate.now()) && isOpen(req, it) }
+                val feed = jobs.filter { !it.date.isBefore(LocalDate.now()) && req.state.jobs.isOpen(it) }
                 val paid = bookings(req, store, "completed").filter { it.paid }.sumOf { (it.price.toDoubleOrNull() ?: 0.0) }
                 val counts = arrayOf(
                     "job_feed_count" to jobs.size, "booked_count" to bookings(req, store, "accepted").size,
@@ -191,7 +190,7 @@ object StoreSide {
                         if (rows.isEmpty()) Json.fail("No booked jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("pending_job") != null -> {
-                        val rows = jobs.filter { isOpen(req, it) }.map { jobRow(req, it).apply { addProperty("job_date", get("date").asString) } }
+                        val rows = jobs.filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it).apply { addProperty("job_date", get("date").asString) } }
                         if (rows.isEmpty()) Json.fail("No pending jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("total_job") != null -> {
@@ -199,7 +198,7 @@ object StoreSide {
                         if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_feed" to rows)
                     }
                     else -> {
-                        val rows = jobs.filter { isOpen(req, it) }.map { jobRow(req, it) }
+                        val rows = jobs.filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it) }
                         if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_feed" to rows)
                     }
                 }
@@ -278,7 +277,7 @@ object StoreSide {
                     app == null || job == null -> Json.fail("Application not found")
                     b.text("is_accept") != "true" -> { app.status = "rejected"; Json.ok("msg" to "Locum rejected") }
                     store.packageName == null -> Json.fail("Please buy a package to book locums")
-                    !isOpen(req, job) -> Json.fail("All vacancies of this job are filled")
+                    !req.state.jobs.isOpen(job) -> Json.fail("All vacancies of this job are filled")
                     else -> { app.status = "accepted"; Json.ok("msg" to "Locum booked successfully") }
                 }
             }
@@ -334,7 +333,7 @@ object StoreSide {
             req.withStore { store ->
                 val rows = when (req.query("type")) {
                     "booked_job" -> bookings(req, store, "accepted").map { bookingRow(req, store, it) }
-                    "pending_job" -> jobsOf(req, store).filter { isOpen(req, it) }.map { jobRow(req, it) }
+                    "pending_job" -> jobsOf(req, store).filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it) }
                     else -> jobsOf(req, store).map { jobRow(req, it) }
                 }
                 if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_role" to rows)
