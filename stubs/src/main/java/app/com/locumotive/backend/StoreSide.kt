@@ -49,7 +49,6 @@ object StoreSide {
     private fun jobsOf(req: Req, store: User): List<Job> =
         req.state.jobs.jobs.filter { it.storeId == store.id && !it.removed }.sortedBy { it.date }
 
-    private fun isOpen(req: Req, job: Job) = req.state.jobs.booked(job) < job.vacancies
 
     /** A posted job as the feed, the pending list and the total list read it. */
     private fun jobRow(req: Req, job: Job): JsonObject {
@@ -111,7 +110,7 @@ object StoreSide {
         backend.get("/app/store/my_job_feed") { req ->
             req.withStore { store ->
                 val jobs = jobsOf(req, store)
-                val feed = jobs.filter { !it.date.isBefore(LocalDate.now()) && isOpen(req, it) }
+                val feed = jobs.filter { !it.date.isBefore(LocalDate.now()) && req.state.jobs.isOpen(it) }
                 val paid = bookings(req, store, "completed").filter { it.paid }.sumOf { (it.price.toDoubleOrNull() ?: 0.0) }
                 val counts = arrayOf(
                     "job_feed_count" to jobs.size, "booked_count" to bookings(req, store, "accepted").size,
@@ -191,7 +190,7 @@ object StoreSide {
                         if (rows.isEmpty()) Json.fail("No booked jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("pending_job") != null -> {
-                        val rows = jobs.filter { isOpen(req, it) }.map { jobRow(req, it).apply { addProperty("job_date", get("date").asString) } }
+                        val rows = jobs.filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it).apply { addProperty("job_date", get("date").asString) } }
                         if (rows.isEmpty()) Json.fail("No pending jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("total_job") != null -> {
@@ -199,7 +198,7 @@ object StoreSide {
                         if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_feed" to rows)
                     }
                     else -> {
-                        val rows = jobs.filter { isOpen(req, it) }.map { jobRow(req, it) }
+                        val rows = jobs.filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it) }
                         if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_feed" to rows)
                     }
                 }
@@ -214,6 +213,36 @@ object StoreSide {
                 job.removed = true
                 Json.ok("msg" to "Job removed successfully")
             }
+        }
+
+        // J22: a locum's profile (numeric ids only, so /users/<action> paths pass on to their own routes).
+        backend.get("/users/[0-9]+") { req ->
+            req.user ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
+            val locum = req.state.userById(req.url.pathSegments.last().toInt())?.takeIf { it.role == "2" }
+                ?: return@get Json.fail("User not found")
+            val p = locum.profile
+            fun file(name: String) = Json.obj("url" to p.text(name).ifEmpty { null })
+            val reviews = req.state.jobs.applications.filter { it.locumId == locum.id && it.reviewed }.map { a ->
+                val shop = req.state.userById(req.state.jobs.jobs.first { it.id == a.jobId }.storeId)
+                Json.obj("store_name" to shop?.profile?.text("store_name"), "store_image" to Json.obj("url" to shop?.profile?.text("image")),
+                    "description" to a.review, "rating" to a.rating)
+            }
+            Json.ok(
+                "personal_detail" to Json.obj(
+                    "user_name" to locum.firstName, "last_name" to locum.lastName, "image" to p.text("image"),
+                    "job_role" to roleName(req.state, locum.jobRoleId), "rating" to req.state.jobs.ratingOf(locum.id),
+                    "gender" to p.text("gender"), "experience" to p.text("experience"), "about" to p.text("about"),
+                    "equipment" to p.text("equipment"), "testing_time" to p.text("testing_time"),
+                    "skills" to (p.getAsJsonArray("skills") ?: JsonArray())
+                ),
+                "medical_info" to Json.obj(
+                    "goc_number" to p.text("goc_number"), "dbs_certificate_number" to p.text("dbs_certificate_number"),
+                    "opl_number" to p.text("opl_number"), "company_name" to p.text("company_name"),
+                    "insurance_number" to p.text("insurance_number"), "goc_attachment" to file("goc_attachment"),
+                    "opl_attachment" to file("opl_attachment"), "insurance_attachment" to file("insurance_attachment")
+                ),
+                "review" to reviews
+            )
         }
 
         // J20, J21, J23: interested locums.
@@ -248,7 +277,7 @@ object StoreSide {
                     app == null || job == null -> Json.fail("Application not found")
                     b.text("is_accept") != "true" -> { app.status = "rejected"; Json.ok("msg" to "Locum rejected") }
                     store.packageName == null -> Json.fail("Please buy a package to book locums")
-                    !isOpen(req, job) -> Json.fail("All vacancies of this job are filled")
+                    !req.state.jobs.isOpen(job) -> Json.fail("All vacancies of this job are filled")
                     else -> { app.status = "accepted"; Json.ok("msg" to "Locum booked successfully") }
                 }
             }
@@ -304,7 +333,7 @@ object StoreSide {
             req.withStore { store ->
                 val rows = when (req.query("type")) {
                     "booked_job" -> bookings(req, store, "accepted").map { bookingRow(req, store, it) }
-                    "pending_job" -> jobsOf(req, store).filter { isOpen(req, it) }.map { jobRow(req, it) }
+                    "pending_job" -> jobsOf(req, store).filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it) }
                     else -> jobsOf(req, store).map { jobRow(req, it) }
                 }
                 if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_role" to rows)
@@ -338,7 +367,23 @@ object StoreSide {
                     ?: return@withStore Json.fail("Booking not found")
                 val ratings = listOf("con_rating", "pun_rating", "cus_rating").map { b.text(it).toDoubleOrNull() ?: 0.0 }
                 app.reviewed = true; app.rating = ratings.average(); app.review = b.text("description")
+                app.status = "completed"
                 Json.ok("message" to "Review submitted", "request_ticket" to Json.obj("id" to app.id, "rating" to app.rating))
+            }
+        }
+        // J30: pay by card (declined: card charges answer unpaid) or record a payment made otherwise.
+        backend.post("/app/store/payment") { req ->
+            req.withStore { store ->
+                val b = req.storeBody()
+                val app = bookings(req, store, "completed").firstOrNull {
+                    it.jobId == req.query("id")?.toIntOrNull() && it.locumId == b.text("reciver_id").toIntOrNull()
+                } ?: return@withStore Json.reply(200, Json.obj("status" to false, "message" to "Completed job not found"))
+                when {
+                    b.has("card_id") -> Json.reply(200, Json.obj("status" to false, "message" to "Your card was declined."))
+                    b.text("transaction_type").isEmpty() -> Json.reply(200, Json.obj("status" to false, "message" to "Select a payment mode"))
+                    else -> { app.paid = true; app.details.addProperty("payment_mode", b.text("transaction_type"))
+                        Json.reply(200, Json.obj("status" to true, "message" to "Payment recorded")) }
+                }
             }
         }
         backend.get("/app/store/update_complite_job") { req ->
