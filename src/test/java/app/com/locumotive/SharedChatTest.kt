@@ -157,12 +157,17 @@ class SharedChatTest {
         s.waitOn(activity, "history") { chat(activity).contains("Can you cover Saturday?") }
         type(activity, "Sorry, wrong day")
         waitFor("sent") { messages(conversation).size == 2 }
-        s.current(activity).requireView().findViewById<View>(R.id.camera_backImg).performClick()
-        s.waitOn(activity, "chat list again") { s.current(activity) is MessageListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
-        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
-        s.waitOn(activity, "history again") { chat(activity).contains("Sorry, wrong day") }
+        fun reopen() {
+            s.current(activity).requireView().findViewById<View>(R.id.camera_backImg).performClick()
+            s.waitOn(activity, "chat list again") { s.current(activity) is MessageListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
+            s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
+            s.waitOn(activity, "history again") { s.current(activity) is MessageFragment && chat(activity).contains("Can you cover Saturday?") }
+        }
+        reopen()
+        assertTrue(chat(activity).contains("Sorry, wrong day"))
 
         fun longPress(text: String) {
+            advance(1000)
             chat(activity)
             var v: View = s.find(list(activity, R.id.recycleview), text)!!
             while (!v.isLongClickable) v = v.parent as View
@@ -173,6 +178,7 @@ class SharedChatTest {
         }
         longPress("Sorry, wrong day")
         waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") && !chat(activity).contains("Sorry, wrong day") }
+        reopen()
         // The store's message is not the locum's to delete: the server refuses and it stays.
         longPress("Can you cover Saturday?")
         advance(500)

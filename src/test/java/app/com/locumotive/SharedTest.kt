@@ -82,10 +82,15 @@ object SharedScreens {
 
     /** Opens Settings from the drawer menu of the dashboard (the menu button opens the drawer). */
     fun settings(activity: Activity): Fragment {
+        val menu = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(
+            if (activity is StoreBottomNavigationActivity) R.id.store_rvMenuListItem else R.id.rvMenuListItem
+        )
         repeat(2) {
-            if (find(activity.window.decorView, "Settings") == null) clickById(current(activity).requireView(), R.id.drawerImg)
+            if (!menu.isShown) clickById(current(activity).requireView(), R.id.drawerImg)
         }
-        click(activity.window.decorView, "Settings")
+        // The menu lists more rows than fit: Settings is the last one.
+        menu.measure(0, 0); menu.layout(0, 0, 800, 6000)
+        click(menu, "Settings")
         advance(300)
         return current(activity)
     }
@@ -123,7 +128,13 @@ object SharedScreens {
         service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("locumotive@fcm.googleapis.com")
             .addData("message", message.toString()).build())
         val notification = shadowOf(system).allNotifications.lastOrNull() ?: return null
-        return notification.contentIntent?.let { shadowOf(it).savedIntent }
+        val tap = notification.contentIntent ?: return null
+        // Tapping the notification starts what it holds.
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        tap.send()
+        tap.cancel()
+        return app.nextStartedActivity
     }
 
     /** The last push the backend made for user. */
@@ -242,8 +253,7 @@ class SharedTest {
         advance(300)
         assertEquals("Notifications turned on.", ShadowToast.getTextOfLatestToast())
         switch.isChecked = false
-        advance(300)
-        assertEquals("Notifications turned off.", ShadowToast.getTextOfLatestToast())
+        s.waitOn(locum, "switched off") { ShadowToast.getTextOfLatestToast() == "Notifications turned off." }
         assertFalse(locumUser.notificationsOn)
         assertFalse(s.prefs.on_OFF_Locum)
 
