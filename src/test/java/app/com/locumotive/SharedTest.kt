@@ -179,8 +179,8 @@ class SharedTest {
         val before = ShadowAlertDialog.getLatestAlertDialog()
         ShadowToast.reset()
         s.clickById(form, R.id.ll_submit)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        return if (dialog !== before) s.alert() else ShadowToast.getTextOfLatestToast()
+        s.waitOn(activity, "an answer") { ShadowAlertDialog.getLatestAlertDialog() !== before || ShadowToast.getTextOfLatestToast() != null }
+        return if (ShadowAlertDialog.getLatestAlertDialog() !== before) s.alert() else ShadowToast.getTextOfLatestToast()
     }
 
     @Test
