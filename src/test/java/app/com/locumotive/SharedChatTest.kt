@@ -36,10 +36,7 @@ class SharedChatTest {
     private val s = SharedScreens
 
     @Before
-    fun setUp() {
-        Screens.freshInstall()
-        TestBackend.start()
-    }
+    fun setUp() = SharedScreens.start()
 
     @After
     fun tearDown() = TestBackend.stop()

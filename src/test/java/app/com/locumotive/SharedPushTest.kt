@@ -39,10 +39,7 @@ class SharedPushTest {
     private val s = SharedScreens
 
     @Before
-    fun setUp() {
-        Screens.freshInstall()
-        TestBackend.start()
-    }
+    fun setUp() = SharedScreens.start()
 
     @After
     fun tearDown() = TestBackend.stop()

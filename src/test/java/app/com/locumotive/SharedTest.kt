@@ -60,6 +60,18 @@ object SharedScreens {
         return user to activity
     }
 
+    /**
+     * Starts the backend for a test on a fresh install. The app's Repository singleton keeps the
+     * Retrofit service of the base URL it first saw; it is forgotten too, so that this test's
+     * backend port holds whatever ran before in the same JVM.
+     */
+    fun start() {
+        Screens.freshInstall()
+        TestBackend.start()
+        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
     /** The fragment the selected tab shows. */
     fun current(activity: Activity): Fragment {
         val host = (activity as AppCompatActivity).supportFragmentManager.primaryNavigationFragment!!
@@ -160,10 +172,7 @@ class SharedTest {
     private val s = SharedScreens
 
     @Before
-    fun setUp() {
-        Screens.freshInstall()
-        TestBackend.start()
-    }
+    fun setUp() = SharedScreens.start()
 
     @After
     fun tearDown() = TestBackend.stop()
