@@ -156,7 +156,9 @@ class SharedChatTest {
         waitFor("sent") { messages(conversation).size == 2 }
         fun reopen() {
             s.current(activity).requireView().findViewById<View>(R.id.camera_backImg).performClick()
-            s.waitOn(activity, "chat list again") { s.current(activity) is MessageListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
+            s.retrying(activity, "chat list again", { s.deliver(s.lastPush(locum)) }) {
+                s.current(activity) is MessageListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1
+            }
             s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
             s.waitOn(activity, "history again") { s.current(activity) is MessageFragment && chat(activity).contains("Can you cover Saturday?") }
         }

@@ -125,7 +125,10 @@ object SharedScreens {
         repeat(4) {
             trigger()
             try {
-                Screens.waitFor(what, 2000, cond); return
+                Screens.waitFor(what, 2000, cond)
+                // Lets the other replies the trigger caused land before the test goes on.
+                advance(1000)
+                return
             } catch (e: AssertionError) {
             }
         }
