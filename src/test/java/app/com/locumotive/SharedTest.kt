@@ -60,6 +60,18 @@ object SharedScreens {
         return user to activity
     }
 
+    /**
+     * Starts the backend for a test on a fresh install. The app's Repository singleton keeps the
+     * Retrofit service of the base URL it first saw; it is forgotten too, so that this test's
+     * backend port holds whatever ran before in the same JVM.
+     */
+    fun start() {
+        Screens.freshInstall()
+        TestBackend.start()
+        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
     /** The fragment the selected tab shows. */
     fun current(activity: Activity): Fragment {
         val host = (activity as AppCompatActivity).supportFragmentManager.primaryNavigationFragment!!
@@ -82,10 +94,15 @@ object SharedScreens {
 
     /** Opens Settings from the drawer menu of the dashboard (the menu button opens the drawer). */
     fun settings(activity: Activity): Fragment {
+        val menu = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(
+            if (activity is StoreBottomNavigationActivity) R.id.store_rvMenuListItem else R.id.rvMenuListItem
+        )
         repeat(2) {
-            if (find(activity.window.decorView, "Settings") == null) clickById(current(activity).requireView(), R.id.drawerImg)
+            if (!menu.isShown) clickById(current(activity).requireView(), R.id.drawerImg)
         }
-        click(activity.window.decorView, "Settings")
+        // The menu lists more rows than fit: Settings is the last one.
+        menu.measure(0, 0); menu.layout(0, 0, 800, 6000)
+        click(menu, "Settings")
         advance(300)
         return current(activity)
     }
@@ -108,7 +125,10 @@ object SharedScreens {
         repeat(4) {
             trigger()
             try {
-                Screens.waitFor(what, 2000, cond); return
+                Screens.waitFor(what, 2000, cond)
+                // Lets the other replies the trigger caused land before the test goes on.
+                advance(1000)
+                return
             } catch (e: AssertionError) {
             }
         }
@@ -123,7 +143,13 @@ object SharedScreens {
         service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("locumotive@fcm.googleapis.com")
             .addData("message", message.toString()).build())
         val notification = shadowOf(system).allNotifications.lastOrNull() ?: return null
-        return notification.contentIntent?.let { shadowOf(it).savedIntent }
+        val tap = notification.contentIntent ?: return null
+        // Tapping the notification starts what it holds.
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        tap.send()
+        tap.cancel()
+        return app.nextStartedActivity
     }
 
     /** The last push the backend made for user. */
@@ -149,10 +175,7 @@ class SharedTest {
     private val s = SharedScreens
 
     @Before
-    fun setUp() {
-        Screens.freshInstall()
-        TestBackend.start()
-    }
+    fun setUp() = SharedScreens.start()
 
     @After
     fun tearDown() = TestBackend.stop()
@@ -168,8 +191,8 @@ class SharedTest {
         val before = ShadowAlertDialog.getLatestAlertDialog()
         ShadowToast.reset()
         s.clickById(form, R.id.ll_submit)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        return if (dialog !== before) s.alert() else ShadowToast.getTextOfLatestToast()
+        s.waitOn(activity, "an answer") { ShadowAlertDialog.getLatestAlertDialog() !== before || ShadowToast.getTextOfLatestToast() != null }
+        return if (ShadowAlertDialog.getLatestAlertDialog() !== before) s.alert() else ShadowToast.getTextOfLatestToast()
     }
 
     @Test
@@ -242,8 +265,7 @@ class SharedTest {
         advance(300)
         assertEquals("Notifications turned on.", ShadowToast.getTextOfLatestToast())
         switch.isChecked = false
-        advance(300)
-        assertEquals("Notifications turned off.", ShadowToast.getTextOfLatestToast())
+        s.waitOn(locum, "switched off") { ShadowToast.getTextOfLatestToast() == "Notifications turned off." }
         assertFalse(locumUser.notificationsOn)
         assertFalse(s.prefs.on_OFF_Locum)
 

@@ -1,5 +1,7 @@
 package app.com.locumotive.network
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -29,6 +31,8 @@ object ApiClient {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
         )
+        // Replies are handed to the main thread, as Retrofit does by itself on an Android VM.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build().also { retrofit = it }

@@ -162,8 +162,14 @@ object Accounts {
 
     private fun updateUser(req: Req): MockResponse {
         val user = req.user ?: return unauthorized()
-        if (req.params["userid"] != user.id.toString()) return Json.fail("You are not allowed to change this user")
+        if (req.params["userid"] != user.id.toString()) return Json.error(403, "You can only change your own account.")
         val body = req.json.obj("user") ?: JsonObject()
+        // Delete account: the app sends {"user":{"is_active":false}}; the session ends with it.
+        if (body.has("is_active") && !body["is_active"].asBoolean) {
+            user.active = false
+            user.tokens.clear()
+            return Json.ok("msg" to "Your account has been deleted.")
+        }
         if (body.has("job_role_id")) {
             val id = body.str("job_role_id").toIntOrNull()
             if (req.state.reference.getAsJsonArray("job_role").none { it.asJsonObject["id"].asInt == id }) {
@@ -178,7 +184,6 @@ object Accounts {
             user.role = role
         }
         if (body.has("contact_no")) user.phone = body.str("contact_no").trim()
-        if (body.has("is_active")) user.active = body["is_active"].asBoolean
         return Json.ok("msg" to "Profile updated successfully.", "user" to userJson(req.state, user, req.header("Auth-Token")))
     }
 

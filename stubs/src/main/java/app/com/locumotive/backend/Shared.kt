@@ -33,17 +33,7 @@ object Shared {
             Json.ok("msg" to if (on) "Notifications turned on." else "Notifications turned off.", "user_list" to on)
         }
 
-        // Delete account: the app sends {"user":{"is_active":false}} for the signed-in user.
-        backend.put("/users/{userid}") { req ->
-            val user = req.user ?: return@put Json.error(401, "You need to sign in or sign up before continuing.")
-            if (req.params["userid"] != user.id.toString()) return@put Json.error(403, "You can only change your own account.")
-            val fields = req.json.getAsJsonObject("user") ?: JsonObject()
-            val active = fields.get("is_active")
-            if (active == null || active.asBoolean) return@put Json.fail("Nothing to update.")
-            user.active = false
-            user.tokens.clear()
-            Json.ok("msg" to "Your account has been deleted.")
-        }
+        // Delete account (PUT /users/{userid} with is_active false) is served by Accounts.kt.
 
         backend.post("/users/create_contact_us") { req ->
             message(req, "contact_us", req.json.getAsJsonObject("user"), "name", "Name must be filled.",
