@@ -24,9 +24,9 @@ class Locum_PaymentHistoryAdapter(private val context: Context, private val list
         item.paymentTitle.text = listDat[pos].job_role
         item.statusTv.text = listDat[pos].status
         item.paymentdateTv.text = "Payment Clear : " + listDat[pos].created_at
-        // %.2f needs a floating-point amount and follows the default locale, so 12.5 shows as "£
-        // 12.50" but may get a comma separator elsewhere.
-        item.paymentAmountTv.text = "\u00a3 " + String.format("%.2f",listDat[pos].amount)
+        // %.2f needs a floating-point amount (the model's is an Int) and follows the default
+        // locale, so 12 shows as "£ 12.00" but may get a comma separator elsewhere.
+        item.paymentAmountTv.text = "\u00a3 " + String.format("%.2f",listDat[pos].amount.toDouble())
         item.paymentTypeTv.text = "By : " + listDat[pos].payment_type
     }
 

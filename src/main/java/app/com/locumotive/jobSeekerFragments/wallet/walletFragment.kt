@@ -64,7 +64,7 @@ class walletFragment : BaseFragment(), View.OnClickListener {
     private lateinit var et_BusinessName: EditText
     private lateinit var et_paypalAmount: EditText
     private lateinit var et_paypalEmail: EditText
-    private lateinit var btn_payout: Button
+    private val btn_payout by lazy { Button(context) } // no payout button on this screen (the payout is never called)
     private lateinit var cardView: CardView
 
 

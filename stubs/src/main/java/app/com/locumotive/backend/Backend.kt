@@ -59,6 +59,7 @@ class Backend(val state: State = State()) {
         StoreSide.register(this)
         LocumSide.register(this)
         Shared.register(this)
+        LocumAccount.register(this)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl!!.encodedPath.replace(Regex("/+"), "/")

@@ -46,7 +46,7 @@ class State {
 
     /** The reference lists: the data files beside this class, one per part of the app. */
     val reference = JsonObject().also { all ->
-        for (part in listOf("accounts", "store", "locum", "shared")) {
+        for (part in listOf("accounts", "store", "locum", "shared", "locum2")) {
             val stream = State::class.java.getResourceAsStream("/backend/$part.json") ?: continue
             stream.reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { all.add(it.key, it.value) }
         }

@@ -1,0 +1,332 @@
+package app.com.locumotive
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.com.locumotive.Screens.advance
+import app.com.locumotive.Screens.texts
+import app.com.locumotive.activities.BottomNavigationActivity
+import app.com.locumotive.activities.MainActivity
+import app.com.locumotive.backend.Application
+import app.com.locumotive.backend.Job
+import app.com.locumotive.backend.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Shared steps of the locum's account tests: a signed-in locum on the dashboard, drawer taps, screens. */
+object Locum {
+    lateinit var user: User
+    lateinit var store: User
+
+    /** A locum (and a store that books them) signed in; MainActivity's splash leads to the dashboard. */
+    fun dashboard(): BottomNavigationActivity {
+        user = TestBackend.user("lou@example.com", "secret1", "2").apply { firstName = "Lou"; lastName = "Cum"; jobRoleId = 13 }
+        store = TestBackend.user("shop@example.com", "secret1", "3").apply { profile.addProperty("store_name", "High Street Optics") }
+        val prefs = TestBackend.signedIn(user)
+        prefs.job_role = "Optometrist"
+        prefs.country = "United Kingdom"
+        prefs.firstName = "Lou"
+        // FileProvider caches its roots across tests, and each test has its own storage folder
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        advance(2100)
+        val intent = shadowOf(main).nextStartedActivity
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
+        advance(500)
+        ShadowAlertDialog.getLatestAlertDialog()?.dismiss()
+        return activity
+    }
+
+    /** A job of the store that booked the locum (as the store's booking leaves it), paid or not. */
+    fun booked(date: String, rate: String, paid: Boolean, rating: Double? = null): Application = synchronized(TestBackend.backend.state) {
+        val state = TestBackend.backend.state
+        val job = Job(state.newId(), store.id).apply {
+            details.addProperty("date", date); details.addProperty("job_rate", rate); details.addProperty("job_role", "13")
+            details.addProperty("start_time", "09:00"); details.addProperty("end_time", "17:00")
+        }
+        state.jobs.jobs += job
+        Application(state.newId(), job.id, user.id).apply {
+            status = "accepted"
+            if (paid) details.addProperty("transaction_type", "paypal")
+            if (rating != null) { details.addProperty("rating", rating); details.addProperty("review", "Punctual and thorough") }
+            state.jobs.applications += this
+        }
+    }
+
+    fun views(root: View): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) { out += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(root)
+        return out
+    }
+
+    /** Taps the view showing this text under root (its nearest clickable parent). */
+    fun tap(root: View, text: String) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(1920))
+        fun clickable(v: View?): View? = if (v == null || v.hasOnClickListeners()) v else clickable(v.parent as? View)
+        val v = views(root).filter { it is TextView && it.text.toString() == text }.asReversed().firstNotNullOfOrNull { clickable(it) }
+        (v ?: throw AssertionError("no $text in ${texts(root)}")).performClick()
+        advance(500)
+    }
+
+    /** Back to the dashboard (the drawer's taps are handled there), then taps the drawer entry. */
+    fun drawer(activity: BottomNavigationActivity, text: String) {
+        while (screen(activity) !is app.com.locumotive.jobSeekerFragments.home.HomeFragment) { activity.onBackPressed(); advance(300) }
+        tap(activity.findViewById(R.id.rvMenuListItem), text)
+    }
+
+    /** The screen shown in the selected tab. */
+    fun screen(activity: BottomNavigationActivity): Fragment =
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+    fun click(fragment: Fragment, id: Int) { fragment.requireView().findViewById<View>(id).performClick(); advance(500) }
+
+    fun type(root: View, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
+
+    fun count(fragment: Fragment, id: Int) = fragment.requireView().findViewById<RecyclerView>(id).adapter!!.itemCount
+
+    /** The bottom sheet of this type that fragment opened. */
+    inline fun <reified T : DialogFragment> sheet(fragment: Fragment): T = fragment.parentFragmentManager.fragments.filterIsInstance<T>().last()
+
+    /** The message of the latest dialog, which is then closed. */
+    fun dialog(): String = ShadowAlertDialog.getLatestAlertDialog().let { d -> shadowOf(d).message.toString().also { d.dismiss() } }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The share chooser the export fires, and the .xlsx file it shares. */
+    fun exported(activity: Activity, prefix: String): java.io.File {
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val dir = java.io.File(android.os.Environment.getExternalStorageDirectory().toString() +
+            app.com.locumotive.jobSeekerFragments.home.TotalExpenseFragment.IMAGE_DIRECTORY)
+        return dir.listFiles()!!.single { it.name.startsWith(prefix) && it.name.endsWith(".xlsx") }
+    }
+
+    fun rows(file: java.io.File): List<String> = org.apache.poi.xssf.usermodel.XSSFWorkbook(file.inputStream()).use { wb ->
+        wb.getSheetAt(0).map { row -> row.joinToString("|") { it.toString().trim() } }
+    }
+}
+
+@RunWith(AppRunner::class)
+class LocumAccountTest {
+    @Before
+    fun setUp() { Screens.freshInstall(); TestBackend.start() }
+
+    @After
+    fun tearDown() = TestBackend.stop()
+
+    @Test
+    fun moneyReceivedListsPaidJobsAndFiltersByDate() {
+        val activity = Locum.dashboard()
+        Locum.booked("2027-01-05", "100", paid = true)
+        Locum.booked("2027-02-10", "50", paid = true)
+        Locum.booked("2027-03-01", "80", paid = false)
+        Locum.drawer(activity, "Money Received")
+        val money = Locum.screen(activity)
+        assertEquals(2, Locum.count(money, R.id.moneyReceivedRc))
+        assertTrue(texts(money.requireView()).toString(), texts(money.requireView()).contains("High Street Optics"))
+
+        Locum.click(money, R.id.llfilter_moneyRecieved)
+        val filter = Locum.sheet<app.com.locumotive.jobSeekerFragments.home.MoneyRecievedFilterBottomSheet>(money)
+        Locum.click(filter, R.id.llApply)
+        assertEquals("please select start date.", Locum.dialog())
+        Locum.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
+        Locum.click(filter, R.id.llApply)
+        assertEquals(1, Locum.count(money, R.id.moneyReceivedRc))
+        assertTrue(texts(money.requireView()).contains("£ 50.0"))
+    }
+
+    @Test
+    fun predictedEarningsListBookedUnpaidJobsFilterAndExport() {
+        val activity = Locum.dashboard()
+        Locum.booked("2027-01-05", "100", paid = false)
+        Locum.booked("2027-02-10", "60", paid = false)
+        Locum.booked("2027-02-11", "70", paid = true)
+        Locum.drawer(activity, "Predicted Earnings")
+        val predicted = Locum.screen(activity)
+        assertEquals(2, Locum.count(predicted, R.id.predictedEarningRc))
+        assertTrue(texts(predicted.requireView()).contains("£ 160.00"))
+
+        Locum.click(predicted, R.id.ticketInfoImg)
+        Locum.click(Locum.sheet<app.com.locumotive.jobSeekerFragments.home.PredicateBottomSheetFragment>(predicted), R.id.lldownload_exl)
+        val rows = Locum.rows(Locum.exported(activity, "Predicted_"))
+        assertEquals(3, rows.size)
+        assertTrue(rows.toString(), rows[1].contains("High Street Optics") && rows[1].contains("£ 100.00"))
+
+        Locum.click(predicted, R.id.llfilter_predicat)
+        val filter = Locum.sheet<app.com.locumotive.jobSeekerFragments.home.PredicatBottomSheetFilter>(predicted)
+        Locum.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
+        Locum.click(filter, R.id.llApply)
+        assertEquals(1, Locum.count(predicted, R.id.predictedEarningRc))
+    }
+
+    @Test
+    fun addExpensesThenListFilterAndExportThem() {
+        val activity = Locum.dashboard()
+        fun add(category: String, date: String, amount: String) {
+            Locum.drawer(activity, "Total Expenses")
+            Locum.click(Locum.screen(activity), R.id.tExpImg)
+            Locum.tap(Locum.screen(activity).requireView(), category)
+            val details = Locum.screen(activity)
+            Locum.click(details, R.id.llsave_categoryExpensed)
+            assertEquals("Select date.", Locum.dialog())
+            Locum.type(details.requireView(), R.id.dateEdt_Expd to date, R.id.amountEdt_expd to amount, R.id.descriptionEdt_expd to "$category for the job")
+            Locum.click(details, R.id.llsave_categoryExpensed)
+            assertEquals("Expense saved successfully.", Locum.toast())
+            assertTrue(Locum.screen(activity) is app.com.locumotive.jobSeekerFragments.home.HomeFragment)
+        }
+        add("Travel", "05-01-2027", "12")
+        add("Parking", "10-02-2027", "4")
+
+        Locum.drawer(activity, "Total Expenses")
+        val expenses = Locum.screen(activity)
+        assertEquals(2, Locum.count(expenses, R.id.totalExpenseRc))
+        assertTrue(texts(expenses.requireView()).toString(), texts(expenses.requireView()).containsAll(listOf("Travel", "Parking", "£ 16.0")))
+
+        Locum.click(expenses, R.id.ticketInfoImg)
+        Locum.click(Locum.sheet<app.com.locumotive.jobSeekerFragments.home.TotalExpenseBottomSheetFragment>(expenses), R.id.lldownload_exl)
+        assertEquals(3, Locum.rows(Locum.exported(activity, "")).size)
+
+        Locum.click(expenses, R.id.llfilter_expense)
+        val filter = Locum.sheet<app.com.locumotive.jobSeekerFragments.home.ExpenseFilterBottomSheet>(expenses)
+        Locum.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
+        Locum.click(filter, R.id.llApply)
+        assertEquals(1, Locum.count(expenses, R.id.totalExpenseRc))
+    }
+
+    @Test
+    fun paymentHistoryListsBookedJobsAndExports() {
+        val activity = Locum.dashboard()
+        Locum.booked("2027-01-05", "100", paid = true)
+        Locum.booked("2027-02-10", "60", paid = false)
+        Locum.drawer(activity, "Payment history")
+        val history = Locum.screen(activity)
+        assertEquals(2, Locum.count(history, R.id.paymentHistoryRc))
+        Locum.click(history, R.id.ticketInfoImg)
+        Locum.click(Locum.sheet<app.com.locumotive.jobSeekerFragments.payment_history.PaymentHistoryBottomSheetFragment>(history), R.id.lldownload_exl)
+        val rows = Locum.rows(Locum.exported(activity, "Paymenthistory_"))
+        assertEquals(listOf("Optometrist|Paid|£ 100|paypal", "Optometrist|Unpaid|£ 60|"), rows.drop(1))
+    }
+
+    @Test
+    fun walletShowsBalanceAndSavesInvoiceDetails() {
+        val activity = Locum.dashboard()
+        Locum.booked("2027-01-05", "100", paid = true)
+        Locum.drawer(activity, "My Wallet")
+        var wallet = Locum.screen(activity)
+        assertTrue(texts(wallet.requireView()).contains("£ 100.0"))
+        Locum.click(wallet, R.id.btn_Save)
+        assertEquals("please enter business name", Locum.toast())
+        Locum.type(wallet.requireView(), R.id.et_BusinessName to "Lou Cum Ltd", R.id.et_sortCode to "12-34-56", R.id.et_accountNo to "12345678")
+        Locum.click(wallet, R.id.btn_Save)
+        assertEquals("Account details saved successfully.", Locum.toast())
+
+        Locum.drawer(activity, "My Wallet")
+        wallet = Locum.screen(activity)
+        assertTrue(texts(wallet.requireView()).containsAll(listOf("[Lou Cum Ltd]", "[12-34-56]", "[12345678]")))
+    }
+
+    @Test
+    fun referencesAreCreatedThenUpdated() {
+        val activity = Locum.dashboard()
+        Locum.drawer(activity, "Reference One")
+        var one = Locum.screen(activity)
+        Locum.click(one, R.id.ll_submit)
+        assertEquals("Name must be filled.", Locum.dialog())
+        Locum.type(one.requireView(), R.id.et_name to "Dr Ann Lee", R.id.et_email to "ann@example.com", R.id.et_phone to "07123456789")
+        Locum.click(one, R.id.ll_submit)
+        assertEquals("Reference saved successfully.", Locum.toast())
+
+        Locum.drawer(activity, "Reference Two")
+        val two = Locum.screen(activity)
+        Locum.type(two.requireView(), R.id.et_name to "Bob Ray", R.id.et_email to "bob@example.com", R.id.et_phone to "07987654321")
+        Locum.click(two, R.id.ll_submit)
+        assertEquals("Reference saved successfully.", Locum.toast())
+
+        Locum.drawer(activity, "Reference One")
+        one = Locum.screen(activity)
+        assertTrue(texts(one.requireView()).containsAll(listOf("[Dr Ann Lee]", "Update")))
+        Locum.type(one.requireView(), R.id.et_phone to "07000000000")
+        Locum.click(one, R.id.ll_submit)
+        assertEquals("Reference updated successfully.", Locum.toast())
+        Locum.drawer(activity, "Reference Two")
+        assertTrue(texts(Locum.screen(activity).requireView()).contains("[Bob Ray]"))
+    }
+
+    @Test
+    fun profileShowsTabsAndTheEditorChangesIt() {
+        val activity = Locum.dashboard()
+        Locum.booked("2026-11-05", "100", paid = true, rating = 4.0)
+        Locum.booked("2026-11-06", "100", paid = true, rating = 5.0)
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile_nav
+        advance(500)
+        var profile = Locum.screen(activity)
+        Screens.waitFor("the profile") { texts(profile.requireView()).containsAll(listOf("Lou  Cum", "Optometrist")) }
+        Locum.click(profile, R.id.llreview)
+        assertEquals(2, Locum.count(profile, R.id.profileReviewRc))
+
+        Locum.click(profile, R.id.dateImg)
+        val editor = Locum.screen(activity)
+        assertTrue(texts(editor.requireView()).contains("[Lou]"))
+        Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
+        Locum.click(editor, R.id.editProfile_saveBtn)
+        assertEquals("First name must be filled.", Locum.dialog())
+        Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
+        Locum.click(editor, R.id.editProfile_saveBtn)
+        assertEquals("Profile updated successfully.", Locum.toast())
+        profile = Locum.screen(activity)
+        Screens.waitFor("the changed profile") { texts(profile.requireView()).containsAll(listOf("Louise  Cum", "Ten years in practice.")) }
+    }
+
+    @Test
+    fun cpdCoursesAndEventsOpenTheirDetails() {
+        val activity = Locum.dashboard()
+        Locum.drawer(activity, "CPD Courses")
+        val courses = Locum.screen(activity)
+        assertEquals(2, Locum.count(courses, R.id.cetCourseRc))
+        Locum.tap(courses.requireView(), "Myopia control in children")
+        assertTrue(texts(Locum.screen(activity).requireView()).contains("Current options for slowing myopia."))
+
+        Locum.drawer(activity, "CPD Events")
+        val events = Locum.screen(activity)
+        assertEquals(2, Locum.count(events, R.id.cetEventRc))
+        Locum.tap(events.requireView(), "Glaucoma update evening")
+        val details = Locum.screen(activity)
+        assertEquals(View.VISIBLE, details.requireView().findViewById<View>(R.id.playImg).visibility)
+        Locum.click(details, R.id.CETEventDetailsBT)
+        assertEquals("https://example.org/events/glaucoma", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun magazineAndNotificationsList() {
+        val activity = Locum.dashboard()
+        Locum.booked("2027-01-05", "100", paid = true)
+        Locum.booked("2027-02-10", "60", paid = false)
+        Locum.drawer(activity, "E-Magazine")
+        assertEquals(2, Locum.count(Locum.screen(activity), R.id.emagazinRc))
+        Locum.drawer(activity, "Notifications")
+        val notes = Locum.screen(activity)
+        assertEquals(2, Locum.count(notes, R.id.notificationRc))
+        assertTrue(texts(notes.requireView()).toString(), texts(notes.requireView()).contains("High Street Optics has paid you £100.00."))
+    }
+}
