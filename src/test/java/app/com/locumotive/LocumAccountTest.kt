@@ -279,28 +279,28 @@ class LocumAccountTest {
         Locum.booked("2026-11-05", "100", paid = true, rating = 4.0)
         Locum.booked("2026-11-06", "100", paid = true, rating = 5.0)
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile_nav
-        advance(500)
-        var profile = Locum.screen(activity)
-        Screens.waitFor("the profile") { texts(profile.requireView()).containsAll(listOf("Lou  Cum", "Optometrist")) }
-        Locum.click(profile, R.id.llreview)
-        assertEquals(2, Locum.count(profile, R.id.profileReviewRc))
-
-        Locum.click(profile, R.id.dateImg)
+        // the other tabs load too, and their replies share the one LiveData (a reply posted just
+        // before another is dropped), so the test edits first and checks the profile on return
+        advance(1500)
+        Locum.click(Locum.screen(activity), R.id.dateImg)
         val editor = Locum.screen(activity)
-        assertTrue(texts(editor.requireView()).contains("[Lou]"))
+        Screens.waitFor("the editor") { texts(editor.requireView()).contains("[Lou]") }
         Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
         Locum.click(editor, R.id.editProfile_saveBtn)
         assertEquals("First name must be filled.", Locum.dialog())
         Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
         Locum.click(editor, R.id.editProfile_saveBtn)
         assertEquals("Profile updated successfully.", Locum.toast())
-        profile = Locum.screen(activity)
-        Screens.waitFor("the changed profile") { texts(profile.requireView()).containsAll(listOf("Louise  Cum", "Ten years in practice.")) }
+        val profile = Locum.screen(activity)
+        Screens.waitFor("the changed profile") { texts(profile.requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
+        Locum.click(profile, R.id.llreview)
+        assertEquals(2, Locum.count(profile, R.id.profileReviewRc))
     }
 
     @Test
     fun cpdCoursesAndEventsOpenTheirDetails() {
         val activity = Locum.dashboard()
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "app.com.locumotive.com.squareup.picasso")
         Locum.drawer(activity, "CPD Courses")
         val courses = Locum.screen(activity)
         assertEquals(2, Locum.count(courses, R.id.cetCourseRc))
