@@ -300,6 +300,7 @@ class LocumAccountTest {
     @Test
     fun cpdCoursesAndEventsOpenTheirDetails() {
         val activity = Locum.dashboard()
+        // Robolectric does not start the manifest's providers; Picasso takes its context from its own
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "app.com.locumotive.com.squareup.picasso")
         Locum.drawer(activity, "CPD Courses")
         val courses = Locum.screen(activity)

@@ -24,7 +24,7 @@ object LocumAccount {
     }
 
     private val books = WeakHashMap<State, Books>()
-    private fun books(state: State) = books.getOrPut(state) { Books() }
+    fun books(state: State) = books.getOrPut(state) { Books() }
 
     private fun s(o: JsonObject, vararg keys: String): String =
         keys.firstNotNullOfOrNull { k -> o.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() } } ?: ""
