@@ -182,7 +182,8 @@ object LocumAccount {
         backend.get("/users/{id}") { req -> signedIn(req) {
             // the session check the profile makes first (a deactivated user has no valid token)
             if (req.params["id"] == "active_user") return@signedIn Json.ok("msg" to "Active user")
-            val u = req.state.userById(req.params["id"]?.toIntOrNull()) ?: return@signedIn Json.fail("User not found.")
+            val id = req.params["id"]?.toIntOrNull() ?: return@signedIn Json.error(404, "Not Found")
+            val u = req.state.userById(id) ?: return@signedIn Json.fail("User not found.")
             Json.ok("personal_detail" to personal(req, u), "medical_info" to medical(u), "review" to reviews(req, u))
         } }
         backend.put("/app/update_job_seeker_details/{id}") { req -> signedIn(req) { me ->
