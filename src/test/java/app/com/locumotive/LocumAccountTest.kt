@@ -43,6 +43,8 @@ object Locum {
         prefs.job_role = "Optometrist"
         prefs.country = "United Kingdom"
         prefs.firstName = "Lou"
+        // the app's one Repository keeps the base URL of its first test (another port, in a run of several classes)
+        app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance").apply { isAccessible = true }.set(null, null)
         // FileProvider caches its roots across tests, and each test has its own storage folder
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -91,8 +93,12 @@ object Locum {
 
     /** Back to the dashboard (the drawer's taps are handled there), then taps the drawer entry. */
     fun drawer(activity: BottomNavigationActivity, text: String) {
-        while (screen(activity) !is app.com.locumotive.jobSeekerFragments.home.HomeFragment) { activity.onBackPressed(); advance(300) }
-        tap(activity.findViewById(R.id.rvMenuListItem), text)
+        fun home() = screen(activity) is app.com.locumotive.jobSeekerFragments.home.HomeFragment
+        while (!home()) { activity.onBackPressed(); advance(300) }
+        advance(1000)
+        // a tap posted just as a reply lands on the shared LiveData is dropped (postValue keeps the
+        // last value only): tap again, as a user would
+        for (i in 1..3) { tap(activity.findViewById(R.id.rvMenuListItem), text); if (!home()) break }
     }
 
     /** The screen shown in the selected tab. */
