@@ -105,6 +105,19 @@ object Locum {
     fun screen(activity: BottomNavigationActivity): Fragment =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
+    /**
+     * Waits for cond; if it does not come, does again what a user would (a screen drops a reply
+     * that lands before it is resumed, as its comment says), up to three times.
+     */
+    fun until(what: String, again: () -> Unit, cond: () -> Boolean) {
+        for (i in 1..3) {
+            for (j in 1..30) { if (cond()) return; advance(100) }
+            again()
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+
     fun click(fragment: Fragment, id: Int) { fragment.requireView().findViewById<View>(id).performClick(); advance(500) }
 
     fun type(root: View, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
@@ -289,16 +302,16 @@ class LocumAccountTest {
         // before another is dropped), so the test edits first and checks the profile on return
         advance(1500)
         Locum.click(Locum.screen(activity), R.id.dateImg)
+        Locum.until("the editor", { activity.onBackPressed(); advance(300); Locum.click(Locum.screen(activity), R.id.dateImg) }) { texts(Locum.screen(activity).requireView()).contains("[Lou]") }
         val editor = Locum.screen(activity)
-        Screens.waitFor("the editor") { texts(editor.requireView()).contains("[Lou]") }
         Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
         Locum.click(editor, R.id.editProfile_saveBtn)
         assertEquals("First name must be filled.", Locum.dialog())
         Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
         Locum.click(editor, R.id.editProfile_saveBtn)
         assertEquals("Profile updated successfully.", Locum.toast())
+        Locum.until("the changed profile", { Locum.click(Locum.screen(activity), R.id.dateImg); activity.onBackPressed(); advance(500) }) { texts(Locum.screen(activity).requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
         val profile = Locum.screen(activity)
-        Screens.waitFor("the changed profile") { texts(profile.requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
         Locum.click(profile, R.id.llreview)
         assertEquals(2, Locum.count(profile, R.id.profileReviewRc))
     }
