@@ -60,6 +60,7 @@ class Backend(val state: State = State()) {
         LocumSide.register(this)
         Shared.register(this)
         StoreAccount.register(this)
+        LocumAccount.register(this)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl!!.encodedPath.replace(Regex("/+"), "/")
