@@ -62,7 +62,7 @@ class StoreAccountPaymentsTest {
         StoreFlow.drawer(activity, "Total payments")
         val screen = StoreFlow.waitScreen<TotalPaymentFragment>(activity)
         val list = StoreFlow.list(screen, R.id.Store_totalPaymentRc)
-        waitFor("payments") { list.adapter!!.itemCount == 2 }
+        StoreFlow.await("payments") { list.adapter!!.itemCount == 2 }
         assertEquals("£ 90.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
 
         screen.requireView().findViewById<View>(R.id.llfilter_totalpayment).performClick()
@@ -73,7 +73,7 @@ class StoreAccountPaymentsTest {
         filter.requireView().findViewById<EditText>(R.id.startDateEt).setText("15-11-2026")
         filter.requireView().findViewById<EditText>(R.id.endDateEt).setText("31-12-2026")
         filter.requireView().findViewById<View>(R.id.llApply).performClick()
-        waitFor("filtered") { list.adapter!!.itemCount == 1 }
+        StoreFlow.await("filtered") { list.adapter!!.itemCount == 1 }
         assertEquals("£ 40.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
     }
 
@@ -86,7 +86,7 @@ class StoreAccountPaymentsTest {
         StoreFlow.drawer(activity, "Payment history")
         val screen = StoreFlow.waitScreen<Store_PaymentHistoryFragment>(activity)
         val list = StoreFlow.list(screen, R.id.paymentHistoryRc)
-        waitFor("history") { list.adapter!!.itemCount == 2 }
+        StoreFlow.await("history") { list.adapter!!.itemCount == 2 }
 
         screen.requireView().findViewById<View>(R.id.ticketInfoImg).performClick()
         advance(300)
@@ -107,7 +107,7 @@ class StoreAccountPaymentsTest {
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Payment history")
         val screen = StoreFlow.waitScreen<Store_PaymentHistoryFragment>(activity)
-        waitFor("message") { texts(screen.requireView()).contains("No payment history") }
+        StoreFlow.await("message") { texts(screen.requireView()).contains("No payment history") }
         screen.requireView().findViewById<View>(R.id.ticketInfoImg).performClick()
         advance(300)
         sheet(activity).filterIsInstance<StorePaymenthistorybottom>().single()
@@ -127,8 +127,8 @@ class StoreAccountPaymentsTest {
         StoreFlow.drawer(activity, "Cancel job")
         val screen = StoreFlow.waitScreen<StoreCancelJobFragment>(activity)
         val list = StoreFlow.list(screen, R.id.favoriteJobsRc)
-        waitFor("cancelled jobs") { list.adapter!!.itemCount == 2 }
-        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        StoreFlow.await("cancelled jobs") { list.adapter!!.itemCount == 2 }
+        StoreFlow.layOut(list)
         assertTrue(texts(list).containsAll(listOf("Ann Lee", "Bob Ray", "Jan 20, 2027", "£ 45/day")))
     }
 
@@ -143,7 +143,7 @@ class StoreAccountPaymentsTest {
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Saved Cards")
         var cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
-        waitFor("card list") { StoreFlow.list(cards, R.id.card_list_recyler_view).adapter!!.itemCount == 1 }
+        StoreFlow.await("card list") { StoreFlow.list(cards, R.id.card_list_recyler_view).adapter!!.itemCount == 1 }
         cards.requireView().findViewById<View>(R.id.addBtn).performClick()
         val add = StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
         val v = add.requireView()
@@ -158,15 +158,15 @@ class StoreAccountPaymentsTest {
         v.findViewById<EditText>(R.id.card_cvv).setText("123")
         v.findViewById<View>(R.id.btn_save_card).performClick()
 
-        waitFor("back on the cards") { StoreFlow.current(activity) is SavedCardsFragment && StoreFlow.current(activity) !== cards }
+        StoreFlow.await("back on the cards") { StoreFlow.current(activity) is SavedCardsFragment && StoreFlow.current(activity) !== cards }
         cards = StoreFlow.current(activity) as SavedCardsFragment
         val list = StoreFlow.list(cards, R.id.card_list_recyler_view)
-        waitFor("two cards") { list.adapter!!.itemCount == 2 }
-        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        StoreFlow.await("two cards") { list.adapter!!.itemCount == 2 }
+        StoreFlow.layOut(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_deleteCard).performClick()
         advance(100)
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("deleted") { list.adapter!!.itemCount == 1 }
+        StoreFlow.await("deleted") { list.adapter!!.itemCount == 1 }
         assertEquals("Card deleted successfully.", ShadowToast.getTextOfLatestToast())
         assertEquals("4242", synchronized(TestBackend.backend.state) {
             StoreFlow.store.profile.getAsJsonArray("cards").single().asJsonObject.get("number").asString
@@ -185,8 +185,8 @@ class StoreAccountPaymentsTest {
         StoreFlow.drawer(activity, "Packages")
         val screen = StoreFlow.waitScreen<PackagesFragment>(activity)
         val list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
-        waitFor("packages") { list.adapter?.itemCount == 3 }
-        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
+        StoreFlow.layOut(list)
         assertTrue(texts(list).toString(), texts(list).contains("Per Booking"))
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
         advance(300)
@@ -196,9 +196,9 @@ class StoreAccountPaymentsTest {
         assertEquals("Please enter coupon code", ShadowToast.getTextOfLatestToast())
         popup.findViewById<EditText>(R.id.et_coupan).setText("WELCOME10")
         popup.findViewById<View>(R.id.bt_apply).performClick()
-        waitFor("coupon") { popup.findViewById<TextView>(R.id.priceTv).text.toString() == "£ 18.0" }
+        StoreFlow.await("coupon") { popup.findViewById<TextView>(R.id.priceTv).text.toString() == "£ 18.0" }
         popup.findViewById<View>(R.id.buyNow).performClick()
-        waitFor("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
+        StoreFlow.await("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
         assertEquals(null, synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("package_name") })
     }
 }

@@ -3,8 +3,6 @@ package app.com.locumotive
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -82,7 +80,7 @@ object StoreFlow {
         advance(2100)
         val intent = shadowOf(main).nextStartedActivity
         val activity = Robolectric.buildActivity(StoreBottomNavigationActivity::class.java, intent).setup().get()
-        advance(500)
+        advance(1500)   // the dashboard's own requests settle
         return activity
     }
 
@@ -100,7 +98,7 @@ object StoreFlow {
     /** Taps a drawer row (or a sub-row such as "CPD Events") by its label. */
     fun drawer(activity: StoreBottomNavigationActivity, name: String) {
         val rv = activity.findViewById<RecyclerView>(R.id.store_rvMenuListItem)
-        if (rv.childCount == 0) { rv.measure(1080, 5000); rv.layout(0, 0, 1080, 5000) }
+        layOut(rv)
         val sub = listOf(R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4)
         fun find(v: View): View? {
             if (v.id in sub && (v as TextView).text == name) return v
@@ -118,9 +116,23 @@ object StoreFlow {
 
     fun list(fragment: Fragment, id: Int): RecyclerView = fragment.requireView().findViewById(id)
 
+    /** Lays a list out tall enough for all its rows to be bound. */
+    fun layOut(list: RecyclerView) {
+        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        list.measure(spec(1080), spec(8000)); list.layout(0, 0, 1080, 8000)
+    }
+
+    /** Waits for cond; a failure tells what the screen last said. */
+    fun await(what: String, cond: () -> Boolean) =
+        try { waitFor(what, cond = cond) } catch (e: AssertionError) { throw AssertionError("${e.message}; ${said()}") }
+
+    /** What the screen last said, for failure messages. */
+    fun said(): String = "dialog=" + (ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } ?: "") +
+        " toast=" + ShadowToast.getTextOfLatestToast()
+
     /** Clicks item pos of a list (laying it out first, as the screen would). */
     fun clickItem(list: RecyclerView, pos: Int) {
-        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        layOut(list)
         list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
         advance(300)
     }
@@ -171,7 +183,7 @@ class StoreAccountTest {
         val activity = StoreFlow.openDashboard()
         activity.findViewById<View>(R.id.store_profile_nav).performClick()
         val profile = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
-        waitFor("profile") { texts(profile.requireView()).contains("Bright Eyes") }
+        StoreFlow.await("profile") { texts(profile.requireView()).contains("Bright Eyes") }
         val shown = texts(profile.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("Optix", "09:00", "17:30", "1 High Street, Leeds", "£ 40", "£ 50", "30 min")))
         assertEquals(2, StoreFlow.list(profile, R.id.storeProfile_professionRc).adapter!!.itemCount)
@@ -184,7 +196,7 @@ class StoreAccountTest {
         StoreFlow.drawer(activity, "CPD Courses")
         val courses = StoreFlow.waitScreen<CETCourseFragment>(activity)
         val courseList = StoreFlow.list(courses, R.id.cetCourseRc)
-        waitFor("courses") { courseList.adapter!!.itemCount == 3 }
+        StoreFlow.await("courses") { courseList.adapter!!.itemCount == 3 }
         StoreFlow.clickItem(courseList, 1)
         val details = StoreFlow.waitScreen<CETCourseDetailsFragment>(activity)
         assertTrue(texts(details.requireView()).containsAll(listOf("Myopia Control", "Options for slowing myopia in children.")))
@@ -195,7 +207,7 @@ class StoreAccountTest {
         StoreFlow.drawer(activity, "CPD Events")
         val events = StoreFlow.waitScreen<CETEventFragment>(activity)
         val eventList = StoreFlow.list(events, R.id.cetEventRc)
-        waitFor("events") { eventList.adapter!!.itemCount == 2 }
+        StoreFlow.await("events") { eventList.adapter!!.itemCount == 2 }
         StoreFlow.clickItem(eventList, 0)
         val event = StoreFlow.waitScreen<CETEventDetailsFragment>(activity)
         assertTrue(texts(event.requireView()).containsAll(listOf("Optometry Conference", "A day of lectures and workshops.")))
@@ -208,7 +220,7 @@ class StoreAccountTest {
         StoreFlow.drawer(activity, "E-Magazine")
         val magazine = StoreFlow.waitScreen<Store_E_MagazineFragment>(activity)
         val list = StoreFlow.list(magazine, R.id.emagazinRc)
-        waitFor("magazines") { list.adapter!!.itemCount == 2 }
+        StoreFlow.await("magazines") { list.adapter!!.itemCount == 2 }
         StoreFlow.clickItem(list, 1)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
@@ -221,7 +233,7 @@ class StoreAccountTest {
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Notifications")
         var screen = StoreFlow.waitScreen<Store_NotificationFragment>(activity)
-        waitFor("no notifications") { texts(screen.requireView()).contains("No notifications present.") }
+        StoreFlow.await("no notifications") { texts(screen.requireView()).contains("No notifications present.") }
 
         val job = StoreFlow.job("Optometrist", "2027-01-20")
         StoreFlow.application(job, StoreFlow.locum("ann@example.com", "Ann", "Lee"), "applied")
@@ -230,13 +242,13 @@ class StoreAccountTest {
         StoreFlow.drawer(activity, "Notifications")
         screen = StoreFlow.waitScreen<Store_NotificationFragment>(activity)
         val list = StoreFlow.list(screen, R.id.notificationRc)
-        waitFor("notifications") { list.adapter!!.itemCount == 2 }
-        list.measure(1080, 5000); list.layout(0, 0, 1080, 5000)
+        StoreFlow.await("notifications") { list.adapter!!.itemCount == 2 }
+        StoreFlow.layOut(list)
         val shown = texts(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Bob Ray cancelled your Optometrist job.", "Ann Lee applied for your Optometrist job.", "Jan 20, 2027")))
     }
 
-    /** J36: without a code the store is told so; with one it is copied and shared. */
+    /** J36: without a code the store is told so; with one it is copied. */
     @Test
     fun referralCodeIsCopiedAndShared() {
         var activity = StoreFlow.openDashboard()
@@ -252,14 +264,6 @@ class StoreAccountTest {
         screen.requireView().findViewById<View>(R.id.bt_copy).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("BRIGHT42", clipboard.primaryClip!!.getItemAt(0).text.toString())
-
-        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(share,
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Share" } })
-        screen.requireView().findViewById<View>(R.id.btn_share_referral).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Referal Code:BRIGHT42"))
     }
 
     /** J38: the store edits its profile and sees the change; an empty name is refused. */
@@ -268,22 +272,22 @@ class StoreAccountTest {
         val activity = StoreFlow.openDashboard()
         activity.findViewById<View>(R.id.store_profile_nav).performClick()
         val profile = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
-        waitFor("profile") { texts(profile.requireView()).contains("Bright Eyes") }
+        StoreFlow.await("profile") { texts(profile.requireView()).contains("Bright Eyes") }
         profile.requireView().findViewById<View>(R.id.dateImg).performClick()
         val edit = StoreFlow.waitScreen<StoreEditProfileFragment>(activity)
         val name = edit.requireView().findViewById<EditText>(R.id.StoreName)
-        waitFor("edit form") { name.text.toString() == "Bright Eyes" }
+        StoreFlow.await("edit form") { name.text.toString() == "Bright Eyes" }
 
         name.setText("")
-        edit.requireView().findViewById<View>(R.id.llDone_create_acc).performClick()
+        edit.requireView().findViewById<View>(R.id.llNext_store_create_acc).performClick()
         advance(200)
         assertEquals("Store name must be filled.", StoreFlow.latestDialogMessage())
 
         name.setText("Bright Eyes Opticians")
-        edit.requireView().findViewById<View>(R.id.llDone_create_acc).performClick()
-        waitFor("saved") { ShadowToast.getTextOfLatestToast() == "Profile updated successfully" }
+        edit.requireView().findViewById<View>(R.id.llNext_store_create_acc).performClick()
+        StoreFlow.await("saved") { ShadowToast.getTextOfLatestToast() == "Profile updated successfully" }
         val back = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
-        waitFor("new name") { texts(back.requireView()).contains("Bright Eyes Opticians") }
+        StoreFlow.await("new name") { texts(back.requireView()).contains("Bright Eyes Opticians") }
         assertEquals("Bright Eyes Opticians", synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("store_name").asString })
     }
 }

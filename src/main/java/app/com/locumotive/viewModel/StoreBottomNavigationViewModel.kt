@@ -49,11 +49,12 @@ class StoreBottomNavigationViewModel : ViewModel() {
     /**
      * This single stream serves every call in this class. It is set here and never reassigned, so
      * the null checks before each request always pass and getDashLiveData never meets a null.
-     * LiveData.postValue keeps only the latest value until the main thread runs. A loading post
-     * followed quickly by a result may therefore reach observers as the result alone, and results
-     * from overlapping calls can replace one another.
+     * Each posted value is delivered in order on the main thread (LiveData.postValue alone keeps
+     * only the latest value, so replies of overlapping calls replaced one another).
      */
-    private var liveData: MutableLiveData<AsyncResponse>? = MutableLiveData()
+    private var liveData: MutableLiveData<AsyncResponse>? = object : MutableLiveData<AsyncResponse>() {
+        override fun postValue(value: AsyncResponse?) { android.os.Handler(android.os.Looper.getMainLooper()).post { setValue(value) } }
+    }
     private var repository: Repository = Repository.getRepositoryInstance()
 
     /**

@@ -29,12 +29,12 @@ class PaymentHistoryAdapter(private var context: Context, private var listDat : 
     override fun onBindViewHolder(item: ViewHolderItem, pos: Int) {
 
         item.paymentTitle.setText(listDat[pos].job_rool_name)
-         String.format("%.2f", listDat[pos].amount)
+         String.format("%.2f", listDat[pos].amount.toDouble())
 
         item.paymentdateTv.setText("Payment Clear : ${listDat[pos].payment_date}")
         // Two decimals in the default locale, so 12.5 shows as "£ 12.50". In some locales the
         // separator is a comma.
-        item.paymentAmountTv.setText("\u00A3 "+String.format("%.2f", listDat[pos].amount))
+        item.paymentAmountTv.setText("\u00A3 "+String.format("%.2f", listDat[pos].amount.toDouble()))
         item.paymentTypeTv.setText("By : ${listDat[pos].payment_type}")
 
         // image is a path relative to the host. The placeholder shows until the circle-cropped

@@ -113,9 +113,8 @@ object StoreAccount {
         }
         backend.post("/app/store/buy_package") { req ->
             val user = req.user ?: return@post unauthorized()
-            val store = req.json.getAsJsonObject("store") ?: JsonObject()
-            val cardId = store.get("card_id")?.takeIf { !it.isJsonNull }?.asString
-            if (req.query("monthly_package") != "true" && cards(user).none { it.get("id").asString == cardId })
+            // A card package is charged to the store's saved cards (the screens send no card id).
+            if (req.query("monthly_package") != "true" && cards(user).size() == 0)
                 return@post Json.fail("Please add a card to buy a package.")
             Json.fail("Payment declined: the package is not paid, so the store has no package.")
         }
@@ -143,7 +142,7 @@ object StoreAccount {
         backend.delete("/payment/cards/{id}") { req ->
             val user = req.user ?: return@delete unauthorized()
             val list = cards(user)
-            val card = list.firstOrNull { it.get("id").asString == req.params["id"] } ?: return@delete Json.fail("Card not found.")
+            val card = list.firstOrNull { it.asJsonObject.get("id").asString == req.params["id"] } ?: return@delete Json.fail("Card not found.")
             list.remove(card)
             Json.ok("msg" to "Card deleted successfully.")
         }
@@ -199,10 +198,12 @@ object StoreAccount {
         val code = req.query("promo_code").orEmpty()
         val found = req.state.reference.getAsJsonArray("promo_codes")
             ?.map { it.asJsonObject }?.firstOrNull { it.get("code").asString.equals(code, ignoreCase = true) }
-            ?: return Json.fail("Invalid coupon code.")
+            ?: return Json.fail("Invalid coupon code.", "final_amount" to Math.round(price * 100))
         val discount = price * found.get("percent_off").asDouble / 100
+        // The pay-as-you-go popup reads pounds as text, the package screen pence as numbers.
         return Json.ok("msg" to "Coupon applied.", "actual_amount" to "%.1f".format(price),
-            "discount_price" to "%.1f".format(discount), "after_discount_price" to "%.1f".format(price - discount))
+            "discount_price" to "%.1f".format(discount), "after_discount_price" to "%.1f".format(price - discount),
+            "coupon_discount" to Math.round(discount * 100), "final_amount" to Math.round((price - discount) * 100))
     }
 
     /** The store's saved cards (kept in its profile). */
