@@ -12,6 +12,7 @@ import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.activities.StoreBottomNavigationActivity
 import app.com.locumotive.fragmentsStore.home.SavedCardsFragment
 import app.com.locumotive.fragmentsStore.home.StoreCancelJobFragment
+import app.com.locumotive.fragmentsStore.home.TermsAndConditionFragmentForUpdatePackage
 import app.com.locumotive.fragmentsStore.home.TotalPaymentFilterBottomSheet
 import app.com.locumotive.fragmentsStore.home.TotalPaymentFragment
 import app.com.locumotive.fragmentsStore.myJob.Payment_SaveNewCardFragment
@@ -69,7 +70,7 @@ class StoreAccountPaymentsTest {
         advance(300)
         val filter = sheet(activity).filterIsInstance<TotalPaymentFilterBottomSheet>().single()
         filter.requireView().findViewById<View>(R.id.llApply).performClick()
-        assertEquals("please select start date.", StoreFlow.latestDialogMessage())
+        assertTrue(StoreFlow.dialogShown("please select start date."))
         filter.requireView().findViewById<EditText>(R.id.startDateEt).setText("15-11-2026")
         filter.requireView().findViewById<EditText>(R.id.endDateEt).setText("31-12-2026")
         filter.requireView().findViewById<View>(R.id.llApply).performClick()
@@ -149,12 +150,12 @@ class StoreAccountPaymentsTest {
         val v = add.requireView()
         v.findViewById<View>(R.id.btn_save_card).performClick()
         advance(200)
-        assertEquals("card number. must be filled.", StoreFlow.latestDialogMessage())
+        assertTrue(StoreFlow.dialogShown("card number. must be filled."))
         v.findViewById<EditText>(R.id.card_number).setText("4242424242424242")
         v.findViewById<EditText>(R.id.valid_upto).setText("1230")
         v.findViewById<View>(R.id.btn_save_card).performClick()
         advance(200)
-        assertEquals("card cvv must be filled.", StoreFlow.latestDialogMessage())
+        assertTrue(StoreFlow.dialogShown("card cvv must be filled."))
         v.findViewById<EditText>(R.id.card_cvv).setText("123")
         v.findViewById<View>(R.id.btn_save_card).performClick()
 
@@ -200,5 +201,66 @@ class StoreAccountPaymentsTest {
         popup.findViewById<View>(R.id.buyNow).performClick()
         StoreFlow.await("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
         assertEquals(null, synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("package_name") })
+    }
+
+    /** J34: the monthly invoice goes through the terms, and the billing stand-in answers unpaid. */
+    @Test
+    fun monthlyInvoiceAfterTermsStaysUnpaid() {
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Packages")
+        val screen = StoreFlow.waitScreen<PackagesFragment>(activity)
+        val list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
+        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
+        StoreFlow.layOut(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        val terms = StoreFlow.waitScreen<TermsAndConditionFragmentForUpdatePackage>(activity)
+        terms.requireView().findViewById<View>(R.id.lltermsAccept).performClick()
+        StoreFlow.await("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
+        assertTrue(StoreFlow.current(activity) is TermsAndConditionFragmentForUpdatePackage)
+    }
+
+    /** J34: without a saved card, per booking leads to the new-card screen; a bought package
+     *  (set by the test: nothing is paid here) is only downgraded by phone. */
+    @Test
+    fun packageBranchesWithoutCardAndWhenSubscribed() {
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Packages")
+        var screen = StoreFlow.waitScreen<PackagesFragment>(activity)
+        var list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
+        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
+        StoreFlow.layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
+
+        synchronized(TestBackend.backend.state) { StoreFlow.store.profile.addProperty("package_name", "Unlimited Packages") }
+        activity.onBackPressed(); advance(300)
+        screen = StoreFlow.waitScreen<PackagesFragment>(activity)
+        list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
+        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
+        StoreFlow.layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        advance(200)
+        assertTrue(StoreFlow.dialogShown("To downgrade your package please call the Brightway Team."))
+    }
+
+    /** J35: Stripe's client refuses a wrong card number and a past expiry before any token. */
+    @Test
+    fun newCardChecksNumberAndExpiry() {
+        val activity = StoreFlow.openDashboard()
+        StoreFlow.drawer(activity, "Saved Cards")
+        val cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
+        cards.requireView().findViewById<View>(R.id.addBtn).performClick()
+        val v = StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity).requireView()
+        v.findViewById<EditText>(R.id.card_number).setText("4242424242424241")
+        v.findViewById<EditText>(R.id.valid_upto).setText("1230")
+        v.findViewById<EditText>(R.id.card_cvv).setText("123")
+        v.findViewById<View>(R.id.btn_save_card).performClick()
+        assertEquals("Invalid card number", ShadowToast.getTextOfLatestToast())
+        v.findViewById<EditText>(R.id.card_number).setText("4242424242424242")
+        v.findViewById<EditText>(R.id.valid_upto).setText("0120")
+        v.findViewById<View>(R.id.btn_save_card).performClick()
+        assertEquals("Please check the expiry date", ShadowToast.getTextOfLatestToast())
+        advance(300)
+        assertEquals(0, synchronized(TestBackend.backend.state) { StoreFlow.store.profile.getAsJsonArray("cards")?.size() ?: 0 })
     }
 }

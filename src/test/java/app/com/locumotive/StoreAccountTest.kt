@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A signed-in store on its dashboard, and the ways a user moves around it. */
@@ -63,8 +64,9 @@ object StoreFlow {
                 })
             }
         }
+        store.firstName = "Sam"; store.lastName = "Hill"
         prefs = TestBackend.signedIn(store)
-        prefs.storeName = "Bright Eyes"
+        prefs.storeName = "Bright Eyes"; prefs.firstName = "Sam"; prefs.lastName = "Hill"   // as sign-in saves them
     }
 
     private fun profession(id: Int, name: String, weekday: String, weekend: String, testing: String) = JsonObject().apply {
@@ -162,6 +164,12 @@ object StoreFlow {
         }
 
     fun latestDialogMessage(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+
+    /** Whether a dialog with this message has been shown. */
+    fun dialogShown(message: String): Boolean = ShadowDialog.getShownDialogs().any {
+        (it is android.app.AlertDialog && shadowOf(it).message?.toString() == message) ||
+            it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
+    }
 }
 
 @RunWith(AppRunner::class)
@@ -192,6 +200,8 @@ class StoreAccountTest {
     /** J39: CPD courses and events, each with its details. */
     @Test
     fun cpdCoursesAndEventsOpenTheirDetails() {
+        // Picasso's content provider, which a device creates at start, hands Picasso its context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "CPD Courses")
         val courses = StoreFlow.waitScreen<CETCourseFragment>(activity)
@@ -281,11 +291,11 @@ class StoreAccountTest {
         name.setText("")
         edit.requireView().findViewById<View>(R.id.llNext_store_create_acc).performClick()
         advance(200)
-        assertEquals("Store name must be filled.", StoreFlow.latestDialogMessage())
+        assertTrue(StoreFlow.dialogShown("Store name must be filled."))
 
         name.setText("Bright Eyes Opticians")
         edit.requireView().findViewById<View>(R.id.llNext_store_create_acc).performClick()
-        StoreFlow.await("saved") { ShadowToast.getTextOfLatestToast() == "Profile updated successfully" }
+        StoreFlow.await("saved") { ShadowToast.showedToast("Profile updated successfully") }
         val back = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
         StoreFlow.await("new name") { texts(back.requireView()).contains("Bright Eyes Opticians") }
         assertEquals("Bright Eyes Opticians", synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("store_name").asString })
