@@ -143,7 +143,7 @@ class StoreAccountPaymentsTest {
         }
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Saved Cards")
-        var cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
+        val cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
         StoreFlow.await("card list") { StoreFlow.list(cards, R.id.card_list_recyler_view).adapter!!.itemCount == 1 }
         cards.requireView().findViewById<View>(R.id.addBtn).performClick()
         val add = StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
@@ -157,10 +157,11 @@ class StoreAccountPaymentsTest {
         advance(200)
         assertTrue(StoreFlow.dialogShown("card cvv must be filled."))
         v.findViewById<EditText>(R.id.card_cvv).setText("123")
+        val before = cards.requireView()
         v.findViewById<View>(R.id.btn_save_card).performClick()
 
-        StoreFlow.await("back on the cards") { StoreFlow.current(activity) is SavedCardsFragment && StoreFlow.current(activity) !== cards }
-        cards = StoreFlow.current(activity) as SavedCardsFragment
+        // The card screen pops back to the cards, whose view is made anew.
+        StoreFlow.await("back on the cards") { StoreFlow.current(activity) === cards && cards.view.let { it != null && it !== before } }
         val list = StoreFlow.list(cards, R.id.card_list_recyler_view)
         StoreFlow.await("two cards") { list.adapter!!.itemCount == 2 }
         StoreFlow.layOut(list)

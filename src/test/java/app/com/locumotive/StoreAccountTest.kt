@@ -130,9 +130,7 @@ object StoreFlow {
 
     /** What the screen last said, for failure messages. */
     fun said(): String = "dialog=" + (ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } ?: "") +
-        " toast=" + ShadowToast.getTextOfLatestToast() + " toasts=" +
-        listOf("No internet connection", "Invalid card number", "Please check the expiry date", "Invalid CVV").filter { ShadowToast.showedToast(it) } +
-        " requests=" + generateSequence { TestBackend.backend.server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) }.map { it.method + " " + it.path }.toList()
+        " toast=" + ShadowToast.getTextOfLatestToast()
 
     /** Clicks item pos of a list (laying it out first, as the screen would). */
     fun clickItem(list: RecyclerView, pos: Int) {
