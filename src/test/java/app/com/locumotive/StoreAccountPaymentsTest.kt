@@ -145,7 +145,8 @@ class StoreAccountPaymentsTest {
         StoreFlow.drawer(activity, "Saved Cards")
         val cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
         StoreFlow.await("card list") { StoreFlow.list(cards, R.id.card_list_recyler_view).adapter!!.itemCount == 1 }
-        cards.requireView().findViewById<View>(R.id.addBtn).performClick()
+        val before = cards.requireView()
+        before.findViewById<View>(R.id.addBtn).performClick()
         val add = StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
         val v = add.requireView()
         v.findViewById<View>(R.id.btn_save_card).performClick()
@@ -157,7 +158,6 @@ class StoreAccountPaymentsTest {
         advance(200)
         assertTrue(StoreFlow.dialogShown("card cvv must be filled."))
         v.findViewById<EditText>(R.id.card_cvv).setText("123")
-        val before = cards.requireView()
         v.findViewById<View>(R.id.btn_save_card).performClick()
 
         // The card screen pops back to the cards, whose view is made anew.
