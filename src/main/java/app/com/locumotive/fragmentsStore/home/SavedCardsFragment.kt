@@ -125,7 +125,7 @@ class SavedCardsFragment : BaseFragment(), CardCallBack, View.OnClickListener {
 
         // Both cardList and deleteCards results arrive through this one LiveData; setData tells
         // them apart by successTag.
-        dash_viewModel.dashLiveData.observe(this, object : Observer<AsyncResponse> {
+        dash_viewModel.dashLiveData.observe(viewLifecycleOwner, object : Observer<AsyncResponse> {
             override fun onChanged(t: AsyncResponse?) {
                 setData(t)
 
