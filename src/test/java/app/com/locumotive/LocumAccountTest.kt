@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Shared steps of the locum's account tests: a signed-in locum on the dashboard, drawer taps, screens. */
-object Locum {
+object LocumScreens {
     lateinit var user: User
     lateinit var store: User
 
@@ -156,197 +156,197 @@ class LocumAccountTest {
 
     @Test
     fun moneyReceivedListsPaidJobsAndFiltersByDate() {
-        val activity = Locum.dashboard()
-        Locum.booked("2027-01-05", "100", paid = true)
-        Locum.booked("2027-02-10", "50", paid = true)
-        Locum.booked("2027-03-01", "80", paid = false)
-        Locum.drawer(activity, "Money Received")
-        val money = Locum.screen(activity)
-        assertEquals(2, Locum.count(money, R.id.moneyReceivedRc))
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2027-01-05", "100", paid = true)
+        LocumScreens.booked("2027-02-10", "50", paid = true)
+        LocumScreens.booked("2027-03-01", "80", paid = false)
+        LocumScreens.drawer(activity, "Money Received")
+        val money = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(money, R.id.moneyReceivedRc))
         assertTrue(texts(money.requireView()).toString(), texts(money.requireView()).contains("High Street Optics"))
 
-        Locum.click(money, R.id.llfilter_moneyRecieved)
-        val filter = Locum.sheet<app.com.locumotive.jobSeekerFragments.home.MoneyRecievedFilterBottomSheet>(money)
-        Locum.click(filter, R.id.llApply)
-        assertEquals("please select start date.", Locum.dialog())
-        Locum.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
-        Locum.click(filter, R.id.llApply)
-        assertEquals(1, Locum.count(money, R.id.moneyReceivedRc))
+        LocumScreens.click(money, R.id.llfilter_moneyRecieved)
+        val filter = LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.home.MoneyRecievedFilterBottomSheet>(money)
+        LocumScreens.click(filter, R.id.llApply)
+        assertEquals("please select start date.", LocumScreens.dialog())
+        LocumScreens.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
+        LocumScreens.click(filter, R.id.llApply)
+        assertEquals(1, LocumScreens.count(money, R.id.moneyReceivedRc))
         assertTrue(texts(money.requireView()).contains("£ 50.0"))
     }
 
     @Test
     fun predictedEarningsListBookedUnpaidJobsFilterAndExport() {
-        val activity = Locum.dashboard()
-        Locum.booked("2027-01-05", "100", paid = false)
-        Locum.booked("2027-02-10", "60", paid = false)
-        Locum.booked("2027-02-11", "70", paid = true)
-        Locum.drawer(activity, "Predicted Earnings")
-        val predicted = Locum.screen(activity)
-        assertEquals(2, Locum.count(predicted, R.id.predictedEarningRc))
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2027-01-05", "100", paid = false)
+        LocumScreens.booked("2027-02-10", "60", paid = false)
+        LocumScreens.booked("2027-02-11", "70", paid = true)
+        LocumScreens.drawer(activity, "Predicted Earnings")
+        val predicted = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(predicted, R.id.predictedEarningRc))
         assertTrue(texts(predicted.requireView()).contains("£ 160.00"))
 
-        Locum.click(predicted, R.id.ticketInfoImg)
-        Locum.click(Locum.sheet<app.com.locumotive.jobSeekerFragments.home.PredicateBottomSheetFragment>(predicted), R.id.lldownload_exl)
-        val rows = Locum.rows(Locum.exported(activity, "Predicted_"))
+        LocumScreens.click(predicted, R.id.ticketInfoImg)
+        LocumScreens.click(LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.home.PredicateBottomSheetFragment>(predicted), R.id.lldownload_exl)
+        val rows = LocumScreens.rows(LocumScreens.exported(activity, "Predicted_"))
         assertEquals(3, rows.size)
         assertTrue(rows.toString(), rows[1].contains("High Street Optics") && rows[1].contains("£ 100.00"))
 
-        Locum.click(predicted, R.id.llfilter_predicat)
-        val filter = Locum.sheet<app.com.locumotive.jobSeekerFragments.home.PredicatBottomSheetFilter>(predicted)
-        Locum.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
-        Locum.click(filter, R.id.llApply)
-        assertEquals(1, Locum.count(predicted, R.id.predictedEarningRc))
+        LocumScreens.click(predicted, R.id.llfilter_predicat)
+        val filter = LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.home.PredicatBottomSheetFilter>(predicted)
+        LocumScreens.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
+        LocumScreens.click(filter, R.id.llApply)
+        assertEquals(1, LocumScreens.count(predicted, R.id.predictedEarningRc))
     }
 
     @Test
     fun addExpensesThenListFilterAndExportThem() {
-        val activity = Locum.dashboard()
+        val activity = LocumScreens.dashboard()
         fun add(category: String, date: String, amount: String) {
-            Locum.drawer(activity, "Total Expenses")
-            Locum.click(Locum.screen(activity), R.id.tExpImg)
-            Locum.tap(Locum.screen(activity).requireView(), category)
-            val details = Locum.screen(activity)
-            Locum.click(details, R.id.llsave_categoryExpensed)
-            assertEquals("Select date.", Locum.dialog())
-            Locum.type(details.requireView(), R.id.dateEdt_Expd to date, R.id.amountEdt_expd to amount, R.id.descriptionEdt_expd to "$category for the job")
-            Locum.click(details, R.id.llsave_categoryExpensed)
-            assertEquals("Expense saved successfully.", Locum.toast())
-            assertTrue(Locum.screen(activity) is app.com.locumotive.jobSeekerFragments.home.HomeFragment)
+            LocumScreens.drawer(activity, "Total Expenses")
+            LocumScreens.click(LocumScreens.screen(activity), R.id.tExpImg)
+            LocumScreens.tap(LocumScreens.screen(activity).requireView(), category)
+            val details = LocumScreens.screen(activity)
+            LocumScreens.click(details, R.id.llsave_categoryExpensed)
+            assertEquals("Select date.", LocumScreens.dialog())
+            LocumScreens.type(details.requireView(), R.id.dateEdt_Expd to date, R.id.amountEdt_expd to amount, R.id.descriptionEdt_expd to "$category for the job")
+            LocumScreens.click(details, R.id.llsave_categoryExpensed)
+            assertEquals("Expense saved successfully.", LocumScreens.toast())
+            assertTrue(LocumScreens.screen(activity) is app.com.locumotive.jobSeekerFragments.home.HomeFragment)
         }
         add("Travel", "05-01-2027", "12")
         add("Parking", "10-02-2027", "4")
 
-        Locum.drawer(activity, "Total Expenses")
-        val expenses = Locum.screen(activity)
-        assertEquals(2, Locum.count(expenses, R.id.totalExpenseRc))
+        LocumScreens.drawer(activity, "Total Expenses")
+        val expenses = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(expenses, R.id.totalExpenseRc))
         assertTrue(texts(expenses.requireView()).toString(), texts(expenses.requireView()).containsAll(listOf("Travel", "Parking", "£ 16.0")))
 
-        Locum.click(expenses, R.id.ticketInfoImg)
-        Locum.click(Locum.sheet<app.com.locumotive.jobSeekerFragments.home.TotalExpenseBottomSheetFragment>(expenses), R.id.lldownload_exl)
-        assertEquals(3, Locum.rows(Locum.exported(activity, "")).size)
+        LocumScreens.click(expenses, R.id.ticketInfoImg)
+        LocumScreens.click(LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.home.TotalExpenseBottomSheetFragment>(expenses), R.id.lldownload_exl)
+        assertEquals(3, LocumScreens.rows(LocumScreens.exported(activity, "")).size)
 
-        Locum.click(expenses, R.id.llfilter_expense)
-        val filter = Locum.sheet<app.com.locumotive.jobSeekerFragments.home.ExpenseFilterBottomSheet>(expenses)
-        Locum.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
-        Locum.click(filter, R.id.llApply)
-        assertEquals(1, Locum.count(expenses, R.id.totalExpenseRc))
+        LocumScreens.click(expenses, R.id.llfilter_expense)
+        val filter = LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.home.ExpenseFilterBottomSheet>(expenses)
+        LocumScreens.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
+        LocumScreens.click(filter, R.id.llApply)
+        assertEquals(1, LocumScreens.count(expenses, R.id.totalExpenseRc))
     }
 
     @Test
     fun paymentHistoryListsBookedJobsAndExports() {
-        val activity = Locum.dashboard()
-        Locum.booked("2027-01-05", "100", paid = true)
-        Locum.booked("2027-02-10", "60", paid = false)
-        Locum.drawer(activity, "Payment history")
-        val history = Locum.screen(activity)
-        assertEquals(2, Locum.count(history, R.id.paymentHistoryRc))
-        Locum.click(history, R.id.ticketInfoImg)
-        Locum.click(Locum.sheet<app.com.locumotive.jobSeekerFragments.payment_history.PaymentHistoryBottomSheetFragment>(history), R.id.lldownload_exl)
-        val rows = Locum.rows(Locum.exported(activity, "Paymenthistory_"))
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2027-01-05", "100", paid = true)
+        LocumScreens.booked("2027-02-10", "60", paid = false)
+        LocumScreens.drawer(activity, "Payment history")
+        val history = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(history, R.id.paymentHistoryRc))
+        LocumScreens.click(history, R.id.ticketInfoImg)
+        LocumScreens.click(LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.payment_history.PaymentHistoryBottomSheetFragment>(history), R.id.lldownload_exl)
+        val rows = LocumScreens.rows(LocumScreens.exported(activity, "Paymenthistory_"))
         assertEquals(listOf("Optometrist|Paid|£ 100|paypal", "Optometrist|Unpaid|£ 60|"), rows.drop(1))
     }
 
     @Test
     fun walletShowsBalanceAndSavesInvoiceDetails() {
-        val activity = Locum.dashboard()
-        Locum.booked("2027-01-05", "100", paid = true)
-        Locum.drawer(activity, "My Wallet")
-        var wallet = Locum.screen(activity)
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2027-01-05", "100", paid = true)
+        LocumScreens.drawer(activity, "My Wallet")
+        var wallet = LocumScreens.screen(activity)
         assertTrue(texts(wallet.requireView()).contains("£ 100.0"))
-        Locum.click(wallet, R.id.btn_Save)
-        assertEquals("please enter business name", Locum.toast())
-        Locum.type(wallet.requireView(), R.id.et_BusinessName to "Lou Cum Ltd", R.id.et_sortCode to "12-34-56", R.id.et_accountNo to "12345678")
-        Locum.click(wallet, R.id.btn_Save)
-        assertEquals("Account details saved successfully.", Locum.toast())
+        LocumScreens.click(wallet, R.id.btn_Save)
+        assertEquals("please enter business name", LocumScreens.toast())
+        LocumScreens.type(wallet.requireView(), R.id.et_BusinessName to "Lou Cum Ltd", R.id.et_sortCode to "12-34-56", R.id.et_accountNo to "12345678")
+        LocumScreens.click(wallet, R.id.btn_Save)
+        assertEquals("Account details saved successfully.", LocumScreens.toast())
 
-        Locum.drawer(activity, "My Wallet")
-        wallet = Locum.screen(activity)
+        LocumScreens.drawer(activity, "My Wallet")
+        wallet = LocumScreens.screen(activity)
         assertTrue(texts(wallet.requireView()).containsAll(listOf("[Lou Cum Ltd]", "[12-34-56]", "[12345678]")))
     }
 
     @Test
     fun referencesAreCreatedThenUpdated() {
-        val activity = Locum.dashboard()
-        Locum.drawer(activity, "Reference One")
-        var one = Locum.screen(activity)
-        Locum.click(one, R.id.ll_submit)
-        assertEquals("Name must be filled.", Locum.dialog())
-        Locum.type(one.requireView(), R.id.et_name to "Dr Ann Lee", R.id.et_email to "ann@example.com", R.id.et_phone to "07123456789")
-        Locum.click(one, R.id.ll_submit)
-        assertEquals("Reference saved successfully.", Locum.toast())
+        val activity = LocumScreens.dashboard()
+        LocumScreens.drawer(activity, "Reference One")
+        var one = LocumScreens.screen(activity)
+        LocumScreens.click(one, R.id.ll_submit)
+        assertEquals("Name must be filled.", LocumScreens.dialog())
+        LocumScreens.type(one.requireView(), R.id.et_name to "Dr Ann Lee", R.id.et_email to "ann@example.com", R.id.et_phone to "07123456789")
+        LocumScreens.click(one, R.id.ll_submit)
+        assertEquals("Reference saved successfully.", LocumScreens.toast())
 
-        Locum.drawer(activity, "Reference Two")
-        val two = Locum.screen(activity)
-        Locum.type(two.requireView(), R.id.et_name to "Bob Ray", R.id.et_email to "bob@example.com", R.id.et_phone to "07987654321")
-        Locum.click(two, R.id.ll_submit)
-        assertEquals("Reference saved successfully.", Locum.toast())
+        LocumScreens.drawer(activity, "Reference Two")
+        val two = LocumScreens.screen(activity)
+        LocumScreens.type(two.requireView(), R.id.et_name to "Bob Ray", R.id.et_email to "bob@example.com", R.id.et_phone to "07987654321")
+        LocumScreens.click(two, R.id.ll_submit)
+        assertEquals("Reference saved successfully.", LocumScreens.toast())
 
-        Locum.drawer(activity, "Reference One")
-        one = Locum.screen(activity)
+        LocumScreens.drawer(activity, "Reference One")
+        one = LocumScreens.screen(activity)
         assertTrue(texts(one.requireView()).containsAll(listOf("[Dr Ann Lee]", "Update")))
-        Locum.type(one.requireView(), R.id.et_phone to "07000000000")
-        Locum.click(one, R.id.ll_submit)
-        assertEquals("Reference updated successfully.", Locum.toast())
-        Locum.drawer(activity, "Reference Two")
-        assertTrue(texts(Locum.screen(activity).requireView()).contains("[Bob Ray]"))
+        LocumScreens.type(one.requireView(), R.id.et_phone to "07000000000")
+        LocumScreens.click(one, R.id.ll_submit)
+        assertEquals("Reference updated successfully.", LocumScreens.toast())
+        LocumScreens.drawer(activity, "Reference Two")
+        assertTrue(texts(LocumScreens.screen(activity).requireView()).contains("[Bob Ray]"))
     }
 
     @Test
     fun profileShowsTabsAndTheEditorChangesIt() {
-        val activity = Locum.dashboard()
-        Locum.booked("2026-11-05", "100", paid = true, rating = 4.0)
-        Locum.booked("2026-11-06", "100", paid = true, rating = 5.0)
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2026-11-05", "100", paid = true, rating = 4.0)
+        LocumScreens.booked("2026-11-06", "100", paid = true, rating = 5.0)
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile_nav
         // the other tabs load too, and their replies share the one LiveData (a reply posted just
         // before another is dropped), so the test edits first and checks the profile on return
         advance(1500)
-        Locum.click(Locum.screen(activity), R.id.dateImg)
-        Locum.until("the editor", { activity.onBackPressed(); advance(300); Locum.click(Locum.screen(activity), R.id.dateImg) }) { texts(Locum.screen(activity).requireView()).contains("[Lou]") }
-        val editor = Locum.screen(activity)
-        Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
-        Locum.click(editor, R.id.editProfile_saveBtn)
-        assertEquals("First name must be filled.", Locum.dialog())
-        Locum.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
-        Locum.click(editor, R.id.editProfile_saveBtn)
-        assertEquals("Profile updated successfully.", Locum.toast())
-        Locum.until("the changed profile", { Locum.click(Locum.screen(activity), R.id.dateImg); activity.onBackPressed(); advance(500) }) { texts(Locum.screen(activity).requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
-        val profile = Locum.screen(activity)
-        Locum.click(profile, R.id.llreview)
-        assertEquals(2, Locum.count(profile, R.id.profileReviewRc))
+        LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg)
+        LocumScreens.until("the editor", { activity.onBackPressed(); advance(300); LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg) }) { texts(LocumScreens.screen(activity).requireView()).contains("[Lou]") }
+        val editor = LocumScreens.screen(activity)
+        LocumScreens.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
+        LocumScreens.click(editor, R.id.editProfile_saveBtn)
+        assertEquals("First name must be filled.", LocumScreens.dialog())
+        LocumScreens.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
+        LocumScreens.click(editor, R.id.editProfile_saveBtn)
+        assertEquals("Profile updated successfully.", LocumScreens.toast())
+        LocumScreens.until("the changed profile", { LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg); activity.onBackPressed(); advance(500) }) { texts(LocumScreens.screen(activity).requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
+        val profile = LocumScreens.screen(activity)
+        LocumScreens.click(profile, R.id.llreview)
+        assertEquals(2, LocumScreens.count(profile, R.id.profileReviewRc))
     }
 
     @Test
     fun cpdCoursesAndEventsOpenTheirDetails() {
-        val activity = Locum.dashboard()
+        val activity = LocumScreens.dashboard()
         // Robolectric does not start the manifest's providers; Picasso takes its context from its own
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "app.com.locumotive.com.squareup.picasso")
-        Locum.drawer(activity, "CPD Courses")
-        val courses = Locum.screen(activity)
-        assertEquals(2, Locum.count(courses, R.id.cetCourseRc))
-        Locum.tap(courses.requireView(), "Myopia control in children")
-        assertTrue(texts(Locum.screen(activity).requireView()).contains("Current options for slowing myopia."))
+        LocumScreens.drawer(activity, "CPD Courses")
+        val courses = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(courses, R.id.cetCourseRc))
+        LocumScreens.tap(courses.requireView(), "Myopia control in children")
+        assertTrue(texts(LocumScreens.screen(activity).requireView()).contains("Current options for slowing myopia."))
 
-        Locum.drawer(activity, "CPD Events")
-        val events = Locum.screen(activity)
-        assertEquals(2, Locum.count(events, R.id.cetEventRc))
-        Locum.tap(events.requireView(), "Glaucoma update evening")
-        val details = Locum.screen(activity)
+        LocumScreens.drawer(activity, "CPD Events")
+        val events = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(events, R.id.cetEventRc))
+        LocumScreens.tap(events.requireView(), "Glaucoma update evening")
+        val details = LocumScreens.screen(activity)
         assertEquals(View.VISIBLE, details.requireView().findViewById<View>(R.id.playImg).visibility)
-        Locum.click(details, R.id.CETEventDetailsBT)
+        LocumScreens.click(details, R.id.CETEventDetailsBT)
         assertEquals("https://example.org/events/glaucoma", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
     fun magazineAndNotificationsList() {
-        val activity = Locum.dashboard()
-        Locum.booked("2027-01-05", "100", paid = true)
-        Locum.booked("2027-02-10", "60", paid = false)
-        Locum.drawer(activity, "E-Magazine")
-        assertEquals(2, Locum.count(Locum.screen(activity), R.id.emagazinRc))
-        Locum.drawer(activity, "Notifications")
-        val notes = Locum.screen(activity)
-        assertEquals(2, Locum.count(notes, R.id.notificationRc))
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2027-01-05", "100", paid = true)
+        LocumScreens.booked("2027-02-10", "60", paid = false)
+        LocumScreens.drawer(activity, "E-Magazine")
+        assertEquals(2, LocumScreens.count(LocumScreens.screen(activity), R.id.emagazinRc))
+        LocumScreens.drawer(activity, "Notifications")
+        val notes = LocumScreens.screen(activity)
+        assertEquals(2, LocumScreens.count(notes, R.id.notificationRc))
         assertTrue(texts(notes.requireView()).toString(), texts(notes.requireView()).contains("High Street Optics has paid you £100.00."))
     }
 }
