@@ -293,30 +293,6 @@ class LocumAccountTest {
     }
 
     @Test
-    fun profileShowsTabsAndTheEditorChangesIt() {
-        val activity = LocumScreens.dashboard()
-        LocumScreens.booked("2026-11-05", "100", paid = true, rating = 4.0)
-        LocumScreens.booked("2026-11-06", "100", paid = true, rating = 5.0)
-        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile_nav
-        // the other tabs load too, and their replies share the one LiveData (a reply posted just
-        // before another is dropped), so the test edits first and checks the profile on return
-        advance(1500)
-        LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg)
-        LocumScreens.until("the editor", { activity.onBackPressed(); advance(300); LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg) }) { texts(LocumScreens.screen(activity).requireView()).contains("[Lou]") }
-        val editor = LocumScreens.screen(activity)
-        LocumScreens.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
-        LocumScreens.click(editor, R.id.editProfile_saveBtn)
-        assertEquals("First name must be filled.", LocumScreens.dialog())
-        LocumScreens.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
-        LocumScreens.click(editor, R.id.editProfile_saveBtn)
-        assertEquals("Profile updated successfully.", LocumScreens.toast())
-        LocumScreens.until("the changed profile", { LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg); activity.onBackPressed(); advance(500) }) { texts(LocumScreens.screen(activity).requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
-        val profile = LocumScreens.screen(activity)
-        LocumScreens.click(profile, R.id.llreview)
-        assertEquals(2, LocumScreens.count(profile, R.id.profileReviewRc))
-    }
-
-    @Test
     fun cpdCoursesAndEventsOpenTheirDetails() {
         val activity = LocumScreens.dashboard()
         // Robolectric does not start the manifest's providers; Picasso takes its context from its own

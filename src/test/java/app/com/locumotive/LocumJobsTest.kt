@@ -227,7 +227,7 @@ class LocumJobsTest {
         assertEquals("Job added to favourites", Locum.toast())
         Locum.row(list, 1).findViewById<View>(R.id.favImg).performClick()
         advance(400)
-        assertEquals(2, TestBackend.backend.state.jobs.favourites.size)
+        assertEquals(2, TestBackend.backend.state.jobs.favouriteJobs.size)
 
         Locum.drawer(activity, "Favourites")
         val favourites = Locum.current(activity) as FavoriteJobsFragment

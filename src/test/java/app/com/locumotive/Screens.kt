@@ -22,7 +22,7 @@ object Screens {
         while (left > 0) {
             val step = minOf(left, 100)
             looper.idleFor(Duration.ofMillis(step))
-            Thread.sleep(5)
+            Thread.sleep(25)
             left -= step
         }
         looper.idle()

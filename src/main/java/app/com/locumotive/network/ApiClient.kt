@@ -1,7 +1,5 @@
 package app.com.locumotive.network
 
-import android.os.Handler
-import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -31,8 +29,6 @@ object ApiClient {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
         )
-        // Replies are handed to the main thread, as Retrofit does by itself on an Android VM.
-        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build().also { retrofit = it }

@@ -98,7 +98,11 @@ class BottomNavigationViewModel : ViewModel() {
         redirectToPendingFragmetns = MutableLiveData(false)
         messageCountObserver = MutableLiveData()
         isMessageListingOpen = MutableLiveData(false)
-        liveData = MutableLiveData()
+        // Each posted value is delivered in order on the main thread (postValue alone keeps only
+        // the latest value, so replies of overlapping calls replaced one another).
+        liveData = object : MutableLiveData<AsyncResponse>() {
+            override fun postValue(value: AsyncResponse?) { android.os.Handler(android.os.Looper.getMainLooper()).post { setValue(value) } }
+        }
         repository = Repository.getRepositoryInstance()
         // A PublishSubject does not replay. Subscribers get only the items emitted after they
         // subscribe.

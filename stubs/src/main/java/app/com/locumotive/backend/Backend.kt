@@ -38,7 +38,8 @@ class Req(val recorded: RecordedRequest, val params: Map<String, String>, val st
     val user: User? get() = state.userByToken(header("Auth-Token"))
 }
 
-class Route(val method: String, pattern: String, val handler: (Req) -> MockResponse) {
+/** A route whose handler answers null passes the request on to the next route that matches. */
+class Route(val method: String, pattern: String, val handler: (Req) -> MockResponse?) {
     private val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()
     private val regex = Regex("^" + pattern.replace(Regex("\\{\\w+}"), "([^/]+)") + "$")
 
@@ -66,7 +67,7 @@ class Backend(val state: State = State()) {
                 val path = request.requestUrl!!.encodedPath.replace(Regex("/+"), "/")
                 for (route in routes) {
                     val params = route.match(request.method ?: "", path) ?: continue
-                    return synchronized(state) {
+                    val response = synchronized(state) {
                         try {
                             route.handler(Req(request, params, state))
                         } catch (e: Exception) {
@@ -74,20 +75,21 @@ class Backend(val state: State = State()) {
                             Json.error(500, "Internal Server Error")
                         }
                     }
+                    if (response != null) return response
                 }
                 return Json.error(404, "Not Found")
             }
         }
     }
 
-    fun route(method: String, pattern: String, handler: (Req) -> MockResponse) {
+    fun route(method: String, pattern: String, handler: (Req) -> MockResponse?) {
         routes += Route(method, pattern, handler)
     }
 
-    fun get(pattern: String, handler: (Req) -> MockResponse) = route("GET", pattern, handler)
-    fun post(pattern: String, handler: (Req) -> MockResponse) = route("POST", pattern, handler)
-    fun put(pattern: String, handler: (Req) -> MockResponse) = route("PUT", pattern, handler)
-    fun delete(pattern: String, handler: (Req) -> MockResponse) = route("DELETE", pattern, handler)
+    fun get(pattern: String, handler: (Req) -> MockResponse?) = route("GET", pattern, handler)
+    fun post(pattern: String, handler: (Req) -> MockResponse?) = route("POST", pattern, handler)
+    fun put(pattern: String, handler: (Req) -> MockResponse?) = route("PUT", pattern, handler)
+    fun delete(pattern: String, handler: (Req) -> MockResponse?) = route("DELETE", pattern, handler)
 
     fun start(port: Int): Backend {
         server.start(InetAddress.getByName("127.0.0.1"), port)

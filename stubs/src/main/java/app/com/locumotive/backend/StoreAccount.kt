@@ -39,20 +39,24 @@ object StoreAccount {
 
         // J39/J40: CPD courses and events, the E-Magazine.
         backend.get("/app/courses") { req ->
+            if (req.user?.role == "2") return@get null // the locum's lists: LocumAccount.kt
             req.user ?: return@get unauthorized()
             list(req, "courses", "course_list", "No courses yet")
         }
         backend.get("/event_list") { req ->
+            if (req.user?.role == "2") return@get null // the locum's lists: LocumAccount.kt
             req.user ?: return@get unauthorized()
             list(req, "events", "magazine_list", "No events yet")
         }
         backend.get("/magazine_list") { req ->
+            if (req.user?.role == "2") return@get null // the locum's lists: LocumAccount.kt
             req.user ?: return@get unauthorized()
             list(req, "magazines", "magazine_list", "No magazines yet")
         }
 
         // J41: the store's notifications, told from what happened to its jobs' applications.
         backend.get("/app/job_seekers/job_seeker_notification") { req ->
+            if (req.user?.role == "2") return@get null // the locum's lists: LocumAccount.kt
             val user = req.user ?: return@get unauthorized()
             if (req.query("job_seeker") == "true") return@get Json.fail("No notifications present.")
             val out = JsonArray()

@@ -123,6 +123,7 @@ object StoreSide {
         }
         backend.get("/app/store/free_job_left") { req -> req.withStore { packageReply(it) } }
         backend.get("/app/store/store_detail") { req ->
+            if (req.user?.role == "3") return@get null // the store's full profile: StoreAccount.kt
             req.withStore { store ->
                 val user = store.profile.deepCopy()
                 user.addProperty("id", store.id)
@@ -217,6 +218,7 @@ object StoreSide {
 
         // J22: a locum's profile (numeric ids only, so /users/<action> paths pass on to their own routes).
         backend.get("/users/[0-9]+") { req ->
+            if (req.user?.role == "2") return@get null // the locum's side: LocumSide.kt
             req.user ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
             val locum = req.state.userById(req.url.pathSegments.last().toInt())?.takeIf { it.role == "2" }
                 ?: return@get Json.fail("User not found")
@@ -293,6 +295,7 @@ object StoreSide {
             }
         }
         backend.post("/app/store/store_new_price") { req ->
+            if (req.user?.role == "2") return@post null // the locum's side: LocumSide.kt
             req.withStore { store ->
                 val b = req.storeBody()
                 val app = req.state.jobs.applications.firstOrNull { it.id == b.text("job_apply_id").toIntOrNull() }
