@@ -2,6 +2,7 @@ package app.com.locumotive
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -79,7 +80,7 @@ class StoreJobsListsTest : StoreScreens() {
     @Test
     fun pendingJobsListFilterAndOpenApplicants() {
         val open = job(3, vacancies = 2)
-        applicant(open, "Ann", status = "accepted"); applicant(open, "Ben")
+        applicant(open, "Ann", status = "accepted"); val ben = applicant(open, "Ben")
         job(6); applicant(job(8), "Cat", status = "accepted")
         val home = dashboard()
         click(home, R.id.llpendingjobs_store)
@@ -87,6 +88,16 @@ class StoreJobsListsTest : StoreScreens() {
         assertEquals(2, count(screen, R.id.storePendingJobRc))
         filter(screen, R.id.llfilter_pendingJob, 1, 4)
         assertEquals(1, count(screen, R.id.storePendingJobRc))
+        for (price in listOf("", "260")) {
+            clickRow(list(screen, R.id.storePendingJobRc), 0, R.id.tvAddPrice)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id._emailEditext).setText(price)
+            dialog.findViewById<View>(R.id._done).performClick()
+            settle()
+        }
+        toasted("Please enter your price")
+        toasted("Your offer of £260 has been sent")
+        assertEquals("260", ben.storePrice)
         clickRow(list(screen, R.id.storePendingJobRc), 0, R.id.llinterstedLocum)
         val applicants = current() as InterestedLocumFragment
         assertEquals(1, count(applicants, R.id.InteresetLocumRc))

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.backend.Application
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.myJob.ChangepaymentModeBottomSheetFragment
+import app.com.locumotive.fragmentsStore.myJob.Payment_SaveCardFragment
 import app.com.locumotive.fragmentsStore.myJob.StorePayToUserFragment
 import app.com.locumotive.fragmentsStore.myJob.Store_MyJobsFragment
 import app.com.locumotive.fragmentsStore.profile.StoreLocumProfileFragment
@@ -33,11 +34,12 @@ class StoreJobsWorkTest : StoreScreens() {
     fun locumProfileShowsDetailsSkillsDocumentsAndReviews() {
         val ann = applicant(job(6), "Ann")
         synchronized(state) {
-            state.jobs.applications += Application(state.newId(), job(-9).id, ann.locumId)
-                .apply { status = "completed"; reviewed = true; rating = 4.0; review = "Punctual and kind" }
+            for ((days, review) in listOf(-9L to "Punctual and kind", -8L to "Careful tests"))
+                state.jobs.applications += Application(state.newId(), job(days).id, ann.locumId)
+                    .apply { status = "completed"; reviewed = true; rating = 4.0; this.review = review }
             state.userById(ann.locumId)!!.profile.apply {
                 add("skills", JsonParser.parseString("""[{"name":"Contact lenses"},{"name":"Glaucoma care"}]"""))
-                addProperty("goc_number", "GOC-123"); addProperty("goc_attachment", "docs/goc.pdf")
+                addProperty("goc_number", "GOC-123"); addProperty("goc_attachment", "docs/goc.pdf"); addProperty("opl_attachment", "docs/opl.jpg")
             }
         }
         val screen = interested(dashboard())
@@ -48,6 +50,11 @@ class StoreJobsWorkTest : StoreScreens() {
         assertTrue(shown.toString(), shown.containsAll(listOf("Ann  Locum", "Optometrist")))
         assertEquals(2, profile.requireView().findViewById<RecyclerView>(R.id.skillRc).adapter!!.itemCount)
         assertEquals(4f, profile.requireView().findViewById<ScaleRatingBar>(R.id.profile_rating).rating)
+        click(profile, R.id.llmedicalInfo)
+        assertTrue(Screens.texts(profile.requireView()).contains("[GOC-123]"))
+        assertEquals(2, list(profile, R.id.certificatesRc).adapter!!.itemCount)
+        click(profile, R.id.llreview)
+        assertEquals(2, list(profile, R.id.profileReviewRc).adapter!!.itemCount)
     }
 
     @Test
@@ -92,5 +99,23 @@ class StoreJobsWorkTest : StoreScreens() {
         settle()
         toasted("Payment recorded")
         assertEquals(true to "Cash", cat.paid to cat.details.get("payment_mode").asString)
+    }
+
+    @Test
+    fun payByCardIsDeclined() {
+        val cat = applicant(job(-2), "Cat", status = "completed")
+        store.profile.add("cards", JsonParser.parseString("""[{"id":900,"number":4444,"card_type":"Visa"},{"id":901,"number":1881,"card_type":"Visa"}]"""))
+        val screen = myJobs()
+        click(screen, R.id.llStoreCompleteJobs)
+        clickRow(list(screen, R.id.jobsRecyclerview), 0, R.id.ll_store_paid)
+        click(current()!!, R.id.payToUser_payBtn)
+        settle()
+        val cards = current() as Payment_SaveCardFragment
+        assertEquals(2, list(cards, R.id.card_list_recyler_view).adapter!!.itemCount)
+        clickRow(list(cards, R.id.card_list_recyler_view), 1)
+        click(cards, R.id.Paycard)
+        settle()
+        toasted("something went wrong")
+        assertEquals(false, cat.paid)
     }
 }
