@@ -180,8 +180,6 @@ object LocumAccount {
 
         // J60 the locum's profile, and its editor (multipart PUT)
         backend.get("/users/{id}") { req -> signedIn(req) {
-            // the session check the profile makes first (a deactivated user has no valid token)
-            if (req.params["id"] == "active_user") return@signedIn Json.ok("msg" to "Active user")
             val id = req.params["id"]?.toIntOrNull() ?: return@signedIn Json.error(404, "Not Found")
             val u = req.state.userById(id) ?: return@signedIn Json.fail("User not found.")
             Json.ok("personal_detail" to personal(req, u), "medical_info" to medical(u), "review" to reviews(req, u))

@@ -83,12 +83,6 @@ object LocumSide {
     }
 
     fun register(backend: Backend) {
-        // The account check the home screen makes before loading the feed (a deactivated account
-        // is told so and signed out).
-        backend.get("/users/active_user") { req ->
-            signedIn(req) { u -> if (u.active) Json.ok("msg" to "Active user") else Json.fail("Your account has been deactivated.") }
-        }
-
         // J42: the feed, paged, with the totals tiles.
         backend.get("/app/job_seekers/seeker_job_list") { req ->
             signedIn(req) { u ->

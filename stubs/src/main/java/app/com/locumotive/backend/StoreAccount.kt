@@ -14,12 +14,6 @@ import java.util.TimeZone
 
 object StoreAccount {
     fun register(backend: Backend) {
-        // The account check the store's screens make first (also a J15 endpoint).
-        backend.get("/users/active_user") { req ->
-            req.user ?: return@get unauthorized()
-            Json.ok("msg" to "Active user")
-        }
-
         // J37/J38: the store's own profile, and its update.
         backend.get("/app/store/store_detail") { req ->
             val user = req.user ?: return@get unauthorized()

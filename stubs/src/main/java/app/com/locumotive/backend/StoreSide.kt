@@ -101,11 +101,6 @@ object StoreSide {
         (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
 
     fun register(backend: Backend) {
-        backend.get("/users/active_user") { req ->
-            val user = req.user ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
-            if (user.active) Json.ok("msg" to "Active user") else Json.fail("Your account is inactive.")
-        }
-
         // J16: the dashboard.
         backend.get("/app/store/my_job_feed") { req ->
             req.withStore { store ->
@@ -122,15 +117,6 @@ object StoreSide {
             }
         }
         backend.get("/app/store/free_job_left") { req -> req.withStore { packageReply(it) } }
-        backend.get("/app/store/store_detail") { req ->
-            if (req.user?.role == "3") return@get null // the store's full profile: StoreAccount.kt
-            req.withStore { store ->
-                val user = store.profile.deepCopy()
-                user.addProperty("id", store.id)
-                user.addProperty("total_post_job", jobsOf(req, store).size)
-                Json.ok("user" to user)
-            }
-        }
 
         // J17: post a job.
         backend.get("/app/store/store_prof_list") { req ->
