@@ -10,6 +10,7 @@ import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.texts
 import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.activities.StoreBottomNavigationActivity
+import app.com.locumotive.fragmentsStore.home.HomePayment_saveCardFragment
 import app.com.locumotive.fragmentsStore.home.SavedCardsFragment
 import app.com.locumotive.fragmentsStore.home.StoreCancelJobFragment
 import app.com.locumotive.fragmentsStore.home.TermsAndConditionFragmentForUpdatePackage
@@ -153,6 +154,9 @@ class StoreAccountPaymentsTest {
         advance(200)
         assertTrue(StoreFlow.dialogShown("card number. must be filled."))
         v.findViewById<EditText>(R.id.card_number).setText("4242424242424242")
+        v.findViewById<View>(R.id.btn_save_card).performClick()
+        advance(200)
+        assertTrue(StoreFlow.dialogShown("valid upto. cann't be empty."))
         v.findViewById<EditText>(R.id.valid_upto).setText("1230")
         v.findViewById<View>(R.id.btn_save_card).performClick()
         advance(200)
@@ -178,19 +182,10 @@ class StoreAccountPaymentsTest {
     /** J34: per-booking purchase with a coupon: the billing stand-in answers unpaid. */
     @Test
     fun buyingAPackageStaysUnpaid() {
-        synchronized(TestBackend.backend.state) {
-            StoreFlow.store.profile.add("cards", JsonArray().apply {
-                add(JsonObject().apply { addProperty("id", 900); addProperty("number", 4444); addProperty("card_type", "MasterCard") })
-            })
-        }
+        addCard()
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Packages")
-        val screen = StoreFlow.waitScreen<PackagesFragment>(activity)
-        val list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
-        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
-        StoreFlow.layOut(list)
-        assertTrue(texts(list).toString(), texts(list).contains("Per Booking"))
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        assertTrue(buyNow(activity, 0).contains("Per Booking"))
         advance(300)
         // The £20 pay-as-you-go popup.
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -201,23 +196,37 @@ class StoreAccountPaymentsTest {
         StoreFlow.await("coupon") { popup.findViewById<TextView>(R.id.priceTv).text.toString() == "£ 18.0" }
         popup.findViewById<View>(R.id.buyNow).performClick()
         StoreFlow.await("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
-        assertEquals(null, synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("package_name") })
+        assertEquals(null, packageName())
     }
 
-    /** J34: the monthly invoice goes through the terms, and the billing stand-in answers unpaid. */
+    /** J34: the monthly invoice and the unlimited package go through the terms, and the billing
+     *  stand-in answers unpaid. A coupon's refusal shows the server's reason; a declined purchase
+     *  shows only the screens' own "something went wrong" (they read no reason from that reply). */
     @Test
-    fun monthlyInvoiceAfterTermsStaysUnpaid() {
+    fun termsPathsStayUnpaid() {
+        addCard()
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Packages")
-        val screen = StoreFlow.waitScreen<PackagesFragment>(activity)
-        val list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
-        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
-        StoreFlow.layOut(list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.buynow).performClick()
-        val terms = StoreFlow.waitScreen<TermsAndConditionFragmentForUpdatePackage>(activity)
-        terms.requireView().findViewById<View>(R.id.lltermsAccept).performClick()
+        buyNow(activity, 1)
+        StoreFlow.waitScreen<TermsAndConditionFragmentForUpdatePackage>(activity).requireView().findViewById<View>(R.id.lltermsAccept).performClick()
         StoreFlow.await("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
         assertTrue(StoreFlow.current(activity) is TermsAndConditionFragmentForUpdatePackage)
+
+        activity.onBackPressed(); advance(300)
+        buyNow(activity, 2)
+        StoreFlow.waitScreen<TermsAndConditionFragmentForUpdatePackage>(activity).requireView().findViewById<View>(R.id.lltermsAccept).performClick()
+        val pay = StoreFlow.waitScreen<HomePayment_saveCardFragment>(activity).requireView()
+        pay.findViewById<View>(R.id.bt_apply).performClick()
+        assertEquals("please enter your coupon code", ShadowToast.getTextOfLatestToast())
+        pay.findViewById<EditText>(R.id.et_coupan).setText("NOPE")
+        pay.findViewById<View>(R.id.bt_apply).performClick()
+        StoreFlow.await("coupon refused") { ShadowToast.getTextOfLatestToast() == "Invalid coupon code." }
+        pay.findViewById<EditText>(R.id.et_coupan).setText("WELCOME10")
+        pay.findViewById<View>(R.id.bt_apply).performClick()
+        StoreFlow.await("coupon") { pay.findViewById<TextView>(R.id.priceTv).text.toString() == "135.0" }
+        pay.findViewById<View>(R.id.Paycard).performClick()
+        StoreFlow.await("declined") { ShadowToast.getTextOfLatestToast() == "something went wrong" }
+        assertEquals(null, packageName())
     }
 
     /** J34: without a saved card, per booking leads to the new-card screen; a bought package
@@ -226,22 +235,31 @@ class StoreAccountPaymentsTest {
     fun packageBranchesWithoutCardAndWhenSubscribed() {
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Packages")
-        var screen = StoreFlow.waitScreen<PackagesFragment>(activity)
-        var list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
-        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
-        StoreFlow.layOut(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        buyNow(activity, 0)
         StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
 
         synchronized(TestBackend.backend.state) { StoreFlow.store.profile.addProperty("package_name", "Unlimited Packages") }
         activity.onBackPressed(); advance(300)
-        screen = StoreFlow.waitScreen<PackagesFragment>(activity)
-        list = StoreFlow.list(screen, R.id.pacakge_recyler_view)
-        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
-        StoreFlow.layOut(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        buyNow(activity, 0)
         advance(200)
         assertTrue(StoreFlow.dialogShown("To downgrade your package please call the Brightway Team."))
+    }
+
+    private fun addCard() = synchronized(TestBackend.backend.state) {
+        StoreFlow.store.profile.add("cards", JsonArray().apply {
+            add(JsonObject().apply { addProperty("id", 900); addProperty("number", 4444); addProperty("card_type", "MasterCard") })
+        })
+    }
+
+    private fun packageName() = synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("package_name") }
+
+    /** On the Packages screen, taps the buy button of package pos; gives what the list shows. */
+    private fun buyNow(activity: StoreBottomNavigationActivity, pos: Int): List<String> {
+        val list = StoreFlow.list(StoreFlow.waitScreen<PackagesFragment>(activity), R.id.pacakge_recyler_view)
+        StoreFlow.await("packages") { list.adapter?.itemCount == 3 }
+        StoreFlow.layOut(list)
+        list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.buynow).performClick()
+        return texts(list)
     }
 
     /** J35: Stripe's client refuses a wrong card number and a past expiry before any token. */

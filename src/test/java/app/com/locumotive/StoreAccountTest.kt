@@ -1,8 +1,14 @@
 package app.com.locumotive
 
+import android.Manifest
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -28,6 +34,7 @@ import app.com.locumotive.fragmentsStore.notification.Store_NotificationFragment
 import app.com.locumotive.fragmentsStore.profile.StoreEditProfileFragment
 import app.com.locumotive.fragmentsStore.profile.Store_ProfileFragment
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.After
@@ -42,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** A signed-in store on its dashboard, and the ways a user moves around it. */
 object StoreFlow {
@@ -258,14 +266,17 @@ class StoreAccountTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Bob Ray cancelled your Optometrist job.", "Ann Lee applied for your Optometrist job.", "Jan 20, 2027")))
     }
 
-    /** J36: without a code the store is told so; with one it is copied. */
+    /** J36: without a code the store is told so; with one it is copied and shared. */
     @Test
     fun referralCodeIsCopiedAndShared() {
         var activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Referral Code")
         var screen = StoreFlow.waitScreen<ReferralCodeFragment>(activity)
-        screen.requireView().findViewById<View>(R.id.bt_copy).performClick()
-        assertEquals("No Promo Code", ShadowToast.getTextOfLatestToast())
+        for (button in listOf(R.id.bt_copy, R.id.btn_share_referral)) {
+            ShadowToast.reset()
+            screen.requireView().findViewById<View>(button).performClick()
+            assertEquals("No Promo Code", ShadowToast.getTextOfLatestToast())
+        }
 
         StoreFlow.prefs.promo_code = "BRIGHT42"   // as sign-in saves the user's promo_code
         activity = StoreFlow.openDashboard()
@@ -274,30 +285,84 @@ class StoreAccountTest {
         screen.requireView().findViewById<View>(R.id.bt_copy).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("BRIGHT42", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // Sharing needs an app that takes text, as a device has.
+        val mail = ComponentName("mail.app", "mail.app.Send")
+        shadowOf(activity.packageManager).apply {
+            addActivityIfNotPresent(mail)
+            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        screen.requireView().findViewById<View>(R.id.btn_share_referral).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Referal Code:BRIGHT42"))
     }
 
-    /** J38: the store edits its profile and sees the change; an empty name is refused. */
+    /** J38: the store edits its name, professions, address and photo and sees them on its profile
+     *  (J37); an empty name is refused. */
     @Test
     fun editProfileSavesAndShowsTheChange() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val activity = StoreFlow.openDashboard()
         activity.findViewById<View>(R.id.store_profile_nav).performClick()
         val profile = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
         StoreFlow.await("profile") { texts(profile.requireView()).contains("Bright Eyes") }
         profile.requireView().findViewById<View>(R.id.dateImg).performClick()
         val edit = StoreFlow.waitScreen<StoreEditProfileFragment>(activity)
-        val name = edit.requireView().findViewById<EditText>(R.id.StoreName)
+        val v = edit.requireView()
+        val name = v.findViewById<EditText>(R.id.StoreName)
         StoreFlow.await("edit form") { name.text.toString() == "Bright Eyes" }
 
         name.setText("")
-        edit.requireView().findViewById<View>(R.id.llNext_store_create_acc).performClick()
+        v.findViewById<View>(R.id.llNext_store_create_acc).performClick()
         advance(200)
         assertTrue(StoreFlow.dialogShown("Store name must be filled."))
-
         name.setText("Bright Eyes Opticians")
-        edit.requireView().findViewById<View>(R.id.llNext_store_create_acc).performClick()
+
+        // Professions: the dispensing optician is dropped and a lab technician added with its rates.
+        rows(StoreFlow.list(edit, R.id.professonal_list)).single { texts(it).contains("Dispensing Optician") }.findViewById<View>(R.id.cancel_prof).performClick()
+        v.findViewById<View>(R.id.professionSP).performClick()
+        StoreFlow.await("job roles") { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.dialog_rc)?.adapter != null }
+        rows(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rc)).first { texts(it).contains("Lab Technician") }.performClick()
+        v.findViewById<EditText>(R.id.Store_weekendRate).setText("28")
+        v.findViewById<EditText>(R.id.Store_weekdayRate).setText("24")
+
+        // Address: the Places stand-in's screen, then the geocoding stand-in gives town and postcode.
+        v.findViewById<View>(R.id.Store_address).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val places = shadowOf(activity).nextStartedActivityForResult
+        val autocomplete = Robolectric.buildActivity(AutocompleteActivity::class.java, places.intent).setup().get()
+        val form = autocomplete.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (form.getChildAt(0) as EditText).setText("8 Bond Street, Wakefield, West Yorkshire, WF1 2QW")
+        form.getChildAt(1).performClick()
+        waitFor("the place", 20000) { autocomplete.isFinishing }
+        shadowOf(activity).receiveResult(places.intent, shadowOf(autocomplete).resultCode, shadowOf(autocomplete).resultIntent)
+        StoreFlow.await("the postcode") { v.findViewById<EditText>(R.id.StorePostalCode).text.toString() == "WF1 2QW" }
+
+        // Photo: a picture picked from the gallery goes with the profile.
+        val photo = File(activity.cacheDir, "shop.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        v.findViewById<View>(R.id.store_RlProfile_Pic).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        v.findViewById<View>(R.id.llDone_create_acc).performClick()
         StoreFlow.await("saved") { ShadowToast.showedToast("Profile updated successfully") }
         val back = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
         StoreFlow.await("new name") { texts(back.requireView()).contains("Bright Eyes Opticians") }
-        assertEquals("Bright Eyes Opticians", synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("store_name").asString })
+        assertTrue(texts(back.requireView()).contains("8 Bond Street, Wakefield, West Yorkshire, WF1 2QW"))
+        val professions = StoreFlow.list(back, R.id.storeProfile_professionRc)
+        StoreFlow.layOut(professions)
+        assertEquals(listOf("Lab Technician", "Optometrist"), texts(professions).sorted())
+        val saved = synchronized(TestBackend.backend.state) { StoreFlow.store.profile.deepCopy() }
+        assertEquals("WF1 2QW", saved.get("post_code").asString)
+        assertEquals("data:image/jpeg;base64,AQID", saved.get("image").asString.trim())
+        assertEquals(mapOf(13 to "40", 17 to "24"), saved.getAsJsonArray("store_profesionals_attributes")
+            .associate { it.asJsonObject.let { p -> p.get("type_of_staff_id").asInt to p.get("week_day_rate").asString } })
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        StoreFlow.layOut(list)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 }
