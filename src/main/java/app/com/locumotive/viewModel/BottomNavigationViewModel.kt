@@ -2032,7 +2032,7 @@ class BottomNavigationViewModel : ViewModel() {
     fun getpostalCodeAndCityName(addressString: String) {
         val sendData = JSONObject()
         val maps_api_key = "YOUR_MAPS_API_KEY"
-        val url = "https://maps.googleapis.com/maps/api/geocode/json?key=$maps_api_key&address=$addressString&sensor=true"
+        val url = app.com.locumotive.network.ApiClient.baseUrl + "maps/api/geocode/json?key=$maps_api_key&address=$addressString&sensor=true"
         repository.getpostalCodeAndCityName(url).enqueue(object : Callback<JsonElement> {
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                 liveData?.postValue(AsyncResponse.error(Throwable("No internet. Please check your connection.")))
