@@ -86,6 +86,25 @@ class LocumAccountRulesTest {
     }
 
     @Test
+    fun feedFilterSortsByRateAndTellsWhenNothingMatches() {
+        val activity = LocumScreens.dashboard()
+        for ((day, rate) in listOf("2030-03-05" to "120", "2030-03-06" to "150", "2030-03-07" to "90")) LocumScreens.posted(LocumScreens.store, day, rate)
+        fun apply(vararg fields: Pair<Int, String>, pick: Int? = null) {
+            LocumScreens.click(LocumScreens.screen(activity), R.id.filterImg)
+            val filter = LocumScreens.screen(activity)
+            LocumScreens.type(filter.requireView(), *fields)
+            pick?.let { LocumScreens.click(filter, it) }
+            LocumScreens.click(filter, R.id.llprefrenceApply)
+        }
+        apply()   // nothing set: the whole feed, by date
+        assertEquals(listOf("120", "150", "90"), LocumScreens.feed(activity).map { it.job_rate })
+        apply(pick = R.id.radio_hieghratePost)
+        assertEquals(listOf("150", "120", "90"), LocumScreens.feed(activity).map { it.job_rate })
+        apply(R.id.etOpen to "01-05-2030", R.id.etClose to "31-05-2030")
+        LocumScreens.until("the server's message", {}) { texts(LocumScreens.screen(activity).requireView()).contains("No jobs found") }
+    }
+
+    @Test
     fun anEndedSessionIsRefused() {
         val activity = LocumScreens.dashboard()
         synchronized(TestBackend.backend.state) { LocumScreens.user.tokens.clear() }

@@ -74,6 +74,22 @@ object LocumScreens {
         }
     }
 
+    /** An open job of store on day (y-m-d) at rate, as the store posts it. */
+    fun posted(store: User, day: String, rate: String) = synchronized(TestBackend.backend.state) {
+        val state = TestBackend.backend.state
+        state.jobs.jobs += Job(state.newId(), store.id).apply {
+            details.addProperty("date", day); details.addProperty("job_rate", rate); details.addProperty("job_role_id", 13)
+        }
+    }
+
+    /** The rows the locum's feed shows once it has loaded (after the filter sheet closed). */
+    fun feed(activity: BottomNavigationActivity): List<app.com.locumotive.jobSeekerFragments.model.JobFeed_Model> {
+        fun rows() = (screen(activity) as? app.com.locumotive.jobSeekerFragments.home.HomeFragment)?.requireView()
+            ?.findViewById<RecyclerView>(R.id.upcomingJobsRecyclerview)?.adapter?.let { (it as app.com.locumotive.jobSeekerFragments.adapters.UpcomingJobAdapter).listDat }
+        until("the feed", {}) { !rows().isNullOrEmpty() }
+        return rows()!!.toList()
+    }
+
     fun views(root: View): List<View> {
         val out = ArrayList<View>()
         fun walk(v: View) { out += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
@@ -290,6 +306,47 @@ class LocumAccountTest {
         assertEquals("Reference updated successfully.", LocumScreens.toast())
         LocumScreens.drawer(activity, "Reference Two")
         assertTrue(texts(LocumScreens.screen(activity).requireView()).contains("[Bob Ray]"))
+    }
+
+    @Test
+    fun profileShowsTabsAndTheEditorChangesIt() {
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2026-11-05", "100", paid = true, rating = 4.0)
+        LocumScreens.booked("2026-11-06", "100", paid = true, rating = 5.0)
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile_nav
+        // the other tabs load too; the test edits first and checks the profile on return
+        advance(1500)
+        LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg)
+        LocumScreens.until("the editor", { activity.onBackPressed(); advance(300); LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg) }) { texts(LocumScreens.screen(activity).requireView()).contains("[Lou]") }
+        val editor = LocumScreens.screen(activity)
+        LocumScreens.type(editor.requireView(), R.id.editProfile_firstNameEt to "")
+        LocumScreens.click(editor, R.id.editProfile_saveBtn)
+        assertEquals("First name must be filled.", LocumScreens.dialog())
+        LocumScreens.type(editor.requireView(), R.id.editProfile_firstNameEt to "Louise", R.id.editProfile_aboutEt to "Ten years in practice.")
+        LocumScreens.click(editor, R.id.editProfile_saveBtn)
+        assertEquals("Profile updated successfully.", LocumScreens.toast())
+        LocumScreens.until("the changed profile", { LocumScreens.click(LocumScreens.screen(activity), R.id.dateImg); activity.onBackPressed(); advance(500) }) { texts(LocumScreens.screen(activity).requireView()).containsAll(listOf("Louise  Cum", "Optometrist", "Ten years in practice.")) }
+        val profile = LocumScreens.screen(activity)
+        LocumScreens.click(profile, R.id.llreview)
+        assertEquals(2, LocumScreens.count(profile, R.id.profileReviewRc))
+    }
+
+    @Test
+    fun feedFilterPicksAStoreAndDates() {
+        val activity = LocumScreens.dashboard()
+        val other = TestBackend.user("eyes@example.com", "secret1", "3").apply { profile.addProperty("store_name", "Bright Eyes") }
+        for ((store, day) in listOf(LocumScreens.store to "2030-03-05", LocumScreens.store to "2030-03-20", LocumScreens.store to "2030-04-02", other to "2030-03-06"))
+            LocumScreens.posted(store, day, "100")
+        LocumScreens.click(LocumScreens.screen(activity), R.id.filterImg)
+        val filter = LocumScreens.screen(activity)
+        LocumScreens.type(filter.requireView(), R.id.etOpen to "01-03-2030")
+        LocumScreens.click(filter, R.id.llprefrenceApply)
+        assertEquals("Start date must be before end date", LocumScreens.dialog())
+        LocumScreens.tap(filter.requireView(), "High Street Optics")
+        LocumScreens.type(filter.requireView(), R.id.etClose to "31-03-2030")
+        LocumScreens.click(filter, R.id.llprefrenceApply)
+        assertEquals(listOf("High Street Optics" to "05/03/2030", "High Street Optics" to "20/03/2030"),
+            LocumScreens.feed(activity).map { it.store_name to it.date })
     }
 
     @Test

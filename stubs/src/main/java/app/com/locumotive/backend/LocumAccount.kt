@@ -230,8 +230,9 @@ object LocumAccount {
     private fun personal(req: Req, u: User): JsonObject {
         val p = u.profile
         val skillIds = s(p, "skill_id").split(",").filter { it.isNotBlank() }
-        val skills = req.state.reference.getAsJsonArray("skills")?.map { it.asJsonObject }?.filter { it.get("id").asString in skillIds }
-            ?: skillIds.map { Json.obj("id" to it, "name" to it) }
+        // the skills data file lists each job role's skills under the role's id
+        val skills = req.state.reference.getAsJsonObject("skills")?.entrySet()?.flatMap { it.value.asJsonArray.map { s -> s.asJsonObject } }
+            ?.filter { it.get("id").asString in skillIds } ?: skillIds.map { Json.obj("id" to it, "name" to it) }
         val role = req.state.reference.getAsJsonArray("job_role")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asInt == u.jobRoleId }?.get("name")?.asString ?: ""
         val ratings = reviews(req, u).map { it.asJsonObject.get("rating").asDouble }
         return Json.obj("id" to u.id, "user_name" to u.firstName, "last_name" to u.lastName, "email" to u.email, "image" to s(p, "image"),

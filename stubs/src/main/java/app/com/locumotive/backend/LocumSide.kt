@@ -1,5 +1,5 @@
-// Backend stand-in: endpoints of the locum's jobs (J42-J52): the job feed and its totals, job
-// details and apply (plain or negotiated), favourites, matched jobs, availability and rates,
+// Backend stand-in: endpoints of the locum's jobs (J42-J52, J64): the job feed, its totals and its
+// filter, job details and apply (plain or negotiated), favourites, matched jobs, availability and rates,
 // My Jobs (pending, booked, history), price offers, cancelling, paid/unpaid, cancelled jobs.
 // The jobs are the ones stores post (Jobs.kt); applying creates an Application.
 package app.com.locumotive.backend
@@ -82,6 +82,28 @@ object LocumSide {
         return (app.details.str("price").ifEmpty { job.details.str("job_rate") }).toDoubleOrNull() ?: 0.0
     }
 
+    /** The home feed's reply (J42, and J64's filtered feed): the totals tiles and one page of jobs. */
+    private fun feed(req: Req, u: User, jobs: List<Job>, extra: (JsonObject, Job) -> Unit = { _, _ -> }): MockResponse {
+        val s = req.state
+        val page = req.query("page")?.toIntOrNull() ?: 1
+        val per = req.query("per_page")?.toIntOrNull() ?: 10
+        val mine = s.jobs.applications.filter { it.locumId == u.id }
+        val booked = mine.filter { it.status == "accepted" }
+        val paid = mine.filter { it.details.str("payment_status") == "paid" }
+        val totals = arrayOf(
+            "total_money" to money(paid.sumOf { rate(s, it) }),
+            "predicted_earning_count" to money(booked.sumOf { rate(s, it) }),
+            "booked_job_count" to booked.size.toString(),
+            "expense_count" to money(u.profile.getAsJsonArray("expenses")?.sumOf {
+                it.asJsonObject.str("amount").toDoubleOrNull() ?: 0.0 } ?: 0.0),
+            "message_count" to "0",
+            "is_account_add" to u.profile.str("account_no").isNotEmpty()
+        )
+        return if (jobs.isEmpty()) Json.fail("No jobs found", *totals, "total_job" to 0, "job_list" to JsonArray())
+        else Json.ok(*totals, "total_job" to jobs.size,
+            "job_list" to jobs.drop((page - 1) * per).take(per).map { job -> feedRow(s, job, u).also { extra(it, job) } })
+    }
+
     fun register(backend: Backend) {
         // The account check the home screen makes before loading the feed (a deactivated account
         // is told so and signed out).
@@ -91,26 +113,49 @@ object LocumSide {
 
         // J42: the feed, paged, with the totals tiles.
         backend.get("/app/job_seekers/seeker_job_list") { req ->
+            signedIn(req) { u -> feed(req, u, openJobs(req.state).sortedBy { jobDay(it) }) }
+        }
+
+        // J64: the stores with open jobs (the filter's chips), and the feed filtered by store (their
+        // ids, or the names the chips show), dates and distance in miles from a location (none when
+        // the app sends 0.0/0.0), sorted by date (sort_by asc|desc), rate (highest_rate) or distance.
+        backend.get("/app/job_seekers/partner_filter") { req ->
+            signedIn(req) { _ ->
+                Json.ok("store_list" to openJobs(req.state).distinctBy { it.storeId }
+                    .map { Json.obj("id" to it.storeId, "user_name" to storeField(req.state, it, "store_name")) })
+            }
+        }
+        backend.post("/app/job_seekers/filter") { req ->
             signedIn(req) { u ->
                 val s = req.state
-                val page = req.query("page")?.toIntOrNull() ?: 1
-                val per = req.query("per_page")?.toIntOrNull() ?: 10
-                val jobs = openJobs(s).sortedBy { jobDay(it) }
-                val mine = s.jobs.applications.filter { it.locumId == u.id }
-                val booked = mine.filter { it.status == "accepted" }
-                val paid = mine.filter { it.details.str("payment_status") == "paid" }
-                val totals = arrayOf(
-                    "total_money" to money(paid.sumOf { rate(s, it) }),
-                    "predicted_earning_count" to money(booked.sumOf { rate(s, it) }),
-                    "booked_job_count" to booked.size.toString(),
-                    "expense_count" to money(u.profile.getAsJsonArray("expenses")?.sumOf {
-                        it.asJsonObject.str("amount").toDoubleOrNull() ?: 0.0 } ?: 0.0),
-                    "message_count" to "0",
-                    "is_account_add" to u.profile.str("account_no").isNotEmpty()
-                )
-                if (jobs.isEmpty()) Json.fail("No jobs found", *totals, "total_job" to 0, "job_list" to JsonArray())
-                else Json.ok(*totals, "total_job" to jobs.size,
-                    "job_list" to jobs.drop((page - 1) * per).take(per).map { feedRow(s, it, u) })
+                val f = req.json.getAsJsonObject("job_seeker") ?: JsonObject()
+                val stores = f.str("store_id").split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                val from = LocumAccount.date(f.str("date_from")) ?: java.time.LocalDate.MIN
+                val to = LocumAccount.date(f.str("date_to")) ?: java.time.LocalDate.MAX
+                val lat = f.str("latitude").toDoubleOrNull() ?: 0.0
+                val lng = f.str("longitude").toDoubleOrNull() ?: 0.0
+                val here = lat != 0.0 || lng != 0.0
+                fun miles(job: Job): Double? {
+                    val p = s.userById(job.storeId)?.profile ?: return null
+                    val la = p.str("latitude").toDoubleOrNull() ?: return null
+                    val lo = p.str("longitude").toDoubleOrNull() ?: return null
+                    val h = Math.pow(Math.sin(Math.toRadians(la - lat) / 2), 2.0) +
+                        Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(la)) * Math.pow(Math.sin(Math.toRadians(lo - lng) / 2), 2.0)
+                    return 2 * 3958.8 * Math.asin(Math.sqrt(h))
+                }
+                val radius = f.str("distance").toDoubleOrNull() ?: Double.MAX_VALUE
+                val jobs = openJobs(s).filter { job ->
+                    val day = LocumAccount.date(job.details.str("date"))
+                    (stores.isEmpty() || job.storeId.toString() in stores || storeField(s, job, "store_name") in stores) &&
+                        (day == null || (!day.isBefore(from) && !day.isAfter(to))) &&
+                        (!here || (miles(job)?.let { it <= radius } ?: false))
+                }
+                feed(req, u, when {
+                    f.str("highest_rate") == "desc" -> jobs.sortedByDescending { it.details.str("job_rate").toDoubleOrNull() ?: 0.0 }
+                    f.str("sort_by") == "desc" -> jobs.sortedByDescending { jobDay(it) }
+                    f.str("sort_by") != "asc" && here -> jobs.sortedBy { miles(it) }
+                    else -> jobs.sortedBy { jobDay(it) }
+                }) { row, job -> if (here) row.addProperty("distance", "%.1f".format(miles(job))) }
             }
         }
 
