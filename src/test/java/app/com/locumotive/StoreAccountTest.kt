@@ -338,6 +338,7 @@ class StoreAccountTest {
         waitFor("the place", 20000) { autocomplete.isFinishing }
         shadowOf(activity).receiveResult(places.intent, shadowOf(autocomplete).resultCode, shadowOf(autocomplete).resultIntent)
         StoreFlow.await("the postcode") { v.findViewById<EditText>(R.id.StorePostalCode).text.toString() == "WF1 2QW" }
+        assertEquals("8 Bond Street, Wakefield, West Yorkshire, WF1 2QW", v.findViewById<EditText>(R.id.Store_address).text.toString())
 
         // Photo: a picture picked from the gallery goes with the profile.
         val photo = File(activity.cacheDir, "shop.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }

@@ -2570,6 +2570,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                     storeBottomNavigationViewModel.getpostalCodeAndCityName(
                         this.mLocationSaved
                     )
+                    setLocationOnUI()
                 } else if (resultCode == 2) {
                     val status = Autocomplete.getStatusFromIntent(data!!)
                     Log.e("Govind", "Location suggesstion status: ${status}")
