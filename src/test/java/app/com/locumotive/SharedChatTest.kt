@@ -9,12 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.backend.User
+import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
+import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
 import app.com.locumotive.fragmentsStore.message.Store_ChatListFragment
 import app.com.locumotive.fragmentsStore.message.Store_MessageFragment
+import app.com.locumotive.fragmentsStore.message.Store_Msg_IntrestedFragment
+import app.com.locumotive.jobSeekerFragments.message.Locum_Message_BookedFragment
 import app.com.locumotive.jobSeekerFragments.message.MessageFragment
 import app.com.locumotive.jobSeekerFragments.message.MessageListFragment
+import app.com.locumotive.jobSeekerFragments.myJob.WorkActivityFragment
 import app.com.locumotive.network.ApiClient
-import app.com.locumotive.utility.Constants
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -186,27 +190,51 @@ class SharedChatTest {
     }
 
     @Test
-    fun firstMessageOpensANewConversation() {
-        // The booked-job and interested-locum screens open the chat with conversation id 0.
-        val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
-        val specs = Other("shop@store.test", "3", "Specs & Co")
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
-        s.waitOn(activity, "chat list") { s.current(activity) is MessageListFragment }
-        val args = android.os.Bundle().apply {
-            putInt(Constants.conversationid, 0); putInt(Constants.recipient_id, specs.user.id)
-            putString(Constants.name, "Specs & Co"); putString(Constants.profile_pic, "")
-            putInt(Constants.chatcount, 0); putInt("totalChatcount", 0)
+    fun chatFromInterestedLocumsAndFromABookedJob() {
+        // The store opens the chat from an applicant's row (conversation id 0: a new one).
+        val st = object : StoreScreens() {}
+        st.store = TestBackend.user("shop@example.com", "secret1", "3").apply { profile.addProperty("store_name", "High Street Eyes") }
+        TestBackend.signedIn(st.store).apply { storeName = "High Street Eyes"; storeUserId = st.store.id }
+        val ann = st.applicant(st.job(5), "Ann")
+        st.interested(st.dashboard())
+        fun tapApplicant(id: Int?) {
+            val rows = st.list(st.current() as InterestedLocumFragment, R.id.InteresetLocumRc)
+            waitFor("applicants") { rows.adapter?.itemCount == 1 }
+            st.clickRow(rows, 0, id)
         }
-        androidx.navigation.fragment.NavHostFragment.findNavController(s.current(activity))
-            .navigate(R.id.action_messageListFragment_to_messageFragment2, args)
+        tapApplicant(R.id.Store_chatImg)
+        assertTrue("no package bought: ${st.current()}", st.current() is PackagesFragment)
+        st.store.packageName = "Unlimited Packages"
+        st.activity.onBackPressed(); st.settle()
+        tapApplicant(R.id.Store_chatImg)
+        assertTrue(st.current() is Store_Msg_IntrestedFragment)
+        type(st.activity, "Hello Ann, can you start at 9?")
+        fun sent() = synchronized(TestBackend.backend.state) { TestBackend.backend.state.shared.chat.conversationOf(st.store.id, ann.locumId) }
+            ?.let { messages(it.id) }
+        waitFor("store's message stored") { sent() == listOf("Hello Ann, can you start at 9?") }
+        assertTrue(chat(st.activity).contains("Hello Ann, can you start at 9?"))
+        // The locum's profile opens the same conversation.
+        st.activity.onBackPressed(); st.settle()
+        tapApplicant(null)
+        st.click(st.current()!!, R.id.msgrImg)
+        s.waitOn(st.activity, "history") { st.current() is Store_Msg_IntrestedFragment && chat(st.activity).contains("Hello Ann, can you start at 9?") }
+
+        // Booked, the locum opens the chat from My Jobs and answers.
+        ann.status = "accepted"
+        Locum.locum = TestBackend.backend.state.userById(ann.locumId)!!
+        val activity = Locum.dashboard()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.work_activity_nav
         advance(500)
-        type(activity, "Hello, I saw your job.")
-        waitFor("conversation created") {
-            synchronized(TestBackend.backend.state) { TestBackend.backend.state.shared.chat.conversationOf(locum.id, specs.user.id) }
-                ?.let { messages(it.id) } == listOf("Hello, I saw your job.")
-        }
+        (s.current(activity) as WorkActivityFragment).requireView().findViewById<View>(R.id.llbooked).performClick()
+        val booked = list(activity, R.id.jobsRecyclerview)
+        waitFor("booked jobs") { booked.adapter?.itemCount == 1 }
+        Locum.row(booked, 0).findViewById<View>(R.id.Store_chatImg).performClick()
+        s.waitOn(activity, "history") { s.current(activity) is Locum_Message_BookedFragment && chat(activity).contains("Hello Ann, can you start at 9?") }
+        type(activity, "Yes, 9 is fine.")
+        waitFor("locum's answer stored") { sent() == listOf("Hello Ann, can you start at 9?", "Yes, 9 is fine.") }
+        assertTrue(chat(activity).contains("Yes, 9 is fine."))
         // Chats are between a store and a locum only.
         val omar = Other("omar@locum.test", "2", "Omar")
-        assertEquals("Chats are between a store and a locum.", omar.post("chat/conversations", json("recipient_id" to locum.id)).get("msg").asString)
+        assertEquals("Chats are between a store and a locum.", omar.post("chat/conversations", json("recipient_id" to ann.locumId)).get("msg").asString)
     }
 }
