@@ -9,7 +9,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
 import app.com.locumotive.fragmentsStore.home.Store_FavoriteLocumFragment
+import app.com.locumotive.fragmentsStore.message.Store_Msg_IntrestedFragment
 import app.com.locumotive.fragmentsStore.myJob.Store_MyJobsFragment
+import app.com.locumotive.utility.Constants
 import app.com.locumotive.fragmentsStore.profile.StoreLocumProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -140,11 +142,14 @@ class StoreJobsListsTest : StoreScreens() {
 
     @Test
     fun myJobsBookedAndCompleteTabs() {
-        applicant(job(3), "Ann", status = "accepted"); applicant(job(20), "Ben", status = "accepted")
+        val ann = applicant(job(3), "Ann", status = "accepted"); applicant(job(20), "Ben", status = "accepted")
         applicant(job(-3), "Cat", status = "completed").paid = true
         applicant(job(-5), "Dan", status = "completed")
         val screen = myJobs()
         assertEquals(2, count(screen, R.id.jobsRecyclerview))
+        clickRow(list(screen, R.id.jobsRecyclerview), 0, R.id.Store_chatImg)
+        assertEquals(ann.locumId, (current() as Store_Msg_IntrestedFragment).requireArguments().getInt(Constants.recipient_id))
+        activity.onBackPressed(); settle()
         click(screen, R.id.llStoreCompleteJobs)
         settle()
         assertEquals(2, count(screen, R.id.jobsRecyclerview))
