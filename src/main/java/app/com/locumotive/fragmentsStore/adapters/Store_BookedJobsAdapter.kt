@@ -29,38 +29,16 @@ class Store_BookedJobsAdapter(var context: Context, var listDat: ArrayList<Booke
     }
 
     override fun onBindViewHolder(item: ViewHolderItem, pos: Int) {
-        item.userNameTv.text = listDat[pos].user_name
-        item.jobRoleTv.text = listDat[pos].job_role_name
-        item.experienceTv.text = listDat[pos].exprince
-        item.rateTv.text = "\u00A3 " + listDat[pos].job_rate + "/day"
-        item.dateTv.text = listDat[pos].job_date
-        item.timeTv.text = listDat[pos].open_time + " - " + listDat[pos].close_time
-        item.rating.setRating(listDat[pos].rating.toFloat())
-
-        if (listDat[pos].favorite_locum) {
-            item.favImg.setImageResource(R.drawable.fav_selected)
-        } else {
-            item.favImg.setImageResource(R.drawable.fav)
-        }
-
-        Glide.with(context)
-            .load("https://app-host.example/" + listDat[pos].image)
-            .apply(RequestOptions().circleCrop())
-            .placeholder(R.drawable.ic_user_placeholder)
-            .into(item.userImg)
+        val job = listDat[pos]
+        item.bind(context, job.user_name, job.job_role_name, job.exprince, job.job_rate, job.job_date,
+            job.open_time, job.close_time, job.rating.toFloat(), job.favorite_locum, job.image)
 
         item.itemView.setOnClickListener {
             callBack.Seeker_Job_Apply_ItemClicked(listDat[pos].user_id, listDat[pos].job_feed_id)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.store_booked_jobs_row_item, null, false)
-        // Inflated without a parent, so the row's params are set here: full width, height from
-        // content.
-        view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-        return ViewHolderItem(view)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem = ViewHolderItem.inflate(parent)
 
     class ViewHolderItem(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
         var userImg: ImageView = itemLayoutView.findViewById(R.id.userImg)
@@ -72,5 +50,35 @@ class Store_BookedJobsAdapter(var context: Context, var listDat: ArrayList<Booke
         var rateTv: TextView = itemLayoutView.findViewById(R.id.rateTv)
         var dateTv: TextView = itemLayoutView.findViewById(R.id.dateTv)
         var timeTv: TextView = itemLayoutView.findViewById(R.id.timeTv)
+
+        /** Fills the row with one locum's job (StorePendingJobsAdapter uses the same row). */
+        fun bind(
+            context: Context, name: String, role: String, experience: String, rate: String, date: String,
+            from: String, to: String, stars: Float, favourite: Boolean, image: String
+        ) {
+            userNameTv.text = name
+            jobRoleTv.text = role
+            experienceTv.text = experience
+            rateTv.text = "\u00A3 " + rate + "/day"
+            dateTv.text = date
+            timeTv.text = from + " - " + to
+            rating.setRating(stars)
+            favImg.setImageResource(if (favourite) R.drawable.fav_selected else R.drawable.fav)
+            Glide.with(context)
+                .load("https://app-host.example/" + image)
+                .apply(RequestOptions().circleCrop())
+                .placeholder(R.drawable.ic_user_placeholder)
+                .into(userImg)
+        }
+
+        companion object {
+            fun inflate(parent: ViewGroup): ViewHolderItem {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.store_booked_jobs_row_item, null, false)
+                // Inflated without a parent, so the row's params are set here: full width, height
+                // from content.
+                view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                return ViewHolderItem(view)
+            }
+        }
     }
 }
