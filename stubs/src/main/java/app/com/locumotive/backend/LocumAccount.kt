@@ -63,7 +63,7 @@ object LocumAccount {
             .sortedBy { it.day }
 
     /** date_from/date_to of a filter body {job_seeker:{...}}, both days included. */
-    private fun inRange(req: Req, day: LocalDate): Boolean {
+    fun inRange(req: Req, day: LocalDate): Boolean {
         val f = req.json.getAsJsonObject("job_seeker") ?: JsonObject()
         val from = date(s(f, "date_from")) ?: LocalDate.MIN
         val to = date(s(f, "date_to")) ?: LocalDate.MAX

@@ -124,8 +124,6 @@ object LocumSide {
                 val s = req.state
                 val f = req.json.getAsJsonObject("job_seeker") ?: JsonObject()
                 val stores = f.str("store_id").split(",").map { it.trim() }.filter { it.isNotEmpty() }
-                val from = LocumAccount.date(f.str("date_from")) ?: java.time.LocalDate.MIN
-                val to = LocumAccount.date(f.str("date_to")) ?: java.time.LocalDate.MAX
                 val lat = f.str("latitude").toDoubleOrNull() ?: 0.0
                 val lng = f.str("longitude").toDoubleOrNull() ?: 0.0
                 val here = lat != 0.0 || lng != 0.0
@@ -141,7 +139,7 @@ object LocumSide {
                 val jobs = openJobs(s).filter { job ->
                     val day = LocumAccount.date(job.details.str("date"))
                     (stores.isEmpty() || job.storeId.toString() in stores || storeField(s, job, "store_name") in stores) &&
-                        (day == null || (!day.isBefore(from) && !day.isAfter(to))) &&
+                        (day == null || LocumAccount.inRange(req, day)) &&
                         (!here || (miles(job)?.let { it <= radius } ?: false))
                 }
                 feed(req, u, when {
