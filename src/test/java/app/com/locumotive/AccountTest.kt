@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.shown
+import app.com.locumotive.Screens.texts
 import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.activities.BottomNavigationActivity
 import app.com.locumotive.activities.MainActivity
@@ -34,7 +35,6 @@ import app.com.locumotive.jobSeekerFragments.CreateAccountFragment
 import app.com.locumotive.network.ApiClient
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.MainActivityViewModel
-import com.google.gson.JsonObject
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -88,10 +88,8 @@ class AccountTest {
 
     @Test
     fun signInTakesFinishedAccountsToTheirDashboards() {
-        TestBackend.user("kim@mail.co", "secret1", "2").apply {
-            jobRoleId = 13; seeker = JsonObject().apply { addProperty("user_name", "Kim") }
-        }
-        TestBackend.user("hub@shop.co", "secret1", "3").apply { store = JsonObject().apply { addProperty("store_name", "Vision Hub") } }
+        Api.locum("kim@mail.co", "Kim")
+        Api.store("hub@shop.co", "Vision Hub")
         for ((email, dashboard) in listOf("kim@mail.co" to BottomNavigationActivity::class.java,
                 "hub@shop.co" to app.com.locumotive.activities.StoreBottomNavigationActivity::class.java)) {
             prefs().clearSharedPrefrences()
@@ -260,20 +258,19 @@ class AccountTest {
         view.findViewById<View>(R.id.llNext_create_acc).performClick()
         waitFor("the locum dashboard") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BottomNavigationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        val seeker = eve.seeker!!
-        assertEquals("Eve", seeker["user_name"].asString)
+        val seeker = eve.profile
         assertEquals("1990-05-12", seeker["dob"].asString)
         assertEquals("1,3", seeker["skill_id"].asString)
-        assertEquals("3", seeker["testing_time_id"].asString)
-        assertEquals("3", seeker["equipment_id"].asString)
+        assertEquals("30 minutes" to "Slit lamp", seeker["testing_time"].asString to seeker["equipment"].asString)
         assertEquals("Leeds", eve.city)
+        // the names typed are the account's and stay on the device
+        assertEquals(listOf("Eve", "Stone"), listOf(eve.firstName, eve.lastName))
+        assertEquals(listOf("Eve", "Stone"), listOf(prefs().firstName, prefs().lastName))
     }
 
     @Test
     fun storeCreatesItsAccountWithAReferralAndReachesTheDashboard() {
-        val referrer = TestBackend.user("hub@shop.co", "secret1", "3").apply {
-            store = JsonObject().apply { addProperty("store_name", "Vision Hub") }; promoCode = "LM2001"
-        }
+        val referrer = Api.store("hub@shop.co", "Vision Hub")
         val sam = TestBackend.user("sam@shop.co", "secret1", "3")
         TestBackend.signedIn(sam)
         val activity = launch()
@@ -285,7 +282,7 @@ class AccountTest {
         fill(referral.window!!.decorView, R.id.et_referralCode to "NOPE")
         referral.findViewById<View>(R.id.btn_done).performClick()
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid referral code" }
-        fill(referral.window!!.decorView, R.id.et_referralCode to "lm2001")
+        fill(referral.window!!.decorView, R.id.et_referralCode to referrer.promoCode!!.lowercase())
         referral.findViewById<View>(R.id.btn_done).performClick()
         waitFor("the welcome") { ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_referral_discription) != null }
         assertEquals("You have been referred by Vision Hub.",
@@ -326,7 +323,7 @@ class AccountTest {
         waitFor("the store dashboard") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(app.com.locumotive.activities.StoreBottomNavigationActivity::class.java.name,
             shadowOf(activity).nextStartedActivity.component!!.className)
-        val store = sam.store!!
+        val store = sam.profile
         assertEquals("Bright Eyes", store["store_name"].asString)
         assertEquals(referrer.id, store["referral_id"].asInt)
         assertEquals(2, store["system_id"].asInt)
@@ -335,6 +332,22 @@ class AccountTest {
         assertEquals("25 minutes", profession["testing_time"].asString)
         assertEquals(2, profession["store_skills_attributes"].asJsonArray[0].asJsonObject["skill_id"].asInt)
         assertEquals("Bright Eyes", prefs().storeName)
+
+        // The new store's profile (J37) shows what it entered, and it posts jobs for its profession (J17).
+        val st = object : StoreScreens() {}
+        st.store = sam
+        val home = st.dashboard()
+        st.click(home, R.id.postJobImg)
+        val sheet = home.parentFragmentManager.fragments.filterIsInstance<app.com.locumotive.fragmentsStore.home.PostAJobsBottomSheetFragment>().single()
+        st.click(sheet, R.id.jobRoleTv)
+        st.clickRow((ShadowDialog.getLatestDialog() as Dialog).findViewById(R.id.dialog_rc), 0)
+        assertEquals("250" to "09:00", sheet.requireView().findViewById<EditText>(R.id.tvWeekDay).text.toString() to
+            sheet.requireView().findViewById<EditText>(R.id.startEt).text.toString())
+        sheet.dismiss(); st.settle()
+        st.activity.findViewById<View>(R.id.store_profile_nav).performClick(); st.settle()
+        waitFor("the profile") { texts(st.current()!!.requireView()).contains("Bright Eyes") }
+        assertTrue(texts(st.current()!!.requireView()).toString(),
+            texts(st.current()!!.requireView()).containsAll(listOf("Ocuco", "09:00", "17:30", "£ 250", "£ 300", "25 minutes")))
     }
 
     private fun <T : View> findFirst(v: View, type: Class<T>): T? {
@@ -535,9 +548,7 @@ class AccountTest {
 
     /** A locum with a profile, signed in, on the dashboard the splash routes to. */
     private fun locumDashboard(email: String = "kim@mail.co", change: (User) -> Unit = {}): Triple<BottomNavigationActivity, LocuMotiveSharedPrefrences, User> {
-        val user = TestBackend.user(email, "secret1", "2").apply {
-            jobRoleId = 13; country = "United Kingdom"; seeker = JsonObject().apply { addProperty("user_name", "Kim") }
-        }
+        val user = Api.locum(email, "Kim")
         val prefs = TestBackend.signedIn(user)
         prefs.job_role = "Optometrist"
         prefs.country = "United Kingdom"

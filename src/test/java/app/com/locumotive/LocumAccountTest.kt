@@ -37,8 +37,8 @@ object LocumScreens {
 
     /** A locum (and a store that books them) signed in; MainActivity's splash leads to the dashboard. */
     fun dashboard(): BottomNavigationActivity {
-        user = TestBackend.user("lou@example.com", "secret1", "2").apply { firstName = "Lou"; lastName = "Cum"; jobRoleId = 13 }
-        store = TestBackend.user("shop@example.com", "secret1", "3").apply { profile.addProperty("store_name", "High Street Optics") }
+        user = Api.locum("lou@example.com", "Lou", "Cum")
+        store = Api.store("shop@example.com", "High Street Optics")
         val prefs = TestBackend.signedIn(user)
         prefs.job_role = "Optometrist"
         prefs.country = "United Kingdom"
@@ -58,29 +58,21 @@ object LocumScreens {
         return activity
     }
 
-    /** A job of the store that booked the locum (as the store's booking leaves it), paid or not. */
-    fun booked(date: String, rate: String, paid: Boolean, rating: Double? = null): Application = synchronized(TestBackend.backend.state) {
-        val state = TestBackend.backend.state
-        val job = Job(state.newId(), store.id).apply {
-            details.addProperty("date", date); details.addProperty("job_rate", rate); details.addProperty("job_role", "13")
-            details.addProperty("start_time", "09:00"); details.addProperty("end_time", "17:00")
-        }
-        state.jobs.jobs += job
-        Application(state.newId(), job.id, user.id).apply {
-            status = "accepted"
-            if (paid) details.addProperty("transaction_type", "paypal")
-            if (rating != null) { details.addProperty("rating", rating); details.addProperty("review", "Punctual and thorough") }
-            state.jobs.applications += this
-        }
+    /**
+     * A job of the store on day (y-m-d) at rate, which the locum applied for and the store booked;
+     * when paid, the store marked it complete (or reviewed it, with a rating) and recorded a cash payment.
+     */
+    fun booked(date: String, rate: String, paid: Boolean, rating: Int? = null): Application {
+        val job = posted(store, date, rate)
+        val app = Api.beforeTheShift(job) { Api.apply(user, job).also { Api.book(store, it) } }
+        if (rating != null) Api.ok(store, "POST", "app/store/create_review", Api.obj("store" to Api.obj("job_apply_id" to app.id,
+            "con_rating" to rating, "pun_rating" to rating, "cus_rating" to rating, "description" to "Punctual and thorough")))
+        if (paid) { if (rating == null) Api.complete(store, app); Api.pay(store, app) }
+        return app
     }
 
     /** An open job of store on day (y-m-d) at rate, as the store posts it. */
-    fun posted(store: User, day: String, rate: String) = synchronized(TestBackend.backend.state) {
-        val state = TestBackend.backend.state
-        state.jobs.jobs += Job(state.newId(), store.id).apply {
-            details.addProperty("date", day); details.addProperty("job_rate", rate); details.addProperty("job_role_id", 13)
-        }
-    }
+    fun posted(store: User, day: String, rate: String): Job = Api.post(store, java.time.LocalDate.parse(day), rate = rate, start = "09:00", end = "17:00")
 
     /** The rows the locum's feed shows once it has loaded (after the filter sheet closed). */
     fun feed(activity: BottomNavigationActivity): List<app.com.locumotive.jobSeekerFragments.model.JobFeed_Model> {
@@ -232,6 +224,9 @@ class LocumAccountTest {
         }
         add("Travel", "05-01-2027", "12")
         add("Parking", "10-02-2027", "4")
+        // back on the dashboard, pulled to refresh
+        LocumScreens.until("the expenses tile", { (LocumScreens.screen(activity) as app.com.locumotive.jobSeekerFragments.home.HomeFragment).onRefresh() }) {
+            LocumScreens.screen(activity).requireView().findViewById<TextView>(R.id.totalExpenseTv).text.toString() == "£ 16" }
 
         LocumScreens.drawer(activity, "Total Expenses")
         val expenses = LocumScreens.screen(activity)
@@ -260,7 +255,7 @@ class LocumAccountTest {
         LocumScreens.click(history, R.id.ticketInfoImg)
         LocumScreens.click(LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.payment_history.PaymentHistoryBottomSheetFragment>(history), R.id.lldownload_exl)
         val rows = LocumScreens.rows(LocumScreens.exported(activity, "Paymenthistory_"))
-        assertEquals(listOf("Optometrist|Paid|£ 100|paypal", "Optometrist|Unpaid|£ 60|"), rows.drop(1))
+        assertEquals(listOf("Optometrist|Paid|£ 100|Cash", "Optometrist|Unpaid|£ 60|"), rows.drop(1))
     }
 
     @Test
@@ -311,8 +306,8 @@ class LocumAccountTest {
     @Test
     fun profileShowsTabsAndTheEditorChangesIt() {
         val activity = LocumScreens.dashboard()
-        LocumScreens.booked("2026-11-05", "100", paid = true, rating = 4.0)
-        LocumScreens.booked("2026-11-06", "100", paid = true, rating = 5.0)
+        LocumScreens.booked("2026-11-05", "100", paid = true, rating = 4)
+        LocumScreens.booked("2026-11-06", "100", paid = true, rating = 5)
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile_nav
         // the other tabs load too; the test edits first and checks the profile on return
         advance(1500)
@@ -334,7 +329,7 @@ class LocumAccountTest {
     @Test
     fun feedFilterPicksAStoreAndDates() {
         val activity = LocumScreens.dashboard()
-        val other = TestBackend.user("eyes@example.com", "secret1", "3").apply { profile.addProperty("store_name", "Bright Eyes") }
+        val other = Api.store("eyes@example.com", "Bright Eyes")
         for ((store, day) in listOf(LocumScreens.store to "2030-03-05", LocumScreens.store to "2030-03-20", LocumScreens.store to "2030-04-02", other to "2030-03-06"))
             LocumScreens.posted(store, day, "100")
         LocumScreens.click(LocumScreens.screen(activity), R.id.filterImg)

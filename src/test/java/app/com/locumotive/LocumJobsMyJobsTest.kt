@@ -51,9 +51,8 @@ class LocumJobsMyJobsTest {
         return list
     }
 
-    private fun offer(app: Application, price: String, by: String) = app.apply {
-        details.addProperty("new_negotiate", price); details.addProperty("price_updated_by", by)
-    }
+    /** The store offers a new price for the locum's application (J21). */
+    private fun offer(app: Application, price: String) = app.also { Api.offer(Locum.store, it, price) }
 
     @Test
     fun availabilityAndRatesThenMatchedJobs() {
@@ -114,8 +113,8 @@ class LocumJobsMyJobsTest {
 
     @Test
     fun answerAStoresOfferByCounterOrAccept() {
-        val countered = offer(Locum.applied(Locum.job(3, "250"), "applied"), "230", "store")
-        val accepted = offer(Locum.applied(Locum.job(4, "260"), "applied"), "240", "store")
+        val countered = offer(Locum.applied(Locum.job(3, "250"), "applied"), "230")
+        val accepted = offer(Locum.applied(Locum.job(4, "260"), "applied"), "240")
         val activity = Locum.dashboard()
         val list = myJobs(activity, R.id.llpendingjobs, 2)
         Locum.row(list, 0).findViewById<View>(R.id.bookedViewJobsTitle).performClick()
@@ -127,7 +126,7 @@ class LocumJobsMyJobsTest {
         dialog.findViewById<View>(R.id._done).performClick()
         advance(500)
         assertEquals("Your new price has been sent", Locum.toast())
-        assertEquals("245" to "locum", countered.details.get("new_negotiate").asString to countered.details.get("price_updated_by").asString)
+        assertEquals("245" to "locum", countered.newPrice to countered.priceUpdatedBy)
 
         waitFor("the pending list again") { list.adapter?.itemCount == 2 }
         Locum.row(list, 1).findViewById<View>(R.id.bookedViewJobsTitle).performClick()
@@ -135,7 +134,20 @@ class LocumJobsMyJobsTest {
         dialog.findViewById<View>(R.id.accept).performClick()
         advance(500)
         assertEquals("New price accepted", Locum.toast())
-        assertEquals("240", accepted.details.get("price").asString)
+        assertEquals("240", accepted.price)
+
+        // the store sees both answers on its applicants' rows
+        val st = object : StoreScreens() {}
+        st.store = Locum.store
+        TestBackend.signedIn(st.store).apply { storeName = "Bright Eyes"; storeId = st.store.id }
+        var rows = st.list(st.interested(st.dashboard(), 0), R.id.InteresetLocumRc)
+        st.clickRow(rows, 0, R.id.llPriceInfo)
+        assertTrue(texts(Locum.dialog().window!!.decorView).containsAll(listOf("Lou Cum has sent you a new offer", "New rate is £245")))
+        Locum.dialog().dismiss()
+        st.activity.onBackPressed(); st.settle()
+        rows = st.list(st.interested(st.current() as app.com.locumotive.fragmentsStore.home.HomeFragmentStore, 1), R.id.InteresetLocumRc)
+        assertTrue(texts(st.row(rows, 0)).containsAll(listOf("Negotiate Price: ", "£ 240/day")))
+        assertEquals(View.VISIBLE, st.row(rows, 0).findViewById<View>(R.id.tvPriceAcceptedText).visibility)
     }
 
     @Test
@@ -177,7 +189,7 @@ class LocumJobsMyJobsTest {
 
     @Test
     fun bookedJobUnderTwoWeeksAwayAndItsPriceUpdate() {
-        val app = offer(Locum.applied(Locum.job(5, "250"), "accepted"), "240", "store"); Locum.applied(Locum.job(6, "260"), "accepted")
+        val app = offer(Locum.applied(Locum.job(5, "250"), "accepted"), "240"); Locum.applied(Locum.job(6, "260"), "accepted")
         val activity = Locum.dashboard()
         Locum.row(myJobs(activity, R.id.llbooked, 2), 0).findViewById<View>(R.id.llp_bookedJob).performClick()
         advance(300)
@@ -197,7 +209,7 @@ class LocumJobsMyJobsTest {
         dialog.findViewById<View>(R.id._done).performClick()
         advance(500)
         assertEquals("Your new price has been sent", Locum.toast())
-        assertEquals("255", app.details.get("new_negotiate").asString)
+        assertEquals("255", app.newPrice)
         assertEquals("accepted", app.status)
     }
 
@@ -214,13 +226,12 @@ class LocumJobsMyJobsTest {
         advance(500)
         assertEquals("Payment status updated successfully", Locum.toast())
         assertEquals("Paid", Locum.row(list, 1).findViewById<TextView>(R.id.workHistoryStatus).text)
-        assertEquals("paid", app.details.get("payment_status").asString)
-        assertTrue(app.details.get("paid_mode").asString.isNotEmpty())
+        assertTrue(app.payment!!.get("payment_mode").asString.isNotEmpty())
     }
 
     @Test
     fun theLocumsCancelledJobs() {
-        for (d in listOf(20, 30)) Locum.applied(Locum.job(d, "250"), "cancelled").details.addProperty("cancel_reason", "Illness")
+        for (d in listOf(20, 30)) Locum.applied(Locum.job(d, "250"), "cancelled")
         Locum.applied(Locum.job(25, "250"), "accepted")
         val activity = Locum.dashboard()
         Locum.drawer(activity, "Cancel job")

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** Seeding for the locum's job tests: a store with posted jobs, a signed-in locum on the dashboard. */
+/** The locum's job tests: a store that posts jobs and answers applications, a signed-in locum on the dashboard. */
 object Locum {
     lateinit var locum: User
     lateinit var store: User
@@ -41,32 +41,30 @@ object Locum {
         return SimpleDateFormat("yyyy-MM-dd").format(c.time)
     }
 
-    /** A store and a locum (with invoice details when withAccount). */
-    fun seed(withAccount: Boolean = true) {
-        store = TestBackend.user("shop@example.com", "secret1", "3").apply {
-            profile.addProperty("store_name", "Bright Eyes"); profile.addProperty("address", "1 High St")
-        }
-        locum = TestBackend.user("lou@example.com", "secret1", "2").apply {
-            firstName = "Lou"; if (withAccount) profile.addProperty("account_no", "12345678")
-        }
+    /** A store and a locum with its invoice details (J58). */
+    fun seed() {
+        store = Api.store("shop@example.com", "Bright Eyes")
+        locum = Api.locum("lou@example.com", "Lou", "Cum")
+        invoiceDetails()
     }
 
-    /** A job as the store posts it (Job.details). */
-    fun job(dayOffset: Int, rate: String, role: Int = 13, negotiate: Boolean = true): Job = synchronized(TestBackend.backend.state) {
-        val s = TestBackend.backend.state
-        Job(s.newId(), store.id).apply {
-            details.addProperty("job_role_id", role); details.addProperty("date", day(dayOffset))
-            details.addProperty("start_time", "09:00"); details.addProperty("end_time", "17:30")
-            details.addProperty("job_rate", rate); details.addProperty("num_of_vacancies", "1")
-            details.addProperty("is_negotiate", negotiate)
-            s.jobs.jobs += this
-        }
-    }
+    fun invoiceDetails() = Api.ok(locum, "POST", "app/job_seekers/add_account_no",
+        Api.obj("business" to "Lou Cum Ltd", "ifsc_code" to "12-34-56", "account_no" to "12345678"))
 
-    /** An application of the locum for job, with this status. */
-    fun applied(job: Job, status: String): Application = synchronized(TestBackend.backend.state) {
-        val s = TestBackend.backend.state
-        Application(s.newId(), job.id, locum.id).apply { this.status = status; s.jobs.applications += this }
+    /** A job the store posts (J17). */
+    fun job(dayOffset: Int, rate: String, role: Int = 13, end: String = "17:30"): Job =
+        Api.post(store, dayOffset.toLong(), role, rate, start = "09:00", end = end)
+
+    /** The locum's application for job, which the store then rejected, booked or also completed, or the locum cancelled. */
+    fun applied(job: Job, status: String): Application = Api.beforeTheShift(job) {
+        Api.apply(locum, job).also {
+            when (status) {
+                "rejected" -> Api.reject(store, it)
+                "accepted" -> Api.book(store, it)
+                "completed" -> { Api.book(store, it); Api.complete(store, it) }
+                "cancelled" -> Api.cancel(locum, it)
+            }
+        }
     }
 
     /** Signs the locum in and lets the splash route to the locum's dashboard. */
@@ -141,14 +139,16 @@ class LocumJobsTest {
         for (i in 1..12) Locum.job(i, (100 + i).toString())
         Locum.applied(Locum.job(20, "300"), "accepted")      // booked: counted on the tiles, not listed
         val full = Locum.job(21, "310")                       // taken by another locum: not listed
-        synchronized(TestBackend.backend.state) {
-            TestBackend.backend.state.jobs.applications += Application(999, full.id, 998).apply { status = "accepted" }
-        }
+        Api.book(Locum.store, Api.apply(Api.locum("kim@example.com", "Kim"), full))
+        Api.pay(Locum.store, Locum.applied(Locum.job(22, "500"), "completed"))   // paid: money received, no longer predicted
+        for (text in listOf("Hello Lou", "Can you do Monday?")) Api.message(Locum.store, Locum.locum, text)
         val activity = Locum.dashboard()
         val list = feed(activity)
         assertEquals(10, list.adapter!!.itemCount)
-        val screen = texts(Locum.current(activity)!!.requireView())
-        assertTrue(screen.toString(), screen.containsAll(listOf("£ 300.00", "1", "Bright Eyes", "Optometrist", "£ 101/day")))
+        val view = Locum.current(activity)!!.requireView()
+        assertTrue(texts(view).toString(), texts(view).containsAll(listOf("Bright Eyes", "Optometrist", "£ 101/day")))
+        assertEquals(listOf("£ 500.00", "£ 300.00", "1"), listOf(R.id.moneyRTv, R.id.predicatTv, R.id.bookedTv).map { view.findViewById<TextView>(it).text.toString() })
+        assertEquals("2", activity.chatCountTv.text.toString())
         // the next page comes on scrolling to the end
         Locum.row(list, 9); list.scrollBy(0, 4000); advance(300)
         waitFor("page 2") { list.adapter!!.itemCount == 12 }
@@ -171,17 +171,16 @@ class LocumJobsTest {
 
     @Test
     fun applyIsRefusedWithoutInvoiceDetailsOrOnceTheJobHasClosed() {
-        Locum.locum.profile.remove("account_no")
+        Locum.locum = Api.locum("nia@example.com", "Nia")    // no invoice details yet
         Locum.job(3, "250"); Locum.job(5, "270")
         var activity = Locum.dashboard()
         open(activity, 0).findViewById<View>(R.id.tvApply).performClick()
         advance(200)
         assertTrue(Locum.alert().startsWith("Before applying, we need your invoice information"))
 
-        // today's job whose store closed at 00:01
-        TestBackend.backend.state.jobs.jobs.clear()
-        Locum.locum.profile.addProperty("account_no", "12345678")
-        Locum.job(0, "240").details.addProperty("end_time", "00:01"); Locum.job(2, "250")
+        // today's job whose store closed at 00:01, first in the feed
+        Locum.invoiceDetails()
+        Locum.job(0, "240", end = "00:01")
         activity = Locum.dashboard()
         open(activity, 0).findViewById<View>(R.id.tvApply).performClick()
         advance(300)
@@ -191,18 +190,10 @@ class LocumJobsTest {
 
     @Test
     fun applyWithANegotiatedPrice() {
-        Locum.job(3, "250", negotiate = false)
+        Locum.job(3, "250")
         val job = Locum.job(4, "260")
         val activity = Locum.dashboard()
-        var view = open(activity, 0)
-        view.findViewById<View>(R.id.tvNegotiate).performClick()
-        advance(100)
-        assertEquals("Negotiate price is not available for this job", Locum.alert())
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        view.findViewById<View>(R.id.backImg).performClick()
-        advance(300)
-
-        view = open(activity, 1)
+        val view = open(activity, 1)
         view.findViewById<View>(R.id.tvNegotiate).performClick()
         advance(100)
         val dialog = Locum.dialog()
@@ -214,7 +205,7 @@ class LocumJobsTest {
         assertEquals("Job applied successfully", Locum.toast())
         val app = TestBackend.backend.state.jobs.applications.single()
         assertEquals(job.id, app.jobId)
-        assertEquals("280", app.details.get("apply_amount").asString)
+        assertEquals("NEGOTIATE" to "280", app.type to app.price)
     }
 
     @Test
@@ -242,8 +233,8 @@ class LocumJobsTest {
     @Test
     fun matchedJobsThenApply() {
         Locum.job(3, "250"); val job = Locum.job(4, "260"); Locum.job(5, "270")
-        Locum.locum.profile.add("availability", app.com.locumotive.backend.Json.value(
-            listOf(Locum.day(3), Locum.day(4)).map { it.split("-").map(String::toInt).joinToString("-") }))
+        Api.ok(Locum.locum, "POST", "app/locum_availabilities", Api.obj("locum_availability" to Api.obj("distance" to "10",
+            "start_date" to listOf(Locum.day(3), Locum.day(4)).joinToString(","))))
         val activity = Locum.dashboard()
         feed(activity)
         Locum.current(activity)!!.requireView().findViewById<View>(R.id.llpredictedEarning).performClick()

@@ -18,14 +18,8 @@ import app.com.locumotive.jobSeekerFragments.message.Locum_Message_BookedFragmen
 import app.com.locumotive.jobSeekerFragments.message.MessageFragment
 import app.com.locumotive.jobSeekerFragments.message.MessageListFragment
 import app.com.locumotive.jobSeekerFragments.myJob.WorkActivityFragment
-import app.com.locumotive.network.ApiClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,19 +39,11 @@ class SharedChatTest {
     @After
     fun tearDown() = TestBackend.stop()
 
-    /** The other side of the chat: a user of its own app, talking to the backend. */
+    /** The other side of the chat: a locum ("2") or store ("3") of its own app, talking to the backend. */
     private inner class Other(email: String, role: String, name: String) {
-        val user: User = TestBackend.user(email, "secret1", role).apply {
-            firstName = name
-            if (role == "3") profile.addProperty("store_name", name)
-        }
-        val token = synchronized(TestBackend.backend.state) { TestBackend.backend.state.signIn(user) }
+        val user: User = if (role == "2") Api.locum(email, name) else Api.store(email, name)
 
-        fun post(path: String, body: JsonObject): JsonObject {
-            val request = Request.Builder().url(ApiClient.baseUrl + path).header("Auth-Token", token)
-                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-            return JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject
-        }
+        fun post(path: String, body: JsonObject): JsonObject = Api.call(Api.token(user), "POST", path, body)
 
         fun conversationWith(id: Int) = post("chat/conversations", json("recipient_id" to id)).get("conversation_id").asInt
 
@@ -134,7 +120,7 @@ class SharedChatTest {
         s.retrying(activity, "chat list", { s.deliver(s.lastPush(store)) }) {
             s.current(activity) is Store_ChatListFragment && list(activity, R.id.StoreChatListRc).adapter?.itemCount == 2
         }
-        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Lena")
+        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Lena Locum")
         s.waitOn(activity, "history") { s.current(activity) is Store_MessageFragment && chat(activity).contains("Is parking available?") }
 
         assertEquals("Sorry you can not send contact information through Tramline messenger.", type(activity, "Text 0123456789"))
@@ -193,7 +179,7 @@ class SharedChatTest {
     fun chatFromInterestedLocumsAndFromABookedJob() {
         // The store opens the chat from an applicant's row (conversation id 0: a new one).
         val st = object : StoreScreens() {}
-        st.store = TestBackend.user("shop@example.com", "secret1", "3").apply { profile.addProperty("store_name", "High Street Eyes") }
+        st.store = Api.store("shop@example.com", "High Street Eyes")
         TestBackend.signedIn(st.store).apply { storeName = "High Street Eyes"; storeUserId = st.store.id }
         val ann = st.applicant(st.job(5), "Ann")
         st.interested(st.dashboard())
@@ -220,7 +206,7 @@ class SharedChatTest {
         s.waitOn(st.activity, "history") { st.current() is Store_Msg_IntrestedFragment && chat(st.activity).contains("Hello Ann, can you start at 9?") }
 
         // Booked, the locum opens the chat from My Jobs and answers.
-        ann.status = "accepted"
+        Api.book(st.store, ann)
         Locum.locum = TestBackend.backend.state.userById(ann.locumId)!!
         val activity = Locum.dashboard()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.work_activity_nav

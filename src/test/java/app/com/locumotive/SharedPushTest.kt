@@ -1,24 +1,16 @@
 package app.com.locumotive
 
-import android.app.NotificationManager
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.Screens.advance
-import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.activities.BottomNavigationActivity
 import app.com.locumotive.activities.StoreBottomNavigationActivity
 import app.com.locumotive.backend.User
 import app.com.locumotive.firebase_notification.MyFirebaseMessagingService
 import app.com.locumotive.fragmentsStore.message.Store_MessageFragment
 import app.com.locumotive.jobSeekerFragments.message.MessageFragment
-import app.com.locumotive.network.ApiClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Push notifications (J67). Firebase Cloud Messaging is not rebuilt: as the service would, the
@@ -52,15 +42,15 @@ class SharedPushTest {
 
     /** The other side sends a chat message through the backend, which pushes it to the recipient. */
     private fun message(from: User, to: User, text: String): JsonObject {
-        val token = synchronized(TestBackend.backend.state) { TestBackend.backend.state.signIn(from) }
-        fun post(path: String, body: JsonObject) = OkHttpClient().newCall(
-            Request.Builder().url(ApiClient.baseUrl + path).header("Auth-Token", token)
-                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        ).execute().body!!.string()
-        val conversation = com.google.gson.JsonParser.parseString(post("chat/conversations", json("recipient_id" to to.id)))
-            .asJsonObject.get("conversation_id").asInt
-        post("chat/messages", json("recipient_id" to to.id, "conversation_id" to conversation, "message_type" to "text", "body" to text))
-        return synchronized(TestBackend.backend.state) { TestBackend.backend.state.shared.pushes.last { it.first == to.id }.second }
+        Api.message(from, to, text)
+        return s.lastPush(to)
+    }
+
+    /** Opens what tapping the notification of the user's last push starts. */
+    private fun <T : android.app.Activity> tapLast(user: User, type: Class<T>): T {
+        val intent = deliver(s.lastPush(user))!!
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { advance(300) }
     }
 
     private fun chatShows(activity: android.app.Activity, text: String): Boolean {
@@ -72,7 +62,7 @@ class SharedPushTest {
     @Test
     fun locumPushesOpenTheirScreens() {
         val (locum, _) = s.dashboard("2", "lena@locum.test", "Lena")
-        val store = TestBackend.user("shop@store.test", "secret1", "3").apply { profile.addProperty("store_name", "Specs & Co") }
+        val store = Api.store("shop@store.test", "Specs & Co")
 
         // New Message: the messages tab, then the conversation, where the store's next message shows live.
         val intent = deliver(message(store, locum, "Can you cover Saturday?"))!!
@@ -85,25 +75,27 @@ class SharedPushTest {
         message(store, locum, "Are you there?")
         s.waitOn(chat, "live message") { chatShows(chat, "Are you there?") }
 
-        // A job offered or booked: the work tab (offers on its pending list).
-        for (type in listOf("NewOffered", "JobBooked")) {
-            val work = Robolectric.buildActivity(BottomNavigationActivity::class.java,
-                deliver(json("title" to "Locumotive", "message" to "Job update", "message_type" to type))).setup().get()
-            advance(300)
+        // The store posts a job for the locum's profession: the push opens that job's details.
+        val job = Api.post(store, 20)
+        val nearby = tapLast(locum, BottomNavigationActivity::class.java)
+        s.waitOn(nearby, "job details") { s.current(nearby).javaClass.simpleName == "ApplyUpComingJobFragment" }
+        assertEquals(job.id, s.current(nearby).requireArguments().getInt("itemId"))
+
+        // The locum applies; the store offers a new price, then books: each push opens the work tab.
+        val app = Api.apply(locum, job)
+        for (step in listOf({ Api.offer(store, app, "240") }, { Api.book(store, app) })) {
+            step()
+            val work = tapLast(locum, BottomNavigationActivity::class.java)
             assertEquals(R.id.work_activity_nav, work.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
         }
-
-        // A new job nearby: that job's details.
-        val nearby = Robolectric.buildActivity(BottomNavigationActivity::class.java,
-            deliver(json("title" to "New job in your area!", "message" to "Optometrist, Saturday", "message_type" to "JobFeed", "job_feed_id" to 42))).setup().get()
-        s.waitOn(nearby, "job details") { s.current(nearby).javaClass.simpleName == "ApplyUpComingJobFragment" }
-        assertEquals(42, s.current(nearby).requireArguments().getInt("itemId"))
+        assertEquals(listOf("New job in your area!", "New offer", "Job booked"),
+            TestBackend.backend.state.shared.pushes.filter { it.first == locum.id }.map { it.second.get("title").asString }.filter { it != "New Message" })
     }
 
     @Test
     fun storePushesOpenTheirScreens() {
         val (store, _) = s.dashboard("3", "shop@store.test", "Specs & Co")
-        val locum = TestBackend.user("lena@locum.test", "secret1", "2").apply { firstName = "Lena" }
+        val locum = Api.locum("lena@locum.test", "Lena")
 
         val intent = deliver(message(locum, store, "Is parking available?"))!!
         assertEquals(StoreBottomNavigationActivity::class.java.name, intent.component!!.className)
@@ -113,17 +105,23 @@ class SharedPushTest {
         message(locum, store, "Hello?")
         s.waitOn(chat, "live message") { chatShows(chat, "Hello?") }
 
-        // A locum offered for a job: the job's interested locums (J20).
-        val offered = Robolectric.buildActivity(StoreBottomNavigationActivity::class.java,
-            deliver(json("title" to "Locumotive", "message" to "Lena is interested", "message_type" to "NewOffered", "job_feed_id" to 7))).setup().get()
+        // A locum applies for the store's job: the push opens the job's interested locums (J20).
+        val job = Api.post(store, 20)
+        val app = Api.apply(locum, job)
+        val offered = tapLast(store, StoreBottomNavigationActivity::class.java)
         s.waitOn(offered, "interested locums") { s.current(offered).javaClass.simpleName == "InterestedLocumFragment" }
-        assertEquals(7, s.current(offered).requireArguments().getInt("Store_id"))
+        assertEquals(job.id, s.current(offered).requireArguments().getInt("Store_id"))
+
+        // The locum cancels: the push opens the jobs locums cancelled (J33).
+        Api.cancel(locum, app)
+        val cancelled = tapLast(store, StoreBottomNavigationActivity::class.java)
+        s.waitOn(cancelled, "cancelled jobs") { s.current(cancelled).javaClass.simpleName == "StoreCancelJobFragment" }
     }
 
     @Test
     fun noPushWithNotificationsOff() {
         val (locum, _) = s.dashboard("2", "lena@locum.test", "Lena")
-        val store = TestBackend.user("shop@store.test", "secret1", "3")
+        val store = Api.store("shop@store.test", "Specs & Co")
         message(store, locum, "First")
         synchronized(TestBackend.backend.state) { locum.notificationsOn = false }
         val before = TestBackend.backend.state.shared.pushes.size

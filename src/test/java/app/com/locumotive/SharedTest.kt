@@ -36,13 +36,9 @@ import org.robolectric.shadows.ShadowToast
 object SharedScreens {
     lateinit var prefs: LocuMotiveSharedPrefrences
 
-    /** Seeds a signed-in user of role "2" (locum) or "3" (store) and opens the dashboard MainActivity routes to. */
+    /** A signed-in locum ("2", named name) or store ("3", named name) opens the dashboard MainActivity routes to. */
     fun dashboard(role: String, email: String, name: String): Pair<User, AppCompatActivity> {
-        val user = TestBackend.user(email, "secret1", role)
-        synchronized(TestBackend.backend.state) {
-            user.firstName = name
-            if (role == "3") user.profile.addProperty("store_name", name)
-        }
+        val user = if (role == "2") Api.locum(email, name) else Api.store(email, name)
         prefs = TestBackend.signedIn(user)
         prefs.firstName = name
         if (role == "2") {
@@ -317,8 +313,7 @@ class SharedTest {
         advance(300)
         assertEquals("Error Code: 401", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         // Only the account's own user may delete it; fields the screens check are checked again.
-        val other = TestBackend.user("other@locum.test", "secret1", "2")
-        val token = synchronized(TestBackend.backend.state) { TestBackend.backend.state.signIn(other) }
+        val token = Api.token(Api.locum("other@locum.test", "Olly"))
         val put = okhttp3.Request.Builder().url(ApiClient.baseUrl + "users/${user.id}").header("Auth-Token", token)
             .put(okhttp3.RequestBody.create(null, "{\"user\":{\"is_active\":false}}")).build()
         assertEquals(403, okhttp3.OkHttpClient().newCall(put).execute().code)

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.texts
-import app.com.locumotive.Screens.waitFor
 import app.com.locumotive.activities.StoreBottomNavigationActivity
 import app.com.locumotive.fragmentsStore.home.HomePayment_saveCardFragment
 import app.com.locumotive.fragmentsStore.home.SavedCardsFragment
@@ -20,8 +19,6 @@ import app.com.locumotive.fragmentsStore.myJob.Payment_SaveNewCardFragment
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.paymentHistory.StorePaymenthistorybottom
 import app.com.locumotive.fragmentsStore.paymentHistory.Store_PaymentHistoryFragment
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,22 +42,23 @@ class StoreAccountPaymentsTest {
     @After
     fun tearDown() = TestBackend.stop()
 
-    /** Two locums paid for two of the store's jobs (J30/J51 leave them so). */
+    /** Two locums paid today for two of the store's jobs (J30). */
     private fun twoPayments() {
         val ann = StoreFlow.locum("ann@example.com", "Ann", "Lee")
         val bob = StoreFlow.locum("bob@example.com", "Bob", "Ray")
-        StoreFlow.application(StoreFlow.job("Optometrist", "2026-11-02"), ann, "completed", Triple(50, "card", "02/11/2026"))
-        StoreFlow.application(StoreFlow.job("Dispensing Optician", "2026-12-01"), bob, "completed", Triple(40, "cash", "01/12/2026"))
+        StoreFlow.application(StoreFlow.job("Optometrist", "2026-11-02", "50"), ann, "completed", "Card")
+        StoreFlow.application(StoreFlow.job("Dispensing Optician", "2026-12-01", "40"), bob, "completed", "Cash")
     }
 
     private fun sheet(activity: StoreBottomNavigationActivity): List<androidx.fragment.app.Fragment> =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.fragments
 
-    /** J31: total payments, and the date filter with its check. */
+    /** J31: total payments, the same on the dashboard's tile as on its list, and the date filter with its check. */
     @Test
     fun totalPaymentsAndTheirDateFilter() {
         twoPayments()
         val activity = StoreFlow.openDashboard()
+        assertEquals("£ 90.00", StoreFlow.current(activity)!!.requireView().findViewById<TextView>(R.id.totalPaymentTv).text.toString())
         StoreFlow.drawer(activity, "Total payments")
         val screen = StoreFlow.waitScreen<TotalPaymentFragment>(activity)
         val list = StoreFlow.list(screen, R.id.Store_totalPaymentRc)
@@ -72,11 +70,13 @@ class StoreAccountPaymentsTest {
         val filter = sheet(activity).filterIsInstance<TotalPaymentFilterBottomSheet>().single()
         filter.requireView().findViewById<View>(R.id.llApply).performClick()
         assertTrue(StoreFlow.dialogShown("please select start date."))
-        filter.requireView().findViewById<EditText>(R.id.startDateEt).setText("15-11-2026")
-        filter.requireView().findViewById<EditText>(R.id.endDateEt).setText("31-12-2026")
+        // both were paid today: a range that ends yesterday has none of them
+        val dmy = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")
+        filter.requireView().findViewById<EditText>(R.id.startDateEt).setText(java.time.LocalDate.now().minusDays(30).format(dmy))
+        filter.requireView().findViewById<EditText>(R.id.endDateEt).setText(java.time.LocalDate.now().minusDays(1).format(dmy))
         filter.requireView().findViewById<View>(R.id.llApply).performClick()
-        StoreFlow.await("filtered") { list.adapter!!.itemCount == 1 }
-        assertEquals("£ 40.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
+        StoreFlow.await("filtered") { texts(screen.requireView()).contains("No payment details present.") }
+        assertEquals("£ 0.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
     }
 
     /** J32: payment history, exported to an .xlsx that is shared. */
@@ -137,11 +137,7 @@ class StoreAccountPaymentsTest {
     /** J35: saved cards: the checks, a card added through Stripe's client, a card deleted. */
     @Test
     fun savedCardsAddAndDelete() {
-        synchronized(TestBackend.backend.state) {
-            StoreFlow.store.profile.add("cards", JsonArray().apply {
-                add(JsonObject().apply { addProperty("id", 900); addProperty("number", 4444); addProperty("card_type", "MasterCard") })
-            })
-        }
+        addCard()
         val activity = StoreFlow.openDashboard()
         StoreFlow.drawer(activity, "Saved Cards")
         val cards = StoreFlow.waitScreen<SavedCardsFragment>(activity)
@@ -238,20 +234,16 @@ class StoreAccountPaymentsTest {
         buyNow(activity, 0)
         StoreFlow.waitScreen<Payment_SaveNewCardFragment>(activity)
 
-        synchronized(TestBackend.backend.state) { StoreFlow.store.profile.addProperty("package_name", "Unlimited Packages") }
+        StoreFlow.store.packageName = "Unlimited Packages"
         activity.onBackPressed(); advance(300)
         buyNow(activity, 0)
         advance(200)
         assertTrue(StoreFlow.dialogShown("To downgrade your package please call the Brightway Team."))
     }
 
-    private fun addCard() = synchronized(TestBackend.backend.state) {
-        StoreFlow.store.profile.add("cards", JsonArray().apply {
-            add(JsonObject().apply { addProperty("id", 900); addProperty("number", 4444); addProperty("card_type", "MasterCard") })
-        })
-    }
+    private fun addCard() = Api.card(StoreFlow.store, "5555555555554444")
 
-    private fun packageName() = synchronized(TestBackend.backend.state) { StoreFlow.store.profile.get("package_name") }
+    private fun packageName() = StoreFlow.store.packageName
 
     /** On the Packages screen, taps the buy button of package pos; gives what the list shows. */
     private fun buyNow(activity: StoreBottomNavigationActivity, pos: Int): List<String> {

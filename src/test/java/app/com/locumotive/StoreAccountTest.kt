@@ -35,8 +35,6 @@ import app.com.locumotive.fragmentsStore.profile.StoreEditProfileFragment
 import app.com.locumotive.fragmentsStore.profile.Store_ProfileFragment
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import com.google.android.libraries.places.widget.AutocompleteActivity
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,29 +57,9 @@ object StoreFlow {
 
     /** A store as sign-up and its store account (J14) leave it, signed in. */
     fun seedStore() {
-        store = TestBackend.user("shop@example.com", "secret1", "3")
-        synchronized(state) {
-            store.profile.apply {
-                addProperty("store_name", "Bright Eyes"); addProperty("address", "1 High Street, Leeds")
-                addProperty("country", "West Yorkshire"); addProperty("city", "Leeds"); addProperty("post_code", "LS1 1AA")
-                addProperty("open_time", "09:00"); addProperty("close_time", "17:30"); addProperty("about_us", "A family optician.")
-                addProperty("system", "Optix"); addProperty("latitude", 53.8); addProperty("longitude", -1.55)
-                add("store_profesionals_attributes", JsonArray().apply {
-                    add(profession(13, "Optometrist", "40", "50", "30 min"))
-                    add(profession(15, "Dispensing Optician", "30", "35", ""))
-                })
-            }
-        }
-        store.firstName = "Sam"; store.lastName = "Hill"
+        store = Api.store("shop@example.com", "Bright Eyes", "09:00", "17:30", listOf(Api.profession(13, "40", "50"), Api.profession(15, "30", "35")))
         prefs = TestBackend.signedIn(store)
         prefs.storeName = "Bright Eyes"; prefs.firstName = "Sam"; prefs.lastName = "Hill"   // as sign-in saves them
-    }
-
-    private fun profession(id: Int, name: String, weekday: String, weekend: String, testing: String) = JsonObject().apply {
-        addProperty("type_of_staff_id", id); addProperty("profession", name); addProperty("week_day_rate", weekday)
-        addProperty("weekend_rate", weekend); addProperty("testing_time", testing); addProperty("parking", true)
-        addProperty("per_test", false); addProperty("field_test", true); addProperty("phoropter", false)
-        addProperty("trail_frame", false); addProperty("contact_lenses", false)
     }
 
     /** Launches the app as the launcher does and follows the splash to the store's dashboard. */
@@ -147,29 +125,23 @@ object StoreFlow {
         advance(300)
     }
 
-    fun locum(email: String, first: String, last: String): User =
-        TestBackend.user(email, "secret1", "2").apply { firstName = first; lastName = last }
+    fun locum(email: String, first: String, last: String): User = Api.locum(email, first, last)
 
-    /** A job the store posted (J17), with the given date (yyyy-MM-dd). */
-    fun job(role: String, date: String, rate: String = "45"): Job = synchronized(state) {
-        Job(state.newId(), store.id).apply {
-            details.addProperty("job_role", role); details.addProperty("date", date); details.addProperty("job_rate", rate)
-            details.addProperty("start_time", "09:00"); details.addProperty("end_time", "17:00")
-            state.jobs.jobs += this
-        }
-    }
+    /** A job the store posted (J17) for a profession ("Optometrist" or "Dispensing Optician"), with the given date (yyyy-MM-dd). */
+    fun job(role: String, date: String, rate: String = "45"): Job =
+        Api.post(store, java.time.LocalDate.parse(date), if (role == "Optometrist") 13 else 15, rate, start = "09:00", end = "17:00")
 
-    /** A locum's application to a job, in a status, paid with (amount, mode, dd/MM/yyyy) if given. */
-    fun application(job: Job, locum: User, status: String, paid: Triple<Int, String, String>? = null): Application =
-        synchronized(state) {
-            Application(state.newId(), job.id, locum.id).apply {
-                this.status = status
-                if (paid != null) payment = JsonObject().apply {
-                    addProperty("amount", paid.first); addProperty("payment_mode", paid.second); addProperty("payment_date", paid.third)
-                }
-                state.jobs.applications += this
-            }
+    /**
+     * A locum's application to a job, which the locum then cancelled, or the store booked, or also
+     * completed and paid for in the mode given (J30).
+     */
+    fun application(job: Job, locum: User, status: String, paidBy: String? = null): Application = Api.beforeTheShift(job) {
+        Api.apply(locum, job).also {
+            if (status == "cancelled") Api.cancel(locum, it)
+            if (status == "accepted" || status == "completed") Api.book(store, it)
+            if (status == "completed") Api.complete(store, it)
         }
+    }.also { if (paidBy != null) Api.pay(store, it, paidBy) }
 
     fun latestDialogMessage(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
 
@@ -201,7 +173,7 @@ class StoreAccountTest {
         val profile = StoreFlow.waitScreen<Store_ProfileFragment>(activity)
         StoreFlow.await("profile") { texts(profile.requireView()).contains("Bright Eyes") }
         val shown = texts(profile.requireView())
-        assertTrue(shown.toString(), shown.containsAll(listOf("Optix", "09:00", "17:30", "1 High Street, Leeds", "£ 40", "£ 50", "30 min")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Optix", "09:00", "17:30", "1 High Street, Leeds", "£ 40", "£ 50", "30 minutes")))
         assertEquals(2, StoreFlow.list(profile, R.id.storeProfile_professionRc).adapter!!.itemCount)
     }
 

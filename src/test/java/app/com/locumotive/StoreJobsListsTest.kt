@@ -69,7 +69,7 @@ class StoreJobsListsTest : StoreScreens() {
 
     @Test
     fun bookedJobsListFilterAndProfile() {
-        applicant(job(3), "Ann", status = "accepted"); applicant(job(12), "Ben", status = "accepted"); job(4)
+        applicant(job(3), "Ann", status = "accepted"); val ben = applicant(job(12), "Ben", status = "accepted"); job(4)
         val home = dashboard()
         click(home, R.id.llbookedJobs_store)
         val screen = current()!!
@@ -77,6 +77,11 @@ class StoreJobsListsTest : StoreScreens() {
         assertTrue(Screens.texts(screen.requireView()).containsAll(listOf("Ann Locum", "Ben Locum")))
         filter(screen, R.id.llfilter_bookedJob, 10, 20)
         assertEquals(1, count(screen, R.id.bookedJobRc))
+        // the filtered row shows its date as the list does, and opens its locum's profile
+        val day = LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US))
+        assertTrue(Screens.texts(screen.requireView()).toString(), Screens.texts(screen.requireView()).containsAll(listOf("Ben Locum", day)))
+        clickRow(list(screen, R.id.bookedJobRc), 0)
+        assertEquals(ben.locumId, (current() as StoreLocumProfileFragment).requireArguments().getInt("user_id"))
     }
 
     @Test
@@ -99,7 +104,7 @@ class StoreJobsListsTest : StoreScreens() {
         }
         toasted("Please enter your price")
         toasted("Your offer of £260 has been sent")
-        assertEquals("260", ben.storePrice)
+        assertEquals("260", ben.newPrice)
         clickRow(list(screen, R.id.storePendingJobRc), 0, R.id.llinterstedLocum)
         val applicants = current() as InterestedLocumFragment
         assertEquals(1, count(applicants, R.id.InteresetLocumRc))
@@ -110,7 +115,7 @@ class StoreJobsListsTest : StoreScreens() {
         val j = job(5)
         applicant(j, "Ann"); applicant(j, "Ben")
         val optician = applicant(job(6, roleId = 15), "Cat")
-        state.jobs.favourites[store.id] = mutableSetOf(optician.locumId)
+        Api.ok(store, "POST", "app/store/favorite_locum", Api.obj("locum_id" to optician.locumId))
         val screen = interested(dashboard())
         clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.Store_Interested_favImg)
         settle()
@@ -143,7 +148,7 @@ class StoreJobsListsTest : StoreScreens() {
     @Test
     fun myJobsBookedAndCompleteTabs() {
         val ann = applicant(job(3), "Ann", status = "accepted"); applicant(job(20), "Ben", status = "accepted")
-        applicant(job(-3), "Cat", status = "completed").paid = true
+        Api.pay(store, applicant(job(-3), "Cat", status = "completed"))
         applicant(job(-5), "Dan", status = "completed")
         val screen = myJobs()
         assertEquals(2, count(screen, R.id.jobsRecyclerview))

@@ -18,7 +18,6 @@ import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.home.HomeFragmentStore
 import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
 import app.com.locumotive.fragmentsStore.home.PostAJobsBottomSheetFragment
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,9 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.LocalDate
 
-/** A signed-in store with two professions, its dashboard, and seeded jobs and applicants. */
+/** A signed-in store with two professions, its dashboard, and its jobs and the locums who apply for them. */
 abstract class StoreScreens {
     lateinit var store: User
     lateinit var activity: StoreBottomNavigationActivity
@@ -43,12 +41,7 @@ abstract class StoreScreens {
         TestBackend.start()
         // The repository singleton would keep the previous test's HTTP client (and its dead connections).
         app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance").apply { isAccessible = true }.set(null, null)
-        store = TestBackend.user("shop@example.com", "secret1", "3")
-        store.profile.add("store_profesionals_attributes", JsonParser.parseString(
-            """[{"type_of_staff_id":13,"week_day_rate":"250","weekend_rate":"300"},{"type_of_staff_id":15,"week_day_rate":"180","weekend_rate":"200"}]"""))
-        store.profile.addProperty("store_name", "High Street Eyes")
-        store.profile.addProperty("open_time", "9:00  AM")
-        store.profile.addProperty("close_time", "5:30  PM")
+        store = Api.store("shop@example.com", "High Street Eyes")
         TestBackend.signedIn(store).apply { storeName = "High Street Eyes"; storeId = store.id }
     }
 
@@ -57,22 +50,16 @@ abstract class StoreScreens {
 
     val state get() = TestBackend.backend.state
 
-    fun job(daysAhead: Long, roleId: Int = 13, vacancies: Int = 1): Job = synchronized(state) {
-        Job(state.newId(), store.id).apply {
-            roleId.also { this.roleId = it }; roleName = if (roleId == 13) "Optometrist" else "Dispensing Optician"
-            date = LocalDate.now().plusDays(daysAhead); startTime = "9:00  AM"; endTime = "5:30  PM"; rate = "250"
-            this.vacancies = vacancies; state.jobs.jobs += this
-        }
-    }
+    fun job(daysAhead: Long, roleId: Int = 13, vacancies: Int = 1): Job = Api.post(store, daysAhead, roleId, vacancies = vacancies)
 
-    /** A locum who applied for job (J43's part, seeded here). */
-    fun applicant(job: Job, name: String, type: String = "APPLY", status: String = "applied"): Application = synchronized(state) {
-        val locum = TestBackend.user("${name.lowercase()}@example.com", "secret1", "2")
-        locum.firstName = name; locum.lastName = "Locum"; locum.jobRoleId = job.roleId
-        locum.profile.addProperty("experience", "5 years")
-        Application(state.newId(), job.id, locum.id).apply {
-            this.type = type; this.status = status; price = if (type == "NEGOTIATE") "300" else job.rate
-            state.jobs.applications += this
+    /** A locum who applied for job (at the price negotiated, if any), then was booked or also completed the shift. */
+    fun applicant(job: Job, name: String, negotiated: String? = null, status: String = "applied"): Application {
+        val locum = Api.locum("${name.lowercase()}@example.com", name, jobRoleId = job.roleId)
+        return Api.beforeTheShift(job) {
+            Api.apply(locum, job, negotiated).also {
+                if (status != "applied") Api.book(store, it)
+                if (status == "completed") Api.complete(store, it)
+            }
         }
     }
 
@@ -105,13 +92,18 @@ abstract class StoreScreens {
 
     /** Clicks row pos of a list (or the view viewId in it), laying the list out first if needed. */
     fun clickRow(rv: RecyclerView, pos: Int, viewId: Int? = null) {
+        val row = row(rv, pos)
+        (if (viewId == null) row else row.findViewById<View>(viewId)).performClick()
+        settle()
+    }
+
+    /** Row pos of a list, laying the list out first if needed. */
+    fun row(rv: RecyclerView, pos: Int): View {
         if (rv.findViewHolderForAdapterPosition(pos) == null) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             rv.layout(0, 0, 1080, 4000)
         }
-        val row = rv.findViewHolderForAdapterPosition(pos)!!.itemView
-        (if (viewId == null) row else row.findViewById<View>(viewId)).performClick()
-        settle()
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     fun alertMessage(): String {
@@ -141,8 +133,8 @@ class StoreJobsTest : StoreScreens() {
     @Test
     fun dashboardShowsFeedTilesAndMessageBadge() {
         job(3); job(5, roleId = 15)
-        applicant(job(7), "Ann", status = "accepted")
-        state.jobs.unreadMessages = { if (it == store.id) 3 else 0 }
+        val ann = state.userById(applicant(job(7), "Ann", status = "accepted").locumId)!!
+        for (text in listOf("Hello", "Is parking free?", "See you then")) Api.message(ann, store, text)
         val home = dashboard()
         assertEquals(2, list(home, R.id.jobFeedRecyclerview).adapter!!.itemCount)
         val view = home.requireView()
@@ -213,12 +205,14 @@ class StoreJobsTest : StoreScreens() {
     fun interestedLocumsRejectNegotiatedThenAccept() {
         val job = job(10)
         val ann = applicant(job, "Ann")
-        val ben = applicant(job, "Ben", type = "NEGOTIATE")
+        val ben = applicant(job, "Ben", negotiated = "213")
         store.packageName = "Unlimited Packages"
         var screen = interested(dashboard())
         var rows = list(screen, R.id.InteresetLocumRc)
         assertEquals(2, rows.adapter!!.itemCount)
-        assertTrue(texts(screen.requireView()).containsAll(listOf("Ann Locum", "Ben Locum")))
+        // each row shows the price its locum applied at: the posted rate, or the one negotiated
+        assertTrue(texts(row(rows, 0)).containsAll(listOf("Ann Locum", "Normal : ", "£ 250/day")))
+        assertTrue(texts(row(rows, 1)).containsAll(listOf("Ben Locum", "Negotiate Price: ", "£ 213/day")))
         clickRow(rows, 1, R.id.ll_locum_reject)
         settle()
         toasted("Offer rejected")
@@ -254,7 +248,7 @@ class StoreJobsTest : StoreScreens() {
 
     @Test
     fun counterOfferToNegotiatedPrice() {
-        val ben = applicant(job(10), "Ben", type = "NEGOTIATE")
+        val ben = applicant(job(10), "Ben", negotiated = "300")
         val screen = interested(dashboard())
         clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.llPriceInfo)
         val dialog = ShadowDialog.getLatestDialog() as Dialog
@@ -266,6 +260,6 @@ class StoreJobsTest : StoreScreens() {
         again.findViewById<View>(R.id._done).performClick()
         settle()
         toasted("Your offer of £275 has been sent")
-        assertEquals("275" to "store", ben.storePrice to ben.priceUpdatedBy)
+        assertEquals("275" to "store", ben.newPrice to ben.priceUpdatedBy)
     }
 }

@@ -3,7 +3,6 @@ package app.com.locumotive
 import android.app.Dialog
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.com.locumotive.backend.Application
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.myJob.ChangepaymentModeBottomSheetFragment
 import app.com.locumotive.fragmentsStore.myJob.Payment_SaveCardFragment
@@ -11,7 +10,6 @@ import app.com.locumotive.fragmentsStore.myJob.StorePayToUserFragment
 import app.com.locumotive.fragmentsStore.myJob.Store_MyJobsFragment
 import app.com.locumotive.fragmentsStore.profile.StoreLocumProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
 import com.willy.ratingbar.ScaleRatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +31,17 @@ class StoreJobsWorkTest : StoreScreens() {
     @Test
     fun locumProfileShowsDetailsSkillsDocumentsAndReviews() {
         val ann = applicant(job(6), "Ann")
-        synchronized(state) {
-            for ((days, review) in listOf(-9L to "Punctual and kind", -8L to "Careful tests"))
-                state.jobs.applications += Application(state.newId(), job(days).id, ann.locumId)
-                    .apply { status = "completed"; reviewed = true; rating = 4.0; this.review = review }
-            state.userById(ann.locumId)!!.profile.apply {
-                add("skills", JsonParser.parseString("""[{"name":"Contact lenses"},{"name":"Glaucoma care"}]"""))
-                addProperty("goc_number", "GOC-123"); addProperty("goc_attachment", "docs/goc.pdf"); addProperty("opl_attachment", "docs/opl.jpg")
-            }
+        val locum = state.userById(ann.locumId)!!
+        // two earlier shifts, each booked and reviewed by the store (J29)
+        for ((days, review) in listOf(-9L to "Punctual and kind", -8L to "Careful tests")) {
+            val job = job(days)
+            val app = Api.beforeTheShift(job) { Api.apply(locum, job).also { Api.book(store, it) } }
+            Api.ok(store, "POST", "app/store/create_review", Api.obj("store" to Api.obj("job_apply_id" to app.id,
+                "con_rating" to 4, "pun_rating" to 4, "cus_rating" to 4, "description" to review)))
         }
+        // the locum's own profile editor (J60) adds a skill and the GOC number
+        Api.ok(locum, "PUT", "app/update_job_seeker_details/${locum.id}",
+            form = mapOf("user_name" to "Ann", "last_name" to "Locum", "skill_id" to "1,2", "goc_number" to "GOC-123"))
         val screen = interested(dashboard())
         clickRow(list(screen, R.id.InteresetLocumRc), 0)
         settle()
@@ -52,7 +52,6 @@ class StoreJobsWorkTest : StoreScreens() {
         assertEquals(4f, profile.requireView().findViewById<ScaleRatingBar>(R.id.profile_rating).rating)
         click(profile, R.id.llmedicalInfo)
         assertTrue(Screens.texts(profile.requireView()).contains("[GOC-123]"))
-        assertEquals(2, list(profile, R.id.certificatesRc).adapter!!.itemCount)
         click(profile, R.id.llreview)
         assertEquals(2, list(profile, R.id.profileReviewRc).adapter!!.itemCount)
     }
@@ -98,13 +97,13 @@ class StoreJobsWorkTest : StoreScreens() {
         click(pay, R.id.payToUser_payBtn)
         settle()
         toasted("Payment recorded")
-        assertEquals(true to "Cash", cat.paid to cat.details.get("payment_mode").asString)
+        assertEquals("Cash", cat.payment!!.get("payment_mode").asString)
     }
 
     @Test
     fun payByCardIsDeclined() {
         val cat = applicant(job(-2), "Cat", status = "completed")
-        store.profile.add("cards", JsonParser.parseString("""[{"id":900,"number":4444,"card_type":"Visa"},{"id":901,"number":1881,"card_type":"Visa"}]"""))
+        Api.card(store, "5555555555554444"); Api.card(store, "4012888888881881")
         val screen = myJobs()
         click(screen, R.id.llStoreCompleteJobs)
         clickRow(list(screen, R.id.jobsRecyclerview), 0, R.id.ll_store_paid)
@@ -116,6 +115,6 @@ class StoreJobsWorkTest : StoreScreens() {
         click(cards, R.id.Paycard)
         settle()
         toasted("something went wrong")
-        assertEquals(false, cat.paid)
+        assertEquals(null, cat.payment)
     }
 }

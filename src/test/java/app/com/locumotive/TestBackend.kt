@@ -21,6 +21,7 @@ object TestBackend {
         // run before may have made it for another port): it is made again for this one.
         app.com.locumotive.repository.Repository::class.java.getDeclaredField("repositoryInstance")
             .apply { isAccessible = true }.set(null, null)
+        Api.reset()
         return backend
     }
 
@@ -33,7 +34,7 @@ object TestBackend {
 
     /** Saves a signed-in session of user in the app, as sign-in does. */
     fun signedIn(user: User): LocuMotiveSharedPrefrences {
-        val token = synchronized(backend.state) { backend.state.signIn(user) }
+        val token = Api.token(user)   // the same session as the test's requests in its name
         val prefs = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(RuntimeEnvironment.getApplication())
         prefs.userLoginStatus = true
         prefs.authToken = token

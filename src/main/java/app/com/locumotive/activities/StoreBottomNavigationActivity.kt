@@ -590,11 +590,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                 if (message_type.equals("NewOffered", ignoreCase = false)) {
                     isPendingFragment = true
                 }
-            }
-            else if (extras != null && extras.containsKey("message_type")) {
-                val message_type = extras.getString("message_type")
-
-                if (message_type.equals("JobCancelled", ignoreCase = false)) {
+                else if (message_type.equals("JobCancelled", ignoreCase = false)) {
                     isJobCalcelled = true
                 }
             }

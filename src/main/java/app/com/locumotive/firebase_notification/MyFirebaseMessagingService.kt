@@ -230,6 +230,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                             "message_type",
                             jobject.getString("message_type")
                         )
+                        notificationIntent.putExtra("storeId", jobject.get("job_feed_id").toString())
 
 
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -617,6 +617,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                 predicted_earning_count_int = jsonobject.optInt("predicted_earning_count")
                                 booked_job_count_int = jsonobject.optInt("booked_job_count")
                                 expense_count_int = jsonobject.optInt("expense_count")
+                                expense_count_int_new = jsonobject.optString("expense_count")
 
                                 if(total_money.isEmpty()){
                                     moneyRTv.text = "\u00A3 0"

@@ -93,10 +93,10 @@ object Accounts {
         backend.post("/app/store/referral_check") { req ->
             val me = req.user ?: return@post Json.error(401, "You need to sign in or sign up before continuing.")
             val code = req.json.str("referral_code").trim()
-            val referrer = req.state.users.firstOrNull { it !== me && it.store != null && it.promoCode.equals(code, ignoreCase = true) }
+            val referrer = req.state.users.firstOrNull { it !== me && it.promoCode != null && it.promoCode.equals(code, ignoreCase = true) }
                 ?: return@post Json.fail("Invalid referral code")
             Json.ok("referral" to Json.obj("id" to referrer.id,
-                "description" to "You have been referred by ${referrer.store!!.str("store_name")}."))
+                "description" to "You have been referred by ${referrer.profile.str("store_name")}."))
         }
         backend.post("/app/store.json") { req -> createStore(req) }
         // After /users/password.json and the other fixed /users/... paths, which it would match too.
@@ -119,12 +119,12 @@ object Accounts {
     fun userJson(state: State, u: User, token: String?): JsonObject {
         val roleName = state.reference.getAsJsonArray("job_role")
             .map { it.asJsonObject }.firstOrNull { it["id"].asInt == u.jobRoleId }?.get("name")?.asString
-        val store = u.store
+        val store = u.profile.takeIf { u.role == "3" }
         return Json.obj(
             "id" to u.id, "user_id" to u.id, "email" to u.email,
             "first_name" to u.firstName, "last_name" to u.lastName,
             // The profile name: set once the locum has built the job-seeker profile.
-            "user_name" to (u.seeker?.str("user_name") ?: ""),
+            "user_name" to (if (u.role == "2" && u.profile.has("user_name")) u.firstName else ""),
             "contact_no" to u.phone, "country_code" to "", "country" to u.country, "city" to u.city,
             "auth_token" to token, "role" to u.role, "job_role" to (roleName ?: ""), "job_role_id" to u.jobRoleId,
             "promo_code" to (u.promoCode ?: ""), "is_notification_on" to u.notificationsOn,
@@ -205,14 +205,18 @@ object Accounts {
         val user = req.user ?: return unauthorized()
         val form = req.form
         if (user.role != "2") return Json.fail("Only a locum can create a job seeker profile")
-        if (user.seeker != null) return Json.fail("Job seeker profile already exists")
+        if (user.profile.has("user_name")) return Json.fail("Job seeker profile already exists")
         for (field in listOf("user_name", "last_name", "location", "country", "city", "post_code", "dob", "gender", "experience_id", "skill_id")) {
             if (form[field].isNullOrBlank()) return Json.fail("${field.replace('_', ' ')} can't be blank")
         }
-        val seeker = JsonObject()
-        form.forEach { (k, v) -> seeker.addProperty(k, v) }
-        seeker.addProperty("job_role_id", user.jobRoleId)
-        user.seeker = seeker
+        // The profile keeps the fields, and the names of the picked experience, equipment and testing time.
+        form.forEach { (k, v) -> user.profile.addProperty(k, v) }
+        for ((key, field) in listOf("experience" to "name", "equipment" to "name", "testing_time" to "time")) {
+            req.state.reference.getAsJsonArray(key).map { it.asJsonObject }.firstOrNull { it.str("id") == form["${key}_id"] }
+                ?.let { user.profile.addProperty(key, it.str(field)) }
+        }
+        user.firstName = form.getValue("user_name")
+        user.lastName = form.getValue("last_name")
         user.country = form["country"]!!
         user.city = form["city"]!!
         return Json.ok("msg" to "Your profile has been created successfully.", "user" to userJson(req.state, user, req.header("Auth-Token")))
@@ -222,7 +226,7 @@ object Accounts {
         val user = req.user ?: return unauthorized()
         val store = req.json.obj("store") ?: JsonObject()
         if (user.role != "3") return Json.fail("Only a store can create a store account")
-        if (user.store != null) return Json.fail("Store already created")
+        if (user.promoCode != null) return Json.fail("Store already created")
         for (field in listOf("store_name", "address", "city", "post_code", "open_time", "close_time", "system_id")) {
             if (store.str(field).isBlank()) return Json.fail("${field.replace('_', ' ')} can't be blank")
         }
@@ -230,8 +234,7 @@ object Accounts {
         if (professions == null || !professions.isJsonArray || professions.asJsonArray.size() == 0) {
             return Json.fail("Profession can't be blank")
         }
-        store.addProperty("id", user.id)
-        user.store = store
+        StoreAccount.saveProfile(user, store)
         user.country = store.str("country")
         user.city = store.str("city")
         user.promoCode = "LM" + (1000 + user.id)

@@ -30,6 +30,9 @@ class Chat {
 
     fun messagesOf(conversation: Conversation) = messages.filter { it.conversationId == conversation.id }
 
+    /** The user's unread messages (the chat list's count, the pushes' and the dashboards' badges). */
+    fun unread(userId: Int) = messages.count { it.recipientId == userId && !it.read }
+
     companion object {
         private const val CHANNEL = "ConversationChannel"
         private const val SIGN_IN = "You need to sign in or sign up before continuing."
@@ -67,7 +70,7 @@ class Chat {
                 val mine = chat.conversations.filter { user.id in it.userIds }
                     .map { it to chat.messagesOf(it) }.filter { it.second.isNotEmpty() }
                     .sortedByDescending { it.second.last().id }
-                val unreadAll = chat.messages.count { it.recipientId == user.id && !it.read }
+                val unreadAll = chat.unread(user.id)
                 if (mine.isEmpty()) return@get Json.fail("No messages yet.", "Message_count" to 0)
                 val list = mine.drop((page - 1) * perPage).take(perPage).map { (c, msgs) ->
                     val other = req.state.userById(c.userIds.first { it != user.id })!!
@@ -121,7 +124,7 @@ class Chat {
                 // The push names the conversation and the sender, as the recipient's chat needs them.
                 req.state.shared.push(req.state.userById(m.recipientId)!!, Json.obj(
                     "title" to "New Message", "message" to name(req.state, user), "message_type" to "NewMessage",
-                    "Message_count" to chat.messages.count { it.recipientId == m.recipientId && !it.read },
+                    "Message_count" to chat.unread(m.recipientId),
                     "conversation_id" to c.id, "recipient_id" to user.id
                 ))
                 Json.ok("status" to true, "msg" to "Message sent.", "message" to json(m))

@@ -3,9 +3,11 @@
 //
 // Life of a job: a store posts it (StoreSide create_job_feed: one Job per picked date); a locum
 // applies (an Application, status "applied", type "APPLY", or "NEGOTIATE" with its own price);
-// the store accepts it (status "accepted" = booked), rejects it ("rejected"), or counter-offers
-// (storePrice); a booked job is cancelled ("cancelled") or, after the shift, marked complete
-// ("completed"), reviewed and paid. A job that is removed by its store leaves every list.
+// the store accepts it (status "accepted" = booked), rejects it ("rejected"), or offers a new
+// price, which the locum counters or accepts (newPrice, priceUpdatedBy, priceAccepted); a booked
+// job is cancelled ("cancelled") or, after the shift, marked complete ("completed"), reviewed and
+// paid (payment, written by the store recording it or by the locum marking it paid). A job that
+// is removed by its store leaves every list. Both roles' endpoints read and write these fields.
 // The locum's apply (J43) adds Application(state.newId(), job.id, locum.id) with type and price
 // (the posted rate for an APPLY); a job is open to applications while isOpen(job) holds.
 package app.com.locumotive.backend
@@ -61,22 +63,29 @@ class Job(val id: Int, val storeId: Int) {
 class Application(val id: Int, val jobId: Int, val locumId: Int) {
     /** "applied", "accepted" (booked), "rejected", "cancelled", "completed". */
     var status = "applied"
+    /** What only the locum's screens keep: applied_at and the cancel reason. */
     val details = JsonObject()
     /** "APPLY" (at the posted rate) or "NEGOTIATE" (at price). */
     var type = "APPLY"
-    /** The rate the locum asked for (the posted rate for an APPLY). */
+    /** The rate the locum asked for (the posted rate for an APPLY); the agreed rate once an offer is accepted. */
     var price = ""
-    /** The store's counter-offer (store_new_price), "" when none; who made the last offer. */
-    var storePrice = ""
+    /** The last price offer (store_new_price, by either side), "" when none; who made it ("store" or
+     *  "locum"); whether the other side accepted it (is_new_price_accepted). */
+    var newPrice = ""
     var priceUpdatedBy = ""
     var priceAccepted = false
-    /** After the shift: the store's review of the locum (ratings 0..5) and the payment. */
+    /** After the shift: the store's review of the locum (ratings 0..5). */
     var reviewed = false
     var rating = 0.0
     var review = ""
-    var paid = false
-    /** Set once the store has paid the locum: amount, payment_mode, payment_date. */
+    /** Set once the locum is paid: amount, payment_mode, payment_date (dd/MM/yyyy). */
     var payment: JsonObject? = null
+
+    /** Records the payment, at the agreed rate, as made today in this mode. */
+    fun pay(mode: String, job: Job) {
+        payment = Json.obj("amount" to (price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0), "payment_mode" to mode,
+            "payment_date" to LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+    }
 }
 
 /** All jobs and applications; State.jobs holds the one instance. */
@@ -85,9 +94,6 @@ class Jobs {
     val applications = ArrayList<Application>()
     /** Each store's favourite locums: store user id -> locum user ids. */
     val favourites = HashMap<Int, MutableSet<Int>>()
-    /** Unread chat messages of a user (the dashboard badge); the chat part of the stand-in sets it. */
-    var unreadMessages: (userId: Int) -> Int = { 0 }
-
     fun job(id: Int?): Job? = jobs.firstOrNull { it.id == id && !it.removed }
     fun applicationsOf(job: Job): List<Application> = applications.filter { it.jobId == job.id }
     fun booked(job: Job): Int = applicationsOf(job).count { it.status == "accepted" || it.status == "completed" }

@@ -1,7 +1,7 @@
 // Backend stand-in: endpoints of the locum's account jobs (J53-J63): money received, predicted
 // earnings, expenses, payment history, wallet, references, profile, CPD, E-Magazine, notifications.
-// Money comes from the shared job model: a booked ("accepted") application is a predicted earning
-// until it is paid (details "payment_status" = "paid", or a "transaction_type" set when marked paid),
+// Money comes from the shared job model: a booked ("accepted" or "completed") application is a
+// predicted earning until it is paid (its payment, recorded by the store or marked by the locum),
 // then it is money received. Expenses, references and bank details are kept per locum here.
 package app.com.locumotive.backend
 
@@ -39,26 +39,26 @@ object LocumAccount {
         } catch (e: Exception) { null }
     }
 
-    private fun isPaid(a: Application) =
-        s(a.details, "payment_status").equals("paid", true) || s(a.details, "transaction_type").isNotEmpty() || a.status == "paid"
+    private fun isPaid(a: Application) = a.payment != null
 
     /** One of the locum's booked jobs as the money screens read it. */
     class Earning(val app: Application, val job: Job, val store: User?, val state: State) {
-        val amount: Double = (s(app.details, "apply_amount", "amount").ifEmpty { s(job.details, "job_rate", "price", "amount") }).toDoubleOrNull() ?: 0.0
+        val amount: Double = app.payment?.get("amount")?.asDouble ?: app.price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0
         val day: LocalDate = date(s(job.details, "date", "job_date")) ?: LocalDate.now()
         val storeName get() = store?.let { s(it.profile, "store_name").ifEmpty { it.userName } } ?: ""
         val role get() = s(job.details, "job_role_name", "job_role").let { r ->
             state.reference.getAsJsonArray("job_role")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == r }?.get("name")?.asString ?: r
         }
+        val mode get() = app.payment?.get("payment_mode")?.asString ?: ""
         fun json(dateText: String) = Json.obj(
             "id" to app.id, "store_name" to storeName, "job_role_name" to role, "amount" to "%.2f".format(amount),
             "date" to dateText, "store_image" to Json.obj("url" to s(store?.profile ?: JsonObject(), "image")),
-            "payment_mode" to s(app.details, "transaction_type").ifEmpty { "other" },
+            "payment_mode" to mode.ifEmpty { "other" },
             "open_time" to s(job.details, "start_time", "open_time"), "close_time" to s(job.details, "end_time", "close_time"))
     }
 
-    private fun earnings(req: Req, user: User, paid: Boolean): List<Earning> =
-        req.state.jobs.applications.filter { it.locumId == user.id && (it.status == "accepted" || it.status == "completed" || it.status == "paid") && isPaid(it) == paid }
+    fun earnings(req: Req, user: User, paid: Boolean): List<Earning> =
+        req.state.jobs.applications.filter { it.locumId == user.id && (it.status == "accepted" || it.status == "completed") && isPaid(it) == paid }
             .mapNotNull { a -> req.state.jobs.jobs.firstOrNull { it.id == a.jobId }?.let { Earning(a, it, req.state.userById(it.storeId), req.state) } }
             .sortedBy { it.day }
 
@@ -131,7 +131,7 @@ object LocumAccount {
         backend.get("/app/job_seekers/locum_payment_history") { req -> signedIn(req) { u ->
             val all = (earnings(req, u, true).map { it to "Paid" } + earnings(req, u, false).map { it to "Unpaid" }).sortedBy { it.first.day }
             list("payment_history", all.map { (e, status) -> Json.obj("id" to e.app.id, "job_role" to e.role, "status" to status,
-                "amount" to e.amount.toInt(), "payment_type" to s(e.app.details, "transaction_type"),
+                "amount" to e.amount.toInt(), "payment_type" to e.mode,
                 "created_at" to iso(java.sql.Date.valueOf(e.day))) }, "No payment history.")
         } }
 
@@ -246,13 +246,13 @@ object LocumAccount {
         "dbs_certificate_number" to s(u.profile, "dbs_certificate_number"), "goc_attachment" to JsonObject(), "opl_attachment" to JsonObject(),
         "insurance_attachment" to JsonObject(), "dbs_certificate" to JsonObject())
 
-    /** The stores' reviews of the locum: an application's details "review" and "rating". */
+    /** The stores' reviews of the locum (StoreSide create_review). */
     private fun reviews(req: Req, u: User): JsonArray = JsonArray().also { out ->
-        req.state.jobs.applications.filter { it.locumId == u.id && it.details.has("rating") }.forEach { a ->
+        req.state.jobs.applications.filter { it.locumId == u.id && it.reviewed }.forEach { a ->
             val store = req.state.jobs.jobs.firstOrNull { it.id == a.jobId }?.let { req.state.userById(it.storeId) }
             out.add(Json.obj("store_name" to (store?.let { s(it.profile, "store_name").ifEmpty { it.userName } } ?: ""),
                 "store_image" to Json.obj("url" to s(store?.profile ?: JsonObject(), "image")),
-                "description" to s(a.details, "review"), "rating" to a.details.get("rating").asDouble))
+                "description" to a.review, "rating" to a.rating))
         }
     }
 }

@@ -44,6 +44,9 @@ object LocumSide {
         return store.profile.str(key).ifEmpty { if (key == "store_name") store.userName else "" }
     }
 
+    private fun shop(state: State, job: Job): JsonObject =
+        state.userById(job.storeId)?.let { StoreAccount.storeJson(state, it) } ?: JsonObject()
+
     private fun vacancies(job: Job) = job.details.str("num_of_vacancies").toIntOrNull() ?: 1
 
     private fun booked(state: State, job: Job) =
@@ -79,7 +82,7 @@ object LocumSide {
 
     private fun rate(state: State, app: Application): Double {
         val job = state.jobs.jobs.firstOrNull { it.id == app.jobId } ?: return 0.0
-        return (app.details.str("price").ifEmpty { job.details.str("job_rate") }).toDoubleOrNull() ?: 0.0
+        return app.price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0
     }
 
     /** The home feed's reply (J42, and J64's filtered feed): the totals tiles and one page of jobs. */
@@ -87,16 +90,14 @@ object LocumSide {
         val s = req.state
         val page = req.query("page")?.toIntOrNull() ?: 1
         val per = req.query("per_page")?.toIntOrNull() ?: 10
-        val mine = s.jobs.applications.filter { it.locumId == u.id }
-        val booked = mine.filter { it.status == "accepted" }
-        val paid = mine.filter { it.details.str("payment_status") == "paid" }
+        val booked = s.jobs.applications.filter { it.locumId == u.id && it.status == "accepted" }
+        // the same sums as the money received, predicted earnings and expenses lists
         val totals = arrayOf(
-            "total_money" to money(paid.sumOf { rate(s, it) }),
-            "predicted_earning_count" to money(booked.sumOf { rate(s, it) }),
+            "total_money" to money(LocumAccount.earnings(req, u, true).sumOf { it.amount }),
+            "predicted_earning_count" to money(LocumAccount.earnings(req, u, false).sumOf { it.amount }),
             "booked_job_count" to booked.size.toString(),
-            "expense_count" to money(u.profile.getAsJsonArray("expenses")?.sumOf {
-                it.asJsonObject.str("amount").toDoubleOrNull() ?: 0.0 } ?: 0.0),
-            "message_count" to "0",
+            "expense_count" to money(LocumAccount.books(s).expenses[u.id].orEmpty().sumOf { it.amount }),
+            "message_count" to s.shared.chat.unread(u.id).toString(),
             "is_account_add" to u.profile.str("account_no").isNotEmpty()
         )
         return if (jobs.isEmpty()) Json.fail("No jobs found", *totals, "total_job" to 0, "job_list" to JsonArray())
@@ -159,6 +160,10 @@ object LocumSide {
                     ?: return@signedIn Json.fail("Job not found")
                 val app = application(s, job, u)
                 val store = s.userById(job.storeId)
+                // the store's record as its profile shows it, and its profession of this job (testing time, facilities)
+                val shop = shop(s, job)
+                val staff = shop.getAsJsonArray("store_profesionals")?.map { it.asJsonObject }
+                    ?.firstOrNull { it.get("type_of_staff_id").asInt == job.roleId } ?: JsonObject()
                 val d = Json.obj(
                     "id" to job.id, "job_role" to roleName(s, job), "store_id" to job.storeId,
                     "store_name" to storeField(s, job, "store_name"), "address" to storeField(s, job, "address"),
@@ -167,15 +172,15 @@ object LocumSide {
                     // The screen shows created_at as the job's day and refuses to apply after it.
                     "created_at" to format(jobDay(job), "yyyy-MM-dd"),
                     "is_negotiate" to (job.details.get("is_negotiate")?.asBoolean ?: true),
-                    "job_apply_id" to (app?.id?.toString() ?: ""), "new_negotiate" to (app?.details?.str("new_negotiate") ?: ""),
-                    "distance" to "", "about" to storeField(s, job, "about"), "image" to storeField(s, job, "image"),
-                    "system_name" to storeField(s, job, "system_name"), "testing_time" to storeField(s, job, "testing_time"),
+                    "job_apply_id" to (app?.id?.toString() ?: ""), "new_negotiate" to (app?.newPrice ?: ""),
+                    "distance" to "", "about" to shop.str("about_us"), "image" to storeField(s, job, "image"),
+                    "system_name" to shop.str("system"), "testing_time" to staff.str("testing_time"),
                     "latitude" to (store?.profile?.str("latitude")?.toDoubleOrNull() ?: 0.0),
                     "longitude" to (store?.profile?.str("longitude")?.toDoubleOrNull() ?: 0.0),
                     "is_favorite" to isFavourite(s, job, u), "job_apply" to (app != null && app.status != "cancelled")
                 )
                 for (k in listOf("parking", "per_test", "field_test", "phoropter", "trail_frame", "contact_lense"))
-                    d.addProperty(k, store?.profile?.get(k)?.asBoolean ?: false)
+                    d.addProperty(k, staff.get(if (k == "contact_lense") "contact_lenses" else k)?.asBoolean ?: false)
                 Json.ok("job_details" to d)
             }
         }
@@ -199,13 +204,13 @@ object LocumSide {
                     else -> {
                         val app = Application(s.newId(), job.id, u.id)
                         if (body.str("apply_type") == "NEGOTIATE") {
-                            app.details.addProperty("apply_type", "NEGOTIATE")
-                            app.details.addProperty("apply_amount", body.str("apply_amount"))
-                            app.details.addProperty("new_negotiate", body.str("apply_amount"))
-                            app.details.addProperty("price_updated_by", "locum")
+                            app.type = "NEGOTIATE"; app.price = body.str("apply_amount")
+                            app.newPrice = app.price; app.priceUpdatedBy = "locum"
                         }
                         app.details.addProperty("applied_at", ymd().format(Date()))
                         s.jobs.applications += app
+                        s.shared.pushJob(s.userById(job.storeId), "NewOffered", "New application",
+                            "${u.userName} applied for your ${roleName(s, job)} job.", job)
                         Json.ok("msg" to "Job applied successfully",
                             "job_apply" to Json.obj("id" to app.id, "job_feed_id" to job.id, "status" to app.status))
                     }
@@ -235,7 +240,7 @@ object LocumSide {
                     feedRow(s, job, u).apply {
                         addProperty("payment", job.details.str("job_rate")); addProperty("address", storeField(s, job, "address"))
                         addProperty("open_time", job.details.str("start_time")); addProperty("close_time", job.details.str("end_time"))
-                        addProperty("system", storeField(s, job, "system_name"))
+                        addProperty("system", shop(s, job).str("system"))
                     }
                 })
             }
@@ -322,8 +327,8 @@ object LocumSide {
             }
         }
 
-        // J49/J50: a new price offer on an application (the locum's counter or the store's offer),
-        // and accepting the other side's offer.
+        // J49/J50: the locum's counter-offer or updated price on an application (the store's own
+        // offer is StoreSide.kt's), and accepting the other side's offer.
         backend.post("/app/store/store_new_price") { req ->
             signedIn(req) { u ->
                 val body = req.json.getAsJsonObject("store") ?: JsonObject()
@@ -333,9 +338,7 @@ object LocumSide {
                     price.toDoubleOrNull() == null -> Json.fail("Please enter price")
                     app.status !in listOf("applied", "accepted") -> Json.fail("This job can no longer be changed")
                     else -> {
-                        app.details.addProperty("new_negotiate", price)
-                        app.details.addProperty("price_updated_by", if (u.role == "2") "locum" else "store")
-                        app.details.addProperty("is_new_price_accepted", false)
+                        app.newPrice = price; app.priceUpdatedBy = "locum"; app.priceAccepted = false
                         Json.ok("msg" to "Your new price has been sent")
                     }
                 }
@@ -346,13 +349,11 @@ object LocumSide {
             signedIn(req) { u ->
                 val body = req.json.getAsJsonObject("store") ?: JsonObject()
                 val app = ownApplication(req.state, u, body.str("job_apply_id")) ?: return@signedIn Json.fail("Job not found")
-                val by = app.details.str("price_updated_by")
                 when {
-                    app.details.str("new_negotiate").isEmpty() -> Json.fail("There is no offer to accept")
-                    by == (if (u.role == "2") "locum" else "store") -> Json.fail("You cannot accept your own offer")
+                    app.newPrice.isEmpty() -> Json.fail("There is no offer to accept")
+                    app.priceUpdatedBy == (if (u.role == "2") "locum" else "store") -> Json.fail("You cannot accept your own offer")
                     else -> {
-                        app.details.addProperty("price", app.details.str("new_negotiate"))
-                        app.details.addProperty("is_new_price_accepted", true)
+                        app.price = app.newPrice; app.priceAccepted = true
                         Json.ok("msg" to "New price accepted")
                     }
                 }
@@ -399,6 +400,8 @@ object LocumSide {
                         app.details.addProperty("cancel_reason_id", reason.str("id"))
                         app.details.addProperty("cancel_reason", body.str("reason").ifEmpty { reason.str("name") })
                         app.details.addProperty("cancelled_at", ymd().format(Date()))
+                        s.shared.pushJob(s.userById(job.storeId), "JobCancelled", "Job cancelled",
+                            "${u.userName} cancelled your ${roleName(s, job)} job.", job)
                         Json.ok("msg" to "Job cancelled successfully")
                     }
                 }
@@ -417,7 +420,7 @@ object LocumSide {
                     app == null -> Json.fail("Job not found")
                     type.isEmpty() -> Json.fail("Please select payment method")
                     else -> {
-                        app.details.addProperty("payment_status", "paid"); app.details.addProperty("paid_mode", type)
+                        app.pay(type, s.jobs.jobs.first { it.id == app.jobId })
                         Json.ok("msg" to "Payment status updated successfully")
                     }
                 }
@@ -452,8 +455,8 @@ object LocumSide {
 
     /** One application as the My Jobs lists show it (the job's id, its store, the current price). */
     private fun myJobRow(s: State, a: Application, job: Job): JsonObject {
-        val offer = a.details.str("new_negotiate")
-        val accepted = a.details.get("is_new_price_accepted")?.asBoolean ?: false
+        val offer = a.newPrice
+        val accepted = a.priceAccepted
         return Json.obj(
             "id" to job.id, "job_apply_id" to a.id.toString(), "store_id" to job.storeId, "store_user_id" to job.storeId,
             "store_name" to storeField(s, job, "store_name"), "store_image" to storeField(s, job, "image"),
@@ -461,9 +464,9 @@ object LocumSide {
             "open_time" to job.details.str("start_time"), "close_time" to job.details.str("end_time"), "distance" to "",
             "job_role" to roleName(s, job), "payment" to (if (offer.isNotEmpty() && !accepted) offer else money(rate(s, a))),
             "apply_date" to format(jobDay(job), "yyyy-MM-dd"), "job_reject" to (a.status == "rejected"), "job_cancel" to (a.status == "cancelled"),
-            "is_negotiate" to (offer.isNotEmpty() || a.details.str("apply_type") == "NEGOTIATE"), "new_negotiate" to offer,
-            "is_new_price_accepted" to accepted, "price_updated_by" to a.details.str("price_updated_by"),
-            "paid_mode" to a.details.str("paid_mode"), "is_payed" to (a.details.str("payment_status") == "paid")
+            "is_negotiate" to (offer.isNotEmpty() || a.type == "NEGOTIATE"), "new_negotiate" to offer,
+            "is_new_price_accepted" to accepted, "price_updated_by" to a.priceUpdatedBy,
+            "paid_mode" to (a.payment?.get("payment_mode")?.asString ?: ""), "is_payed" to (a.payment != null)
         )
     }
 }

@@ -19,6 +19,11 @@ class SharedData {
     fun push(user: User, message: JsonObject) {
         if (user.notificationsOn) pushes += user.id to message
     }
+
+    /** A push about a job (J67), with the fields the app reads: title, message, message_type, job_feed_id. */
+    fun pushJob(user: User?, type: String, title: String, text: String, job: Job) {
+        if (user != null) push(user, Json.obj("title" to title, "message" to text, "message_type" to type, "job_feed_id" to job.id))
+    }
 }
 
 object Shared {

@@ -25,7 +25,8 @@ class User(val id: Int, var email: String) {
     var resetToken: String? = null
     var notificationsOn = true
     var referralUserId: Int? = null
-    /** Everything else a screen saves about the user (profile fields, the store's details...). */
+    /** Everything else a screen saves about the user: the locum's job-seeker profile (POST /app/job_seekers
+     *  and its edits), the store's details (POST /app/store.json and its edits). */
     val profile = JsonObject()
     val tokens = HashSet<String>()
 
@@ -43,10 +44,6 @@ class User(val id: Int, var email: String) {
     var confirmationMails = 0
     /** A store's referral code (shared by the store, checked when another store signs up). */
     var promoCode: String? = null
-    /** The job-seeker profile as the locum created it (multipart fields of POST /app/job_seekers). */
-    var seeker: JsonObject? = null
-    /** The store as created (the "store" object of POST /app/store.json, with its id). */
-    var store: JsonObject? = null
     /** The store's bought package (J34), null when none: only tests set one (purchases are declined). */
     var packageName: String? = null
 }

@@ -23,11 +23,7 @@ object StoreAccount {
             val user = req.user ?: return@put unauthorized()
             val store = req.json.getAsJsonObject("store") ?: return@put Json.fail("store is missing")
             if (store.get("store_name")?.asString.isNullOrBlank()) return@put Json.fail("Store name must be filled.")
-            for ((key, value) in store.entrySet()) {
-                if (key == "user_id" || (key == "image" && value.isJsonPrimitive && value.asString.isEmpty())) continue
-                if (key == "system_id" && (value.isJsonNull || value.asString.isEmpty() || value.asString == "0")) continue
-                user.profile.add(key, value)
-            }
+            saveProfile(user, store)
             Json.ok("message" to "Profile updated successfully", "user" to storeJson(req.state, user))
         }
 
@@ -106,7 +102,7 @@ object StoreAccount {
         // J34: packages. No purchase goes through: the billing stand-in answers unpaid.
         backend.get("/app/store/package_list") { req ->
             val user = req.user ?: return@get unauthorized()
-            Json.ok("package_name" to (user.profile.get("package_name")?.asString ?: ""),
+            Json.ok("package_name" to (user.packageName ?: ""),
                 "package" to Json.obj("data" to (req.state.reference.get("packages") ?: JsonArray())))
         }
         backend.post("/app/store/buy_package") { req ->
@@ -208,8 +204,20 @@ object StoreAccount {
     private fun cards(user: User): JsonArray =
         user.profile.getAsJsonArray("cards") ?: JsonArray().also { user.profile.add("cards", it) }
 
+    /** The store's fields of a create-account or profile request, kept in its profile (nothing else, so no package). */
+    fun saveProfile(user: User, store: JsonObject) {
+        for ((key, value) in store.entrySet()) {
+            if (key !in profileKeys || (key == "image" && value.isJsonPrimitive && value.asString.isEmpty())) continue
+            if (key == "system_id" && (value.isJsonNull || value.asString.isEmpty() || value.asString == "0")) continue
+            user.profile.add(key, value)
+        }
+    }
+
+    private val profileKeys = setOf("store_name", "address", "country", "city", "post_code", "open_time", "close_time",
+        "about_us", "image", "latitude", "longitude", "system_id", "referral_id", "store_profesionals_attributes")
+
     /** The applications to the store's jobs, with their job. */
-    private fun applications(state: State, user: User): List<Pair<Job, Application>> =
+    fun applications(state: State, user: User): List<Pair<Job, Application>> =
         state.jobs.applications.mapNotNull { app ->
             state.jobs.jobs.firstOrNull { it.id == app.jobId && it.storeId == user.id }?.let { it to app }
         }
@@ -223,7 +231,7 @@ object StoreAccount {
             if (from != null && to != null && (isoDate(date) < from || isoDate(date) > to)) continue
             val locum = state.userById(app.locumId)
             out.add(Json.obj("user_name" to (locum?.userName ?: ""), "experience" to (locum?.profile?.get("experience")?.asString ?: ""),
-                "amount" to payment.get("amount").asInt, "image" to Json.obj("url" to (locum?.profile?.get("image")?.asString ?: "")),
+                "amount" to payment.get("amount").asDouble, "image" to Json.obj("url" to (locum?.profile?.get("image")?.asString ?: "")),
                 "payment_date" to slashDate(date), "payment_mode" to (payment.get("payment_mode")?.asString ?: ""),
                 "job_rool_name" to jobRole(state, job)))
         }
@@ -236,13 +244,14 @@ object StoreAccount {
 
     private fun jobDate(job: Job): String = job.details.get("date")?.asString?.substringBefore(",") ?: ""
 
-    /** A name from a reference list (job_role, System, testing_time, skill) by id. */
-    private fun nameOf(state: State, list: String, id: String?): String? =
-        state.reference.getAsJsonArray(list)?.map { it.asJsonObject }
-            ?.firstOrNull { it.get("id").asString == id }?.get("name")?.asString
+    /** A name from a reference list (job_role, system, testing_time's "time") by id. */
+    private fun nameOf(state: State, list: String, id: String?, field: String = "name"): String? = nameIn(state.reference.getAsJsonArray(list), id, field)
+
+    private fun nameIn(items: JsonArray?, id: String?, field: String = "name"): String? =
+        items?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == id }?.get(field)?.asString
 
     /** The store's details as the profile screens read them, from what sign-up and edits saved. */
-    private fun storeJson(state: State, user: User): JsonObject {
+    fun storeJson(state: State, user: User): JsonObject {
         val p = user.profile
         fun s(key: String) = p.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
         val professions = JsonArray()
@@ -253,12 +262,14 @@ object StoreAccount {
             val skills = JsonArray()
             f("store_skills_attributes")?.asJsonArray?.forEach { sk ->
                 val id = sk.asJsonObject.get("skill_id").asString
-                skills.add(Json.obj("skill_id" to id, "name" to (nameOf(state, "skill", id) ?: "")))
+                // the skills data file lists each job role's skills under the role's id
+                skills.add(Json.obj("skill_id" to id, "name" to (nameIn(state.reference.getAsJsonObject("skills")?.getAsJsonArray(staffId), id) ?: "")))
             }
             professions.add(Json.obj("id" to i + 1, "type_of_staff_id" to (staffId?.toIntOrNull() ?: 0),
                 "type_of_staff_name" to (nameOf(state, "job_role", staffId) ?: f("profession")?.asString ?: ""),
                 "weekend_rate" to (f("weekend_rate")?.asString ?: ""), "week_day_rate" to (f("week_day_rate")?.asString ?: ""),
-                "testing_time" to (f("testing_time")?.asString ?: nameOf(state, "testing_time", f("testing_time_id")?.asString) ?: ""),
+                "testing_time" to (f("testing_time")?.asString?.let { t -> nameOf(state, "testing_time", t, "time") ?: t }
+                    ?: nameOf(state, "testing_time", f("testing_time_id")?.asString, "time") ?: ""),
                 "parking" to (f("parking")?.asBoolean ?: false), "per_test" to (f("per_test")?.asBoolean ?: false),
                 "field_test" to (f("field_test")?.asBoolean ?: false), "phoropter" to (f("phoropter")?.asBoolean ?: false),
                 "trail_frame" to (f("trail_frame")?.asBoolean ?: false), "contact_lenses" to (f("contact_lenses")?.asBoolean ?: false),
@@ -268,7 +279,7 @@ object StoreAccount {
             "city" to s("city"), "post_code" to s("post_code"), "open_time" to s("open_time"), "close_time" to s("close_time"),
             "about_us" to s("about_us"), "image" to s("image"),
             "latitude" to (p.get("latitude")?.asDouble ?: 0.0), "longitude" to (p.get("longitude")?.asDouble ?: 0.0),
-            "system" to (nameOf(state, "System", s("system_id")) ?: s("system")),
+            "system" to (nameOf(state, "system", s("system_id")) ?: s("system")),
             "total_post_job" to state.jobs.jobs.count { it.storeId == user.id && !it.removed }.toString(),
             "store_profesionals" to professions)
     }

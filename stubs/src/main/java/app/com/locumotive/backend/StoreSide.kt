@@ -2,10 +2,11 @@
 // removing jobs, the interested locums (accept, reject, counter-offer), favourite locums, the
 // job lists and their filters, My Jobs (cancel, mark complete, review, pay).
 //
-// The store's details are the fields its create-account request sent (POST /app/store.json,
-// kept in User.profile): store_name, address, open_time, close_time and
-// store_profesionals_attributes[] {type_of_staff_id, week_day_rate, weekend_rate}. A locum's
-// details are its User fields plus User.profile (experience, image...).
+// The store's details are the fields its create-account request and its profile edits sent
+// (POST /app/store.json, PUT /app/store/{id}; kept in User.profile): store_name, address,
+// open_time, close_time and store_profesionals_attributes[] {type_of_staff_id, week_day_rate,
+// weekend_rate}. A locum's details are its User fields plus User.profile (experience, image...).
+// A locum's profile (J22) is LocumAccount.kt's GET /users/{id}, which serves both roles.
 package app.com.locumotive.backend
 
 import com.google.gson.JsonArray
@@ -17,6 +18,7 @@ import java.time.format.DateTimeFormatter
 object StoreSide {
     private val dmy = DateTimeFormatter.ofPattern("dd/MM/yyyy")
     private val ymd = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+    private val listDate = DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US)
 
     /** A date as the screens send it: "2026-12-5", "5-12-2026", "05/12/2026" or "2026/12/05". */
     fun parseDate(text: String?): LocalDate? = try {
@@ -37,6 +39,8 @@ object StoreSide {
 
     private fun JsonObject.text(name: String): String =
         get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: ""
+
+    private fun storeName(store: User) = store.profile.text("store_name").ifEmpty { store.userName }
 
     private fun roleName(state: State, id: Int?): String =
         state.reference.getAsJsonArray("job_role")?.map { it.asJsonObject }
@@ -79,7 +83,7 @@ object StoreSide {
             "price" to app.price.ifEmpty { job.rate }, "address" to store.profile.text("address"),
             "date" to job.date.format(dmy), "job_date" to job.date.format(ymd),
             "start_time" to job.startTime, "end_time" to job.endTime, "open_time" to job.startTime, "close_time" to job.endTime,
-            "job_cancel" to (app.status == "cancelled"), "is_review" to app.reviewed, "paid" to app.paid, "app_free" to false
+            "job_cancel" to (app.status == "cancelled"), "is_review" to app.reviewed, "paid" to (app.payment != null), "app_free" to false
         )
     }
 
@@ -106,11 +110,11 @@ object StoreSide {
             req.withStore { store ->
                 val jobs = jobsOf(req, store)
                 val feed = jobs.filter { !it.date.isBefore(LocalDate.now()) && req.state.jobs.isOpen(it) }
-                val paid = bookings(req, store, "completed").filter { it.paid }.sumOf { (it.price.toDoubleOrNull() ?: 0.0) }
+                val paid = StoreAccount.applications(req.state, store).mapNotNull { it.second.payment }.sumOf { it.get("amount").asDouble }
                 val counts = arrayOf(
                     "job_feed_count" to jobs.size, "booked_count" to bookings(req, store, "accepted").size,
                     "pending_count" to feed.size, "payment_count" to paid.toInt(),
-                    "message_count" to req.state.jobs.unreadMessages(store.id)
+                    "message_count" to req.state.shared.chat.unread(store.id)
                 )
                 if (feed.isEmpty()) Json.fail("No jobs posted yet", *counts)
                 else Json.ok("job_feed" to feed.map { jobRow(req, it) }, *counts)
@@ -155,6 +159,9 @@ object StoreSide {
                             job.rate = b.text("job_rate"); job.weekendRate = b.text("job_rate1")
                             job.vacancies = vacancies; job.toFavourites = b.text("is_send_favorite_locum") == "true"
                             req.state.jobs.jobs += job
+                            for (locum in req.state.users.filter { it.role == "2" && it.active && it.jobRoleId == roleId })
+                                req.state.shared.pushJob(locum, "JobFeed", "New job in your area!",
+                                    "${job.roleName}, ${job.date.format(dmy)} at ${storeName(store)}", job)
                         }
                         Json.ok("message" to if (dates.size == 1) "Job posted successfully" else "${dates.size} jobs posted successfully")
                     }
@@ -173,7 +180,11 @@ object StoreSide {
                 when {
                     req.query("booked_job") != null -> {
                         val rows = bookings(req, store, "accepted").filter { a -> jobs.any { it.id == a.jobId } }
-                            .map { bookingRow(req, store, it).apply { addProperty("job_date", get("date").asString) } }
+                            .map { bookingRow(req, store, it).apply {
+                                // The screen reads the locum's id from store_id here, and shows job_date as it comes.
+                                addProperty("store_id", it.locumId)
+                                addProperty("job_date", req.state.jobs.jobs.first { j -> j.id == it.jobId }.date.format(listDate))
+                            } }
                         if (rows.isEmpty()) Json.fail("No booked jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("pending_job") != null -> {
@@ -202,37 +213,6 @@ object StoreSide {
             }
         }
 
-        // J22: a locum's profile (numeric ids only, so /users/<action> paths pass on to their own routes).
-        backend.get("/users/[0-9]+") { req ->
-            if (req.user?.role == "2") return@get null // the locum's side: LocumSide.kt
-            req.user ?: return@get Json.error(401, "You need to sign in or sign up before continuing.")
-            val locum = req.state.userById(req.url.pathSegments.last().toInt())?.takeIf { it.role == "2" }
-                ?: return@get Json.fail("User not found")
-            val p = locum.profile
-            fun file(name: String) = Json.obj("url" to p.text(name).ifEmpty { null })
-            val reviews = req.state.jobs.applications.filter { it.locumId == locum.id && it.reviewed }.map { a ->
-                val shop = req.state.userById(req.state.jobs.jobs.first { it.id == a.jobId }.storeId)
-                Json.obj("store_name" to shop?.profile?.text("store_name"), "store_image" to Json.obj("url" to shop?.profile?.text("image")),
-                    "description" to a.review, "rating" to a.rating)
-            }
-            Json.ok(
-                "personal_detail" to Json.obj(
-                    "user_name" to locum.firstName, "last_name" to locum.lastName, "image" to p.text("image"),
-                    "job_role" to roleName(req.state, locum.jobRoleId), "rating" to req.state.jobs.ratingOf(locum.id),
-                    "gender" to p.text("gender"), "experience" to p.text("experience"), "about" to p.text("about"),
-                    "equipment" to p.text("equipment"), "testing_time" to p.text("testing_time"),
-                    "skills" to (p.getAsJsonArray("skills") ?: JsonArray())
-                ),
-                "medical_info" to Json.obj(
-                    "goc_number" to p.text("goc_number"), "dbs_certificate_number" to p.text("dbs_certificate_number"),
-                    "opl_number" to p.text("opl_number"), "company_name" to p.text("company_name"),
-                    "insurance_number" to p.text("insurance_number"), "goc_attachment" to file("goc_attachment"),
-                    "opl_attachment" to file("opl_attachment"), "insurance_attachment" to file("insurance_attachment")
-                ),
-                "review" to reviews
-            )
-        }
-
         // J20, J21, J23: interested locums.
         backend.get("/app/job_seekers/job_apply_user_list") { req ->
             req.withStore { store ->
@@ -246,8 +226,8 @@ object StoreSide {
                         "job_role" to roleName(req.state, locum?.jobRoleId), "experience" to (locum?.profile?.text("experience") ?: ""),
                         "rating" to req.state.jobs.ratingOf(a.locumId).toInt(),
                         "favorite_locum" to req.state.jobs.isFavourite(store.id, a.locumId),
-                        "job_apply_type" to a.type, "is_negotiate" to (a.type == "NEGOTIATE"),
-                        "negot_apply_amount" to a.price.ifEmpty { job.rate }, "new_negotiate" to a.storePrice.ifEmpty { null },
+                        "job_apply_type" to a.type, "is_negotiate" to (a.type == "NEGOTIATE" || a.newPrice.isNotEmpty()),
+                        "negot_apply_amount" to a.price.ifEmpty { job.rate }, "new_negotiate" to a.newPrice.ifEmpty { null },
                         "price_updated_by" to a.priceUpdatedBy.ifEmpty { null }, "is_new_price_accepted" to a.priceAccepted
                     )
                 }
@@ -266,7 +246,12 @@ object StoreSide {
                     b.text("is_accept") != "true" -> { app.status = "rejected"; Json.ok("msg" to "Locum rejected") }
                     store.packageName == null -> Json.fail("Please buy a package to book locums")
                     !req.state.jobs.isOpen(job) -> Json.fail("All vacancies of this job are filled")
-                    else -> { app.status = "accepted"; Json.ok("msg" to "Locum booked successfully") }
+                    else -> {
+                        app.status = "accepted"
+                        req.state.shared.pushJob(req.state.userById(app.locumId), "JobBooked", "Job booked",
+                            "${storeName(store)} has booked you for the job.", job)
+                        Json.ok("msg" to "Locum booked successfully")
+                    }
                 }
             }
         }
@@ -288,7 +273,9 @@ object StoreSide {
                     ?.takeIf { req.state.jobs.job(it.jobId)?.storeId == store.id } ?: return@withStore Json.fail("Application not found")
                 val price = b.text("store_update_price")
                 if (price.toDoubleOrNull() == null) return@withStore Json.fail("Please enter your price")
-                app.storePrice = price; app.priceUpdatedBy = "store"
+                app.newPrice = price; app.priceUpdatedBy = "store"; app.priceAccepted = false
+                req.state.shared.pushJob(req.state.userById(app.locumId), "NewOffered", "New offer",
+                    "${storeName(store)} has sent you a new offer", req.state.jobs.jobs.first { it.id == app.jobId })
                 Json.ok("msg" to "Your offer of £$price has been sent")
             }
         }
@@ -345,6 +332,8 @@ object StoreSide {
                 val job = req.state.jobs.jobs.first { it.id == app.jobId }
                 if (job.date.isBefore(LocalDate.now().plusDays(14))) return@withStore Json.fail("Cancellations require a minimum of 2 weeks notice.")
                 app.status = "cancelled"
+                req.state.shared.pushJob(req.state.userById(app.locumId), "JobCancelled", "Job cancelled",
+                    "${storeName(store)} has cancelled the job.", job)
                 Json.ok("msg" to "Job cancelled successfully")
             }
         }
@@ -370,7 +359,7 @@ object StoreSide {
                 when {
                     b.has("card_id") -> Json.reply(200, Json.obj("status" to false, "message" to "Your card was declined."))
                     b.text("transaction_type").isEmpty() -> Json.reply(200, Json.obj("status" to false, "message" to "Select a payment mode"))
-                    else -> { app.paid = true; app.details.addProperty("payment_mode", b.text("transaction_type"))
+                    else -> { app.pay(b.text("transaction_type"), req.state.jobs.jobs.first { it.id == app.jobId })
                         Json.reply(200, Json.obj("status" to true, "message" to "Payment recorded")) }
                 }
             }
