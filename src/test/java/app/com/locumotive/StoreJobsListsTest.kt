@@ -106,6 +106,20 @@ class StoreJobsListsTest : StoreScreens() {
     }
 
     @Test
+    fun removePendingJobAfterComingBackFromApplicants() {
+        job(3); job(6)
+        click(dashboard(), R.id.llpendingjobs_store)
+        clickRow(list(current()!!, R.id.storePendingJobRc), 0, R.id.llinterstedLocum)
+        activity.onBackPressed(); settle()
+        val rows = list(current()!!, R.id.storePendingJobRc)
+        clickRow(rows, 0, R.id.llremoveJob)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(1, state.jobs.jobs.count { it.removed })
+        assertEquals(1, rows.adapter!!.itemCount)
+    }
+
+    @Test
     fun favouriteLocumsMarkListAndFilter() {
         val j = job(5)
         applicant(j, "Ann"); applicant(j, "Ben")

@@ -253,6 +253,24 @@ class StoreJobsTest : StoreScreens() {
     }
 
     @Test
+    fun rejectAfterComingBackFromPackagesActsOnce() {
+        val job = job(10)
+        applicant(job, "Ann")
+        val cat = applicant(job, "Cat")
+        val screen = interested(dashboard())
+        clickRow(list(screen, R.id.InteresetLocumRc), 0, R.id.ll_locum_accept)
+        assertTrue("shown: ${current()}", current() is PackagesFragment)
+        activity.onBackPressed(); settle()
+        ShadowToast.reset()
+        clickRow(list(current()!!, R.id.InteresetLocumRc), 1, R.id.ll_locum_reject)
+        settle()
+        assertEquals("rejected", cat.status)
+        toasted("Locum rejected")
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertTrue("shown: ${current()}", current() is HomeFragmentStore)
+    }
+
+    @Test
     fun counterOfferToNegotiatedPrice() {
         val ben = applicant(job(10), "Ben", type = "NEGOTIATE")
         val screen = interested(dashboard())

@@ -46,8 +46,8 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_forgot_psw, container, false)
         initId()
         // This must come after initId(), because the ViewModel is assigned there. The observer is
-        // tied to this fragment's lifecycle.
-        mMainActivityViewModel.liveData.observe(this, Observer {
+        // tied to this view's lifecycle.
+        mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer {
             this.forgotPswResponse(it)
         })
         return rootView

@@ -90,7 +90,7 @@ class JobRoleFragment : BaseFragment(), View.OnClickListener, CallBack_List {
         // so only the last update posted before observe is seen.
         mMainActivityViewModel.jobRoleList()
 
-        mMainActivityViewModel.liveData.observe(this,object:Observer<AsyncResponse>{
+        mMainActivityViewModel.liveData.observe(viewLifecycleOwner,object:Observer<AsyncResponse>{
             override fun onChanged(response: AsyncResponse?) {
                 jobRoleResponse(response)
             }

@@ -45,7 +45,7 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
         // init() must run first because it assigns the lateinit view model and views that the
         // observer and click handlers read.
         init()
-        mMainActivityViewModel .liveData.observe(this, Observer { asyncResponse ->
+        mMainActivityViewModel .liveData.observe(viewLifecycleOwner, Observer { asyncResponse ->
             OTPResponse(asyncResponse)
         })
         return rootView

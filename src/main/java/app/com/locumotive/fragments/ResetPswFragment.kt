@@ -46,9 +46,9 @@ class ResetPswFragment : BaseFragment(), View.OnClickListener {
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_reset_psw, container, false)
         init()
-        // Observed against the fragment's lifecycle. A null emission throws at the !! before any
+        // Observed against the view's lifecycle. A null emission throws at the !! before any
         // handling.
-        mMainActivityViewModel.liveData.observe(this, Observer { asyncResponse ->
+        mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer { asyncResponse ->
             ResetPswResponse(asyncResponse!!)
         })
         return rootView

@@ -100,9 +100,9 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
         }
 
         // The LiveData is shared by every request of this ViewModel, so jobRoleResponse filters by
-        // tag. Tying it to the fragment's lifecycle delivers updates only while the fragment is
+        // tag. Tying it to the view's lifecycle delivers updates only while the view is
         // active.
-        mMainActivityViewModel.liveData.observe(this, Observer<AsyncResponse> { response ->
+        mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
             jobRoleResponse(response)
         })
         return rootView

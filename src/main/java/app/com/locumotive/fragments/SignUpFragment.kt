@@ -187,7 +187,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
         init()
 
         // getting response
-        mMainActivityViewModel.liveData.observe(this) { responseArray ->
+        mMainActivityViewModel.liveData.observe(viewLifecycleOwner) { responseArray ->
 
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 signUpResponse(responseArray)
@@ -350,7 +350,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
         }
 
         // Observer for terms nd policy
-        mMainActivityViewModel.agreeWithTermsMLiveData.observe(this) { value ->
+        mMainActivityViewModel.agreeWithTermsMLiveData.observe(viewLifecycleOwner) { value ->
             termsCheck.isChecked = value
             Log.d("valueBoolean","$value")
         }

@@ -97,10 +97,10 @@ class PackagesFragment : Fragment(), View.OnClickListener, CallBackPackages
         storeBottomNavigationViewModel = ViewModelProviders.of((activity as StoreBottomNavigationActivity))
             .get(StoreBottomNavigationViewModel::class.java) as StoreBottomNavigationViewModel
 
-        // The observer is tied to the fragment, but a reply only counts once the view lifecycle is
+        // The observer is tied to the view, but a reply only counts once the view lifecycle is
         // RESUMED. A value delivered earlier, such as one held by the shared LiveData when the
         // fragment starts, is dropped, not queued.
-        storeBottomNavigationViewModel.dashLiveData.observe(this, object : Observer<AsyncResponse> {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, object : Observer<AsyncResponse> {
             override fun onChanged(response: AsyncResponse?) {
                 if (this@PackagesFragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
                     setData(response)

@@ -95,9 +95,9 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
         // with other screens of the activity.
         storeBottomNavigationViewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
-        // The observer is tied to the fragment's lifecycle, so setData only runs while the
-        // fragment is at least started.
-        storeBottomNavigationViewModel.getDashLiveData().observe(this, Observer {
+        // The observer is tied to the view's lifecycle, so setData only runs while the
+        // view is at least started.
+        storeBottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, Observer {
             setData(it)
         })
         cetCourse_pb = rootView.findViewById(R.id.emagazin_pb)

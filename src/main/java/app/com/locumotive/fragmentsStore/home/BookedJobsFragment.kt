@@ -98,9 +98,9 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
         viewmodel = ViewModelProviders.of((activity as StoreBottomNavigationActivity))
             .get(StoreBottomNavigationViewModel::class.java)
         // The view model is scoped to the activity, so this LiveData is shared with other screens.
-        // Every response arrives here and is routed by its successTag. Because the observer is
-        // tied to the fragment, each new onCreateView adds another observer.
-        viewmodel.dashLiveData.observe(this, Observer {
+        // Every response arrives here and is routed by its successTag. The observer is tied to
+        // the view and is removed with it.
+        viewmodel.dashLiveData.observe(viewLifecycleOwner, Observer {
             responseData(it)
         })
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(

@@ -79,7 +79,7 @@ class CETCourseFragment : BaseFragment(), View.OnClickListener, CallBack{
         storeBottomNavigationViewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
 
         auth_token = locuMotiveSharedPrefrences?.authToken
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer<AsyncResponse> {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer<AsyncResponse> {
             // The LiveData comes from an activity-scoped ViewModel and outlives this view, so
             // responses are applied only while the view is RESUMED; anything emitted in other
             // states is dropped, not queued.

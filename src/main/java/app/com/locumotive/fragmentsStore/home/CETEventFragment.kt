@@ -99,7 +99,7 @@ class CETEventFragment : BaseFragment(),View.OnClickListener,CallBack {
             StoreBottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
         // Only handle responses while the view is in the foreground
-        storeBottomNavigationViewModel.getDashLiveData().observe(this, Observer<AsyncResponse> { response ->
+        storeBottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
             if(viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED){
                 setData(response)
             }

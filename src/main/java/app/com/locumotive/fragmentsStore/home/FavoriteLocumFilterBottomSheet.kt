@@ -116,7 +116,7 @@ class FavoriteLocumFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
     storeBottomNavigationViewModel.Store_filterJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
     // The view model belongs to the activity, so responses for other tags also arrive here;
     // observing stops when this fragment is destroyed.
-    storeBottomNavigationViewModel.getDashLiveData().observe(this, Observer<AsyncResponse> {
+    storeBottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, Observer<AsyncResponse> {
       response -> ConsumeResponse(response)
     })
     return rootView

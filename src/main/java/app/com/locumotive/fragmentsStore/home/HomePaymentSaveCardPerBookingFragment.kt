@@ -246,9 +246,9 @@ class HomePaymentSaveCardPerBookingFragment : BaseFragment(), CardCallBack, View
     addBtn.setOnClickListener(this)
     bt_apply.setOnClickListener(this)
     cardview_item1.setOnClickListener(this)
-    // The observer is tied to this fragment's lifecycle, while the ViewModel belongs to the
+    // The observer is tied to this view's lifecycle, while the ViewModel belongs to the
     // activity and outlives it.
-    dash_viewModel.dashLiveData.observe(this, Observer {
+    dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
       setData(it)
     })
     // The !! throws if the preferences instance or its auth token is null.

@@ -146,7 +146,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
         // The view model is scoped to the activity, so dashLiveData is shared and every response
         // arrives here; successTag picks the handler. Updates are applied only while the view is
         // RESUMED, and any arriving at another time are dropped.
-        dash_viewModel.dashLiveData.observe(this, Observer {
+        dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 setData(it)
             }

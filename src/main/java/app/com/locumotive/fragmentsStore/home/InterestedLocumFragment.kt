@@ -266,7 +266,7 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
         // made through it. A value is handled only while the view is RESUMED; one delivered in any
         // other state is ignored, not kept for later.
         storeBottomNavigationViewModel.dashLiveData
-            .observe(this, Observer { response: AsyncResponse? ->
+            .observe(viewLifecycleOwner, Observer { response: AsyncResponse? ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     setData(response)
                 }

@@ -104,7 +104,7 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
           // responseData. LiveData redelivers its last value to a new observer, so the latest
           // response is processed again when this view is recreated.
           viewmodel= ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
-          viewmodel.dashLiveData.observe(this, Observer {
+          viewmodel.dashLiveData.observe(viewLifecycleOwner, Observer {
               // A null value posted to dashLiveData throws here.
               responseData(it!!)
           })

@@ -495,7 +495,7 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
         )
         // The ViewModel is scoped to the activity, so dashLiveData can carry responses meant for
         // other screens. ConsumeResponse ignores tags it doesn't know.
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
 
             ConsumeResponse(it)
         })

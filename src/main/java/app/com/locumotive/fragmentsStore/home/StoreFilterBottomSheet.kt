@@ -156,7 +156,7 @@ class StoreFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickListener
         // The LiveData belongs to the activity-scoped view model and may carry other requests'
         // results, so ConsumeResponse acts on the successTag only.
         storeBottomNavigationViewModel.dashLiveData
-            .observe(this, androidx.lifecycle.Observer {
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 ConsumeResponse(it)
             })
         return rootView

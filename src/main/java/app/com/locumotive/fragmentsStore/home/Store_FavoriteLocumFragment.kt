@@ -70,7 +70,7 @@ class Store_FavoriteLocumFragment : BaseFragment(), View.OnClickListener,
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android"
         )
-        storeBottomNavigationViewModel.dashLiveData.observe(this@Store_FavoriteLocumFragment, Observer {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
                 response ->
             if (this@Store_FavoriteLocumFragment.viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
             ) {

@@ -90,7 +90,7 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
         uName = arguments?.getString("uName")!!
         locuMotiveSharedPrefrences= LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as StoreBottomNavigationActivity)
         dash_viewModel = ViewModelProviders.of(activity!!).get(StoreBottomNavigationViewModel::class.java)
-        dash_viewModel.dashLiveData.observe(this, Observer {
+        dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             // The view model is shared across the activity, so dashLiveData can carry responses
             // from other screens; results are only handled while this view is resumed.
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {

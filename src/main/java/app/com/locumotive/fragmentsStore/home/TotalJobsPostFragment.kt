@@ -106,10 +106,10 @@ class TotalJobsPostFragment : BaseFragment(), View.OnClickListener,
         viewmodel = ViewModelProviders.of(activity as StoreBottomNavigationActivity)
             .get(StoreBottomNavigationViewModel::class.java)
 
-        // The observer is tied to this fragment's lifecycle. LiveData hands the latest stored
+        // The observer is tied to this view's lifecycle. LiveData hands the latest stored
         // value to a new active observer, so the last response is replayed when the view is
         // created again.
-        viewmodel.dashLiveData.observe(this, Observer {
+        viewmodel.dashLiveData.observe(viewLifecycleOwner, Observer {
             responseData(it)
         })
 

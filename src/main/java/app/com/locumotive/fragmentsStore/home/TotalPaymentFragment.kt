@@ -110,7 +110,7 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
         storeBottomNavigationViewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity)
             .get(StoreBottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
-        storeBottomNavigationViewModel.getDashLiveData().observe(this, Observer {
+        storeBottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, Observer {
             // A response is applied only while the view is resumed. One delivered in any other
             // state is dropped, not queued.
             when (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -104,7 +104,7 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
         )
         // Navigation happens only for bundles carrying "conversation_id". Each id and count is
         // read via toString() and then toInt(), so it must be numeric text.
-        bottom_dash_viewModel.notificationData.observe(this, object : Observer<Bundle> {
+        bottom_dash_viewModel.notificationData.observe(viewLifecycleOwner, object : Observer<Bundle> {
             override fun onChanged(it: Bundle?) {
                 if (it!!.containsKey("conversation_id")) {
                     Log.d("Bundle", "" + it.toString())
@@ -177,7 +177,7 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
                 StoreBottomNavigationViewModel::class.java
             )
         auth_token = locuMotiveSharedPrefrences?.authToken
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer {
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             // A value that arrives while the view is not RESUMED is not applied.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 setData(it)

@@ -184,7 +184,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         // The view model is scoped to the activity. LiveData hands its latest value to a newly
         // active observer, so setData can receive a response that was produced before this
         // fragment existed.
-        bottom_dash_viewModel.getDashLiveData().observe(this, Observer { response ->
+        bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner, Observer { response ->
             setData(response)
         })
 

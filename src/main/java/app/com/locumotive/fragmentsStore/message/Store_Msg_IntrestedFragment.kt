@@ -150,7 +150,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
         bottom_dash_viewModel = ViewModelProviders.of((activity as StoreBottomNavigationActivity?)!!).get(
             StoreBottomNavigationViewModel::class.java
         )
-        bottom_dash_viewModel.getDashLiveData().observe(this,
+        bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner,
             Observer<AsyncResponse> { dashResponse -> setData(dashResponse) })
 
         auth_token = locuMotiveSharedPrefrences?.authToken

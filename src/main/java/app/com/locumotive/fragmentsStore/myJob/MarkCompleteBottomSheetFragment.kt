@@ -102,7 +102,7 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
         initView()
         // The LiveData belongs to the activity-scoped view model, so it also carries responses
         // meant for other screens. setData filters them by status and success tag.
-        storeBottomNavigationViewModel.dashLiveData.observe(this,
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner,
             Observer<AsyncResponse> { t -> setData(t!!) })
         return rootView
     }

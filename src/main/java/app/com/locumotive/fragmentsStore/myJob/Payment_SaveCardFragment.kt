@@ -250,7 +250,7 @@ class Payment_SaveCardFragment : BaseFragment(), CardCallBack, View.OnClickListe
         back.setOnClickListener(this)
         Paycard.setOnClickListener(this)
         addBtn.setOnClickListener(this)
-        dash_viewModel.dashLiveData.observe(this, Observer { response ->
+        dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
             setData(response)
         })
         // The !! needs a stored auth token. Without one, setUI throws before the card list is

@@ -213,7 +213,7 @@ class Payment_SaveNewCardFragment : BaseFragment(), View.OnClickListener {
         })
         // The view model is scoped to the activity, so this observer also receives values posted
         // by other screens that share it. Tags not handled in setData are ignored.
-        dash_viewModel.dashLiveData.observe(this, androidx.lifecycle.Observer<AsyncResponse> { t -> setData(t) })
+        dash_viewModel.dashLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer<AsyncResponse> { t -> setData(t) })
     }
 
 

@@ -98,7 +98,7 @@ class Store_NotificationFragment : BaseFragment(), View.OnClickListener,
         auth_token = locuMotiveSharedPrefrences?.authToken
 
         // add observer
-        storeBottomNavigationViewModel.dashLiveData.observe(this,Observer {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner,Observer {
             setData(it)
         })
 

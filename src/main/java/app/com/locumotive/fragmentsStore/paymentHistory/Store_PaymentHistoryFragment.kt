@@ -115,7 +115,7 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
         storeBottomNavigationViewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
 
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
                 asyncResponse -> setData(asyncResponse)
         })
 

@@ -1665,7 +1665,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
 
         // Outputs that arrive while the view is not RESUMED are not passed to setData.
         storeBottomNavigationViewModel.getDashLiveData()
-            .observe(this, Observer<AsyncResponse> { output ->
+            .observe(viewLifecycleOwner, Observer<AsyncResponse> { output ->
                 if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                     // At this point the Fragment is in RESUMED state
                     setData(output)

@@ -539,10 +539,10 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
             "Android", userId!!
         )
 
-        // The observer is bound to the fragment, not to its view. The view model is shared with
+        // The observer is bound to the view, not to the fragment. The view model is shared with
         // the activity, so this LiveData also carries responses meant for other screens, and
         // setData picks by successTag.
-        bottom_dash_viewModel.getDashLiveData().observe(this, object : Observer<AsyncResponse> {
+        bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner, object : Observer<AsyncResponse> {
             override fun onChanged(t: AsyncResponse?) {
                 // Updates that arrive while the view is not resumed are dropped, not queued.
                 if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {

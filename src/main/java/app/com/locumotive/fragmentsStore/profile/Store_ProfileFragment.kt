@@ -266,9 +266,9 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
         // back as "StoreProfile". A failed one shows isActiveDialog, whose OK button triggers
         // Logout, which comes back as "Logout_User".
         bottom_dash_viewModel.isActive(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
-        // The fragment itself is the observer owner, and a response is applied only while the view
+        // The view is the observer owner, and a response is applied only while the view
         // is RESUMED. Results that arrive in any other state are dropped, not queued.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer { response ->
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
             // only handle responses while the view is in the foreground
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 setData(response)

@@ -141,7 +141,7 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
         auth_token = locuMotiveSharedPrefrences?.authToken
         // The ViewModel is scoped to the activity, so its LiveData is shared with other store
         // screens and replays its last value on observe.
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer { // This will trigger every time when viewmodel will change value and status
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer { // This will trigger every time when viewmodel will change value and status
             // Updates are handled only while this view is RESUMED. At registration the view is not
             // yet resumed, so the replayed value is ignored.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -68,7 +68,7 @@ class ReferenceTwoFragment_Store : BaseFragment(), View.OnClickListener {
         auth_token = locuMotiveSharedPrefrences?.authToken
 
         storeBottomNavigationViewModel.getDashLiveData()
-            .observe(this, Observer { response ->
+            .observe(viewLifecycleOwner, Observer { response ->
                     if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         setData(response)
                     }

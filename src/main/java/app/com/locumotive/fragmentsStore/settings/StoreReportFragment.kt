@@ -66,7 +66,7 @@ class StoreReportFragment : BaseFragment(), View.OnClickListener {
         // The ViewModel is activity-scoped, so this LiveData can replay a value posted before this
         // screen opened. Handling values only while the view is RESUMED drops one delivered as the
         // fragment starts.
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             when (viewLifecycleOwner.lifecycle.currentState) {
                 Lifecycle.State.RESUMED -> {
                     setData(it)

@@ -68,7 +68,7 @@ class Store_ContactUsFragment : BaseFragment(), View.OnClickListener {
         auth_token = locuMotiveSharedPrefrences?.authToken
 
         storeBottomNavigationViewModel.getDashLiveData().observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<AsyncResponse> {
                 override fun onChanged(response: AsyncResponse?) {
                     // The ViewModel belongs to the activity, so its LiveData is shared with other

@@ -118,7 +118,7 @@ class Store_LeaveFeedBackFragment : BaseFragment(), View.OnClickListener {
         auth_token = locuMotiveSharedPrefrences?.authToken
 
         // Only react while this fragment's view is in the foreground
-        storeBottomNavigationViewModel.getDashLiveData().observe(this, Observer<AsyncResponse> { asyncResponse ->
+        storeBottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, Observer<AsyncResponse> { asyncResponse ->
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 setData(asyncResponse)
             }

@@ -139,7 +139,7 @@ class Store_SettingsFragment : BaseFragment(), View.OnClickListener {
 
         // The ViewModel is shared with the activity, so responses for other tags also arrive here;
         // only "Delete_account" and "notification_on_off" are handled and the rest are ignored.
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer { response ->
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
             setData(response)
         })
 

@@ -105,7 +105,7 @@ class Locum_CETCourseFragment : BaseFragment(), View.OnClickListener,CallBack {
         // The ViewModel's LiveData is shared across the activity, so updates are applied only
         // while this fragment's view is resumed. Anything emitted while it is not resumed is
         // dropped, not queued.
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 setData(it)
             }

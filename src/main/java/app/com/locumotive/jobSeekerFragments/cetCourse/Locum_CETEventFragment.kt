@@ -84,9 +84,9 @@ class Locum_CETEventFragment : BaseFragment(), View.OnClickListener, CallBack {
                 .get(BottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
         bottomNavigationViewModel.getDashLiveData()
-            .observe(this, object : Observer<AsyncResponse?> {
+            .observe(viewLifecycleOwner, object : Observer<AsyncResponse?> {
                 override fun onChanged(asyncResponse: AsyncResponse?) {
-                    // The observer is bound to the fragment rather than the view. Updates that
+                    // The observer is bound to the view rather than the fragment. Updates that
                     // arrive while the view is not RESUMED are ignored, not queued.
                     if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                         setData(asyncResponse)

@@ -114,7 +114,7 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
             ViewModelProviders.of(activity as BottomNavigationActivity)
                 .get(BottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
-        bottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        bottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             // Observed with the fragment as owner, but an update only changes views while the view
             // lifecycle is RESUMED, so updates arriving at any other time are ignored.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -95,7 +95,7 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
         // to this observer and also carries other screens' responses. Responses are handled only
         // while the view is RESUMED, so ones that arrive while another screen covers this one are
         // dropped.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer { response ->
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 setData(response)
             }

@@ -396,7 +396,7 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
         // The view model is scoped to the activity, so this LiveData also carries results meant
         // for other screens; setData picks its own by successTag. A value delivered while this
         // view is not RESUMED is skipped, not queued.
-        bottom_dash_viewModel.dashLiveData.observe(this) {
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner) {
             if (this.viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 setData(it)
             }

@@ -133,7 +133,7 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
         // The ViewModel is shared across the activity, so this LiveData also carries other
         // screens' responses. They are dropped unless this view is RESUMED, and the success tag
         // then selects the branch.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer<AsyncResponse> { asyncResponse ->
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer<AsyncResponse> { asyncResponse ->
             if (viewLifecycleOwner.lifecycle.currentState
                 == Lifecycle.State.RESUMED) {
                 setData(asyncResponse)

@@ -187,7 +187,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             radio_desc.isChecked=false
         }
         getLocation()
-        bottom_dash_viewModel.getDashLiveData().observe(this, Observer<AsyncResponse> {
+        bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner, Observer<AsyncResponse> {
             responseData(it)
         })
         return rootView

@@ -413,7 +413,7 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
         // The ViewModel is scoped to the activity, so responses for every tag arrive on this
         // LiveData. They are handled only while the view is RESUMED; events in other states are
         // ignored.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer {
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 getLocumAvailabilityDate(it)
             }

@@ -123,7 +123,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as BottomNavigationActivity)
         bottom_dash_viewModel = ViewModelProviders.of(activity as BottomNavigationActivity).get(
             BottomNavigationViewModel::class.java)
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer { response ->
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
             setData(response)
         })
         auth_token = locuMotiveSharedPrefrences?.authToken

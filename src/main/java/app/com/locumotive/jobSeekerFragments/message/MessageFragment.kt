@@ -196,8 +196,8 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
             BottomNavigationViewModel::class.java
         )
         // Every result posted by the activity-scoped view model reaches setData, including results
-        // tagged for other screens. The fragment's lifecycle stops delivery once it is destroyed.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer { s -> setData(s) })
+        // tagged for other screens. The view's lifecycle stops delivery once it is destroyed.
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { s -> setData(s) })
 
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList()

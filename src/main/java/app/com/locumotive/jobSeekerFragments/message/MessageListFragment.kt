@@ -200,7 +200,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
 
         //observe the response data
         bottom_dash_viewModel.dashLiveData
-            .observe(this@MessageListFragment, Observer<AsyncResponse> {
+            .observe(viewLifecycleOwner, Observer<AsyncResponse> {
                     // dashLiveData belongs to the activity's view model, so its results are
                     // applied only while this view is resumed and dropped otherwise.
                     response -> if (this@MessageListFragment.viewLifecycleOwner.lifecycle.currentState== Lifecycle.State.RESUMED)

@@ -122,7 +122,7 @@ class CancelBottomSheetFragment(val id: Int?) : BottomSheetDialogFragment(), Vie
 
         // The ViewModel belongs to the activity, so this LiveData also carries responses to other
         // requests; setData tells them apart by successTag.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer<AsyncResponse> { response ->
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
             setData(response)
         })
 

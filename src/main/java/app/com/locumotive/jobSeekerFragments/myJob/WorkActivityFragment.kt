@@ -614,7 +614,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         // SharedViewModel is scoped to the activity, so other screens can switch this tab by
         // posting "home", "pending" or "booked". "home" and "booked" both select the booked list.
         viewModel                   =ViewModelProviders.of(activity!!.let { requireActivity() }).get(SharedViewModel::class.java)
-        viewModel.dataToShare.observe(this, Observer {
+        viewModel.dataToShare.observe(viewLifecycleOwner, Observer {
             if(it.equals("home")){
                 type         =1
                 refresh_list()

@@ -113,7 +113,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener,
 
         // Only react to responses while this fragment's view is in the foreground
         bottom_dash_viewModel.dashLiveData
-            .observe(this, Observer<AsyncResponse> { response ->
+            .observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
                 if ( viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED )
                 {
                     setData(response)

@@ -125,7 +125,7 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
         // Observes the activity-scoped ViewModel that other screens share, so a response is
         // applied only while this fragment's view is resumed. Responses for other screens'
         // requests are then ignored, and so is anything that arrives while this screen is paused.
-        bottom_dash_viewModel.dashLiveData.observe(this, Observer<AsyncResponse> { response ->
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 setData(response)
             }

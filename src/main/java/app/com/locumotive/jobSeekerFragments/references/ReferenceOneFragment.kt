@@ -73,7 +73,7 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
         )
         // Registered with the fragment as owner, but a response is applied only while the view
         // lifecycle is RESUMED; anything delivered in another state is dropped, not queued.
-        bottomNavigationViewModel.getDashLiveData().observe(this,
+        bottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner,
             Observer { asyncResponse -> if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) setData(asyncResponse) })
         refOne_pb = rootView.findViewById(R.id.refOne_pb)
         ll_submit = rootView.findViewById(R.id.ll_submit)

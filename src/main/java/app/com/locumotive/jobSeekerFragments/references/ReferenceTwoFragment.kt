@@ -137,7 +137,7 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
             auth_token!!,
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android"
         )
-        bottomNavigationViewModel.getDashLiveData().observe(this, { asyncResponse: AsyncResponse ->
+        bottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, { asyncResponse: AsyncResponse ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 setData(asyncResponse)
             }

@@ -68,7 +68,7 @@ class ContactUsFragment : BaseFragment(), View.OnClickListener {
         // The view model is shared with the activity, so its last value can be replayed when this
         // screen opens; only responses arriving while this view is resumed are handled.
         bottomNavigationViewModel.dashLiveData
-            .observe(this, Observer { response ->
+            .observe(viewLifecycleOwner, Observer { response ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     setData(response)
                 }

@@ -65,7 +65,7 @@ class LeaveFeedbackFragment : BaseFragment(), View.OnClickListener {
 
         // LiveData hands a new observer its last value. That replay arrives before the view is
         // RESUMED and is dropped, as is anything posted while the screen is not in front.
-        bottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        bottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 setData(it)
             }

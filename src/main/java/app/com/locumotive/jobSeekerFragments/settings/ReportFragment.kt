@@ -72,7 +72,7 @@ class ReportFragment : BaseFragment(), View.OnClickListener {
             )
         auth_token = locuMotiveSharedPrefrences?.authToken
         //setDataObserver
-        bottomNavigationViewModel.dashLiveData.observe(this, Observer {
+        bottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
             // Handles values only while the view is resumed. A value the shared LiveData replays
             // when this observer becomes active arrives before that, so it is ignored here.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -135,7 +135,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         })
         // The view model belongs to the activity, so every response it posts arrives here. setData
         // picks the ones it handles by successTag.
-        bottomNavigationViewModel.dashLiveData.observe(this, Observer<AsyncResponse> {
+        bottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer<AsyncResponse> {
             setData(it)
         })
 

@@ -99,11 +99,11 @@ class walletFragment : BaseFragment(), View.OnClickListener {
             "Android"
         )
 
-        // The observer is tied to the fragment rather than the view, and the ViewModel is scoped
+        // The observer is tied to the view rather than the fragment, and the ViewModel is scoped
         // to the activity. Any value already held is delivered as soon as observing starts, and
         // successTag decides which branch handles it.
         bottom_dash_viewModel.getDashLiveData().observe(
-            this,
+            viewLifecycleOwner,
             Observer<AsyncResponse> { response ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     setData(response)
