@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.waitFor
+import app.com.locumotive.backend.ChatMessage
 import app.com.locumotive.backend.User
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
@@ -91,6 +92,18 @@ class SharedChatTest {
         TestBackend.backend.state.shared.chat.messages.filter { it.conversationId == conversation }.map { it.body }
     }
 
+    /** Long-presses the chat row showing text and answers "Yes" to deleting it. */
+    private fun longPress(activity: Activity, text: String) {
+        advance(1000)
+        chat(activity)
+        var v: View = s.find(list(activity, R.id.recycleview), text)!!
+        while (!v.isLongClickable) v = v.parent as View
+        v.performLongClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        advance(500)
+    }
+
     @Test
     fun locumChatsWithStoresLive() {
         val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
@@ -169,24 +182,35 @@ class SharedChatTest {
         reopen()
         assertTrue(chat(activity).contains("Sorry, wrong day"))
 
-        fun longPress(text: String) {
-            advance(1000)
-            chat(activity)
-            var v: View = s.find(list(activity, R.id.recycleview), text)!!
-            while (!v.isLongClickable) v = v.parent as View
-            v.performLongClick()
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            advance(500)
-        }
-        longPress("Sorry, wrong day")
+        longPress(activity, "Sorry, wrong day")
         waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") && !chat(activity).contains("Sorry, wrong day") }
         reopen()
         // The store's message is not the locum's to delete: the server refuses and it stays.
-        longPress("Can you cover Saturday?")
+        longPress(activity, "Can you cover Saturday?")
         advance(500)
         assertEquals(listOf("Can you cover Saturday?"), messages(conversation))
         assertTrue(chat(activity).contains("Can you cover Saturday?"))
+    }
+
+    @Test
+    fun deleteTwoMessagesInARow() {
+        val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
+        val specs = Other("shop@store.test", "3", "Specs & Co")
+        specs.send(locum.id, "Can you cover Saturday?")
+        val conversation = specs.conversationWith(locum.id)
+        synchronized(TestBackend.backend.state) {
+            for (text in listOf("Sorry, wrong day", "And wrong week")) TestBackend.backend.state.shared.chat.messages +=
+                ChatMessage(TestBackend.backend.state.newId(), conversation, locum.id, specs.user.id, text)
+        }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
+        s.retrying(activity, "chat list", { s.deliver(s.lastPush(locum)) }) { list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
+        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
+        s.waitOn(activity, "history") { chat(activity).contains("And wrong week") }
+        longPress(activity, "Sorry, wrong day")
+        longPress(activity, "And wrong week")
+        waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") }
+        val shown = chat(activity)
+        assertTrue(shown.toString(), "Can you cover Saturday?" in shown && "Sorry, wrong day" !in shown && "And wrong week" !in shown)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.com.locumotive.network
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -8,7 +10,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Retrofit for the backend. The base URL is the setting R.string.backend_base_url, which
- * MyApplication hands over at start.
+ * MyApplication hands over at start. Replies to enqueue() reach the main thread, as Retrofit's
+ * Android platform hands them on a device.
  */
 object ApiClient {
 
@@ -31,5 +34,6 @@ object ApiClient {
         )
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build().also { retrofit = it }
 }
