@@ -192,6 +192,19 @@ class LocumAccountTest {
     }
 
     @Test
+    fun moneyReceivedShowsTheDashboardTotalFromTheTileAndTheDrawer() {
+        val activity = LocumScreens.dashboard()
+        LocumScreens.booked("2027-01-05", "120", paid = true).details.addProperty("payment_status", "paid")
+        val home = LocumScreens.screen(activity) as app.com.locumotive.jobSeekerFragments.home.HomeFragment
+        LocumScreens.until("the dashboard's total", { home.onRefresh() }) { texts(home.requireView()).contains("£ 120.00") }
+        fun total() = LocumScreens.screen(activity).requireView().findViewById<TextView>(R.id.moneyR_AmountTv).text.toString()
+        LocumScreens.click(home, R.id.llmoneyReceived)
+        assertEquals("£ 120.00", total())
+        LocumScreens.drawer(activity, "Money Received")
+        assertEquals("£ 120.00", total())
+    }
+
+    @Test
     fun predictedEarningsListBookedUnpaidJobsFilterAndExport() {
         val activity = LocumScreens.dashboard()
         LocumScreens.booked("2027-01-05", "100", paid = false)

@@ -953,6 +953,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                         try {
                             val bundle = Bundle()
                             bundle.putString("total_money",total_money)
+                            bundle.putInt("total_money_int",total_money_int)
                             rootView.findNavController()
                                 .navigate(R.id.action_homeFragment2_to_moneyReceivedFragment, bundle)
                         } catch (e: Exception) {
