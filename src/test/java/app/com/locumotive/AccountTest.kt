@@ -411,6 +411,13 @@ class AccountTest {
     }
 
     @Test
+    fun continueWithFacebookStartsFacebooksLogin() {
+        val activity = toSignIn()
+        screen(activity)!!.requireView().findViewById<View>(R.id.fb_Container).performClick()
+        assertEquals("com.facebook.FacebookActivity", shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun googleLoginOfANewUserSignsUpAndAsksForPhone() {
         val activity = toSignIn()
         val fragment = screen(activity) as SignInFragment
