@@ -473,10 +473,10 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                                             .placeholder(R.drawable.ic_user_placeholder).skipMemoryCache(true)
 
-                                        // "image" is a relative path appended to the fixed base
-                                        // address.
+                                        // "image" is a relative path appended to the server's base
+                                        // URL.
                                         Glide.with(this)
-                                            .load("https://jobs-portal.example/" + JobDetails.optString("image"))
+                                            .load(app.com.locumotive.network.ApiClient.baseUrl + JobDetails.optString("image"))
                                             .apply(options)
                                             .into(applyImg)
                                     }

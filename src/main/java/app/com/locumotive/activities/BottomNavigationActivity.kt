@@ -198,7 +198,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                     if (locuMotiveSharedPrefrences?.seekerProfileImg != null) {
                         System.out.println(">>>>>>>>> locuMotiveSharedPrefrences?.getSeekerProfileImg() 2  " + locuMotiveSharedPrefrences?.seekerProfileImg)
                         Glide.with(applicationContext)
-                            .load("https://media-server.example/" + locuMotiveSharedPrefrences?.seekerProfileImg)
+                            .load(app.com.locumotive.network.ApiClient.baseUrl + locuMotiveSharedPrefrences?.seekerProfileImg)
                             .apply(
                                 RequestOptions.circleCropTransform()
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -218,7 +218,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
         if (locuMotiveSharedPrefrences?.seekerProfileImg != null) {
             System.out.println(">>>>>>>>> locuMotiveSharedPrefrences?.getSeekerProfileImg() 2  " + locuMotiveSharedPrefrences?.seekerProfileImg)
             Glide.with(this)
-                .load("https://media-server.example/" + locuMotiveSharedPrefrences?.seekerProfileImg)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + locuMotiveSharedPrefrences?.seekerProfileImg)
                 .apply(
                     RequestOptions.circleCropTransform()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -335,7 +335,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                         // applicationContext ties this load to the application rather than the
                         // activity. The memory cache is skipped, and only the circle-cropped
                         // result is cached on disk.
-                        Glide.with(applicationContext).load("https://media-host.example/" + locuMotiveSharedPrefrences?.storeProfileImg)
+                        Glide.with(applicationContext).load(app.com.locumotive.network.ApiClient.baseUrl + locuMotiveSharedPrefrences?.storeProfileImg)
                             .apply(
                                 RequestOptions.circleCropTransform()
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(
@@ -357,7 +357,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
 
             System.out.println("<<>>1>>>>>> " + locuMotiveSharedPrefrences!!.storeProfileImg)
 
-            Glide.with(this).load("https://media-host.example/" + locuMotiveSharedPrefrences?.storeProfileImg)
+            Glide.with(this).load(app.com.locumotive.network.ApiClient.baseUrl + locuMotiveSharedPrefrences?.storeProfileImg)
                 .apply(
                     RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(
                         R.drawable.ic_user_placeholder

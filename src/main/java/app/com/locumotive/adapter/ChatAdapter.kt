@@ -126,11 +126,11 @@ class ChatAdapter(
                    messageList[position].messageText
                 )
 
-                // The avatar URL is the fixed server base followed by userProfilePic, so
+                // The avatar URL is the server's base URL followed by userProfilePic, so
                 // userProfilePic must be a relative path, for example "a.png" becomes base +
                 // "a.png".
                 Glide.with(context)
-                    .load("https://app-server.example/" +
+                    .load(ApiClient.baseUrl +
                             messageList[position].userProfilePic)
                     .apply(RequestOptions().centerCrop())
                     .into(mMessageTextTypeHolder.received_profilepic)

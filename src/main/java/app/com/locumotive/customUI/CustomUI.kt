@@ -190,7 +190,7 @@ class CustomUI {
                 // The embedded viewer page renders the PDF with scripts, so it stays blank with
                 // JavaScript disabled.
                 pdfWebView.settings.javaScriptEnabled=true
-                val URL="https://backend.example/${url}"
+                val URL="${app.com.locumotive.network.ApiClient.baseUrl}${url}"
                 // PDFs are shown through the Google Docs viewer
                 pdfWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=$URL")
             }else{
@@ -198,7 +198,7 @@ class CustomUI {
                 pdfWebView.visibility=View.GONE
                 println(">>>>>>_extension>>url> $url")
                 Glide.with(context)
-                    .load("https://backend.example/${url}")
+                    .load("${app.com.locumotive.network.ApiClient.baseUrl}${url}")
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(Utility.showProgressBarForImages(context))
                     .skipMemoryCache(false)

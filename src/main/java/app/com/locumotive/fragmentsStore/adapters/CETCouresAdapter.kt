@@ -30,7 +30,7 @@ class CETCouresAdapter(var context: Context, var listDat: ArrayList<CETCourseMod
         item.courseNameTv.text = listDat[pos].name
 
         Glide.with(context)
-            .load("https://courses.example/" + listDat[pos].thumUrl)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].thumUrl)
             .placeholder(R.drawable.defult_img)
             .into(item.courseImg)
 

@@ -59,7 +59,7 @@ class FavoriteLocumAdapter(
         // The time-based signature and both disabled caches make the image reload from the network
         // on every bind.
         Glide.with(context)
-            .load("https://images.example/" + listDat[position].image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[position].image)
             .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_placeholder)
                 .signature(ObjectKey(System.currentTimeMillis()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(item.favIcon)

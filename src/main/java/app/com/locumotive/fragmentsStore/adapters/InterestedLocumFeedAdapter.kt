@@ -76,7 +76,7 @@ public class InterestedLocumFeedAdapter(
 
 
         Glide.with(context)
-            .load("https://app-server.example/" + listDat.get(position).image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat.get(position).image)
             .apply(RequestOptions().circleCrop())
             .placeholder(R.drawable.ic_user_placeholder)
             .into(item.store_interestedFeedImg);

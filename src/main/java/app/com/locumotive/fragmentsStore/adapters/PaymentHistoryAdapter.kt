@@ -40,7 +40,7 @@ class PaymentHistoryAdapter(private var context: Context, private var listDat : 
         // image is a path relative to the host. The placeholder shows until the circle-cropped
         // image loads.
         Glide.with(context)
-            .load("https://app-host.example/" + listDat[pos].image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image)
             .apply(RequestOptions().circleCrop())
             .placeholder(R.drawable.ic_user_placeholder)
             .into(item.img);

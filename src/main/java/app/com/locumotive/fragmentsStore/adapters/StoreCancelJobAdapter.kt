@@ -52,7 +52,7 @@ class StoreCancelJobAdapter(
         // circle-cropped image on disk and skips the memory cache, so each bind reloads from disk
         // or network. The placeholder shows while the image loads or if image is missing.
         Glide.with(context)
-            .load("https://app-backend.example/" + listDat[position].image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[position].image)
             .apply(
                 RequestOptions.circleCropTransform()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -34,7 +34,7 @@ class StoreTotalPaymentAdapter(var context: Context, var listDat: ArrayList<Tota
         item.amountTv.text = "\u00A3 " + String.format("%.2f", listDat[pos].amount.toFloat())
 
         Glide.with(context)
-            .load("https://app-host.example/" + listDat[pos].image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image)
             .apply(RequestOptions().circleCrop())
             .placeholder(R.drawable.ic_user_placeholder)
             .into(item.userImg)

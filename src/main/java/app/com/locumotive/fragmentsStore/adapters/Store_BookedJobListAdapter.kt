@@ -100,7 +100,7 @@ class Store_BookedJobListAdapter(
         // The time-based signature, with disk and memory caching off, makes Glide load the image
         // from the server on every bind. A photo replaced under the same path therefore shows at
         // once, but each row costs a network load whenever it is bound.
-        Glide.with(context).load("https://app-host.example/" + listDat[pos].image).apply(
+        Glide.with(context).load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image).apply(
                 RequestOptions.circleCropTransform()
                         .signature(ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_user_placeholder).skipMemoryCache(true))
                 .into(item.store_jobcompleteImg)

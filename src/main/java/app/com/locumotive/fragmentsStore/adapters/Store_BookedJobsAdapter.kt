@@ -65,7 +65,7 @@ class Store_BookedJobsAdapter(var context: Context, var listDat: ArrayList<Booke
             rating.setRating(stars)
             favImg.setImageResource(if (favourite) R.drawable.fav_selected else R.drawable.fav)
             Glide.with(context)
-                .load("https://app-host.example/" + image)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + image)
                 .apply(RequestOptions().circleCrop())
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(userImg)

@@ -43,7 +43,7 @@ class Store_ChatListAdapter(var context: Context, var listDat: ArrayList<ChatLis
         }
 
         Glide.with(context)
-            .load("https://app-server.example/" + listDat[pos].image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image)
             .apply(RequestOptions().circleCrop())
             .placeholder(R.drawable.ic_user_placeholder)
             .into(item.userImg)

@@ -62,11 +62,11 @@ class Store_CompleteJobAdapter(
 
 
 
-        // The image path is appended to a fixed base URL. The result is circle-cropped, shows the
-        // placeholder while loading, skips the memory cache and stores only the transformed image
-        // on disk.
+        // The image path is appended to the server's base URL. The result is circle-cropped, shows
+        // the placeholder while loading, skips the memory cache and stores only the transformed
+        // image on disk.
         Glide.with(context)
-            .load("https://shiftboard.example/"+listDat.get(position).image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat.get(position).image)
             .apply(
                 RequestOptions.circleCropTransform()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -156,7 +156,7 @@ class Store_JobInfoAdapter  (var recyclerView: RecyclerView, var context: Contex
             // cache. Booked rows below skip both.
             Glide
                 .with(context)
-                .load("https://jobs-app.example/" + list!![posi].image)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + list!![posi].image)
                 .apply(
                     RequestOptions.circleCropTransform()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -181,7 +181,7 @@ class Store_JobInfoAdapter  (var recyclerView: RecyclerView, var context: Contex
             // a fresh signature on every bind keeps the profile image from being cached
             Glide
                 .with(context)
-                .load("https://jobs-app.example/" + list!![posi].image)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + list!![posi].image)
                 .apply(
                     RequestOptions.circleCropTransform()
                         .signature(ObjectKey(System.currentTimeMillis()))

@@ -41,8 +41,8 @@ class Store_bookedJobAdapter(var context: Context,var listDat: ArrayList<Work_Co
 
         // The signature changes on every bind and both caches are skipped, so the avatar is
         // fetched again each time the row is bound. The placeholder shows until the image arrives.
-        // The stored image path is appended to a fixed base URL.
-        Glide.with(context).load("https://shiftboard.example/" +listDat[pos].image)
+        // The stored image path is appended to the server's base URL.
+        Glide.with(context).load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image)
             .apply(
                 RequestOptions.circleCropTransform().signature(
                     ObjectKey(System.currentTimeMillis())

@@ -63,9 +63,9 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
 
     override fun ItemClicked(pos: Int) {
         val intent = Intent(Intent.ACTION_VIEW)
-        // pdfUrl is appended to a fixed host, so it is treated as a path relative to that host.
+        // pdfUrl is appended to the server's base URL, so it is treated as a path relative to it.
         // pos indexes emaganizeList, the same list the adapter displays.
-        intent.data = Uri.parse("https://app-host.example/" + emaganizeList[pos].pdfUrl)
+        intent.data = Uri.parse(app.com.locumotive.network.ApiClient.baseUrl + emaganizeList[pos].pdfUrl)
         startActivity(intent)
     }
 

@@ -65,7 +65,7 @@ class CETCourseDetailsFragment : BaseFragment(), CallBack, View.OnClickListener 
         cetDetail_Back = rootView.findViewById(R.id.cetDetail_Back)
         // A missing "urlOriginal" also becomes "null" in the path; fit() waits for the image
         // view's size before loading.
-        Picasso.get().load("https://courses.example/"+arguments?.getString("urlOriginal")).fit().centerCrop()
+        Picasso.get().load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("urlOriginal")).fit().centerCrop()
             .placeholder(R.drawable.defult_img)
             .into(cetDetail_Img)
         camera_backImg = rootView!!.findViewById(R.id.camera_backImg)

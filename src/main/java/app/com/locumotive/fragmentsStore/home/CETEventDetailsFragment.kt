@@ -130,7 +130,7 @@ class CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
         if (endUrl == ".mp4" || endUrl == ".avi" || endUrl == ".mov" || endUrl == ".mpg" || endUrl == ".mpeg" || endUrl == ".divx" || endUrl == ".mpv") {
             playImg.visibility = View.VISIBLE
             Picasso.get()
-                    .load("https://cet-media.example/" + arguments?.getString("thumbUrl"))
+                    .load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("thumbUrl"))
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.defult_img)
@@ -140,7 +140,7 @@ class CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
           playImg.visibility = View.GONE
 
             Picasso.get()
-                    .load("https://cet-media.example/" + arguments?.getString("url"))
+                    .load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("url"))
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.defult_img)

@@ -432,7 +432,7 @@ class ViewPendingJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyC
                                         // time instead of reusing an earlier copy. The placeholder
                                         // shows until it arrives.
                                         Glide.with(context!!)
-                                            .load("https://app-host.example/" + job_details.optString("image"))
+                                            .load(app.com.locumotive.network.ApiClient.baseUrl + job_details.optString("image"))
                                             .apply(
                                                 RequestOptions.circleCropTransform()
                                                     .signature(ObjectKey(System.currentTimeMillis()))

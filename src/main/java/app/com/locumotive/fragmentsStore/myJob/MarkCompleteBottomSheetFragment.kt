@@ -196,7 +196,7 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
         Store_markcomplete_userName.text = name
         // A time-based signature, combined with skipping both caches, makes every opening fetch
         // the image again rather than reuse an older copy.
-        Glide.with(context!!).load("https://app-server.example/" + image)
+        Glide.with(context!!).load(app.com.locumotive.network.ApiClient.baseUrl + image)
             .apply(
                 RequestOptions.circleCropTransform().signature(ObjectKey(System.currentTimeMillis()))
                     .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_user_placeholder)

@@ -103,7 +103,7 @@ class StorePayToUserFragment : BaseFragment(), View.OnClickListener {
         payToUser_timeTv.text = "${arguments?.getString("startTime") ?: ""} - ${arguments?.getString("endTime") ?: ""}"
         payToUser_priceTv.text = "\u00a3 ${arguments?.getInt("Price") ?: 0}"
         Glide.with(this)
-            .load("https://jobs-app.example/" + arguments?.getString("uImage"))
+            .load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("uImage"))
             .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_n))
             .into(payToUser_userImg)
 

@@ -838,7 +838,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         if (Store_markcomplete_userImage != null) {
             // The time-based signature, together with no disk or memory cache, makes the image
             // load again on every open.
-            Glide.with(context!!).load("https://media.example/${Uimg}")
+            Glide.with(context!!).load("${app.com.locumotive.network.ApiClient.baseUrl}${Uimg}")
             .apply(
                 RequestOptions.circleCropTransform()
                     .signature(ObjectKey(System.currentTimeMillis()))
@@ -884,7 +884,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         Store_markcomplete_userName!!.setText(Uname)
 
         if (Store_markcomplete_userImage != null) {
-            Glide.with(context!!).load("https://media.example/${image}")
+            Glide.with(context!!).load("${app.com.locumotive.network.ApiClient.baseUrl}${image}")
                 .apply(
                     RequestOptions.circleCropTransform()
                         .signature(ObjectKey(System.currentTimeMillis()))

@@ -1817,7 +1817,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                                 if (Utility.isValidString(storeData.optString("image"))) {
 
                                     Glide.with(context!!)
-                                        .load("https://media.example/" + storeData.optString(
+                                        .load(app.com.locumotive.network.ApiClient.baseUrl + storeData.optString(
                                             "image"
                                         ))
                                         .apply(

@@ -600,7 +600,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
                             // caching, makes every load fetch the image again, so a new photo at
                             // the same path shows up.
                             Glide.with(context!!).load(
-                                "https://backend.example/" + jsonPersonal_detailsObject.optString(
+                                app.com.locumotive.network.ApiClient.baseUrl + jsonPersonal_detailsObject.optString(
                                     "image"
                                 )
                             ).apply(

@@ -353,7 +353,7 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
                                 if (Utility.isValidString(jObj.optString("image"))){
                                     locuMotiveSharedPrefrences?.storeProfileImg = jObj.optString("image")
                                     MyApplication.updateProfileImage.onNext("s")
-                                    Glide.with(context!!).load("https://staffing-portal.example/" + jObj.optString("image"))
+                                    Glide.with(context!!).load(app.com.locumotive.network.ApiClient.baseUrl + jObj.optString("image"))
                                             .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_n)
                                                     .signature(ObjectKey(System.currentTimeMillis()))
                                                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))

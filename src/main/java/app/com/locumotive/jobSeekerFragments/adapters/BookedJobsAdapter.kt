@@ -53,9 +53,9 @@ class BookedJobsAdapter(var context: Context, var listDat: ArrayList<WorkPending
         item.bookedViewJobsTitle.text = "View"
 
         item._pb.visibility = View.GONE
-        // store_image is appended to a fixed base, so it must be a path relative to it. A null
-        // value becomes ".../null".
-        var url = "https://jobs-portal.example/" + listDat[position]!!.store_image
+        // store_image is appended to the server's base URL, so it must be a path relative to it. A
+        // null value becomes ".../null".
+        var url = app.com.locumotive.network.ApiClient.baseUrl + listDat[position]!!.store_image
         // The signature changes on every bind and both caches are off, so the image is downloaded
         // again each time a row is bound, including when it scrolls back into view.
         Glide.with(context)

@@ -33,7 +33,7 @@ class CETEventAdapter(var context: Context, var listDat: ArrayList<CETEventModel
         item.eventDateTv.text = listDat[pos].event_date_time
 
         Glide.with(context)
-            .load("https://cet-media.example/" + listDat[pos].image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image)
             .placeholder(R.drawable.defult_img)
             .into(item.eventImg)
 

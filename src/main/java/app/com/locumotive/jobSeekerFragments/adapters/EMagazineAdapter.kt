@@ -37,10 +37,10 @@ class EMagazineAdapter(private val context: Context, private val list:ArrayList<
         // created_at is shown as stored, after the "upload on" prefix, with no date formatting.
         item.dateTv.setText("upload on "+list[position].created_at)
 
-        // imageUrl is a path relative to the media host. The placeholder shows while the image
-        // loads.
+        // imageUrl is a path relative to the server's base URL. The placeholder shows while the
+        // image loads.
         Glide.with(context)
-            .load("https://media-host.example/" + list.get(position).imageUrl)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + list.get(position).imageUrl)
             .placeholder(R.drawable.defult_img)
             .into(item.image)
 

@@ -57,7 +57,7 @@ class FavoriteJobsAdapter(var context: Context, var listDat: ArrayList<Fav_Job_L
                 .skipMemoryCache(true)
 
         // `store_image` is a path appended to the host.
-        Glide.with(context).load("https://app-host.example/${listDat[pos].store_image}").apply(options).into(item.feedIcon)
+        Glide.with(context).load("${app.com.locumotive.network.ApiClient.baseUrl}${listDat[pos].store_image}").apply(options).into(item.feedIcon)
 
         // `is_favorite` must be non-null, or binding throws.
         val b = listDat[pos].is_favorite

@@ -145,7 +145,7 @@ class JobsInfoAdapter(
                 // The signature changes on every bind, and both caches are off, so the logo is
                 // fetched from the network again every time a row is bound or recycled.
                 Glide.with(context)
-                        .load("https://jobsapp.example/${list[position].store_image}")
+                        .load("${app.com.locumotive.network.ApiClient.baseUrl}${list[position].store_image}")
                         .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_placeholder)
                                 .signature(ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                         .listener(object : RequestListener<Drawable> {
@@ -191,7 +191,7 @@ class JobsInfoAdapter(
                 bookedViewHolder._pb.visibility = View.GONE
 
                 Glide.with(context)
-                        .load("https://jobsapp.example/${list[position].store_image}")
+                        .load("${app.com.locumotive.network.ApiClient.baseUrl}${list[position].store_image}")
                         .apply(
                                 RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_placeholder)
                                         .signature(ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
@@ -262,7 +262,7 @@ class JobsInfoAdapter(
                 historyViewHolder._pb.visibility = View.GONE
 
                 Glide.with(context)
-                        .load("https://jobsapp.example/${list[position].store_image}")
+                        .load("${app.com.locumotive.network.ApiClient.baseUrl}${list[position].store_image}")
                         .apply(
                                 RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_placeholder)
                                         .signature(ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)

@@ -42,10 +42,10 @@ class MoneyReceivedAdapter(
         // "12.50" shows as "£ 12.50".
         item.mr_AmountTv.text = "£ " + listDat[pos].amount
 
-        // The image URL is the fixed host plus store_image. Disk caching is off, but the memory
-        // cache stays on, so repeat binds can still skip a reload.
+        // The image URL is the server's base URL plus store_image. Disk caching is off, but the
+        // memory cache stays on, so repeat binds can still skip a reload.
         Glide.with(context)
-            .load("https://app-host.example/" + listDat[pos].store_image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].store_image)
             .apply(
                 RequestOptions()
                     .circleCrop()

@@ -51,7 +51,7 @@ class PendingJobsAdapter(
         // The decoded image is cached on disk but not in memory, so a row that scrolls back into
         // view reloads the image from disk.
         Glide.with(context)
-            .load("https://app-host.example/" + listDat[pos].store_image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].store_image)
             .apply(
                 RequestOptions()
                     .circleCrop()

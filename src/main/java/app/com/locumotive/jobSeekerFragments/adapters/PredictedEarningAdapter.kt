@@ -43,7 +43,7 @@ class PredictedEarningAdapter(context: Context, listDat: ArrayList<PredicatEarni
         // the memory cache is on, so an image evicted from memory is downloaded again.
         Glide
             .with(context)
-            .load("https://media.example/"+listDat[pos]!!.store_name)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos]!!.store_name)
             .apply(
                 RequestOptions()
                     .circleCrop()

@@ -39,7 +39,7 @@ class ProfileReviewAdapter(context: Context, listDat: java.util.ArrayList<StoreR
         // caches off, the avatar is downloaded on each bind.
         Glide
             .with(context)
-            .load("https://media.example/" + listDat[pos]!!.url)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos]!!.url)
             .apply(RequestOptions().circleCrop().signature(ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_user_placeholder).skipMemoryCache(true))
             .into(item.profileReviewImg)
     }

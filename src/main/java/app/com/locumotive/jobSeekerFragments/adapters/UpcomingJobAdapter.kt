@@ -75,10 +75,10 @@ class UpcomingJobAdapter(var context: Context, var listDat:ArrayList<JobFeed_Mod
     override fun onBindViewHolder(holder: ViewHolderItem, @SuppressLint("RecyclerView") position: Int) {
 
         try {
-            // store_image is a path appended to a fixed host; the placeholder shows until the
-            // circle-cropped image loads.
+            // store_image is a path appended to the server's base URL; the placeholder shows until
+            // the circle-cropped image loads.
             Glide.with(context!!)
-                .load("https://app-host.example/"+listDat[position].store_image)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[position].store_image)
                 .apply(RequestOptions().circleCrop())
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(holder.feedIcon)

@@ -34,10 +34,10 @@ class UpcomingJobAdapter2(var context: Context, var listDat: ArrayList<CancelJob
     override fun onBindViewHolder(item: ViewHolderItem, pos: Int) {
 
         try {
-            // The image path is appended to the fixed base URL, so an image of "a.png" loads
+            // The image path is appended to the server's base URL, so an image of "a.png" loads
             // ".../a.png"; the placeholder shows until the circle-cropped image arrives.
             Glide.with(context)
-                .load("https://jobs-backend.example/"+listDat[pos].image)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].image)
                 .apply(RequestOptions().circleCrop())
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(item.feedIcon)

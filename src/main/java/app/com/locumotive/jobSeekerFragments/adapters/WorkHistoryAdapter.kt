@@ -51,7 +51,7 @@ class WorkHistoryAdapter (var context: Context, var listDat: ArrayList<WorkPendi
         // caches off the image is fetched again every time a row binds, including when scrolled
         // back into view.
         Glide.with(context)
-            .load("https://jobs-backend.example/"+listDat[pos].store_image)
+            .load(app.com.locumotive.network.ApiClient.baseUrl + listDat[pos].store_image)
             .apply(
                 RequestOptions()
                     .circleCrop()

@@ -52,12 +52,12 @@ class Locum_CETCourseDetailsFragment : BaseFragment(), CallBack, View.OnClickLis
         CETCourse_titleTv.text  = arguments?.getString("name")
          CETCourse_aboutTv.text  = arguments?.getString("about")
         // "DetailUrl" is the page the button opens, while "url" below is an image path appended to
-        // the fixed media host.
+        // the server's base URL.
         url = arguments?.getString("DetailUrl")
         CETCourseDetailsBT = rootView.findViewById(R.id.CETCourseDetailsBT)
         cetDetail_Img = rootView.findViewById(R.id.cetDetail_Img)
         cetDetail_Back = rootView.findViewById(R.id.cetDetail_Back)
-        Picasso.get().load("https://media-host.example/" + arguments?.getString("url"))
+        Picasso.get().load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("url"))
             .fit().centerCrop().placeholder(R.drawable.defult_img).into(cetDetail_Img)
 
         camera_backImg = rootView.findViewById(R.id.camera_backImg)

@@ -169,7 +169,7 @@ class Locum_CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
         if (extention.equals(".mp4") || extention.equals(".avi") || extention.equals(".mov") || extention.equals(".mpg") || extention.equals(".mpeg") || extention.equals(".divx") || extention.equals(".mpv"))
         {
             playImg.visibility = View.VISIBLE
-            Picasso.get().load("https://cet-media.example/" + arguments?.getString("url")).fit().centerInside().placeholder(R.drawable.defult_img).into(cetDetail_Img)
+            Picasso.get().load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("url")).fit().centerInside().placeholder(R.drawable.defult_img).into(cetDetail_Img)
 
             playImg.setOnClickListener {
 
@@ -178,7 +178,7 @@ class Locum_CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
         else
         {
             playImg.visibility = View.GONE
-            Picasso.get().load("https://cet-media.example/" + arguments?.getString("url")).fit().centerCrop().placeholder(R.drawable.defult_img).into(cetDetail_Img)
+            Picasso.get().load(app.com.locumotive.network.ApiClient.baseUrl + arguments?.getString("url")).fit().centerCrop().placeholder(R.drawable.defult_img).into(cetDetail_Img)
 
         }
 

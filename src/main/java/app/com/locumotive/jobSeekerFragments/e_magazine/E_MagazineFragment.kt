@@ -70,9 +70,9 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
      */
     override fun ItemClicked(pos: Int) {
         val intent = Intent(Intent.ACTION_VIEW)
-        // pdfUrl is a path appended to the fixed host; the system picks whichever installed app
-        // handles the resulting URL.
-        intent.data = Uri.parse("https://app-host.example/" + emaganizeList[pos].pdfUrl)
+        // pdfUrl is a path appended to the server's base URL; the system picks whichever installed
+        // app handles the resulting URL.
+        intent.data = Uri.parse(app.com.locumotive.network.ApiClient.baseUrl + emaganizeList[pos].pdfUrl)
         startActivity(intent)
     }
 

@@ -715,12 +715,12 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                     if (resultObj.optString("image").isEmpty()) {
                                         applyImg.setImageResource(R.drawable.ic_user_n)
                                     } else {
-                                        // The image path is appended to a fixed base address. The
+                                        // The image path is appended to the server's base URL. The
                                         // time-based signature, together with disabled disk and
                                         // memory caches, makes Glide fetch the image again on
                                         // every details response.
                                         val req = Glide.with(context!!).load(
-                                            "https://jobsapp.example/" + resultObj.optString(
+                                            app.com.locumotive.network.ApiClient.baseUrl + resultObj.optString(
                                                 "image"
                                             )
                                         ).apply(

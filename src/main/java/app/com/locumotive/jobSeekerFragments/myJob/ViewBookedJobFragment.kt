@@ -543,7 +543,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
                                         // disk and memory caches, forces a fresh download. This
                                         // way a new image stored under the same path is shown.
                                         Glide.with(context!!)
-                                            .load("https://jobs-portal.example/" + job_details.optString("image"))
+                                            .load(app.com.locumotive.network.ApiClient.baseUrl + job_details.optString("image"))
                                             .apply(RequestOptions.circleCropTransform().signature(ObjectKey(System.currentTimeMillis()))
                                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                                 .placeholder(R.drawable.ic_user_n)

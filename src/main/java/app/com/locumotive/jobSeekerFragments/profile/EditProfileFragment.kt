@@ -258,7 +258,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
     private fun showProfile(jsonObject: JSONObject) {
         val personal_detail = jsonObject.getJSONObject("personal_detail")
         Glide.with(this)
-            .load("https://media.example/" + personal_detail.optString("image"))
+            .load(app.com.locumotive.network.ApiClient.baseUrl + personal_detail.optString("image"))
             .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_user_n))
             .into(editProfile_Img)
         editProfile_firstNameEt.setText(personal_detail.optString("user_name"))

@@ -540,12 +540,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                 // This signals listeners after the new image name is stored in
                                 // preferences, so it must stay after that assignment.
                                 MyApplication.updateProfileImage.onNext("l")
-                                // The image name is appended to the media host. The timestamp
-                                // signature, disabled disk cache and skipped memory cache force a
-                                // fresh download on every load, so a replaced image with the same
-                                // name still shows.
+                                // The image name is appended to the server's base URL. The
+                                // timestamp signature, disabled disk cache and skipped memory cache
+                                // force a fresh download on every load, so a replaced image with
+                                // the same name still shows.
                                 Glide.with(context!!)
-                                    .load("https://media.example/" + personal_detail.optString("image"))
+                                    .load(app.com.locumotive.network.ApiClient.baseUrl + personal_detail.optString("image"))
                                     .apply(
                                         RequestOptions.circleCropTransform()
                                             .placeholder(R.drawable.ic_user_n)

@@ -116,7 +116,7 @@ class walletFragment : BaseFragment(), View.OnClickListener {
         // off, so an image replaced under the same path is fetched again.
         if (locuMotiveSharedPrefrences?.seekerProfileImg != null) {
             Glide.with(this)
-                .load("https://app-host.example/" + locuMotiveSharedPrefrences?.seekerProfileImg)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + locuMotiveSharedPrefrences?.seekerProfileImg)
                 .apply(RequestOptions.circleCropTransform().diskCacheStrategy(
                     DiskCacheStrategy.NONE).placeholder(
                     R.drawable.ic_user_placeholder
