@@ -102,7 +102,7 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
         initView()
         // The LiveData belongs to the activity-scoped view model, so it also carries responses
         // meant for other screens. setData filters them by status and success tag.
-        storeBottomNavigationViewModel.dashLiveData.observe(this,
+        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner,
             Observer<AsyncResponse> { t -> setData(t!!) })
         return rootView
     }
@@ -196,7 +196,7 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
         Store_markcomplete_userName.text = name
         // A time-based signature, combined with skipping both caches, makes every opening fetch
         // the image again rather than reuse an older copy.
-        Glide.with(context!!).load("https://app-server.example/" + image)
+        Glide.with(context!!).load(app.com.locumotive.network.ApiClient.baseUrl + image)
             .apply(
                 RequestOptions.circleCropTransform().signature(ObjectKey(System.currentTimeMillis()))
                     .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_user_placeholder)

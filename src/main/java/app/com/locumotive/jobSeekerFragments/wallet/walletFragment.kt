@@ -99,11 +99,11 @@ class walletFragment : BaseFragment(), View.OnClickListener {
             "Android"
         )
 
-        // The observer is tied to the fragment rather than the view, and the ViewModel is scoped
+        // The observer is tied to the view rather than the fragment, and the ViewModel is scoped
         // to the activity. Any value already held is delivered as soon as observing starts, and
         // successTag decides which branch handles it.
         bottom_dash_viewModel.getDashLiveData().observe(
-            this,
+            viewLifecycleOwner,
             Observer<AsyncResponse> { response ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     setData(response)
@@ -116,7 +116,7 @@ class walletFragment : BaseFragment(), View.OnClickListener {
         // off, so an image replaced under the same path is fetched again.
         if (locuMotiveSharedPrefrences?.seekerProfileImg != null) {
             Glide.with(this)
-                .load("https://app-host.example/" + locuMotiveSharedPrefrences?.seekerProfileImg)
+                .load(app.com.locumotive.network.ApiClient.baseUrl + locuMotiveSharedPrefrences?.seekerProfileImg)
                 .apply(RequestOptions.circleCropTransform().diskCacheStrategy(
                     DiskCacheStrategy.NONE).placeholder(
                     R.drawable.ic_user_placeholder
