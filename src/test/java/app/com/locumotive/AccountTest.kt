@@ -254,6 +254,13 @@ class AccountTest {
         skillRows[2].findViewById<View>(R.id.rl_check).performClick()
         skills.findViewById<View>(R.id.llmultiSelect_done).performClick()
         assertEquals("Domiciliary eye tests, Paediatric eye tests", view.findViewById<TextView>(R.id.skillTv).text.toString())
+        // the GOC certificate, picked from the device's documents
+        val certificate = java.io.File(activity.cacheDir, "goc.pdf").apply { writeBytes("%PDF-1.4 GOC".toByteArray()) }
+        view.findViewById<View>(R.id.gocAttachTv).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.also { shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(certificate)))
+        assertEquals("goc.pdf", view.findViewById<TextView>(R.id.gocAttachTv).text.toString())
 
         view.findViewById<View>(R.id.llNext_create_acc).performClick()
         waitFor("the locum dashboard") { shadowOf(activity).peekNextStartedActivity() != null }
@@ -266,6 +273,20 @@ class AccountTest {
         // the names typed are the account's and stay on the device
         assertEquals(listOf("Eve", "Stone"), listOf(eve.firstName, eve.lastName))
         assertEquals(listOf("Eve", "Stone"), listOf(prefs().firstName, prefs().lastName))
+
+        // A store the locum applies to sees the certificate on the locum's profile (J22) and opens it from the stand-in.
+        val store = Api.store("shop@example.com", "High Street Eyes")
+        Api.apply(eve, Api.post(store, 5))
+        val st = object : StoreScreens() {}
+        st.store = store
+        TestBackend.signedIn(store).apply { storeName = "High Street Eyes"; storeId = store.id }
+        st.clickRow(st.list(st.interested(st.dashboard()), R.id.InteresetLocumRc), 0)
+        val profile = st.current() as app.com.locumotive.fragmentsStore.profile.StoreLocumProfileFragment
+        st.click(profile, R.id.llmedicalInfo)
+        st.clickRow(st.list(profile, R.id.certificatesRc), 0, R.id.llpPDF)
+        val url = shadowOf(ShadowDialog.getLatestDialog().findViewById<android.webkit.WebView>(R.id.pdfWebView)).lastLoadedUrl.substringAfter("url=")
+        assertEquals(ApiClient.baseUrl + seeker["goc_attachment"].asString, url)
+        assertEquals("%PDF-1.4 GOC", okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.string())
     }
 
     @Test

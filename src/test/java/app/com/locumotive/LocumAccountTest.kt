@@ -186,7 +186,7 @@ class LocumAccountTest {
     @Test
     fun moneyReceivedShowsTheDashboardTotalFromTheTileAndTheDrawer() {
         val activity = LocumScreens.dashboard()
-        LocumScreens.booked("2027-01-05", "120", paid = true).details.addProperty("payment_status", "paid")
+        LocumScreens.booked("2027-01-05", "120", paid = true)
         val home = LocumScreens.screen(activity) as app.com.locumotive.jobSeekerFragments.home.HomeFragment
         LocumScreens.until("the dashboard's total", { home.onRefresh() }) { texts(home.requireView()).contains("£ 120.00") }
         fun total() = LocumScreens.screen(activity).requireView().findViewById<TextView>(R.id.moneyR_AmountTv).text.toString()

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.waitFor
-import app.com.locumotive.backend.ChatMessage
 import app.com.locumotive.backend.User
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
@@ -184,10 +183,7 @@ class SharedChatTest {
         val specs = Other("shop@store.test", "3", "Specs & Co")
         specs.send(locum.id, "Can you cover Saturday?")
         val conversation = specs.conversationWith(locum.id)
-        synchronized(TestBackend.backend.state) {
-            for (text in listOf("Sorry, wrong day", "And wrong week")) TestBackend.backend.state.shared.chat.messages +=
-                ChatMessage(TestBackend.backend.state.newId(), conversation, locum.id, specs.user.id, text)
-        }
+        for (text in listOf("Sorry, wrong day", "And wrong week")) Api.message(locum, specs.user, text)   // sent before, from the locum's app
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
         s.retrying(activity, "chat list", { s.deliver(s.lastPush(locum)) }) { list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
         s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")

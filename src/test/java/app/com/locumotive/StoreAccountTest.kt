@@ -329,7 +329,13 @@ class StoreAccountTest {
         assertEquals(listOf("Lab Technician", "Optometrist"), texts(professions).sorted())
         val saved = synchronized(TestBackend.backend.state) { StoreFlow.store.profile.deepCopy() }
         assertEquals("WF1 2QW", saved.get("post_code").asString)
-        assertEquals("data:image/jpeg;base64,AQID", saved.get("image").asString.trim())
+        // the photo is kept by the stand-in, and the profile shows it from there
+        val photoPath = saved.get("image").asString
+        assertEquals(listOf<Byte>(1, 2, 3), TestBackend.backend.state.files[photoPath]!!.second.toList())
+        val requested = generateSequence { TestBackend.backend.server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) }.map { it.path }.toList()
+        assertTrue(requested.toString(), "/$photoPath" in requested)
+        val placeholder = activity.getDrawable(R.drawable.ic_user_n)!!.intrinsicWidth
+        StoreFlow.await("the photo") { back.requireView().findViewById<android.widget.ImageView>(R.id.profileImg).drawable.intrinsicWidth != placeholder }
         assertEquals(mapOf(13 to "40", 17 to "24"), saved.getAsJsonArray("store_profesionals_attributes")
             .associate { it.asJsonObject.let { p -> p.get("type_of_staff_id").asInt to p.get("week_day_rate").asString } })
     }

@@ -1,6 +1,8 @@
 package app.com.locumotive.jobSeekerFragments
 
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -25,21 +27,27 @@ import app.com.locumotive.customUI.CustomUI
 import app.com.locumotive.fragments.BaseFragment
 import app.com.locumotive.model.SpinnerDataModel
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import app.com.locumotive.utility.RealPath
 import app.com.locumotive.viewModel.MainActivityViewModel
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONException
 import org.json.JSONObject
+import java.io.File
 import java.util.Calendar
 
 /**
  * Locum onboarding after the job role: collects the job-seeker profile and posts it to
- * /app/job_seekers with the create call that matches the job role (13 Optometrist ... 19).
- * No documents are uploaded here, so the attachment flags are false and the file list is empty.
+ * /app/job_seekers with the create call that matches the job role (13 Optometrist ... 19),
+ * with the GOC and indemnity insurance certificates the locum attached.
  */
 class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_List {
 
     companion object {
         val IMAGE_DIRECTORY: String = "/Locumotive"
+        private const val READ_GOC_FILE = 301
+        private const val READ_INSURANCE_FILE = 302
     }
 
     private lateinit var rootView: View
@@ -62,6 +70,8 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
     private lateinit var gocNumberEt: EditText
     private lateinit var oplNumberEt: EditText
     private lateinit var dbsNumberEt: EditText
+    private lateinit var gocAttachTv: TextView
+    private lateinit var insuranceAttachTv: TextView
     private lateinit var aboutEt: EditText
     private lateinit var workedUkCb: CheckBox
     private lateinit var blockBookingCb: CheckBox
@@ -75,6 +85,8 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
     private var equipmentId: Int? = null
     private var genderId: Int? = null
     private var skillPosition: Int? = null
+    private var gocPath: String? = null
+    private var insurancePath: String? = null
     private val genderList = arrayListOf(SpinnerDataModel(1, "Male"), SpinnerDataModel(2, "Female"))
     private val skillList = ArrayList<SpinnerDataModel>()
     private val experienceList = ArrayList<SpinnerDataModel>()
@@ -88,6 +100,8 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
     private fun needsTestingAndEquipment() = jobroleId !in listOf<String?>("15", "16", "17", "18", "19")
     private fun needsGoc() = jobroleId !in listOf<String?>("16", "17", "18", "19")
     private fun needsOpl() = jobroleId !in listOf<String?>("14", "15", "16", "17", "18", "19")
+    // The insurance certificate goes with the 13-15, 18 and 19 calls.
+    private fun needsInsurance() = jobroleId !in listOf<String?>("16", "17")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_create_account, container, false)
@@ -122,12 +136,14 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
         gocNumberEt = rootView.findViewById(R.id.gocNumberEt)
         oplNumberEt = rootView.findViewById(R.id.oplNumberEt)
         dbsNumberEt = rootView.findViewById(R.id.dbsNumberEt)
+        gocAttachTv = rootView.findViewById(R.id.gocAttachTv)
+        insuranceAttachTv = rootView.findViewById(R.id.insuranceAttachTv)
         aboutEt = rootView.findViewById(R.id.aboutEt)
         workedUkCb = rootView.findViewById(R.id.workedUkCb)
         blockBookingCb = rootView.findViewById(R.id.blockBookingCb)
         llNext_create_acc = rootView.findViewById(R.id.llNext_create_acc)
         create_pb = rootView.findViewById(R.id.create_pb)
-        for (v in listOf(backImg, dobTv, genderTv, experienceTv, skillTv, testingTimeTv, equipmentTv, llNext_create_acc)) {
+        for (v in listOf(backImg, dobTv, genderTv, experienceTv, skillTv, testingTimeTv, equipmentTv, gocAttachTv, insuranceAttachTv, llNext_create_acc)) {
             v.setOnClickListener(this)
         }
         // JobRoleFragment hands the id over as a String; an Int is read the same way.
@@ -141,6 +157,8 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
         testingTimeTv.visibility = if (needsTestingAndEquipment()) View.VISIBLE else View.GONE
         equipmentTv.visibility = if (needsTestingAndEquipment()) View.VISIBLE else View.GONE
         gocNumberEt.visibility = if (needsGoc()) View.VISIBLE else View.GONE
+        gocAttachTv.visibility = if (needsGoc()) View.VISIBLE else View.GONE
+        insuranceAttachTv.visibility = if (needsInsurance()) View.VISIBLE else View.GONE
         oplNumberEt.visibility = if (needsOpl()) View.VISIBLE else View.GONE
     }
 
@@ -175,11 +193,36 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
                     skillTv.text = skillName_list.joinToString(", ")
                 }
             }, skilllist)
+            gocAttachTv -> pickDocument(READ_GOC_FILE)
+            insuranceAttachTv -> pickDocument(READ_INSURANCE_FILE)
             llNext_create_acc -> {
                 hideKeyboard(this)
                 submit()
             }
         }
+    }
+
+    private fun pickDocument(requestCode: Int) {
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = "*/*"
+        startActivityForResult(intent, requestCode)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data?.data == null) return
+        val path = RealPath.getPath(requireActivity(), data.data!!) ?: return
+        when (requestCode) {
+            READ_GOC_FILE -> gocPath = path.also { gocAttachTv.text = File(it).name }
+            READ_INSURANCE_FILE -> insurancePath = path.also { insuranceAttachTv.text = File(it).name }
+        }
+    }
+
+    /** The attached document as the multipart part named name, if one was picked. */
+    private fun documentPart(name: String, path: String?): MultipartBody.Part? = path?.let {
+        val file = File(it)
+        MultipartBody.Part.createFormData(name, file.name, file.asRequestBody("*/*".toMediaTypeOrNull()))
     }
 
     override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
@@ -230,17 +273,21 @@ class CreateAccountFragment : BaseFragment(), View.OnClickListener, CallBack_Lis
         val workedUk = workedUkCb.isChecked
         val dbs = dbsNumberEt.text.toString().trim()
         val exp = experienceId!!
-        // No documents are picked on this screen.
-        val files = ArrayList<MultipartBody.Part>()
+        // The attached certificates, for the roles whose calls take them.
+        val gocFile = gocPath.takeIf { needsGoc() }
+        val insuranceFile = insurancePath.takeIf { needsInsurance() }
+        val files = ArrayList(listOfNotNull(documentPart("goc_attachment", gocFile), documentPart("insurance_attachment", insuranceFile)))
+        val gocAttached = gocFile != null
+        val insuranceAttached = insuranceFile != null
         val vm = mMainActivityViewModel
         when (jobroleId) {
-            "14" -> vm.create_account_JobSeeker_contact_14(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, testingTimeId!!, gender, about, equipmentId!!, skillIds, goc, false, false, workedUk, dbs, files)
-            "15" -> vm.create_account_JobSeeker_15(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, goc, false, false, workedUk, dbs, files)
+            "14" -> vm.create_account_JobSeeker_contact_14(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, testingTimeId!!, gender, about, equipmentId!!, skillIds, goc, gocAttached, insuranceAttached, workedUk, dbs, files)
+            "15" -> vm.create_account_JobSeeker_15(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, goc, gocAttached, insuranceAttached, workedUk, dbs, files)
             "16" -> vm.create_account_JobSeeker_16(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, workedUk, dbs, files)
             "17" -> vm.create_account_JobSeeker_17(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, workedUk, dbs, files)
-            "18" -> vm.create_account_JobSeeker_18(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, false, workedUk, dbs, files)
-            "19" -> vm.create_account_JobSeeker_19(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, false, workedUk, dbs, files)
-            else -> vm.Create_seeker_account(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, testingTimeId!!, gender, about, equipmentId!!, skillIds, goc, oplNumberEt.text.toString().trim(), false, false, workedUk, dbs, files)
+            "18" -> vm.create_account_JobSeeker_18(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, insuranceAttached, workedUk, dbs, files)
+            "19" -> vm.create_account_JobSeeker_19(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, gender, about, skillIds, insuranceAttached, workedUk, dbs, files)
+            else -> vm.Create_seeker_account(blockBooking, authToken, deviceToken, "Android", uId, firstName, lastName, location, country, city, postCode, dob, exp, testingTimeId!!, gender, about, equipmentId!!, skillIds, goc, oplNumberEt.text.toString().trim(), gocAttached, insuranceAttached, workedUk, dbs, files)
         }
     }
 

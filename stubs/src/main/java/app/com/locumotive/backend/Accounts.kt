@@ -209,8 +209,10 @@ object Accounts {
         for (field in listOf("user_name", "last_name", "location", "country", "city", "post_code", "dob", "gender", "experience_id", "skill_id")) {
             if (form[field].isNullOrBlank()) return Json.fail("${field.replace('_', ' ')} can't be blank")
         }
-        // The profile keeps the fields, and the names of the picked experience, equipment and testing time.
+        // The profile keeps the fields, the certificates attached, and the names of the picked
+        // experience, equipment and testing time.
         form.forEach { (k, v) -> user.profile.addProperty(k, v) }
+        for ((name, upload) in Multipart.files(req.recorded)) user.profile.addProperty(name, req.state.keep("users/${user.id}", upload))
         for ((key, field) in listOf("experience" to "name", "equipment" to "name", "testing_time" to "time")) {
             req.state.reference.getAsJsonArray(key).map { it.asJsonObject }.firstOrNull { it.str("id") == form["${key}_id"] }
                 ?.let { user.profile.addProperty(key, it.str(field)) }
@@ -234,7 +236,7 @@ object Accounts {
         if (professions == null || !professions.isJsonArray || professions.asJsonArray.size() == 0) {
             return Json.fail("Profession can't be blank")
         }
-        StoreAccount.saveProfile(user, store)
+        StoreAccount.saveProfile(req.state, user, store)
         user.country = store.str("country")
         user.city = store.str("city")
         user.promoCode = "LM" + (1000 + user.id)

@@ -14,7 +14,8 @@ import java.util.TimeZone
 import java.util.WeakHashMap
 
 object LocumAccount {
-    class Expense(val id: Int, val categoryId: Int, val amount: Double, val date: LocalDate, val description: String, val image: Boolean)
+    /** An expense, with the path of its receipt's photo if one was sent. */
+    class Expense(val id: Int, val categoryId: Int, val amount: Double, val date: LocalDate, val description: String, val image: String?)
     class Reference(val id: Int, var name: String, var email: String, var number: String)
 
     /** What the locum keeps here: expenses and two references. */
@@ -121,7 +122,8 @@ object LocumAccount {
                 day == null -> Json.fail("Select date.")
                 else -> {
                     books(req.state).expenses.getOrPut(u.id) { ArrayList() } +=
-                        Expense(req.state.newId(), category, amount, day, f["description"] ?: "", req.rawBody.contains("filename="))
+                        Expense(req.state.newId(), category, amount, day, f["description"] ?: "",
+                            Multipart.files(req.recorded)["image"]?.let { req.state.keep("users/${u.id}/expenses", it) })
                     Json.ok("msg" to "Expense saved successfully.")
                 }
             }
@@ -192,7 +194,7 @@ object LocumAccount {
             f["country"]?.let { me.country = it }; f["city"]?.let { me.city = it }
             for (k in listOf("location", "post_code", "dob", "gender", "about", "skill_id", "goc_number", "company_name", "insurance_number", "opl_number", "is_worked_uk"))
                 f[k]?.let { me.profile.addProperty(k, it) }
-            if (req.rawBody.contains("name=\"image\"; filename=")) me.profile.addProperty("image", "users/${me.id}/profile.jpg")
+            Multipart.files(req.recorded)["image"]?.let { me.profile.addProperty("image", req.state.keep("users/${me.id}", it)) }
             Json.ok("msg" to "Profile updated successfully.")
         } }
 
@@ -241,10 +243,14 @@ object LocumAccount {
             "skills" to skills)
     }
 
-    private fun medical(u: User) = Json.obj("goc_number" to s(u.profile, "goc_number"), "opl_number" to s(u.profile, "opl_number"),
-        "company_name" to s(u.profile, "company_name"), "insurance_number" to s(u.profile, "insurance_number"),
-        "dbs_certificate_number" to s(u.profile, "dbs_certificate_number"), "goc_attachment" to JsonObject(), "opl_attachment" to JsonObject(),
-        "insurance_attachment" to JsonObject(), "dbs_certificate" to JsonObject())
+    /** The locum's numbers, and the certificates attached at sign-up: {"url": the path the stand-in serves}, {} when none. */
+    private fun medical(u: User): JsonObject {
+        fun file(key: String) = s(u.profile, key).takeIf { it.isNotEmpty() }?.let { Json.obj("url" to it) } ?: JsonObject()
+        return Json.obj("goc_number" to s(u.profile, "goc_number"), "opl_number" to s(u.profile, "opl_number"),
+            "company_name" to s(u.profile, "company_name"), "insurance_number" to s(u.profile, "insurance_number"),
+            "dbs_certificate_number" to s(u.profile, "dbs_certificate_number"), "goc_attachment" to file("goc_attachment"),
+            "opl_attachment" to file("opl_attachment"), "insurance_attachment" to file("insurance_attachment"), "dbs_certificate" to JsonObject())
+    }
 
     /** The stores' reviews of the locum (StoreSide create_review). */
     private fun reviews(req: Req, u: User): JsonArray = JsonArray().also { out ->

@@ -53,6 +53,12 @@ object Shared {
                 "Comment must be filled.", "Your problem has been reported. We will look into it.")
         }
 
+        // The files the app uploaded, at the paths the replies give.
+        backend.get("/uploads/.+") { req ->
+            val (type, bytes) = req.state.files[req.url.encodedPath.removePrefix("/")] ?: return@get Json.error(404, "Not Found")
+            MockResponse().setHeader("Content-Type", type).setBody(okio.Buffer().write(bytes))
+        }
+
         for ((path, key) in listOf("/privacy_policy" to "privacy_policy", "/terms_and_conditions" to "terms_and_conditions")) {
             backend.get(path) { req ->
                 val page = req.state.reference.getAsJsonObject("pages").getAsJsonObject(key)

@@ -77,6 +77,13 @@ class State {
     /** The chat and the messages to the app's team (Shared.kt). */
     val shared = SharedData()
 
+    /** The files the app uploads (photos, certificates, receipts): path -> (content type, bytes), served at /path (Shared.kt). */
+    val files = HashMap<String, Pair<String, ByteArray>>()
+
+    /** Keeps an uploaded file under uploads/folder/ and gives the path the replies name it by. */
+    fun keep(folder: String, upload: Multipart.Upload): String =
+        "uploads/$folder/${newId()}-${upload.filename.replace(Regex("[^A-Za-z0-9._-]"), "_")}".also { files[it] = upload.type to upload.bytes }
+
     companion object {
         private val random = SecureRandom()
 

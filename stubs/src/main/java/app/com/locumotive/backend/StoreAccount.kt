@@ -23,7 +23,7 @@ object StoreAccount {
             val user = req.user ?: return@put unauthorized()
             val store = req.json.getAsJsonObject("store") ?: return@put Json.fail("store is missing")
             if (store.get("store_name")?.asString.isNullOrBlank()) return@put Json.fail("Store name must be filled.")
-            saveProfile(user, store)
+            saveProfile(req.state, user, store)
             Json.ok("message" to "Profile updated successfully", "user" to storeJson(req.state, user))
         }
 
@@ -204,12 +204,20 @@ object StoreAccount {
     private fun cards(user: User): JsonArray =
         user.profile.getAsJsonArray("cards") ?: JsonArray().also { user.profile.add("cards", it) }
 
-    /** The store's fields of a create-account or profile request, kept in its profile (nothing else, so no package). */
-    fun saveProfile(user: User, store: JsonObject) {
+    /**
+     * The store's fields of a create-account or profile request, kept in its profile (nothing else,
+     * so no package). A new photo comes as a data URI: the file is kept, the profile names its path.
+     */
+    fun saveProfile(state: State, user: User, store: JsonObject) {
         for ((key, value) in store.entrySet()) {
             if (key !in profileKeys || (key == "image" && value.isJsonPrimitive && value.asString.isEmpty())) continue
             if (key == "system_id" && (value.isJsonNull || value.asString.isEmpty() || value.asString == "0")) continue
-            user.profile.add(key, value)
+            if (key == "image" && value.asString.startsWith("data:")) {
+                val (head, data) = value.asString.trim().split(",", limit = 2)
+                val type = head.removePrefix("data:").substringBefore(";")
+                val photo = Multipart.Upload("photo." + type.substringAfter("/"), type, java.util.Base64.getMimeDecoder().decode(data))
+                user.profile.addProperty(key, state.keep("stores/${user.id}", photo))
+            } else user.profile.add(key, value)
         }
     }
 
