@@ -155,7 +155,8 @@ class SharedChatTest {
         s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
         s.waitOn(activity, "history") { chat(activity).contains("Can you cover Saturday?") }
         type(activity, "Sorry, wrong day")
-        waitFor("sent") { messages(conversation).size == 2 }
+        type(activity, "And wrong week")
+        waitFor("sent") { messages(conversation).size == 3 }
         fun reopen() {
             s.current(activity).requireView().findViewById<View>(R.id.camera_backImg).performClick()
             s.retrying(activity, "chat list again", { s.deliver(s.lastPush(locum)) }) {
@@ -165,34 +166,19 @@ class SharedChatTest {
             s.waitOn(activity, "history again") { s.current(activity) is MessageFragment && chat(activity).contains("Can you cover Saturday?") }
         }
         reopen()
-        assertTrue(chat(activity).contains("Sorry, wrong day"))
+        assertTrue(chat(activity).containsAll(listOf("Sorry, wrong day", "And wrong week")))
 
+        // Two deletes in a row: both rows leave the chat, and the server deleted exactly those.
         longPress(activity, "Sorry, wrong day")
-        waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") && !chat(activity).contains("Sorry, wrong day") }
+        longPress(activity, "And wrong week")
+        waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") }
+        assertTrue(chat(activity).toString(), chat(activity).none { it == "Sorry, wrong day" || it == "And wrong week" })
         reopen()
         // The store's message is not the locum's to delete: the server refuses and it stays.
         longPress(activity, "Can you cover Saturday?")
         advance(500)
         assertEquals(listOf("Can you cover Saturday?"), messages(conversation))
         assertTrue(chat(activity).contains("Can you cover Saturday?"))
-    }
-
-    @Test
-    fun deleteTwoMessagesInARow() {
-        val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
-        val specs = Other("shop@store.test", "3", "Specs & Co")
-        specs.send(locum.id, "Can you cover Saturday?")
-        val conversation = specs.conversationWith(locum.id)
-        for (text in listOf("Sorry, wrong day", "And wrong week")) Api.message(locum, specs.user, text)   // sent before, from the locum's app
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.message_nav
-        s.retrying(activity, "chat list", { s.deliver(s.lastPush(locum)) }) { list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
-        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Specs & Co")
-        s.waitOn(activity, "history") { chat(activity).contains("And wrong week") }
-        longPress(activity, "Sorry, wrong day")
-        longPress(activity, "And wrong week")
-        waitFor("deleted") { messages(conversation) == listOf("Can you cover Saturday?") }
-        val shown = chat(activity)
-        assertTrue(shown.toString(), "Can you cover Saturday?" in shown && "Sorry, wrong day" !in shown && "And wrong week" !in shown)
     }
 
     @Test
