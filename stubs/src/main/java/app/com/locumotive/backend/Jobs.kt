@@ -81,9 +81,12 @@ class Application(val id: Int, val jobId: Int, val locumId: Int) {
     /** Set once the locum is paid: amount, payment_mode, payment_date (dd/MM/yyyy). */
     var payment: JsonObject? = null
 
+    /** The agreed day rate: the locum's price, or the posted rate. */
+    fun rate(job: Job): Double = price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0
+
     /** Records the payment, at the agreed rate, as made today in this mode. */
     fun pay(mode: String, job: Job) {
-        payment = Json.obj("amount" to (price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0), "payment_mode" to mode,
+        payment = Json.obj("amount" to rate(job), "payment_mode" to mode,
             "payment_date" to LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")))
     }
 }

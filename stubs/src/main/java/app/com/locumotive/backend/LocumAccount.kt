@@ -44,7 +44,7 @@ object LocumAccount {
 
     /** One of the locum's booked jobs as the money screens read it. */
     class Earning(val app: Application, val job: Job, val store: User?, val state: State) {
-        val amount: Double = app.payment?.get("amount")?.asDouble ?: app.price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0
+        val amount: Double = app.payment?.get("amount")?.asDouble ?: app.rate(job)
         val day: LocalDate = date(s(job.details, "date", "job_date")) ?: LocalDate.now()
         val storeName get() = store?.let { s(it.profile, "store_name").ifEmpty { it.userName } } ?: ""
         val role get() = s(job.details, "job_role_name", "job_role").let { r ->
@@ -234,12 +234,11 @@ object LocumAccount {
         val skills = req.state.reference.getAsJsonObject("skills")?.entrySet()?.flatMap { it.value.asJsonArray.map { s -> s.asJsonObject } }
             ?.filter { it.get("id").asString in skillIds } ?: skillIds.map { Json.obj("id" to it, "name" to it) }
         val role = req.state.reference.getAsJsonArray("job_role")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asInt == u.jobRoleId }?.get("name")?.asString ?: ""
-        val ratings = reviews(req, u).map { it.asJsonObject.get("rating").asDouble }
         return Json.obj("id" to u.id, "user_name" to u.firstName, "last_name" to u.lastName, "email" to u.email, "image" to s(p, "image"),
             "gender" to s(p, "gender"), "dob" to s(p, "dob"), "location" to s(p, "location"), "country" to u.country, "city" to u.city,
             "post_code" to s(p, "post_code"), "about" to s(p, "about"), "experience" to s(p, "experience"), "equipment" to s(p, "equipment"),
             "testing_time" to s(p, "testing_time"), "block_booking" to s(p, "block_booking"), "job_role" to role,
-            "is_worked_uk" to (s(p, "is_worked_uk") == "true"), "cv_attachment" to "", "rating" to (if (ratings.isEmpty()) 0.0 else ratings.average()),
+            "is_worked_uk" to (s(p, "is_worked_uk") == "true"), "cv_attachment" to "", "rating" to req.state.jobs.ratingOf(u.id),
             "skills" to skills)
     }
 

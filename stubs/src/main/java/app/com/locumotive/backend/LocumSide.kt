@@ -82,7 +82,7 @@ object LocumSide {
 
     private fun rate(state: State, app: Application): Double {
         val job = state.jobs.jobs.firstOrNull { it.id == app.jobId } ?: return 0.0
-        return app.price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0
+        return app.rate(job)
     }
 
     /** The home feed's reply (J42, and J64's filtered feed): the totals tiles and one page of jobs. */
