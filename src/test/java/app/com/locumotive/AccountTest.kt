@@ -254,13 +254,22 @@ class AccountTest {
         skillRows[2].findViewById<View>(R.id.rl_check).performClick()
         skills.findViewById<View>(R.id.llmultiSelect_done).performClick()
         assertEquals("Domiciliary eye tests, Paediatric eye tests", view.findViewById<TextView>(R.id.skillTv).text.toString())
-        // the GOC certificate, picked from the device's documents
-        val certificate = java.io.File(activity.cacheDir, "goc.pdf").apply { writeBytes("%PDF-1.4 GOC".toByteArray()) }
-        view.findViewById<View>(R.id.gocAttachTv).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult.also { shadowOf(activity).nextStartedActivity }
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(certificate)))
-        assertEquals("goc.pdf", view.findViewById<TextView>(R.id.gocAttachTv).text.toString())
+        // the GOC and insurance certificates, two documents of one name picked from different folders
+        for ((field, text) in listOf(R.id.gocAttachTv to "%PDF-1.4 GOC", R.id.insuranceAttachTv to "%PDF-1.4 INSURANCE")) {
+            val uri = android.net.Uri.parse("content://documents/${text.length}/scan.pdf")
+            shadowOf(activity.contentResolver).registerInputStream(uri, text.byteInputStream())
+            shadowOf(activity.contentResolver).setCursor(uri, object : org.robolectric.fakes.BaseCursor() {
+                override fun getColumnIndex(column: String) = 0
+                override fun moveToFirst() = true
+                override fun getString(column: Int) = "scan.pdf"
+                override fun close() {}
+            })
+            view.findViewById<View>(field).performClick()
+            val picker = shadowOf(activity).nextStartedActivityForResult.also { shadowOf(activity).nextStartedActivity }
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+            assertEquals("scan.pdf", view.findViewById<TextView>(field).text.toString())
+        }
 
         view.findViewById<View>(R.id.llNext_create_acc).performClick()
         waitFor("the locum dashboard") { shadowOf(activity).peekNextStartedActivity() != null }
@@ -286,7 +295,8 @@ class AccountTest {
         st.clickRow(st.list(profile, R.id.certificatesRc), 0, R.id.llpPDF)
         val url = shadowOf(ShadowDialog.getLatestDialog().findViewById<android.webkit.WebView>(R.id.pdfWebView)).lastLoadedUrl.substringAfter("url=")
         assertEquals(ApiClient.baseUrl + seeker["goc_attachment"].asString, url)
-        assertEquals("%PDF-1.4 GOC", okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.string())
+        assertEquals("%PDF-1.4 GOC", String(Api.fetch(url)))
+        assertEquals("%PDF-1.4 INSURANCE", String(Api.fetch(seeker["insurance_attachment"].asString)))
     }
 
     @Test

@@ -114,11 +114,31 @@ object Api {
     /** The store marks the booked shift complete (J29), which needs a package too. */
     fun complete(store: User, app: Application) = withPackage(store) { ok(store, "GET", "app/store/update_complite_job?id=${app.id}&is_complet=true") }
 
+    /** The store's review of the booked shift (J29), which marks it complete and needs a package too. */
+    fun review(store: User, app: Application, rating: Int, text: String) = withPackage(store) {
+        ok(store, "POST", "app/store/create_review", obj("store" to obj("job_apply_id" to app.id,
+            "con_rating" to rating, "pun_rating" to rating, "cus_rating" to rating, "description" to text)))
+    }
+
     /** A price offer on the application (J21 by the store, J49/J50 by the locum), and accepting the other side's (J49). */
     fun offer(user: User, app: Application, price: String) =
         ok(user, "POST", "app/store/store_new_price", obj("store" to obj("job_apply_id" to app.id, "store_update_price" to price)))
 
     fun acceptOffer(user: User, app: Application) = ok(user, "POST", "app/store/is_new_price_accepted", obj("store" to obj("job_apply_id" to app.id)))
+
+    /** A file the stand-in serves at path (base-URL relative, or a whole URL), which must answer 200. */
+    fun fetch(path: String): ByteArray = http.newCall(Request.Builder().url(
+        if (path.startsWith("http")) path else app.com.locumotive.network.ApiClient.baseUrl + path).build()).execute()
+        .use { if (it.code != 200) throw AssertionError("$path: ${it.code}"); it.body!!.bytes() }
+
+    /** Every catalogue file (magazines, CPD pictures, the event video) that user's lists name is served as shipped. */
+    fun catalogueServed(user: User) {
+        for (list in listOf("app/courses", "event_list", "magazine_list")) {
+            val paths = Regex("\"url\":\"((uploads|cpd|events|magazines)/[^\"]+)\"").findAll(ok(user, "GET", list).toString()).map { it.groupValues[1] }.toList()
+            if (paths.isEmpty()) throw AssertionError("$list names no files")
+            for (p in paths) org.junit.Assert.assertArrayEquals(p, User::class.java.getResourceAsStream("/backend/files/$p")!!.readBytes(), fetch(p))
+        }
+    }
 
     /** The store records a payment for a completed shift (J30), in cash or otherwise. */
     fun pay(store: User, app: Application, mode: String = "Cash") =

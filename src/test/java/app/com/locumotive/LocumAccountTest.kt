@@ -65,8 +65,7 @@ object LocumScreens {
     fun booked(date: String, rate: String, paid: Boolean, rating: Int? = null): Application {
         val job = posted(store, date, rate)
         val app = Api.beforeTheShift(job) { Api.apply(user, job).also { Api.book(store, it) } }
-        if (rating != null) Api.ok(store, "POST", "app/store/create_review", Api.obj("store" to Api.obj("job_apply_id" to app.id,
-            "con_rating" to rating, "pun_rating" to rating, "cus_rating" to rating, "description" to "Punctual and thorough")))
+        if (rating != null) Api.review(store, app, rating, "Punctual and thorough")
         if (paid) { if (rating == null) Api.complete(store, app); Api.pay(store, app) }
         return app
     }
@@ -235,16 +234,16 @@ class LocumAccountTest {
             assertEquals("Expense saved successfully.", LocumScreens.toast())
             assertTrue(LocumScreens.screen(activity) is app.com.locumotive.jobSeekerFragments.home.HomeFragment)
         }
-        add("Travel", "05-01-2027", "12")
-        add("Parking", "10-02-2027", "4")
+        add("Travel", "05-01-2027", "12.50")
+        add("Parking", "10-02-2027", "7")
         // back on the dashboard, pulled to refresh
         LocumScreens.until("the expenses tile", { (LocumScreens.screen(activity) as app.com.locumotive.jobSeekerFragments.home.HomeFragment).onRefresh() }) {
-            LocumScreens.screen(activity).requireView().findViewById<TextView>(R.id.totalExpenseTv).text.toString() == "£ 16" }
+            LocumScreens.screen(activity).requireView().findViewById<TextView>(R.id.totalExpenseTv).text.toString() == "£ 19.50" }
 
         LocumScreens.drawer(activity, "Total Expenses")
         val expenses = LocumScreens.screen(activity)
         assertEquals(2, LocumScreens.count(expenses, R.id.totalExpenseRc))
-        assertTrue(texts(expenses.requireView()).toString(), texts(expenses.requireView()).containsAll(listOf("Travel", "Parking", "£ 16.0")))
+        assertTrue(texts(expenses.requireView()).toString(), texts(expenses.requireView()).containsAll(listOf("Travel", "£ 12.5", "Parking", "£ 7.0", "£ 19.5")))
 
         LocumScreens.click(expenses, R.id.ticketInfoImg)
         LocumScreens.click(LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.home.TotalExpenseBottomSheetFragment>(expenses), R.id.lldownload_exl)
@@ -267,6 +266,9 @@ class LocumAccountTest {
         assertEquals(2, LocumScreens.count(history, R.id.paymentHistoryRc))
         LocumScreens.click(history, R.id.ticketInfoImg)
         LocumScreens.click(LocumScreens.sheet<app.com.locumotive.jobSeekerFragments.payment_history.PaymentHistoryBottomSheetFragment>(history), R.id.lldownload_exl)
+        // the paid job shows the day it was paid, the unpaid one its shift's day
+        val shown = texts(history.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Payment Clear : " + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd MMM, yyyy")), "Payment Clear : 10 Feb, 2027")))
         val rows = LocumScreens.rows(LocumScreens.exported(activity, "Paymenthistory_"))
         assertEquals(listOf("Optometrist|Paid|£ 100|Cash", "Optometrist|Unpaid|£ 60|"), rows.drop(1))
     }
@@ -385,6 +387,7 @@ class LocumAccountTest {
         LocumScreens.booked("2027-02-10", "60", paid = false)
         LocumScreens.drawer(activity, "E-Magazine")
         assertEquals(2, LocumScreens.count(LocumScreens.screen(activity), R.id.emagazinRc))
+        Api.catalogueServed(LocumScreens.user)
         LocumScreens.drawer(activity, "Notifications")
         val notes = LocumScreens.screen(activity)
         assertEquals(2, LocumScreens.count(notes, R.id.notificationRc))

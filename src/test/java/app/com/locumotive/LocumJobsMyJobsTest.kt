@@ -151,6 +151,20 @@ class LocumJobsMyJobsTest {
     }
 
     @Test
+    fun bookingSettlesOnePriceForBothRoles() {
+        // the store books while its own offer is open (it lapses), and after the locum's counter (booked at it)
+        val offered = offer(Locum.applied(Locum.job(3, "250"), "applied"), "240")
+        val countered = offer(Locum.applied(Locum.job(4, "250"), "applied"), "230").also { Api.offer(Locum.locum, it, "245") }
+        Api.book(Locum.store, offered); Api.book(Locum.store, countered)
+        val list = myJobs(Locum.dashboard(), R.id.llbooked, 2)
+        assertEquals(listOf("£ 250/day", "£ 245/day"), (0..1).map { Locum.row(list, it).findViewById<TextView>(R.id.priceTv).text.toString() })
+        val storeRows = Api.ok(Locum.store, "GET", "app/store/work_activity").getAsJsonArray("locum")
+        assertEquals(listOf("250", "245"), storeRows.map { it.asJsonObject.get("price").asString })
+        Api.complete(Locum.store, offered); Api.pay(Locum.store, offered)
+        assertEquals(250.0, offered.payment!!.get("amount").asDouble, 0.0)
+    }
+
+    @Test
     fun viewABookedJobThenCancelWithAReasonOfOwnWords() {
         val app = Locum.applied(Locum.job(20, "250"), "accepted"); Locum.applied(Locum.job(21, "260"), "accepted")
         val activity = Locum.dashboard()

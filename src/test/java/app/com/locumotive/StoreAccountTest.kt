@@ -215,6 +215,9 @@ class StoreAccountTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString, opened.dataString!!.endsWith("uploads/magazine/2/summer.pdf"))
+        // the viewer gets the PDF, and each picture the CPD and magazine lists show is served
+        org.junit.Assert.assertArrayEquals(Api.fetch("uploads/magazine/2/summer.pdf"), Api.fetch(opened.dataString!!.substringAfter("url=")))
+        Api.catalogueServed(StoreFlow.store)
     }
 
     /** J41: notifications tell the store what locums did with its jobs; none gives the message. */
@@ -226,8 +229,12 @@ class StoreAccountTest {
         StoreFlow.await("no notifications") { texts(screen.requireView()).contains("No notifications present.") }
 
         val job = StoreFlow.job("Optometrist", "2027-01-20")
-        StoreFlow.application(job, StoreFlow.locum("ann@example.com", "Ann", "Lee"), "applied")
-        StoreFlow.application(job, StoreFlow.locum("bob@example.com", "Bob", "Ray"), "cancelled")
+        // Ann applied half an hour before Bob cancelled: each row gives the time of its own event
+        val state = TestBackend.backend.state
+        state.clock = java.time.Clock.offset(java.time.Clock.systemUTC(), java.time.Duration.ofMinutes(-30))
+        val ann = StoreFlow.application(job, StoreFlow.locum("ann@example.com", "Ann", "Lee"), "applied")
+        state.clock = java.time.Clock.systemUTC()
+        val bob = StoreFlow.application(job, StoreFlow.locum("bob@example.com", "Bob", "Ray"), "cancelled")
         activity.onBackPressed(); advance(300)
         StoreFlow.drawer(activity, "Notifications")
         screen = StoreFlow.waitScreen<Store_NotificationFragment>(activity)
@@ -236,6 +243,8 @@ class StoreAccountTest {
         StoreFlow.layOut(list)
         val shown = texts(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Bob Ray cancelled your Optometrist job.", "Ann Lee applied for your Optometrist job.", "Jan 20, 2027")))
+        val at = { a: app.com.locumotive.backend.Application -> java.text.SimpleDateFormat("hh:mm a").format(java.util.Date.from(a.changedAt)) }
+        assertTrue(shown.toString(), shown.containsAll(listOf(at(ann), at(bob))) && at(ann) != at(bob))
     }
 
     /** J36: without a code the store is told so; with one it is copied and shared. */

@@ -89,11 +89,13 @@ class StoreJobsListsTest : StoreScreens() {
         val open = job(3, vacancies = 2)
         applicant(open, "Ann", status = "accepted"); val ben = applicant(open, "Ben")
         job(6); applicant(job(8), "Cat", status = "accepted")
+        job(-7)   // last week's shift that nobody booked: not pending
         val home = dashboard()
+        assertEquals("2", home.requireView().findViewById<TextView>(R.id.pendingJobTv).text)
         click(home, R.id.llpendingjobs_store)
         val screen = current()!!
         assertEquals(2, count(screen, R.id.storePendingJobRc))
-        filter(screen, R.id.llfilter_pendingJob, 1, 4)
+        filter(screen, R.id.llfilter_pendingJob, -8, 4)
         assertEquals(1, count(screen, R.id.storePendingJobRc))
         for (price in listOf("", "260")) {
             clickRow(list(screen, R.id.storePendingJobRc), 0, R.id.tvAddPrice)

@@ -36,8 +36,7 @@ class StoreJobsWorkTest : StoreScreens() {
         for ((days, review) in listOf(-9L to "Punctual and kind", -8L to "Careful tests")) {
             val job = job(days)
             val app = Api.beforeTheShift(job) { Api.apply(locum, job).also { Api.book(store, it) } }
-            Api.ok(store, "POST", "app/store/create_review", Api.obj("store" to Api.obj("job_apply_id" to app.id,
-                "con_rating" to 4, "pun_rating" to 4, "cus_rating" to 4, "description" to review)))
+            Api.review(store, app, 4, review)
         }
         // the locum's own profile editor (J60) adds a skill and the GOC number
         Api.ok(locum, "PUT", "app/update_job_seeker_details/${locum.id}",
@@ -66,6 +65,9 @@ class StoreJobsWorkTest : StoreScreens() {
         clickRow(list(screen, R.id.jobsRecyclerview), 1, R.id.ll_store_markcomplete)
         settle()
         assertTrue("shown: ${current()}", current() is PackagesFragment)
+        // a review, which also completes the shift, is refused in the same way
+        assertEquals("Please buy a package", Api.call(Api.token(store), "POST", "app/store/create_review",
+            Api.obj("store" to Api.obj("job_apply_id" to ben.id, "con_rating" to 4))).get("msg").asString)
 
         store.packageName = "Unlimited Packages"
         activity.onBackPressed(); settle()

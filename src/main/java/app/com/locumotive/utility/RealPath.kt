@@ -11,14 +11,15 @@ object RealPath {
 
     fun getPath(context: Context, uri: Uri): String? {
         if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
-        // A content URI has no path of its own: its bytes are copied into the cache.
+        // A content URI has no path of its own: its bytes are copied into the cache, each pick in
+        // its own folder, so two picks with one name keep their own bytes.
         var name = "picked_file"
         context.contentResolver.query(uri, null, null, null, null)?.use {
             val index = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             if (index >= 0 && it.moveToFirst()) name = it.getString(index)
         }
         val input = context.contentResolver.openInputStream(uri) ?: return null
-        val file = File(context.cacheDir, name)
+        val file = File(File.createTempFile("pick", "", context.cacheDir).apply { delete(); mkdir() }, name)
         input.use { i -> file.outputStream().use { i.copyTo(it) } }
         return file.absolutePath
     }

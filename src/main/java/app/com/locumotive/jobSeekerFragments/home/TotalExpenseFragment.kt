@@ -289,13 +289,10 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
                                         }
 
 
-                                        // Each row stores optInt of the amount, but the label sums
-                                        // doubles. For example, "12.5" and "7.5" give rows of 12
-                                        // and 7 but a total of "£ 20.0".
                                         totalExpList.add(ExpenseMainModel(icon,jsonObject1.optString("category_name")
                                             .toString(),
-                                            jsonObject1.optInt("amount")
-                                            .toInt(),
+                                            jsonObject1.optDouble("amount")
+                                            .toDouble(),
                                             jsonObject1.optString("date")
                                                 .toString()
                                         ))
@@ -354,7 +351,7 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
                             }
                             for (i in totalExpList.indices) {
                                 // Prices are written as padded text, not numeric cells. An amount
-                                // of 12 becomes "  £ 12    ", so the sheet cannot sum them.
+                                // of 12 becomes "  £ 12.0    ", so the sheet cannot sum them.
                                 val price = "  £ " + totalExpList[i].amount.toString() + "    "
                                 val category_name = "  " + totalExpList[i].category_name + "       "
                                 val row1 = sheet.createRow(i + 1)
@@ -449,8 +446,8 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
 
                                         totalExpList.add(ExpenseMainModel(icon,jsonObj2.optString("category_name")
                                             .toString(),
-                                            jsonObj2.optInt("amount")
-                                            .toInt(),
+                                            jsonObj2.optDouble("amount")
+                                            .toDouble(),
                                             jsonObj2.optString("date")
                                                 .toString()
                                         ))

@@ -13,6 +13,7 @@
 package app.com.locumotive.backend
 
 import com.google.gson.JsonObject
+import java.time.Instant
 import java.time.LocalDate
 
 class Job(val id: Int, val storeId: Int) {
@@ -60,9 +61,11 @@ class Job(val id: Int, val storeId: Int) {
     private fun text(key: String) = details.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
 }
 
-class Application(val id: Int, val jobId: Int, val locumId: Int) {
-    /** "applied", "accepted" (booked), "rejected", "cancelled", "completed". */
+class Application(val id: Int, val jobId: Int, val locumId: Int, private val now: () -> Instant = { Instant.now() }) {
+    /** "applied", "accepted" (booked), "rejected", "cancelled", "completed"; changedAt: when it last changed (the notifications' time). */
     var status = "applied"
+        set(v) { field = v; changedAt = now() }
+    var changedAt: Instant = now()
     /** What only the locum's screens keep: applied_at and the cancel reason. */
     val details = JsonObject()
     /** "APPLY" (at the posted rate) or "NEGOTIATE" (at price). */
@@ -83,6 +86,14 @@ class Application(val id: Int, val jobId: Int, val locumId: Int) {
 
     /** The agreed day rate: the locum's price, or the posted rate. */
     fun rate(job: Job): Double = price.ifEmpty { job.rate }.toDoubleOrNull() ?: 0.0
+
+    /** Booking settles the price: the locum's counter when the last offer is theirs; a store's offer
+     *  that the locum has not accepted lapses. */
+    fun settlePrice() {
+        if (newPrice.isEmpty() || priceAccepted) return
+        if (priceUpdatedBy == "locum") price = newPrice
+        newPrice = ""; priceUpdatedBy = ""
+    }
 
     /** Records the payment, at the agreed rate, as made today in this mode. */
     fun pay(mode: String, job: Job) {

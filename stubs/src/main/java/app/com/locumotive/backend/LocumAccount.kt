@@ -101,7 +101,7 @@ object LocumAccount {
         fun categories(req: Req) = req.state.reference.getAsJsonArray("expense_category")?.map { it.asJsonObject } ?: emptyList()
         fun expenseJson(req: Req, e: Expense) = Json.obj("id" to e.id, "expense_category_id" to e.categoryId,
             "category_name" to (categories(req).firstOrNull { it.get("id").asInt == e.categoryId }?.get("name")?.asString ?: ""),
-            "amount" to e.amount.toInt(), "date" to ymd(e.date), "description" to e.description)
+            "amount" to e.amount, "date" to ymd(e.date), "description" to e.description)
         backend.get("/app/job_seekers/expense_category_list") { req -> signedIn(req) {
             Json.ok("expense_category" to categories(req))
         } }
@@ -134,7 +134,7 @@ object LocumAccount {
             val all = (earnings(req, u, true).map { it to "Paid" } + earnings(req, u, false).map { it to "Unpaid" }).sortedBy { it.first.day }
             list("payment_history", all.map { (e, status) -> Json.obj("id" to e.app.id, "job_role" to e.role, "status" to status,
                 "amount" to e.amount.toInt(), "payment_type" to e.mode,
-                "created_at" to iso(java.sql.Date.valueOf(e.day))) }, "No payment history.")
+                "created_at" to iso(java.sql.Date.valueOf(e.app.payment?.let { date(it.get("payment_date").asString) } ?: e.day))) }, "No payment history.")
         } }
 
         // J58 wallet: balance (money received) and invoice details
@@ -221,7 +221,7 @@ object LocumAccount {
                     else -> "has your application."
                 }
                 Json.obj("id" to a.id, "store_name" to e.storeName, "message" to text, "job_date" to dmySlash(e.day),
-                    "date_time_and" to iso(Date()))
+                    "date_time_and" to iso(Date.from(a.changedAt)))
             }
             list("notifacton", items, "No notifications.")
         } }

@@ -202,7 +202,7 @@ object LocumSide {
                     body.str("apply_type") == "NEGOTIATE" && body.str("apply_amount").toDoubleOrNull() == null ->
                         Json.fail("Please enter amount")
                     else -> {
-                        val app = Application(s.newId(), job.id, u.id)
+                        val app = Application(s.newId(), job.id, u.id) { s.clock.instant() }
                         if (body.str("apply_type") == "NEGOTIATE") {
                             app.type = "NEGOTIATE"; app.price = body.str("apply_amount")
                             app.newPrice = app.price; app.priceUpdatedBy = "locum"

@@ -53,9 +53,12 @@ object Shared {
                 "Comment must be filled.", "Your problem has been reported. We will look into it.")
         }
 
-        // The files the app uploaded, at the paths the replies give.
-        backend.get("/uploads/.+") { req ->
-            val (type, bytes) = req.state.files[req.url.encodedPath.removePrefix("/")] ?: return@get Json.error(404, "Not Found")
+        // The files the app uploaded, and the catalogue's files (placeholders shipped in
+        // resources/backend/files/), at the paths the replies and the data files give.
+        for (folder in listOf("uploads", "cpd", "events", "magazines")) backend.get("/$folder/.+") { req ->
+            val path = req.url.encodedPath.removePrefix("/")
+            val (type, bytes) = req.state.files[path] ?: State::class.java.getResourceAsStream("/backend/files/$path")
+                ?.use { catalogueType(path) to it.readBytes() } ?: return@get Json.error(404, "Not Found")
             MockResponse().setHeader("Content-Type", type).setBody(okio.Buffer().write(bytes))
         }
 
@@ -69,6 +72,13 @@ object Shared {
                 )
             }
         }
+    }
+
+    private fun catalogueType(path: String) = when (path.substringAfterLast('.')) {
+        "pdf" -> "application/pdf"
+        "png" -> "image/png"
+        "mp4" -> "video/mp4"
+        else -> "image/jpeg"
     }
 
     /** Stores a message for the app's team after the same checks as the screens make. */

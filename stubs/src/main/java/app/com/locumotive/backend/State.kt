@@ -63,6 +63,9 @@ class State {
 
     fun newId() = nextId++
 
+    /** The clock of the times the stand-in records (when an application's status changed). */
+    var clock: java.time.Clock = java.time.Clock.systemUTC()
+
     fun addUser(email: String): User = User(newId(), email).also { users += it }
 
     fun userByEmail(email: String?): User? = users.firstOrNull { it.email.equals(email, ignoreCase = true) }

@@ -62,7 +62,7 @@ object StoreAccount {
                     else -> "applied for your $role job."
                 }
                 out.add(Json.obj("id" to app.id, "store_name" to locum, "message" to message,
-                    "date_time_and" to (app.details.get("created_at")?.asString ?: iso(Date())),
+                    "date_time_and" to iso(Date.from(app.changedAt)),
                     "job_date" to slashDate(jobDate(job))))
             }
             if (out.size() == 0) Json.fail("No notifications present.") else Json.ok("notifacton" to out)

@@ -101,6 +101,9 @@ object StoreSide {
         )
     }
 
+    /** A pending job: open, from today on (the feed, the Pending tile, its list and its filter). */
+    private fun pending(req: Req, job: Job) = !job.date.isBefore(LocalDate.now()) && req.state.jobs.isOpen(job)
+
     private fun inRange(date: LocalDate, from: LocalDate?, to: LocalDate?) =
         (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
 
@@ -109,7 +112,7 @@ object StoreSide {
         backend.get("/app/store/my_job_feed") { req ->
             req.withStore { store ->
                 val jobs = jobsOf(req, store)
-                val feed = jobs.filter { !it.date.isBefore(LocalDate.now()) && req.state.jobs.isOpen(it) }
+                val feed = jobs.filter { pending(req, it) }
                 val paid = StoreAccount.applications(req.state, store).mapNotNull { it.second.payment }.sumOf { it.get("amount").asDouble }
                 val counts = arrayOf(
                     "job_feed_count" to jobs.size, "booked_count" to bookings(req, store, "accepted").size,
@@ -188,7 +191,7 @@ object StoreSide {
                         if (rows.isEmpty()) Json.fail("No booked jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("pending_job") != null -> {
-                        val rows = jobs.filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it).apply { addProperty("job_date", get("date").asString) } }
+                        val rows = jobs.filter { pending(req, it) }.map { jobRow(req, it).apply { addProperty("job_date", get("date").asString) } }
                         if (rows.isEmpty()) Json.fail("No pending jobs found") else Json.ok("locum" to rows)
                     }
                     req.query("total_job") != null -> {
@@ -196,7 +199,7 @@ object StoreSide {
                         if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_feed" to rows)
                     }
                     else -> {
-                        val rows = jobs.filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it) }
+                        val rows = jobs.filter { pending(req, it) }.map { jobRow(req, it) }
                         if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_feed" to rows)
                     }
                 }
@@ -247,7 +250,7 @@ object StoreSide {
                     store.packageName == null -> Json.fail("Please buy a package to book locums")
                     !req.state.jobs.isOpen(job) -> Json.fail("All vacancies of this job are filled")
                     else -> {
-                        app.status = "accepted"
+                        app.status = "accepted"; app.settlePrice()
                         req.state.shared.pushJob(req.state.userById(app.locumId), "JobBooked", "Job booked",
                             "${storeName(store)} has booked you for the job.", job)
                         Json.ok("msg" to "Locum booked successfully")
@@ -309,7 +312,7 @@ object StoreSide {
             req.withStore { store ->
                 val rows = when (req.query("type")) {
                     "booked_job" -> bookings(req, store, "accepted").map { bookingRow(req, store, it) }
-                    "pending_job" -> jobsOf(req, store).filter { req.state.jobs.isOpen(it) }.map { jobRow(req, it) }
+                    "pending_job" -> jobsOf(req, store).filter { pending(req, it) }.map { jobRow(req, it) }
                     else -> jobsOf(req, store).map { jobRow(req, it) }
                 }
                 if (rows.isEmpty()) Json.fail("No jobs found") else Json.ok("job_role" to rows)
@@ -343,6 +346,7 @@ object StoreSide {
                 val app = req.state.jobs.applications.firstOrNull { it.id == b.text("job_apply_id").toIntOrNull() }
                     ?.takeIf { req.state.jobs.job(it.jobId)?.storeId == store.id && it.status in listOf("accepted", "completed") }
                     ?: return@withStore Json.fail("Booking not found")
+                if (store.packageName == null) return@withStore Json.fail("Please buy a package")
                 val ratings = listOf("con_rating", "pun_rating", "cus_rating").map { b.text(it).toDoubleOrNull() ?: 0.0 }
                 app.reviewed = true; app.rating = ratings.average(); app.review = b.text("description")
                 app.status = "completed"
