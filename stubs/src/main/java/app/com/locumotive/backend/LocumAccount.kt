@@ -46,7 +46,7 @@ object LocumAccount {
     class Earning(val app: Application, val job: Job, val store: User?, val state: State) {
         val amount: Double = app.payment?.get("amount")?.asDouble ?: app.rate(job)
         val day: LocalDate = date(s(job.details, "date", "job_date")) ?: LocalDate.now()
-        val storeName get() = store?.let { s(it.profile, "store_name").ifEmpty { it.userName } } ?: ""
+        val storeName get() = store?.storeName ?: ""
         val role get() = s(job.details, "job_role_name", "job_role").let { r ->
             state.reference.getAsJsonArray("job_role")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == r }?.get("name")?.asString ?: r
         }
@@ -255,7 +255,7 @@ object LocumAccount {
     private fun reviews(req: Req, u: User): JsonArray = JsonArray().also { out ->
         req.state.jobs.applications.filter { it.locumId == u.id && it.reviewed }.forEach { a ->
             val store = req.state.jobs.jobs.firstOrNull { it.id == a.jobId }?.let { req.state.userById(it.storeId) }
-            out.add(Json.obj("store_name" to (store?.let { s(it.profile, "store_name").ifEmpty { it.userName } } ?: ""),
+            out.add(Json.obj("store_name" to (store?.storeName ?: ""),
                 "store_image" to Json.obj("url" to s(store?.profile ?: JsonObject(), "image")),
                 "description" to a.review, "rating" to a.rating))
         }

@@ -41,7 +41,7 @@ object LocumSide {
     /** A field of the store's profile (store_name, address, city...), "" when not saved. */
     private fun storeField(state: State, job: Job, key: String): String {
         val store = state.userById(job.storeId) ?: return ""
-        return store.profile.str(key).ifEmpty { if (key == "store_name") store.userName else "" }
+        return if (key == "store_name") store.storeName else store.profile.str(key)
     }
 
     private fun shop(state: State, job: Job): JsonObject =

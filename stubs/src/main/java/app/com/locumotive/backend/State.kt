@@ -39,6 +39,9 @@ class User(val id: Int, var email: String) {
 
     val userName: String get() = listOf(firstName, lastName).filter { it.isNotEmpty() }.joinToString(" ")
 
+    /** A store's name as the screens show it: its profile's store_name, or else the user's name. */
+    val storeName: String get() = profile.get("store_name")?.takeIf { it.isJsonPrimitive }?.asString?.ifEmpty { null } ?: userName
+
     /** The e-mail confirmation link's token, and how many confirmation mails were sent. */
     var confirmationToken: String? = null
     var confirmationMails = 0

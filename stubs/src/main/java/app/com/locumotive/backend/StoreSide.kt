@@ -40,8 +40,6 @@ object StoreSide {
     private fun JsonObject.text(name: String): String =
         get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: ""
 
-    private fun storeName(store: User) = store.profile.text("store_name").ifEmpty { store.userName }
-
     private fun roleName(state: State, id: Int?): String =
         state.reference.getAsJsonArray("job_role")?.map { it.asJsonObject }
             ?.firstOrNull { it.get("id").asInt == id }?.get("name")?.asString ?: ""
@@ -164,7 +162,7 @@ object StoreSide {
                             req.state.jobs.jobs += job
                             for (locum in req.state.users.filter { it.role == "2" && it.active && it.jobRoleId == roleId })
                                 req.state.shared.pushJob(locum, "JobFeed", "New job in your area!",
-                                    "${job.roleName}, ${job.date.format(dmy)} at ${storeName(store)}", job)
+                                    "${job.roleName}, ${job.date.format(dmy)} at ${store.storeName}", job)
                         }
                         Json.ok("message" to if (dates.size == 1) "Job posted successfully" else "${dates.size} jobs posted successfully")
                     }
@@ -252,7 +250,7 @@ object StoreSide {
                     else -> {
                         app.status = "accepted"; app.settlePrice()
                         req.state.shared.pushJob(req.state.userById(app.locumId), "JobBooked", "Job booked",
-                            "${storeName(store)} has booked you for the job.", job)
+                            "${store.storeName} has booked you for the job.", job)
                         Json.ok("msg" to "Locum booked successfully")
                     }
                 }
@@ -278,7 +276,7 @@ object StoreSide {
                 if (price.toDoubleOrNull() == null) return@withStore Json.fail("Please enter your price")
                 app.newPrice = price; app.priceUpdatedBy = "store"; app.priceAccepted = false
                 req.state.shared.pushJob(req.state.userById(app.locumId), "NewOffered", "New offer",
-                    "${storeName(store)} has sent you a new offer", req.state.jobs.jobs.first { it.id == app.jobId })
+                    "${store.storeName} has sent you a new offer", req.state.jobs.jobs.first { it.id == app.jobId })
                 Json.ok("msg" to "Your offer of £$price has been sent")
             }
         }
@@ -336,7 +334,7 @@ object StoreSide {
                 if (job.date.isBefore(LocalDate.now().plusDays(14))) return@withStore Json.fail("Cancellations require a minimum of 2 weeks notice.")
                 app.status = "cancelled"
                 req.state.shared.pushJob(req.state.userById(app.locumId), "JobCancelled", "Job cancelled",
-                    "${storeName(store)} has cancelled the job.", job)
+                    "${store.storeName} has cancelled the job.", job)
                 Json.ok("msg" to "Job cancelled successfully")
             }
         }
