@@ -74,6 +74,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
     private lateinit var mStoreHeaderAddressTv: TextView
     lateinit var notificationBadge: View
     private var locuMotiveSharedPrefrences: LocuMotiveSharedPrefrences? = null
+    private val subscriptionDisposers = ArrayList<() -> Unit>()
 
 
     private var pb_main: ProgressBar? = null
@@ -156,7 +157,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
         // a title equal to "New Message", in any case, updates the badge. For example,
         // {"title":"New Message","Message_count":3} shows 3. Any cast or parse failure is logged
         // and the item is ignored.
-        MyApplication.getnoficationSubject().subscribe { o: Any? ->
+        val noticeSubscription = MyApplication.getnoficationSubject().subscribe { o: Any? ->
             kotlin.run {
                 try {
                     val res =
@@ -173,6 +174,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
+        subscriptionDisposers.add { noticeSubscription.dispose() }
     }
 
     private fun init() {
@@ -191,7 +193,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
 
 
         /* reload the header profile image when it is updated */
-        MyApplication.updateProfileImage.subscribe {
+        val profileImageSubscription = MyApplication.updateProfileImage.subscribe {
             kotlin.run {
                 val msg = it as String
                 if (msg == "l") {
@@ -211,6 +213,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
+        subscriptionDisposers.add { profileImageSubscription.dispose() }
 
 
         System.out.println(">>>>>>>>> locuMotiveSharedPrefrences?.getSeekerProfileImg() 1  " + locuMotiveSharedPrefrences?.seekerProfileImg)
@@ -230,7 +233,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
 
         // Only the "uName" signal refreshes the name. A null first or last name is shown as the
         // text "null".
-        MyApplication.userName.subscribe {
+        val userNameSubscription = MyApplication.userName.subscribe {
             kotlin.run {
                 val msg = it as String
                 if (msg == "uName") {
@@ -239,6 +242,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
+        subscriptionDisposers.add { userNameSubscription.dispose() }
 
         mStoreNameHeaderTv.text =
             "${locuMotiveSharedPrefrences?.firstName} ${locuMotiveSharedPrefrences?.lastName}"
@@ -326,6 +330,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
      * Updates go through runOnUiThread so callers on any thread can use this.
      */
     private fun refreshBadgeView(badgeNo: Int) {
+        runOnUiThread {
         try {
             if (notificationBadge.visibility != View.GONE) {
                 if (badgeNo > 0) {
@@ -347,6 +352,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+        }
         }
     }
 
@@ -639,6 +645,12 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
         }
     }
 
+
+    override fun onDestroy() {
+        subscriptionDisposers.forEach { it() }
+        subscriptionDisposers.clear()
+        super.onDestroy()
+    }
 
     fun redirectToMessageList(bundle1: Bundle) {
         bottom_dash_viewModel.openMessageChatFragmeent(bundle1)
