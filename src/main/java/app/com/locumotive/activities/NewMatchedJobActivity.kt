@@ -209,12 +209,10 @@ NewMatchedJobActivity : BaseActivity(), View.OnClickListener, CallBack_Extra, Ca
 
                                         // Only jobs neither applied for nor cancelled, with vacancies left
                                         if (!isJobAppliedPreviosDay && !isJobCancledPreviosDay) {
-                                            // left_num_of_vacancies must hold an integer string.
-                                            // optString gives an empty string when the key is
-                                            // absent, and toInt() then throws
-                                            // NumberFormatException, which the JSONException catch
-                                            // below does not cover.
-                                            if (left_num_of_vacancies.toInt() == 0) {
+                                            // left_num_of_vacancies should hold an integer string.
+                                            // A missing or non-numeric value is treated as no
+                                            // vacancies left, so the job is skipped.
+                                            if ((left_num_of_vacancies.toIntOrNull() ?: 0) == 0) {
                                             } else {
                                                 upcomingJobList?.add(
                                                     JobFeed_Model(
@@ -270,7 +268,7 @@ NewMatchedJobActivity : BaseActivity(), View.OnClickListener, CallBack_Extra, Ca
                 // Error messages of the form "code$text" carry an HTTP status. For example,
                 // "401$Unauthorized" splits into ["401", "Unauthorized"]. The contains check
                 // ensures split has a second element to show.
-                if ("${asyncResponse.error}".contains("$")) {
+                if ("${asyncResponse.error?.message}".contains("$")) {
                     val split = asyncResponse.error!!.message!!.split("$")
 
                     // A 401 clears stored preferences, including the token, and restarts at
