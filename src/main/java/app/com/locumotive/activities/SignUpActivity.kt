@@ -350,6 +350,8 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
                             signUp_pswEditext.setText("")
                             signUp_confirmPswEditext.setText("")
                             termsCheck.setChecked(false)
+                            mSignUpViewModel.setagreeWithTermsValue(false)
+                            terms = false
                         } else {
                             dismissProgressbar(signUp_pb)
                             showGetInDialog(
