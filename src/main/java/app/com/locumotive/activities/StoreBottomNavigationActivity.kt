@@ -44,6 +44,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.yalantis.ucrop.UCrop
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import java.io.FileNotFoundException
@@ -72,6 +73,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
     lateinit var chatCountTv: TextView
 
     private val arrayList = ArrayList<Store_DrawerItem_Model>()
+    private val disposables = CompositeDisposable()
     private var package_Name: String = ""
     private var job_left : Int = 0
     var isPendingFragment = false
@@ -132,8 +134,8 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
         init()
         initdrawer()
 
-        // Only on a fresh start. When state is restored, currentNavController is not assigned
-        // here.
+        // Only on a fresh start. When state is restored, onRestoreInstanceState wires the bar
+        // after it has restored its selected item.
         if (savedInstanceState == null) {
             setupBottomNavigationBar()
         }
@@ -162,7 +164,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
         // {"title":"New Message","Message_count":3} stores "3" as badgeCount and shows 3 on the
         // badge. Other titles are ignored, and a payload that is not a RemoteMessage or is
         // malformed is swallowed by the catch.
-        MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
+        disposables.add(MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
             override fun accept(o: Any?) {
 
 
@@ -182,7 +184,17 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                 }
 
             }
-        })
+        }))
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        setupBottomNavigationBar()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
@@ -220,7 +232,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                                     if (package_name == "null" || package_name == "") {
                                         package_name = ""
                                     }
-                                    val store_drawerItem_model = arrayList.get(4) as Store_DrawerItem_Model
+                                    val store_drawerItem_model = arrayList.get(3) as Store_DrawerItem_Model
                                     store_drawerItem_model.pay = package_name
                                     store_drawerItem_model.code = job_left
 
@@ -228,7 +240,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                                     // their else branch.
                                     MyApplication.updatedrawer.onNext(" ")
                                     arrayList.set(3, Store_DrawerItem_Model("Packages",R.drawable.ic_package,job_left, "  " + package_name))
-                                    menuadapter.notifyItemChanged(4)
+                                    menuadapter.notifyItemChanged(3)
                                 })
                             }
                         }catch(e : java.lang.Exception){
@@ -258,7 +270,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
         // Every emission rebuilds the same eleven items in fixed order, and "Packages" sits at
         // index 3 with job_left and the emitted name. Both branches build the same list. A
         // non-String emission throws on the cast.
-        MyApplication.updatedrawer.subscribe(object : Consumer<Any> {
+        disposables.add(MyApplication.updatedrawer.subscribe(object : Consumer<Any> {
             override fun accept(o: Any?) {
                 package_Name = o as String
                 if (package_Name == "") {
@@ -293,7 +305,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                     menuadapter.notifyDataSetChanged()
                 }
             }
-        })
+        }))
     }
 
     private fun init() {
@@ -311,19 +323,19 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
         mClose_drawerView.setOnClickListener(this)
         pb_main = findViewById(R.id.store_pb_main)
 
-        MyApplication.userName.subscribe(object : Consumer<Any> {
+        disposables.add(MyApplication.userName.subscribe(object : Consumer<Any> {
             override fun accept(o: Any?) {
                 // Only the "sName" token refreshes the header name from preferences.
                 if ((o as String) == "sName") {
                     StoreNameHeaderTv.text = locuMotiveSharedPrefrences!!.storeName
                 }
             }
-        })
+        }))
 
         StoreNameHeaderTv.text = locuMotiveSharedPrefrences!!.storeName
 
 
-        MyApplication.updateProfileImage.subscribe(object : Consumer<Any> {
+        disposables.add(MyApplication.updateProfileImage.subscribe(object : Consumer<Any> {
             override fun accept(o: Any?) {
                 // Only the "s" token reloads the image. Other tokens are ignored.
                 if ((o as String) == "s") {
@@ -349,7 +361,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                     }
                 }
             }
-        })
+        }))
 
         // Initial load at startup, which mirrors the subscriber above for when no token has been
         // emitted yet.
@@ -420,6 +432,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
      * include Rx consumers.
      */
     private fun refreshBadgeView(badgeNo : Int) {
+        runOnUiThread {
         try {
 
             if (notificationBadge.visibility != View.GONE) {
@@ -444,6 +457,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
         }
         catch (e:Exception){
             e.printStackTrace()
+        }
         }
     }
 
@@ -556,6 +570,9 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
 
             }
 
+        }
+        else {
+            super.onActivityResult(requestCode, resultCode, data)
         }
 
     }
