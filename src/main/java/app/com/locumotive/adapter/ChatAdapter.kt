@@ -157,6 +157,8 @@ class ChatAdapter(
         holder.itemView.setOnLongClickListener( object :View.OnLongClickListener  {
 
                 override fun onLongClick(p0: View?): Boolean {
+                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return true
+                    val message = messageList[holder.adapterPosition]
                     // Because it is not cancelable, only Yes or No can close the dialog.
                     val builder = AlertDialog.Builder(context, R.style.TimePickerTheme)
                     builder.setMessage("Do you want to delete the message?")
@@ -170,8 +172,8 @@ class ChatAdapter(
                             val apiService = ApiClient.getClient().create(ApiInterface::class.java)
                             var jsonObject = JsonObject()
 
-                            jsonObject.addProperty("message_id", messageList[position].id)
-                            jsonObject.addProperty("conversation_id", messageList[position].conversationId)
+                            jsonObject.addProperty("message_id", message.id)
+                            jsonObject.addProperty("conversation_id", message.conversationId)
                             val call = apiService.chatMessageDelete(
                                locuMotiveSharedPrefrences.authToken,
                                 locuMotiveSharedPrefrences.firebaseDeviceToken, "Android", jsonObject
@@ -192,7 +194,8 @@ class ChatAdapter(
                                                // Local removal happens only after a successful
                                                // response. On failure the stack trace is printed
                                                // and the list is left unchanged.
-                                               removeAt(position);
+                                               val index = messageList.indexOfFirst { it === message }
+                                               if (index >= 0) removeAt(index)
 
                                             }
                                         }
@@ -229,7 +232,7 @@ class ChatAdapter(
     fun removeAt(position: Int) {
        messageList.removeAt(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, messageList.size);
+        notifyItemRangeChanged(position, messageList.size - position);
 
     }
     override fun getItemViewType(position: Int): Int {
@@ -241,7 +244,7 @@ class ChatAdapter(
         } else if (messageList[position].messageType.equals(Constants.DETAIL_INFO)) {
             MESSAGE_DETAIL_INFO
         } else {
-            Integer.parseInt(null)
+            MESSAGE_TEXT_TYPE
         }
 
         return viewType
