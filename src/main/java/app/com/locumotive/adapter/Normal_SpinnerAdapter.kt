@@ -46,6 +46,9 @@ class Normal_SpinnerAdapter(
             item.check.isChecked = true
             item.lable.setTextColor(ContextCompat.getColor(context, R.color.colorButton_border))
             dialogPb.visibility = View.GONE
+        } else {
+            item.check.isChecked = false
+            item.lable.setTextColor(item.lableColors)
         }
         (item.check).tag = position
         // The checkbox and the whole row get the same handler, so a tap on either selects the
@@ -115,6 +118,7 @@ class Normal_SpinnerAdapter(
             rl_check = itemLayoutView.findViewById(R.id.rl_check)
 
         }
+        val lableColors = lable.textColors
 
     }
 
