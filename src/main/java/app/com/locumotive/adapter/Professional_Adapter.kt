@@ -47,6 +47,8 @@ class Professional_Adapter(
         item.lable.text = listDat[position].name
         (item.check).visibility = View.VISIBLE
         dialogPb.visibility = View.GONE
+        item.check.setOnCheckedChangeListener(null)
+        item.check.isChecked = false
         try {
             // Pre-checks each row whose id appears in skilllist. For example, with skilllist [3,
             // 7] only the rows with id 3 or 7 get checked.
@@ -58,6 +60,7 @@ class Professional_Adapter(
         } catch (e: Exception) {
 
         }
+        item.lable.setTextColor(ContextCompat.getColor(context, if (item.check.isChecked) R.color.colorButton_border else R.color.colorBlack))
 
         (item.check).tag = position
         // Checking reports true and highlights the label. Unchecking reports false and turns the
