@@ -79,6 +79,8 @@ class PermissionsFragment(): Fragment() {
                 if (identity == "expenseFrag"){
                     val bundle = Bundle()
                     bundle.putString("identity_data",identity)
+                    bundle.putString("category",arguments?.getString("category"))
+                    bundle.putInt("item_positision",arguments?.getInt("item_positision") ?: 0)
                     Navigation.findNavController(requireActivity(), R.id.nav_host_container)
                         .navigate(R.id.action_permissionsFragment_to_cameraFragment,bundle,navOptions)
                 }
