@@ -106,7 +106,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else if (jobject.getString("message_type") == "JobBooked") {
                         val message_Type = jobject.getString("message_type")
@@ -117,7 +117,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else if (jobject.getString("message_type") == "JobCancelled") {
                         val message_Type = jobject.getString("message_type")
@@ -128,7 +128,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else if (jobject.getString("title").equals(
                             "New job in your area!",
@@ -145,14 +145,14 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else {
                         val notificationIntent = Intent(this, BottomNavigationActivity::class.java)
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     }
                 }
@@ -187,7 +187,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
 
                     } else if (jobject.getString("message_type") == "NewOffered") {
@@ -212,7 +212,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     }
                     // JobCancelled
@@ -237,14 +237,14 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else {
                         val notificationIntent = Intent(this, StoreBottomNavigationActivity::class.java)
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         intent = PendingIntent.getActivity(
                             this, 0 /* Request code */, notificationIntent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     }
                 }
