@@ -47,8 +47,9 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
         initId()
         // This must come after initId(), because the ViewModel is assigned there. The observer is
         // tied to this view's lifecycle.
+        val handledResponse = mMainActivityViewModel.liveData.value
         mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer {
-            this.forgotPswResponse(it)
+            if (it !== handledResponse) this.forgotPswResponse(it)
         })
         return rootView
     }
@@ -73,9 +74,8 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
                             // that key shows the "msg" dialog.
                             if (jsonObj.optBoolean("success")) {
                                 val bundle=Bundle()
-                                // The OTP screen reads the address under "email", exactly as typed
-                                // and untrimmed.
-                                bundle.putString("email",etForgotEmail.editableText.toString())
+                                // The OTP screen reads the address under "email", trimmed as sent.
+                                bundle.putString("email",etForgotEmail.editableText.toString().trim())
                                 Navigation.findNavController(rootView)
                                     .navigate(R.id.action_forgotPswFragment_to_OTPFragment,bundle)
                                 dismissProgressbar(forgot_pb)
@@ -95,7 +95,7 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             ResponseStatus.ERROR -> {
-                dismissProgressbar(view!!.findViewById(R.id.signin_pb))
+                dismissProgressbar(forgot_pb)
                 // Error messages of the form "code$message" are shown with their code
                 if (asyncResponse.error.toString().contains("\$")) {
                     // The message is split on "$", so "404$Not found" gives code "404" and text
@@ -151,7 +151,7 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     val jsonObject = JSONObject()
                     val userBody = JSONObject()
-                    userBody.put("email", etForgotEmail.editableText.toString())
+                    userBody.put("email", etForgotEmail.editableText.toString().trim())
                     // The request body has the shape {"user": {"email": ...}}.
                     jsonObject.put("user", userBody)
 
