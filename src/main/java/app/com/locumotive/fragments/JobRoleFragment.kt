@@ -90,9 +90,10 @@ class JobRoleFragment : BaseFragment(), View.OnClickListener, CallBack_List {
         // so only the last update posted before observe is seen.
         mMainActivityViewModel.jobRoleList()
 
+        val handledResponse = mMainActivityViewModel.liveData.value
         mMainActivityViewModel.liveData.observe(viewLifecycleOwner,object:Observer<AsyncResponse>{
             override fun onChanged(response: AsyncResponse?) {
-                jobRoleResponse(response)
+                if (response !== handledResponse) jobRoleResponse(response)
             }
         })
         return rootView
@@ -182,11 +183,14 @@ class JobRoleFragment : BaseFragment(), View.OnClickListener, CallBack_List {
             }
             ResponseStatus.ERROR -> {
                 dismissProgressbar(view!!.findViewById<ProgressBar>(R.id.signin_pb))
-                if (asyncResponse.error.toString().contains("$")) {
-                    val string = asyncResponse.error!!.message!!
+                val string = asyncResponse.error?.message ?: asyncResponse.error.toString()
+                if (string.contains("$")) {
                     val strArray = string.split("$")
                     val value = strArray[0]
                     val meaasge = strArray[1]
+                    showGetInDialog("ERROR !!", meaasge, activity as MainActivity)
+                } else {
+                    showGetInDialog("ERROR !!", string, activity as MainActivity)
                 }
             }
             ResponseStatus.LOADING -> showProgressbar(view!!.findViewById<ProgressBar>(R.id.signin_pb))
