@@ -45,8 +45,9 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
         // init() must run first because it assigns the lateinit view model and views that the
         // observer and click handlers read.
         init()
+        val handledResponse = mMainActivityViewModel.liveData.value
         mMainActivityViewModel .liveData.observe(viewLifecycleOwner, Observer { asyncResponse ->
-            OTPResponse(asyncResponse)
+            if (asyncResponse !== handledResponse) OTPResponse(asyncResponse)
         })
         return rootView
     }
@@ -183,6 +184,7 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
                     val msg = asyncResponse.error!!.message!!.split("$")
                     val title = msg[0]
                     val initMsg = msg[1]
+                    showGetInDialog(title, initMsg, activity as MainActivity)
                 }
             }
         }
