@@ -102,8 +102,9 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
         // The LiveData is shared by every request of this ViewModel, so jobRoleResponse filters by
         // tag. Tying it to the view's lifecycle delivers updates only while the view is
         // active.
+        val handledResponse = mMainActivityViewModel.liveData.value
         mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
-            jobRoleResponse(response)
+            if (response !== handledResponse) jobRoleResponse(response)
         })
         return rootView
 
@@ -165,7 +166,7 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             ResponseStatus.ERROR -> {
-                dismissProgressbar(requireView().findViewById<ProgressBar>(R.id.signin_pb))
+                dismissProgressbar(selection_pb)
                 // The error message is read as "code$message". Example: "401$Unauthorized" shows
                 // the title "Error Code: 401" with the body "Unauthorized".
                 if (asyncResponse.error.toString().contains("$")) {
