@@ -146,7 +146,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
                     activity as MainActivity
                 )
             } else if (terms == true) {
-                // terms is set only by the checkbox click listener; while it is still null the
+                // terms is set by the checkbox click listener and the terms observer; while it is still null the
                 // user is treated as not having agreed.
                 termsCheck.isChecked = terms ?: false
                 llp_signUp.isEnabled = true
@@ -154,7 +154,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
                 val mainObjct = JSONObject()
 
                 val userObjet = JSONObject()
-                userObjet.put("email", signUp_emailEditext.editableText.toString())
+                userObjet.put("email", signUp_emailEditext.editableText.toString().trim())
                 userObjet.put("password", signUp_pswEditext.editableText.toString())
                 userObjet.put("user_name", signUp_fNameEditext.editableText.toString())
                 userObjet.put("last_name", signUp_lNameEditext.editableText.toString())
@@ -352,6 +352,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
         // Observer for terms nd policy
         mMainActivityViewModel.agreeWithTermsMLiveData.observe(viewLifecycleOwner) { value ->
             termsCheck.isChecked = value
+            terms = value
             Log.d("valueBoolean","$value")
         }
     }
