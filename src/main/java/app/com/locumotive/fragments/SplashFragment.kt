@@ -28,6 +28,7 @@ class SplashFragment : BaseFragment() {
         // After a 2000 ms delay, the next screen is chosen from the saved login status and role. A
         // logged-in user whose role is not "0", "2" or "3" is sent nowhere.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             if (locuMotiveSharedPrefrences?.userLoginStatus!!) {
                 if (locuMotiveSharedPrefrences?.role == "0") {
                     backStack(rootView, R.id.selectionFragment, R.id.action_splashFragment_to_selectionFragment2)
