@@ -13,6 +13,7 @@ import app.com.locumotive.R
 class SuccessfulVerifiedFragment : BaseFragment() {
     private  var rootView: View?=null
     private var otp_token: String?=null
+    private val handler = Handler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -25,10 +26,15 @@ class SuccessfulVerifiedFragment : BaseFragment() {
         // The "OTP" argument is forwarded under the same key. If it is absent, null is passed on.
         otp_token=arguments?.getString("OTP")
         // After 1000 ms, this moves on to the reset password screen with that token.
-        Handler().postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             val b = Bundle()
             b.putString("OTP",otp_token)
             Navigation.findNavController(rootView!!).navigate(R.id.action_successfulVerifiedFragment3_to_resetPswFragment,b)
         },1000)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 }
