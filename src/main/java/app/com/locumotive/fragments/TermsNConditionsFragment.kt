@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -74,9 +75,13 @@ class TermsNConditionsFragment : BaseFragment() , View.OnClickListener {
         webView.setWebViewClient(MyWebViewClient(context!!))
         webView.getSettings().setSupportZoom(true)
         webView.getSettings().setJavaScriptEnabled(true)
+        webView.setWebChromeClient(object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                if (newProgress == 100) pdf_pb.visibility = View.GONE
+            }
+        })
         // Zoom and JavaScript are set before loading so they apply to this page.
         webView.loadUrl(Constants.TERMS_N_CONDITION)
-        pdf_pb.visibility=View.GONE;
     }
 
     /**
