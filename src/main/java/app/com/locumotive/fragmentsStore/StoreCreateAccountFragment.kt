@@ -65,6 +65,7 @@ import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -235,6 +236,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
      */
     private var professional_id: Int? = null
     private var previouseProfession: Int? = null
+    private var pickedProfession: SpinnerDataModel? = null
     private lateinit var skillName:String
     /**
      * Holds the name of the chosen testing time. It is sent with the account request and stays
@@ -246,8 +248,8 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
      */
     private var system_id: Int? = null
     /**
-     * Collects every non-empty postal code, county and city from each lookup. Nothing in this
-     * handler clears it, so values from earlier lookups stay in it.
+     * Collects every non-empty postal code, county and city from the latest lookup. The handler
+     * clears it when a new lookup reply arrives.
      */
     private var countyCityPostalcodelist: ArrayList<String> = ArrayList()
 
@@ -292,6 +294,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
     lateinit var linearLayoutManager: LinearLayoutManager
 
     private lateinit var _pb: ProgressBar
+    private var listenDisposable: Disposable? = null
 
 
     /**
@@ -328,8 +331,9 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
             testing_time_id = pos
         }
         // Each profession from 13 to 19 stores professional_id, hides llNext_store_create_acc,
-        // shows the shared sections and requests that profession's skills. Any other pos leaves
-        // professional_id and every section as they were.
+        // shows the shared sections and requests that profession's skills. Any other pos, or a
+        // system or testing-time pick, leaves professional_id and every section as they were.
+        if (name == "professional") {
         if (pos == 13
         ) {
             professional_id = pos
@@ -444,6 +448,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
             llabout.visibility = View.VISIBLE
             llNext_store_create_acc.visibility = View.GONE
             viewModel.jobSkillList(professional_id.toString())}
+        }
 
                 if (name == "professional") {
                     skillList.clear()
@@ -459,6 +464,8 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                     }
                     // pos is the picked profession's id: the list dialog reports ids.
                     professional_id = pos
+                    pickedProfession?.let { if (spList.none { p -> p.id == it.id }) spList.add(it) }
+                    pickedProfession = spList.firstOrNull { it.id == pos }
                     removeFromTheListProfession(professional_id!!, spList)
                     spList.shuffle()
                     spList.firstOrNull { it.id == pos }?.ischeck = true
@@ -1171,49 +1178,6 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                 }
 
 
-                // The facility icons and labels are reset before the per-id branch. This reset
-                // happens even when validation below rejects the tap.
-                testFieldImg.setImageResource(R.drawable.ic_fieldtest)
-                // context!! throws if the fragment is no longer attached when the tap is handled.
-                store_fieldTestTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
-
-
-                parkingImg.setImageResource(R.drawable.parking)
-                store_parkingTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
-
-
-                phoropterImg.setImageResource(R.drawable.ic_phoropter)
-                store_phoropterTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
-
-
-                preTestImg.setImageResource(R.drawable.pretest)
-                store_preTestTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
-
-                trailFramImg.setImageResource(R.drawable.trailframe)
-                store_trailFrameTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
-
-                contactlenceImg.setImageResource(R.drawable.contactlens)
-                store_ContactLensesTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
-
-
-                // Every unchecked icon is shown and every checked icon hidden. The next profession
-                // pick then narrows this down to the rows that id uses.
-                img_parking_uncheck.visibility = View.VISIBLE
-                img_phoropter_uncheck.visibility = View.VISIBLE
-                img_preTest_uncheck.visibility = View.VISIBLE
-                img_trailfram_uncheck.visibility = View.VISIBLE
-                img_testfield_uncheck.visibility = View.VISIBLE
-                img_contact_lenses_uncheck.visibility = View.VISIBLE
-
-
-                img_parking_check.visibility = View.GONE
-                img_phoropter_check.visibility = View.GONE
-                img_preTest_check.visibility = View.GONE
-                img_trailfram_check.visibility = View.GONE
-                img_testfield_check.visibility = View.GONE
-                img_contact_lenses_check.visibility = View.GONE
-
-
                 // temp1 is the entry stored in professtionMap under its profession name. It is
                 // only filled on a branch's success path and stays empty if no branch matches.
                 val temp1 = JSONObject()
@@ -1836,6 +1800,49 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                 putdatainprofesstion(temp1.getString("profession"), temp1)
                 // the profession just added can't be picked again
                 spList.removeIf { it.name == temp1.getString("profession") }
+                pickedProfession = null
+
+                // The facility icons and labels are reset once the entry has been added.
+                testFieldImg.setImageResource(R.drawable.ic_fieldtest)
+                // context!! throws if the fragment is no longer attached when the tap is handled.
+                store_fieldTestTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
+
+
+                parkingImg.setImageResource(R.drawable.parking)
+                store_parkingTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
+
+
+                phoropterImg.setImageResource(R.drawable.ic_phoropter)
+                store_phoropterTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
+
+
+                preTestImg.setImageResource(R.drawable.pretest)
+                store_preTestTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
+
+                trailFramImg.setImageResource(R.drawable.trailframe)
+                store_trailFrameTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
+
+                contactlenceImg.setImageResource(R.drawable.contactlens)
+                store_ContactLensesTv.setTextColor(ContextCompat.getColor(context!!, R.color.TextColor))
+
+
+                // Every unchecked icon is shown and every checked icon hidden. The next profession
+                // pick then narrows this down to the rows that id uses.
+                img_parking_uncheck.visibility = View.VISIBLE
+                img_phoropter_uncheck.visibility = View.VISIBLE
+                img_preTest_uncheck.visibility = View.VISIBLE
+                img_trailfram_uncheck.visibility = View.VISIBLE
+                img_testfield_uncheck.visibility = View.VISIBLE
+                img_contact_lenses_uncheck.visibility = View.VISIBLE
+
+
+                img_parking_check.visibility = View.GONE
+                img_phoropter_check.visibility = View.GONE
+                img_preTest_check.visibility = View.GONE
+                img_trailfram_check.visibility = View.GONE
+                img_testfield_check.visibility = View.GONE
+                img_contact_lenses_check.visibility = View.GONE
+
                 // These fields are cleared after a successful add. Because of that, Done fails its
                 // professionSP check until another profession is picked.
                 professionSP.text = ""
@@ -2632,7 +2639,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
         viewModel.liveData.observe(this, Observer {
             responseData(it)
         })
-        viewModel.listenData.subscribe({
+        listenDisposable = viewModel.listenData.subscribe({
             if (it is Bundle) {
                 if (it.getInt("requestCode") == 1001) {
 
@@ -2667,6 +2674,11 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
             }
         })
         return rootView
+    }
+
+    override fun onDestroyView() {
+        listenDisposable?.dispose()
+        super.onDestroyView()
     }
 
     /**
@@ -2981,6 +2993,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                                 // matching component overwrites its field, so the last match
                                 // across all results is what stays on screen.
                                 val resultareryObj = jsonObject.getJSONArray("results")
+                                countyCityPostalcodelist.clear()
                                 for (i in 0 until resultareryObj.length()) {
                                     val addressComponentsObj =
                                         resultareryObj.getJSONObject(i).getJSONArray("address_components")
@@ -3465,17 +3478,16 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
     private fun encodeFileToBase64Binary(file: File) {
         var encodedfile: String? = null
         try {
-            val fileInputStreamReader = FileInputStream(file)
             val bytes = ByteArray(file.length().toInt())
-            fileInputStreamReader.read(bytes)
+            FileInputStream(file).use { fileInputStreamReader -> fileInputStreamReader.read(bytes) }
             encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT)
+            img_Src = "data:image/jpeg;base64,$encodedfile"
         } catch (error: FileNotFoundException) {
             error.printStackTrace()
         } catch (error: IOException) {
             error.printStackTrace()
         }
 
-        img_Src = "data:image/jpeg;base64,$encodedfile"
     }
     /**
      * ArrayMap.put replaces any value already stored under the same key. adapter must be
@@ -3565,7 +3577,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
     fun removeWords(word: ArrayList<String>, mLocationSaved1 : String){
         var a = mLocationSaved1
-        var s = ""
+        var s = mLocationSaved1
         for (i in 0 until word.size){
              // Each replacement works on the previous result, so removals accumulate across the
              // list.
