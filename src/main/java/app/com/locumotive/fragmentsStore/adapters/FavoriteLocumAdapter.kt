@@ -26,8 +26,8 @@ class FavoriteLocumAdapter(
 
 
     /**
-     * Snapshot taken at construction. Filtering always searches this copy, never listDat, so
-     * removals through removeAt do not reach it.
+     * Snapshot taken at construction. Filtering always searches this copy, never listDat;
+     * removeAt drops removed items from it as well.
      */
     var filteredList: ArrayList<FavoritLocumModel>
     var filter_obj: FavoriteLocumAdapter.ListFilterByName
@@ -100,11 +100,11 @@ class FavoriteLocumAdapter(
     }
 
     internal fun removeAt(position: Int) {
-        listDat!!.removeAt(position)
+        filteredList.remove(listDat!!.removeAt(position))
         notifyItemRemoved(position)
         // Rebinds the rows after the removed one so their click listeners capture the shifted
         // positions.
-        notifyItemRangeChanged(position, listDat!!.size)
+        notifyItemRangeChanged(position, listDat!!.size - position)
     }
 
 
@@ -192,7 +192,7 @@ class FavoriteLocumAdapter(
 
             listDat = ArrayList<FavoritLocumModel>()
             // Copying into a fresh list keeps listDat from sharing the snapshot object, so later
-            // removeAt calls never shrink filteredList.
+            // removeAt calls update each list separately.
             listDat!!.addAll(result?.values as ArrayList<FavoritLocumModel>)
 
             notifyDataSetChanged()
