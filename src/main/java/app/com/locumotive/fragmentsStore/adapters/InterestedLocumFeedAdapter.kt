@@ -60,10 +60,12 @@ public class InterestedLocumFeedAdapter(
             item.priceInfo.visibility = View.GONE;
         }
         // Must stay after the isNegotoate check. An accepted price hides priceInfo even when
-        // negotiating. tvPriceAcceptedText is only ever made visible here, never hidden again.
+        // negotiating. tvPriceAcceptedText is shown here and hidden otherwise.
         if (listDat.get(position).isPriceAccepted) {
             item.priceInfo.visibility = View.GONE;
             item.itemView.findViewById<TextView>(R.id.tvPriceAcceptedText).visibility = View.VISIBLE
+        } else {
+            item.itemView.findViewById<TextView>(R.id.tvPriceAcceptedText).visibility = View.GONE
         }
 
         // setClickable(false) does not block taps on its own. setOnClickListener below makes the
@@ -72,6 +74,8 @@ public class InterestedLocumFeedAdapter(
         if (listDat.get(position).priceUpdatedBy == "store") {
             item.priceInfo.setBackgroundResource(R.drawable.bg_orange_disable)
             item.priceInfo.setClickable(false)
+        } else {
+            item.priceInfo.setBackgroundResource(R.drawable.bg_orange)
         }
 
 
