@@ -13,7 +13,6 @@ import app.com.locumotive.fragmentsStore.model.KeywordModal
 import app.com.locumotive.utility.DebouncedOnClickListener
 
 import java.util.ArrayList
-import java.util.NoSuchElementException
 
 class KeywordAdapter( val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -21,17 +20,11 @@ class KeywordAdapter( val context: Context) :
     var keywords : ArrayList<KeywordModal> = arrayListOf()
     var dateArrayList : ArrayList<String> = arrayListOf()
     /**
-     * Matches by title, not by identity. No match gives null. Two keywords with the same title
-     * make single throw an exception that is not caught.
+     * Matches by title, not by identity. No match gives null. With two keywords of the same title
+     * the first one is removed.
      */
     fun removeKeyword(data : KeywordModal, itemPosition: Int){
-        val data =  try {
-          keywords.single {
-              it.title == data.title
-          }
-        } catch (e: NoSuchElementException ) {
-            null
-        }
+        val data = keywords.firstOrNull { it.title == data.title }
 
         if (data != null){
             keywords.remove(data)
