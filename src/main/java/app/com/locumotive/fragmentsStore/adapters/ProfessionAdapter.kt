@@ -36,10 +36,11 @@ class ProfessionAdapter(var ctx: Context,var array : ArrayMap<String,JSONObject>
             callBack.onNext(ClickModel("cancel",pos))
         }
 
-        // The !! throws if a key maps to null. Without "profession", the label keeps its previous
-        // text.
+        // The !! throws if a key maps to null. Without "profession", the label is cleared.
         if(array.get(array.keyAt(pos))!!.has("profession")){
             item.prof.setText(array.get(array.keyAt(pos))!!.getString("profession"))
+        } else {
+            item.prof.setText("")
         }
 
 
