@@ -36,6 +36,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -58,6 +59,7 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
 
     override fun onRefresh() {
         emaganizeList.clear()
+        eMagazineAdapter?.notifyDataSetChanged()
         storeBottomNavigationViewModel.magazine_list(locuMotiveSharedPrefrences?.authToken.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android")
     }
 
@@ -141,9 +143,10 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
                                 emaganizeList.clear()
                                 val magazine_list = jsonObject.getJSONArray("magazine_list")
                                 var date = ""
-                                // 'Z' is quoted as a literal, so the timestamp is parsed in the
-                                // device's default time zone, not as UTC.
+                                // 'Z' is quoted as a literal, so the parser's time zone is set
+                                // to UTC explicitly.
                                 val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                                df.timeZone = TimeZone.getTimeZone("UTC")
                                 // The date is shown as day, short month name and year.
                                 val outputformat = SimpleDateFormat("dd MMM, yyyy")
                                 var obj: Date?
@@ -151,6 +154,7 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
                                 if (magazine_list.length() > 0) {
                                     for (i in 0 until magazine_list.length()) {
                                         val jsonObject1 = magazine_list.getJSONObject(i)
+                                        date = ""
                                         if (Utility.isValidString(jsonObject1.optString("created_at"))) {
                                             obj = null
                                             try {
@@ -158,7 +162,7 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
                                             } catch (pe: ParseException) {
                                                 pe.printStackTrace()
                                             }
-                                            date = outputformat.format(obj)
+                                            if (obj != null) date = outputformat.format(obj)
                                         }
                                         // attachment and image each hold a JSON string that is
                                         // parsed again to read its url. getInt("id") throws if id
@@ -168,6 +172,9 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
                                     }
                                     swipe_refresh.isRefreshing = false
                                     eMagazineAdapter?.notifyDataSetChanged()
+                                } else {
+                                    eMagazineAdapter?.notifyDataSetChanged()
+                                    _nodataFoundTv.visibility = View.VISIBLE
                                 }
                             } else {
                                 swipe_refresh.isRefreshing = false
@@ -178,6 +185,7 @@ class Store_E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack,
                             // A malformed body stops the spinner and the progress bar so the
                             // screen does not stay in a loading state.
                             e.printStackTrace()
+                            eMagazineAdapter?.notifyDataSetChanged()
                             cetCourse_pb.visibility = View.GONE
                             swipe_refresh.isRefreshing = false
                             return
