@@ -220,8 +220,8 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
                                 }
                                 swipe_refresh.setRefreshing(false)
 
-                                // The count is the length of the parsed array, not the size of
-                                // bookedJobList. The two differ if a row failed to parse.
+                                // Every row parsed here, so the array length is the list size. A
+                                // row that fails to parse ends in the catch, which counts the list.
                                 total_count.text = "" + dataArraya.length()
                             } else {
                                 total_count.text = "0"
@@ -230,6 +230,8 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            bookedJobsAdapter?.notifyDataSetChanged()
+                            total_count.text = "" + bookedJobList.size
                             swipe_refresh.setRefreshing(false)
                         }
 
@@ -345,6 +347,8 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            bookedJobsAdapter?.notifyDataSetChanged()
+                            total_count.text = "" + bookedJobList.size
 
                             swipe_refresh.setRefreshing(false)
                         }
