@@ -1,5 +1,6 @@
 package app.com.locumotive.fragmentsStore.home
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -86,7 +87,10 @@ class CETCourseDetailsFragment : BaseFragment(), CallBack, View.OnClickListener 
         }
          if (view == CETCourseDetailsBT) {
          val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-         startActivity(browserIntent)
+         try {
+             startActivity(browserIntent)
+         } catch (e: ActivityNotFoundException) {
+         }
          }
     }
 
