@@ -142,8 +142,10 @@ class CETCourseFragment : BaseFragment(), View.OnClickListener, CallBack{
                                             )
                                         )
                                     }
-                                    cetAdapter?.notifyDataSetChanged()
+                                } else {
+                                    _nodataFoundTv.visibility = View.VISIBLE
                                 }
+                                cetAdapter?.notifyDataSetChanged()
                             } else {
                                 _nodataFoundTv.visibility = View.VISIBLE
                                 _nodataFoundTv.text = jsonObject.optString("msg")
@@ -151,6 +153,7 @@ class CETCourseFragment : BaseFragment(), View.OnClickListener, CallBack{
                         } catch (e: JSONException) {
                             e.printStackTrace()
                             cetCourse_pb.visibility =  View.GONE
+                            cetAdapter?.notifyDataSetChanged()
                         }
                     } else -> {
 
