@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Shows one CET event from its arguments: "name", "about", "date", "event_hr", "price", "url",
@@ -90,13 +91,14 @@ class CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
         var inputFormat = SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         )
+        inputFormat.timeZone = TimeZone.getTimeZone("UTC")
         var outputFormat = SimpleDateFormat("dd MMMM yyyy , hh:mm a")
 
         if (Utility.isValidString(date)) {
             var d: Date? = null
             try {
-                // The quoted 'Z' is matched as a literal, so the time is read in the device's
-                // default time zone, not UTC. If parsing fails, formated_date stays empty and the
+                // The quoted 'Z' is matched as a literal, so the input format's zone is set to
+                // UTC above. If parsing fails, formated_date stays empty and the
                 // date line is blank.
                 d = inputFormat.parse(date)
             } catch (e: ParseException) {
