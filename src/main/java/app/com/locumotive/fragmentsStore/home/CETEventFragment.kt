@@ -155,8 +155,10 @@ class CETEventFragment : BaseFragment(),View.OnClickListener,CallBack {
                                                 ).optString("url")
                                             },JSONObject(objects.optString("image")).optString("url"), objects.optString("description"),objects.getInt("price"),objects.optString("url")))
                                     }
+                                }
                                 cetAdapter?.notifyDataSetChanged()
-
+                                if (CEtCourseList.isEmpty()) {
+                                    _nodataFoundTv.visibility = View.VISIBLE
                                 }
                             } else {
                                 _nodataFoundTv.visibility = View.VISIBLE
@@ -166,6 +168,10 @@ class CETEventFragment : BaseFragment(),View.OnClickListener,CallBack {
                         } catch (ex: JSONException) {
                             ex.printStackTrace()
                             cetevent_pb.visibility = View.GONE
+                            cetAdapter?.notifyDataSetChanged()
+                            if (CEtCourseList.isEmpty()) {
+                                _nodataFoundTv.visibility = View.VISIBLE
+                            }
                         }
 
                     }
