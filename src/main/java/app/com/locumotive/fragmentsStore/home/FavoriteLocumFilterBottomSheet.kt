@@ -182,7 +182,9 @@ class FavoriteLocumFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
 
       else ->
       {
-        // Statuses other than LOADING and SUCCESS change nothing.
+        // Statuses other than LOADING and SUCCESS hide the bar and show a notice.
+        dismissProgressbar(FilterPostJob_pb)
+        Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show()
         print("")
       }
     }
