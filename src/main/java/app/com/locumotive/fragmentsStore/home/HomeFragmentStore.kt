@@ -49,6 +49,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -88,6 +89,7 @@ class HomeFragmentStore : BaseFragment(), View.OnClickListener, CallBack, OnAddJ
     private var locuMotiveSharedPrefrences: LocuMotiveSharedPrefrences? = null
     private lateinit var rootView: View
     private var googleApiClient: GoogleSignInClient? = null
+    private val disposables = CompositeDisposable()
 
     /**
      * Works off the number currently displayed, so the label must hold a plain integer. It stops
@@ -223,18 +225,23 @@ class HomeFragmentStore : BaseFragment(), View.OnClickListener, CallBack, OnAddJ
             }
         })
         // A "refresh" message reloads the feed directly, without the activity check.
-        storeBottomNavigationViewModel.listenData.subscribe {
+        disposables.add(storeBottomNavigationViewModel.listenData.subscribe {
             if (it.toString() == "refresh") {
                 storeBottomNavigationViewModel.Store_MyFeeds(auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android")
             }
 
-        }
+        })
         // Any notification event redraws the list rows.
-        MyApplication.getnoficationSubject().subscribe {
+        disposables.add(MyApplication.getnoficationSubject().subscribe {
             jobfeedAdapter?.notifyDataSetChanged()
-        }
+        })
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -550,6 +557,7 @@ class HomeFragmentStore : BaseFragment(), View.OnClickListener, CallBack, OnAddJ
                                 } else {
 
                                     jobFeedList.clear()
+                                    jobfeedAdapter?.notifyDataSetChanged()
                                     swipe_refresh.isRefreshing = false
                                     dismissProgressbar(storeHome_pb)
                                     nodataFoundTv.visibility = TextView.VISIBLE
@@ -635,6 +643,7 @@ class HomeFragmentStore : BaseFragment(), View.OnClickListener, CallBack, OnAddJ
                                     totalPaymentTv.text = "£ " + str
                                 }
                                 jobFeedList.clear()
+                                jobfeedAdapter?.notifyDataSetChanged()
                                 swipe_refresh.isRefreshing = false
                                 dismissProgressbar(storeHome_pb)
                                 nodataFoundTv.visibility = TextView.VISIBLE
