@@ -294,6 +294,8 @@ class HomePaymentSaveCardPerBookingFragment : BaseFragment(), CardCallBack, View
                   // If cardPos is null or out of range, the exception is caught and printed, and
                   // the list is left unchanged.
                   arrayList.removeAt(cardPos!!)
+                  mpos = -1
+                  adapter.lastSelectedPosition = -1
 
                 } catch (e: java.lang.Exception) {
                   println(">>>>>>@@ " + e.toString())
@@ -313,6 +315,7 @@ class HomePaymentSaveCardPerBookingFragment : BaseFragment(), CardCallBack, View
               // Clearing first makes a repeated cardList response replace the rows instead of
               // appending duplicates.
               arrayList.clear()
+              adapter.notifyDataSetChanged()
               var response = requestStatus.result!!
               var j = response.body().toString()
 
