@@ -15,7 +15,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
@@ -144,10 +143,11 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
 
 
         // The view model is scoped to the activity, so dashLiveData is shared and every response
-        // arrives here; successTag picks the handler. Updates are applied only while the view is
-        // RESUMED, and any arriving at another time are dropped.
+        // arrives here; successTag picks the handler. The value it already held (another screen's
+        // reply) is skipped; later ones are applied, after a return from the background too.
+        val replayed = dash_viewModel.dashLiveData.value
         dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (it !== replayed) {
                 setData(it)
             }
         })
@@ -178,6 +178,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
                     "cardList" -> {
                         // Clearing first keeps a repeated cardList response from duplicating rows.
                         arrayList.clear()
+                        adapter.notifyDataSetChanged()
                         val data1 = it.result!!.body().toString()
                         val obj = JSONObject(data1)
                         stripeId = obj.optString("stripe_id")
@@ -186,7 +187,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
                                 obj.getJSONArray("cards")
                             } catch (e: Exception) {
                                 // If "cards" is missing or not an array, the handler returns with
-                                // the list already cleared, without notifying the adapter or
+                                // the list already cleared and the adapter notified, without
                                 // showing the empty view.
                                 return
                             }
@@ -254,10 +255,16 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
                                 .toDouble() / 100).toString()
                         } else {
                             message(context!!, obj.optString("msg"))
-                            tv_final_amount.text =
-                                (obj.optInt("final_amount").toString().toDouble() / 100).toString()
-                            priceTv.text = (obj.optInt("final_amount").toString()
-                                .toDouble() / 100).toString()
+                            tv_discount.text = ""
+                            if (obj.has("final_amount")) {
+                                tv_final_amount.text =
+                                    (obj.optInt("final_amount").toString().toDouble() / 100).toString()
+                                priceTv.text = (obj.optInt("final_amount").toString()
+                                    .toDouble() / 100).toString()
+                            } else {
+                                tv_final_amount.text = "" + arguments?.getString("Price")!!.toDouble()
+                                priceTv.text = "£ " + arguments?.getString("Price")!!.toDouble()
+                            }
                         }
                     }
                     "buy_package" -> {
@@ -276,6 +283,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
                                 true
                             )
                         } else {
+                            is_clicked = false
                             Toast.makeText(context, "something went wrong", Toast.LENGTH_LONG)
                                 .show()
                         }
@@ -322,6 +330,8 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
                 }
             }
             Paycard -> {
+                if (is_clicked) return
+                is_clicked = true
                 val packageId = arguments?.getString("package_id")
                 val packageType = arguments?.getString("package_type")
                 var accessToken = ""
