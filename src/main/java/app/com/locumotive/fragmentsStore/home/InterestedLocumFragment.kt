@@ -17,7 +17,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
@@ -56,8 +55,8 @@ import retrofit2.Response
 class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_Seeker_Job_Apply,
     CallBack_DoubleIntWithBoolean, CallBack_Three_String, PriceInfoCallback {
     /**
-     * Backs the adapter. It is cleared and refilled only when a list response has at least one
-     * entry, so an empty response leaves the previous rows in place.
+     * Backs the adapter. It is cleared on every successful list response and refilled with its
+     * entries, so an empty response leaves no rows.
      */
     private val InterestedLocumList = kotlin.collections.ArrayList<Store_InterestedLocumModel>()
 
@@ -263,13 +262,12 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android",StoreId!!)
 
         // The view model belongs to the activity, so this LiveData carries results for every call
-        // made through it. A value is handled only while the view is RESUMED; one delivered in any
-        // other state is ignored, not kept for later.
+        // made through it. The value it held before this view (another screen's reply, such as
+        // the profile's accept) is skipped; every later one is handled.
+        val replayed = storeBottomNavigationViewModel.dashLiveData.value
         storeBottomNavigationViewModel.dashLiveData
             .observe(viewLifecycleOwner, Observer { response: AsyncResponse? ->
-                if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    setData(response)
-                }
+                if (response !== replayed) setData(response)
             })
 
         return rootView
@@ -342,16 +340,18 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
                             val isSuccess = jsonObject.optBoolean("success")
                             if (isSuccess) {
                                 val locum_list = jsonObject.getJSONArray("locum_list")
-                                // An empty locum_list keeps the existing rows and leaves
-                                // nodataFoundTv hidden.
+                                // An empty locum_list clears the existing rows and shows
+                                // nodataFoundTv.
                                 if (locum_list.length() > 0) {
+                                    nodataFoundTv.visibility = View.GONE
                                     InterestedLocumList.clear()
                                     for (w in 0 until locum_list.length()) {
                                         val eachData = locum_list.getJSONObject(w)
                                         // "image" holds a nested JSON object as a string, and only
-                                        // its "url" is used. If it is missing, JSONObject("")
-                                        // throws, and the JSONException ends the whole list parse.
-                                        val jsonObject = JSONObject(eachData.optString("image"))
+                                        // its "url" is used. If it is missing or null, an empty
+                                        // object is used and the url is blank.
+                                        val imageText = eachData.optString("image")
+                                        val jsonObject = if (imageText.isBlank() || imageText == "null") JSONObject() else JSONObject(imageText)
                                         InterestedLocumList.add(
                                             Store_InterestedLocumModel(
                                                 isPriceAccepted = eachData.optBoolean("is_new_price_accepted"),
@@ -382,6 +382,10 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
                                         this as CallBack_Seeker_Job_Apply, this as CallBack_DoubleIntWithBoolean,this as CallBack_Three_String
                                     )
                                     InteresetLocumRc.setAdapter(interestedLocumFeedAdapter)
+                                } else {
+                                    InterestedLocumList.clear()
+                                    interestedLocumFeedAdapter?.notifyDataSetChanged()
+                                    nodataFoundTv.visibility = View.VISIBLE
                                 }
                                 dismissProgressbar(Intereseted_pb)
                             } else {
