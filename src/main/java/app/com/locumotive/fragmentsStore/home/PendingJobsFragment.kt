@@ -54,6 +54,7 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
     // refills them. Every response branch, including ERROR, turns the refresh indicator off.
     override fun onRefresh() {
         jobFeedList.clear()
+        jobfeedAdapter?.notifyDataSetChanged()
         isSearch = true
         // Same request as in initView. The "pending_job" tag is what routes the reply to the
         // matching branch in responseData.
@@ -174,10 +175,10 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
 
                                                           var jsonObject_data=jsonArray.getJSONObject(i)
                                                                   // Entries whose "num_of_vacancies" is exactly the
-                                                                  // string "0" get no row. The count set below still
-                                                                  // uses the full array length, so with 5 entries of
+                                                                  // string "0" get no row. The count set below uses
+                                                                  // the number of rows added, so with 5 entries of
                                                                   // which 2 are "0", 3 rows are shown and the counter
-                                                                  // reads 5.
+                                                                  // reads 3.
                                                                   if (jsonObject_data.optString("num_of_vacancies")!="0")
                                                                   {
                                                                       // "job_apply_id" fills the first model slot. That
@@ -228,12 +229,14 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
                                                 _nodataFoundTv.setText(jsonObject.optString("msg"))
                                              }
                                     swipe_refresh.isRefreshing=false
-                                          // Uses the raw array length, which is 0 after the
+                                          // Uses the number of rows added, which is 0 after the
                                           // empty-array branch.
-                                          total_count.setText(jsonArray.length().toString())
+                                          total_count.setText(jobFeedList.size.toString())
                                 }
                                 else{
                                         swipe_refresh.isRefreshing=false
+                                        jobfeedAdapter?.notifyDataSetChanged()
+                                        total_count.setText("0")
                                         _nodataFoundTv.visibility=View.VISIBLE
                                         _nodataFoundTv.setText(jsonObject.optString("msg"))
 
@@ -353,7 +356,7 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
                                         jobfeedAdapter?.notifyDataSetChanged()
                                     }
                                     swipe_refresh.isRefreshing=false
-                                    total_count.setText(jsonArray.length().toString())
+                                    total_count.setText(jobFeedList.size.toString())
                                 }
                                 else{
                                     activity?.runOnUiThread {
@@ -495,10 +498,10 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
                 data.add("store",store)
 
                 viewmodel.addLocumPrice(locuMotiveSharedPrefrences?.authToken!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", data)
+                // Closes only once a price has been sent, so the dialog stays open after the
+                // empty-price toast.
+                dialog.dismiss()
             }
-            // Sits outside the if/else, so the dialog closes even after the empty-price toast, and
-            // the user must reopen it.
-            dialog.dismiss()
         }
         dialog.show()
     }
