@@ -292,14 +292,15 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
                 showGetInDialog("Missing Information", "Please select end time.", activity as StoreBottomNavigationActivity)
             } else if (TextUtils.isEmpty(numberOfVac.text.toString())) {
                 showGetInDialog("Missing Information", "Please select number of vacancies .", activity as StoreBottomNavigationActivity)
+            } else if (keywordAdapter.dateArrayList.isEmpty()) {
+                showGetInDialog("Missing Information", "Please select date.", activity as StoreBottomNavigationActivity)
             } else {
                 val data = JsonObject()
                 val res1 = JsonObject()
                 res1.addProperty("job_role_id", itemId)
                 res1.addProperty("store_id", "${locuMotiveSharedPrefrences?.storeId}")
-                // The dates are joined with commas, for example "<year>-3-5,<year>-3-6". If no day
-                // was picked this is an empty string, because the checks above do not cover dates
-                // or rates.
+                // The dates are joined with commas, for example "<year>-3-5,<year>-3-6". The checks
+                // above require at least one picked day but do not cover rates.
                 res1.addProperty("date", keywordAdapter.dateArrayList.joinToString(separator = ","))
                 res1.addProperty("start_time",startEt.text.toString())
                 res1.addProperty("end_time",endEt.text.toString())
@@ -335,6 +336,7 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
             JobPost_JobRateTv.text = null
             numberOfVac.text = null
             termNconditionCheck.isChecked = false
+            isFav = false
 
         }
     }
@@ -615,13 +617,14 @@ class PostAJobsBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
                 showProgressbar(PostJob_pb)
             }
 
-            // On error only the progress bar is hidden, and no dialog is shown.
+            // On error the progress bar is hidden and the error message is shown.
             ResponseStatus.ERROR -> {
                 dismissProgressbar(PostJob_pb)
 
                 if ("${it.error}".contains("$")) {
                     val error = it.error!!.message!!.split("$")
                 }
+                Toast.makeText(context, it.error?.message ?: "${it.error}", Toast.LENGTH_SHORT).show()
             }
 
             else -> {
