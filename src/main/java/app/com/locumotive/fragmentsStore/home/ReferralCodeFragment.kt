@@ -119,7 +119,6 @@ class ReferralCodeFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun shareTextUrl(promocode: String) {
-        val packageName=context!!.packageName
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
         val fName = locuMotiveSharedPrefrences!!.firstName
@@ -137,7 +136,7 @@ class ReferralCodeFragment : BaseFragment(), View.OnClickListener {
                 "<a href=\"http://app.example\"\n" +
                 "title=\"http://app.example\"\n" +
                 "target=\"_blank\" rel=\"noopener noreferrer\"\n" +
-                "class=\"selectable-text invisible-space copyable-text\">http://app.example/1?device=android&ref_code=$packageName</a></span>\n" +
+                "class=\"selectable-text invisible-space copyable-text\">http://app.example/1?device=android&ref_code=$promocode</a></span>\n" +
                 "You have been invited by ${fName} ${lName} to join the Locumotive. Please use the mentioned referral code to accept the invitation.<br/>-----------------------Referal Code--------------- +\n" +
                 "<br/>Referal Code:$promocode\n" +
                 "</div>\n" +
