@@ -178,15 +178,16 @@ class SavedCardsFragment : BaseFragment(), CardCallBack, View.OnClickListener {
 
                     "cardList" -> {
                         // Cleared first so a repeated response replaces the list instead of
-                        // appending to it.
+                        // appending to it. The adapter is told at once so no stale rows remain.
                         arrayList.clear()
+                        adapter.notifyDataSetChanged()
                         var jsonObject = JSONObject(
                             asyncResponse.result!!.body().toString()
                         )
                         if (jsonObject.optBoolean("success")) {
 
-                            // An empty array shows the empty-state text and returns before the
-                            // adapter is notified. A missing or non-array "cards" returns
+                            // An empty array shows the empty-state text and returns before any
+                            // rows are added. A missing or non-array "cards" returns
                             // silently.
                             var jsonArray = try {
                                 jsonObject.getJSONArray("cards").also {
