@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
@@ -70,9 +69,11 @@ class StoreCancelJobFragment : BaseFragment(), View.OnClickListener, CallBack_Th
         // A null token is sent as the text "null", because toString() on a nullable String never
         // throws.
         storeBottomNavigationViewModel.store_cancel_job_list(auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android")
-        // Updates that arrive while the view is not RESUMED are dropped, not queued for later.
+        // The value held before this view (another screen's reply) is skipped; later ones are
+        // handled, after a return from the background too.
+        val replayed = storeBottomNavigationViewModel.dashLiveData.value
         storeBottomNavigationViewModel.dashLiveData.observe(this, Observer { response ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) { setData(response) }
+            if (response !== replayed) setData(response)
         })
         return rootView
     }
@@ -91,8 +92,8 @@ class StoreCancelJobFragment : BaseFragment(), View.OnClickListener, CallBack_Th
                             if (jsonObject.optBoolean("success")) {
                                 dismissProgressbar(fav_pb)
                                 val response_array = jsonObject.getJSONArray("jobs")
-                                // On an empty array the list is not cleared, so rows already shown
-                                // stay while the message appears.
+                                // On an empty array the list is cleared, so no old rows stay
+                                // while the message appears.
                                 if (response_array.length() > 0) {
                                     nodataFoundTv.visibility = View.GONE
                                     // Clearing first keeps repeated successful responses from
@@ -127,6 +128,8 @@ class StoreCancelJobFragment : BaseFragment(), View.OnClickListener, CallBack_Th
                                     cancelJobAdapter?.notifyDataSetChanged()
                                     dismissProgressbar(fav_pb)
                                 } else {
+                                    cancelJobList.clear()
+                                    cancelJobAdapter?.notifyDataSetChanged()
                                     dismissProgressbar(fav_pb)
                                     nodataFoundTv.visibility = View.VISIBLE
                                     nodataFoundTv.text = jsonObject.optString("msg")
