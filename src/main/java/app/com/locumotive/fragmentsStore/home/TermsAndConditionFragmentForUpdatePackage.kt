@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -110,8 +111,12 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
         webView.setWebViewClient(TermsNConditionsFragment.MyWebViewClient(context!!))
         webView.getSettings().setSupportZoom(true)
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                if (newProgress == 100) pdf_pb.visibility = View.GONE
+            }
+        })
         webView.loadUrl(Constants.TERMS_N_CONDITION)
-        pdf_pb.visibility=View.GONE
     }
 
     fun setData(it: AsyncResponse?) {
