@@ -107,10 +107,11 @@ class TotalJobsPostFragment : BaseFragment(), View.OnClickListener,
             .get(StoreBottomNavigationViewModel::class.java)
 
         // The observer is tied to this view's lifecycle. LiveData hands the latest stored
-        // value to a new active observer, so the last response is replayed when the view is
-        // created again.
+        // value to a new active observer, so the value held before this view was created is
+        // skipped.
+        val replayed = viewmodel.dashLiveData.value
         viewmodel.dashLiveData.observe(viewLifecycleOwner, Observer {
-            responseData(it)
+            if (it !== replayed) responseData(it)
         })
 
         //SharePrefrence
@@ -164,8 +165,8 @@ class TotalJobsPostFragment : BaseFragment(), View.OnClickListener,
                                 val jsonArray = jsonObject.getJSONArray("job_role")
                                 if (jsonArray.length()>0) {
                                     _nodataFoundTv.visibility = View.GONE
-                                    // The list is cleared only when the response has rows. An
-                                    // empty response only shows the no-data text.
+                                    // The list is cleared for every response. An empty response
+                                    // also shows the no-data text.
                                     postJobList.clear()
                                     for (i in 0 until jsonArray.length()) {
                                         val data_jobject = jsonArray.getJSONObject(i)
@@ -185,6 +186,8 @@ class TotalJobsPostFragment : BaseFragment(), View.OnClickListener,
                                     storeTotalJobsAdapter?.notifyDataSetChanged()
                                     _nodataFoundTv.visibility = View.GONE
                                 } else {
+                                    postJobList.clear()
+                                    storeTotalJobsAdapter?.notifyDataSetChanged()
                                     swipe_refresh.isRefreshing = false
                                     _nodataFoundTv.visibility = View.VISIBLE
                                     _nodataFoundTv.text = "No jobs posted yet"
