@@ -209,6 +209,8 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
                                     total_count.text =
                                         "\u00A3 " + String.format("%.2f", total.toFloat())
                                     swipe_refresh.isRefreshing = false
+                                    totalPaymntList.clear()
+                                    storeTotalPaymentAdapter?.notifyDataSetChanged()
                                     _nodataFoundTv.visibility = View.VISIBLE
                                     _nodataFoundTv.text = "No payment details present."
                                 }
@@ -219,6 +221,7 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
                                 // When success is false, the total resets to zero and the server's
                                 // msg is shown in place of the list.
                                 total_count.text = "\u00A3 " + String.format("%.2f", 0.00f)
+                                totalPaymntList.clear()
                                 storeTotalPaymentAdapter?.notifyDataSetChanged()
                                 swipe_refresh.isRefreshing = false
                                 _nodataFoundTv.visibility = View.VISIBLE
@@ -255,10 +258,9 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
                                         var total = 0.00
                                         for (i in 0 until jsonArray.length()) {
                                             val jsonObject = jsonArray.getJSONObject(i);
-                                            // Here the total uses getInt, so a fractional amount
-                                            // such as 35.5 counts as 35. The unfiltered branch
-                                            // parses the same field as a double.
-                                            total += jsonObject.getInt("amount").toDouble()
+                                            // Here the total parses the amount as a double, as
+                                            // the unfiltered branch does.
+                                            total += jsonObject.getDouble("amount")
 
                                             var profile = ""
                                             try {
