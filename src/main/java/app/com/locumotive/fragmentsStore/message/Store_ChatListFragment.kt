@@ -31,6 +31,7 @@ import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.text.ParseException
@@ -58,6 +59,7 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
     var totalChatCount = 0
     var page = 1
     var per_page = 20
+    private var notificationDisposable: Disposable? = null
 
     /**
      * pos is passed on as the conversation id. price is parsed as the recipient id, so it must
@@ -133,7 +135,8 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
         })
 
         // Reload the chat list when a "New Message" push arrives
-        MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
+        notificationDisposable?.dispose()
+        notificationDisposable = MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
             // The push data map must hold "message", whose value is itself a JSON string with
             // "title" and "Message_count". A failed cast, a missing key or bad JSON is swallowed
             // here, leaving the list untouched.
@@ -235,9 +238,9 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
                                                 Constants.time_in24
                                             )!!
                                         ) {
-                                            // "kk" counts hours 1–24, so 00:30 is shown as
-                                            // "24:30".
-                                            SimpleDateFormat("kk:mm")
+                                            // "HH" counts hours 0–23, so 00:30 is shown as
+                                            // "00:30".
+                                            SimpleDateFormat("HH:mm")
                                         } else {
                                             SimpleDateFormat("hh:mm a")
                                         }
@@ -290,6 +293,8 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
                     val splittedErrorData = asyncResponse.error?.message!!.split("$")
                     val errorType = splittedErrorData[0]
                     val errorText = splittedErrorData[1]
+                    nodataFoundTv.visibility = View.VISIBLE
+                    nodataFoundTv.text = errorText
                     if (errorType == Constants.alert) {
                     }
                 }
@@ -299,6 +304,12 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
+
+    override fun onDestroyView() {
+        notificationDisposable?.dispose()
+        notificationDisposable = null
+        super.onDestroyView()
+    }
 
     override fun onClick(v: View?) {
     }
