@@ -204,6 +204,11 @@ class SharedChatTest {
         fun sent() = synchronized(TestBackend.backend.state) { TestBackend.backend.state.shared.chat.conversationOf(st.store.id, ann.locumId) }
             ?.let { messages(it.id) }
         waitFor("store's message stored") { sent() == listOf("Hello Ann, can you start at 9?") }
+        // A backslash is sent as typed, and the new chat gets one "Today" row.
+        type(st.activity, "The rota is in C:\\new\\rota.txt")
+        waitFor("second message stored") { sent()?.size == 2 }
+        assertEquals("The rota is in C:\\new\\rota.txt", sent()!!.last())
+        assertEquals(1, chat(st.activity).count { it == "Today" })
         assertTrue(chat(st.activity).contains("Hello Ann, can you start at 9?"))
         // The locum's profile opens the same conversation.
         st.activity.onBackPressed(); st.settle()
@@ -222,8 +227,9 @@ class SharedChatTest {
         waitFor("booked jobs") { booked.adapter?.itemCount == 1 }
         Locum.row(booked, 0).findViewById<View>(R.id.Store_chatImg).performClick()
         s.waitOn(activity, "history") { s.current(activity) is Locum_Message_BookedFragment && chat(activity).contains("Hello Ann, can you start at 9?") }
+        assertTrue(chat(activity).contains("The rota is in C:\\new\\rota.txt"))
         type(activity, "Yes, 9 is fine.")
-        waitFor("locum's answer stored") { sent() == listOf("Hello Ann, can you start at 9?", "Yes, 9 is fine.") }
+        waitFor("locum's answer stored") { sent()!!.last() == "Yes, 9 is fine." }
         assertTrue(chat(activity).contains("Yes, 9 is fine."))
         // Chats are between a store and a locum only.
         val omar = Other("omar@locum.test", "2", "Omar")

@@ -2,7 +2,7 @@
 // connection (OkHttp) to an ActionCable server, speaking ActionCable's JSON protocol: waits for
 // {"type":"welcome"}, then sends {"command":"subscribe"} for each subscription, routes
 // confirm/reject replies and {"identifier":..,"message":..} broadcasts to the subscriptions, and
-// ignores pings. Reconnects after a drop when Options.reconnection is set.
+// ignores pings. Reconnects after a drop when Options.reconnection is set, until disconnect().
 package com.hosopy.actioncable
 
 import com.google.gson.Gson
@@ -35,6 +35,14 @@ class Consumer internal constructor(private val uri: URI, private val options: O
         synchronized(lock) {
             wanted = true
             if (socket == null) open()
+        }
+    }
+
+    /** Closes the connection and stops reconnecting; the subscriptions hear disconnected(). */
+    fun disconnect() {
+        synchronized(lock) {
+            wanted = false
+            socket?.close(1000, null)
         }
     }
 

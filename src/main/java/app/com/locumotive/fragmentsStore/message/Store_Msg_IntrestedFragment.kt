@@ -132,6 +132,13 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
         return rootView
     }
 
+    override fun onDestroyView() {
+        if (this::consumer.isInitialized) {
+            consumer.disconnect()
+        }
+        super.onDestroyView()
+    }
+
     private fun initView() {
         val navView: View = (activity as StoreBottomNavigationActivity).findViewById(
             R.id.store_bottom_nav)
@@ -216,6 +223,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
 
                         isLoading = true
                         loding_more_layout!!.setVisibility(View.VISIBLE)
+                        page++
 
                         val jsonParameter = JsonObject()
                         jsonParameter.addProperty("last_id", recipient_id)
@@ -247,27 +255,27 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
         jsonParameter.addProperty("conversation_id", conversation_id)
         jsonParameter.addProperty("multimedia", "")
         jsonParameter.addProperty("message_type", "text")
-        jsonParameter.addProperty("body", StringEscapeUtils.unescapeJava(body))
+        jsonParameter.addProperty("body", body)
 
         val sdf: SimpleDateFormat
         val is24Hr = locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!
         sdf = if (is24Hr) {
-            SimpleDateFormat("kk:mm")
+            SimpleDateFormat("HH:mm")
         } else {
             SimpleDateFormat("hh:mm a")
         }
         sdf.timeZone = TimeZone.getDefault()
 
         val locale = resources.configuration.locale
-        val sdfSp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", locale)
+        val sdfSp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", locale)
 
 
         val userArrayList = MessageModel(
             null,
             conversation_id!!,
-            StringEscapeUtils.unescapeJava(body),
+            body,
             Constants.TEXT,
-            sdf.format(Calendar.getInstance().time),
+            sdfSp.format(Calendar.getInstance().time),
             sdf.format(Calendar.getInstance().time),
             true,
             profile_pic!!
@@ -280,7 +288,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
 
         var stringDate_Realm : String? = ""
         if (messageModelArrayList.size != 0) {
-            stringDate_Realm = messageModelArrayList[0].updateAt
+            stringDate_Realm = messageModelArrayList[0].createAt
         }
         var date_realm: Date? = null
 
@@ -301,7 +309,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
             todayPrefix = Constants.DETAIL_INFO !!
 
 
-            MessageModel(
+            messageModelArrayList.add(0, MessageModel(
                 null,
                 null,
                 today,
@@ -310,9 +318,9 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                 createdAt,
                 true,
                 profile_pic!!
-            )
+            ))
         } else {
-            if (calendar.day != date_realm.day || calendar.month != date_realm.month || calendar.year != date_realm.year) {
+            if (calendar.date != date_realm.date || calendar.month != date_realm.month || calendar.year != date_realm.year) {
                 val stf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 stf.timeZone = TimeZone.getTimeZone("UTC")
                 val createdAt = stf.format(Calendar.getInstance().time)
@@ -321,7 +329,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                 todayPrefix = Constants.DETAIL_INFO !!
 
 
-                MessageModel(
+                messageModelArrayList.add(0, MessageModel(
                     null,
                     null,
                     today,
@@ -330,7 +338,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                     createdAt,
                     true,
                     profile_pic!!
-                )
+                ))
             }
         }
         messageModelArrayList.add(0, userArrayList)
@@ -384,7 +392,9 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
             val encodedstr = locuMotiveSharedPrefrences?.authToken
             val url = URI(app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token=" + encodedstr +"&type='Android'")
             val defOpt = Consumer.Options()
-            consumer = ActionCable.createConsumer(url)
+            defOpt.reconnectionMaxAttempts = 10
+            defOpt.reconnection = true
+            consumer = ActionCable.createConsumer(url, defOpt)
             consumer!!.connect()
             val seq = LinkedBlockingQueue<String>()
 
@@ -393,8 +403,6 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                 ChatSubscription::class.java
             )
 
-            defOpt.reconnectionMaxAttempts = 10
-            defOpt.reconnection = true
             chatSubscription.join()
             chatSubscription.onReceived { data ->
                 val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX")
@@ -418,7 +426,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
 
                             val sendername = messageJson.get("recipient_id").getAsInt().toString()
                             val messageId = messageJson.get("id").getAsInt()
-                            val messagetxt = StringEscapeUtils.unescapeJava(messageJson.get("message").getAsString())
+                            val messagetxt = messageJson.get("message").getAsString()
 
                             var date_realm: Date = Date()
 
@@ -436,7 +444,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                             val is24Hr =
                                 locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!
                             sdf = if (is24Hr) {
-                                SimpleDateFormat("kk:mm")
+                                SimpleDateFormat("HH:mm")
                             } else {
                                 SimpleDateFormat("hh:mm a")
                             }
@@ -457,11 +465,10 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                                 profile_pic!!
                             )
 
-                            messageModelArrayList.add(0, userArrayList)
-
                             object : Thread() {
                                 override fun run() {
                                     activity?.runOnUiThread {
+                                        messageModelArrayList.add(0, userArrayList)
                                         if (adapter == null) {
                                             adapter = ChatAdapter(
                                                 recyclerView,
@@ -524,6 +531,8 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
             ResponseStatus.SUCCESS -> when (dashResponse.successTag) {
 
                 "getUserConversation" -> {
+                    isLoading = false
+                    loding_more_layout.setVisibility(View.GONE)
                     val result = dashResponse.result
 
                     val jsonResponse = JSONObject(result!!.body().toString())
@@ -539,7 +548,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                             for (i in 0 until dataArray.length()) {
                                 val jsonObject = dataArray.getJSONObject(i)
                                 val messageId = jsonObject.optInt("id")
-                                val messagetxt = StringEscapeUtils.unescapeJava(jsonObject.optString("message"))
+                                val messagetxt = jsonObject.optString("message")
                                 val senderId = jsonObject.optInt("recipient_id")
 
                                 var date_realm: Date = Date()
@@ -558,7 +567,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                                 val is24Hr =
                                     locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!
                                 sdf = if (is24Hr) {
-                                    SimpleDateFormat("kk:mm")
+                                    SimpleDateFormat("HH:mm")
                                 } else {
                                     SimpleDateFormat("hh:mm a")
                                 }
@@ -628,11 +637,9 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                     if (jsonResponse.optBoolean("success")) {
 
                         conversation_id = jsonResponse.optInt("conversation_id")
+                        establishConnection()
+                        getconversationcall()
                     }
-
-
-                    establishConnection()
-                    getconversationcall()
 
                 }
 
