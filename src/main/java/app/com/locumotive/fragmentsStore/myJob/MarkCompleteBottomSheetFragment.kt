@@ -102,8 +102,9 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
         initView()
         // The LiveData belongs to the activity-scoped view model, so it also carries responses
         // meant for other screens. setData filters them by status and success tag.
+        val staleResponse = storeBottomNavigationViewModel.dashLiveData.value
         storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner,
-            Observer<AsyncResponse> { t -> setData(t!!) })
+            Observer<AsyncResponse> { t -> if (t !== staleResponse) setData(t!!) })
         return rootView
     }
 
@@ -124,14 +125,16 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
                     try {
                         val jsonObject = JSONObject(MarksubmitData)
 
-                        // When "success" is absent or false, nothing else happens and the sheet
-                        // stays open.
+                        // When "success" is absent or false, the progress bar is hidden and the
+                        // sheet stays open.
                         if (jsonObject.optBoolean("success")) {
                             // If "request_ticket" is missing, this throws JSONException. The catch
                             // then hides the progress bar and the sheet stays open.
                             jsonObject.getJSONObject("request_ticket")
                             Toast.makeText(context,jsonObject.optString("message"),Toast.LENGTH_SHORT).show()
                             dismiss()
+                        } else {
+                            dismissProgressbar(markcomplete_pb)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -156,7 +159,7 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
                         startActivity(Intent(context, MainActivity::class.java))
                         (activity as StoreBottomNavigationActivity).finish()
                     } else if (header != Constants.alert) {
-                        context
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
