@@ -113,6 +113,8 @@ class StoreJobsWorkTest : StoreScreens() {
         settle()
         val cards = current() as Payment_SaveCardFragment
         assertEquals(2, list(cards, R.id.card_list_recyler_view).adapter!!.itemCount)
+        click(cards, R.id.Paycard)
+        toasted("Please select a card")
         clickRow(list(cards, R.id.card_list_recyler_view), 1)
         click(cards, R.id.Paycard)
         settle()

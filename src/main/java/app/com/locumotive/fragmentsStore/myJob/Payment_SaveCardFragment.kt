@@ -117,8 +117,12 @@ class Payment_SaveCardFragment : BaseFragment(), CardCallBack, View.OnClickListe
 
                 val storeJson = JSONObject()
                 val jsonObject = JSONObject()
-                // This needs a card selected through ItemClicked first. mpos starts at -1, and
-                // get(-1) throws.
+                // This needs a card selected through ItemClicked first. Without one the user is
+                // asked to pick a card.
+                if (mpos !in arrayList.indices) {
+                    Toast.makeText(context, "Please select a card", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 storeJson.put("card_id", arrayList.get(mpos).id)
                 storeJson.put("package", "payment")
                 storeJson.put("reciver_id", reciever_id)
@@ -278,20 +282,21 @@ class Payment_SaveCardFragment : BaseFragment(), CardCallBack, View.OnClickListe
                         // The list is cleared before parsing, so each cardList response replaces
                         // the list instead of appending to it.
                         arrayList.clear()
+                        adapter.notifyDataSetChanged()
                         // This parse is not wrapped, unlike MarkCompleteData, so a body that isn't
                         // JSON throws out of setData.
                         val json = JSONObject("${result!!.body()}")
                         if (json.optBoolean("success")) {
                             val jsonarray: JSONArray
-                            // A success response without a "cards" array leaves the list empty and
-                            // the view unchanged.
+                            // A success response without a "cards" array leaves the list empty
+                            // without the empty-state text.
                             try {
                                 jsonarray = json.getJSONArray("cards")
                             } catch (e: Exception) {
                                 return
                             }
-                            // An empty array shows the empty-state text and returns before the
-                            // adapter is notified.
+                            // An empty array shows the empty-state text and returns without adding
+                            // items.
                             if (jsonarray.length() == 0) {
                                 no_saved_cards_view.visibility = View.VISIBLE
                                 return
@@ -346,6 +351,8 @@ class Payment_SaveCardFragment : BaseFragment(), CardCallBack, View.OnClickListe
                             } catch (e: Exception) {
                                 println(">>>>>>@@ $e")
                             }
+                            mpos = -1
+                            adapter.lastSelectedPosition = -1
 
                             adapter.notifyDataSetChanged()
                             Toast.makeText(context, "" + json.optString("msg"), Toast.LENGTH_SHORT).show()
