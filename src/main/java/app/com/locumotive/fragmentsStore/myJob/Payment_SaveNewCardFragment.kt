@@ -195,6 +195,8 @@ class Payment_SaveNewCardFragment : BaseFragment(), View.OnClickListener {
                                             }
                                         }
                                 )
+                            } else {
+                                dash_viewModel.dashLiveData.postValue(AsyncResponse.error(Throwable("stop loading")))
                             }
                         } else {
                             dash_viewModel.dashLiveData.postValue(AsyncResponse.error(Throwable("stop loading")))
