@@ -59,12 +59,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import com.willy.ratingbar.ScaleRatingBar
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import kotlin.math.abs
 import kotlin.math.max
@@ -136,6 +138,8 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
 
     private var googleApiClient: GoogleSignInClient? = null
 
+    private var notificationDisposable: Disposable? = null
+
     private var mPos: Int? = null
 
     override fun onCreateView(
@@ -152,11 +156,13 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         storeBottomNavigationViewModel.dashLiveData.removeObservers(this)
         // Every notification emission reloads the current tab. An exception thrown from accept
         // would end the subscription, so it is caught here.
-        MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
+        notificationDisposable?.dispose()
+        notificationDisposable = MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
             override fun accept(s: Any) {
                 try {
                     refresh_list()
                 } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         })
@@ -180,6 +186,12 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
         return rootView
     }
 
+
+    override fun onDestroyView() {
+        notificationDisposable?.dispose()
+        notificationDisposable = null
+        super.onDestroyView()
+    }
 
     private fun setUpGoogleLogin() {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -340,11 +352,14 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                         if (jsonObject.optBoolean("success")) {
                             // positionValue is the row the review sheet was opened for. That row
                             // is marked reviewed locally, without a reload.
+                            jsonObject.getJSONObject("request_ticket")
                             bookedJobList.get(positionValue).isReview = true
                             jobsinfoadapter.notifyDataSetChanged()
-                            jsonObject.getJSONObject("request_ticket")
                             Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show()
                             dialog!!.dismiss()
+                        } else {
+                            dismissProgressbar(markcomplete_pb)
+                            Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -747,8 +762,8 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
     }
 
     /**
-     * Returns true when the job date in "date" is at least 14 whole days from today in either
-     * direction, because of abs. A job 20 days ahead gives 20 × 86,400,000 ms, which is 20 days.
+     * Returns true when the job date in "date" is at least 14 whole days after today. Past dates
+     * give a negative difference. A job 20 days ahead gives 20 × 86,400,000 ms, which is 20 days.
      * The date must be day/month/year with "/" separators. A missing part or a non-number throws
      * and is caught, so the result is false and the notice dialog is shown instead of the cancel
      * confirmation.
@@ -769,7 +784,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
             val jobDate = "$year-$month-$day"
             val c = sdf.parse(currentDate)
             val d = sdf.parse(jobDate)
-            val diff = abs(d.time - c.time)
+            val diff = d.time - c.time
             // Integer division drops any partial day, so 13 days and 23 hours counts as 13.
             val numOfDays = (diff / (1000 * 60 * 60 * 24))
             c.after(d)
@@ -996,12 +1011,12 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
              val dateFormat = SimpleDateFormat(getTime)
              val date = dateFormat.parse(endtime)
              val outputPattern = "hh:mm a"
-             val simpleDate = SimpleDateFormat(outputPattern)
+             val simpleDate = SimpleDateFormat(outputPattern, Locale.ENGLISH)
              val f: String? = simpleDate.format(date)
 
              // Worked example: "17:30" was formatted as "05:30 PM". Splitting on ":" gives "05"
              // and "30 PM", so the hour is 5, the minute is the first two characters "30", and the
-             // marker is the last two, "PM". The markers come from the default locale.
+             // marker is the last two, "PM". The markers are the English ones.
              val timeParts = f?.split(":")
              val hourValue = timeParts?.get(0)!!.toInt()
              val minValue = timeParts[1].substring(0, 2).toInt()
@@ -1016,7 +1031,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
              val minValueCurrent = Calendar.getInstance().get(Calendar.MINUTE)
              val outWordsLowerC = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
 
-            val sdf = SimpleDateFormat("hh:mm a")
+            val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
             val dateObj: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
             val currentDay: Date = sdf.parse("$hourValue:$minValue $outWordsLower")
 
@@ -1059,7 +1074,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                 val minValueCurrent = Calendar.getInstance().get(Calendar.MINUTE)
                 val outWordsLowerC = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
 
-                val sdf = SimpleDateFormat("hh:mm a")
+                val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
                 val dateObj: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
                 val currentDay: Date = sdf.parse("$hourValue:$minValue $pmOrAm")
 
