@@ -132,7 +132,7 @@ class Store_NotificationFragment : BaseFragment(), View.OnClickListener,
         when (asyncResponse!!.responseStatus) {
             ResponseStatus.LOADING -> {
 
-                _pb.visibility = View.GONE
+                _pb.visibility = View.VISIBLE
             }
             ResponseStatus.SUCCESS -> {
 
@@ -201,9 +201,9 @@ class Store_NotificationFragment : BaseFragment(), View.OnClickListener,
                                         // This relies on init() having set the preferences, or the
                                         // !! throws.
                                         val format: DateFormat = if (locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!) {
-                                            // "kk" counts hours 1-24, so half past midnight shows
-                                            // as "24:30". "hh" with "a" shows it as "12:30 AM".
-                                            SimpleDateFormat("kk:mm")
+                                            // "HH" counts hours 0-23, so half past midnight shows
+                                            // as "00:30". "hh" with "a" shows it as "12:30 AM".
+                                            SimpleDateFormat("HH:mm")
                                         } else {
                                             SimpleDateFormat("hh:mm a")
                                         }
@@ -301,9 +301,10 @@ class Store_NotificationFragment : BaseFragment(), View.OnClickListener,
 
     override fun onRefresh() {
 
-        // The list is cleared now, but the adapter is only notified when the new reply is handled
+        // The list is cleared and the adapter told now; new rows arrive when the reply is handled
         // in setData.
         notificationList.clear()
+        notificationAdapter?.notifyDataSetChanged()
 
         storeBottomNavigationViewModel.store_notification(
             auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
