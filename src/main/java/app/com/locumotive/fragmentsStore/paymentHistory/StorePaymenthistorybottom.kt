@@ -99,7 +99,7 @@ class StorePaymenthistorybottom : BottomSheetDialogFragment(), View.OnClickListe
             // Needed because the intent may be started from outside an activity task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val uri: Uri = Uri.fromParts(
-                "ic_package",
+                "package",
                 context?.packageName,
                 null
             )
