@@ -63,12 +63,12 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
     private lateinit var _nodataFoundTv : TextView
 
     /**
-     * The list is cleared before the request, but the adapter is only notified once the response
-     * is parsed.
+     * The list is cleared before the request, and the adapter is told of the clear at once.
      */
     override fun onRefresh() {
 
         paymentHistoryList.clear()
+        paymentHistoryAdapter?.notifyDataSetChanged()
         storeBottomNavigationViewModel.total_paymentHistory(
             auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
 
@@ -148,7 +148,7 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
         // A null response throws here. Every branch expects a populated AsyncResponse.
         when(asyncResponse!!.responseStatus){
          ResponseStatus.LOADING ->{
-             _pb.visibility = View.GONE
+             _pb.visibility = View.VISIBLE
          }
 
          ResponseStatus.SUCCESS ->{
@@ -179,8 +179,8 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
                                         val job_rool_name= obj.optString("job_rool_name")
                                         val payment_mode= obj.optString("payment_mode")
                                         // A row without an "image" object throws here and stops
-                                        // the parse. Rows added before it stay in the list, but
-                                        // the adapter is not notified.
+                                        // the parse. Rows added before it stay in the list, and
+                                        // the adapter is notified in the catch below.
                                         val imageObj = obj.getJSONObject("image")
                                         val picture_url= imageObj.optString("url")
                                         paymentHistoryList.add(PaymentHistorymodel(amount,job_rool_name,payment_datee,payment_mode,picture_url))
@@ -198,6 +198,7 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
                             paymentHistoryAdapter?.notifyDataSetChanged()
                         } catch (ex: JSONException) {
                             swipe_refresh.isRefreshing=false
+                            paymentHistoryAdapter?.notifyDataSetChanged()
                             ex.printStackTrace()
                         }   }
 
@@ -273,7 +274,7 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
                                  fileLocation
                              )
                              val fileIntent = Intent(Intent.ACTION_SEND)
-                             fileIntent.setDataAndType(path, "application/xlsx")
+                             fileIntent.setDataAndType(path, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                              fileIntent.putExtra(Intent.EXTRA_STREAM, path)
                              fileIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...")
                              fileIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...")
@@ -337,10 +338,9 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
             file.createNewFile()
 
             val fileOutputStream = FileOutputStream(file)
-            workbook.write(fileOutputStream)
-            // close is skipped if write throws. The IOException handler reports the failure on the
-            // UI thread.
-            fileOutputStream.close()
+            fileOutputStream.use { workbook.write(it) }
+            // The stream is closed even if write throws. The IOException handler reports the
+            // failure on the UI thread.
             Log.d("TAG", "File Saved::--->" + file.absolutePath)
             activity?.runOnUiThread {
 
