@@ -76,6 +76,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 /**
  * Every lateinit view below must be assigned before it is first read, or Kotlin throws
@@ -139,6 +140,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
     private lateinit var store_preTestTv: TextView
     private lateinit var store_parkingTv: TextView
     private var mPlacesClient: PlacesClient? = null
+    private var listenDisposable: Disposable? = null
     private lateinit var phoropterImg: ImageView
     private var listItems: String? = null
     private var addnewprofess: Boolean = false
@@ -288,9 +290,9 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
     }
 
     override fun ItemClicked(pos: Int, listItem_name: String, name: String) {
-        // Both fields receive the same pos before delegating.
-        previousePostion = pos
-        previouseTestingTime = pos
+        // Only the field for the picker that was used receives pos before delegating.
+        if (name.equals("system")) previousePostion = pos
+        if (name.equals("testingTime")) previouseTestingTime = pos
         itemclickedForProfession(pos, listItem_name, name)
 
     }
@@ -1645,6 +1647,12 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
         this.mcontext=context
     }
 
+    override fun onDestroyView() {
+        listenDisposable?.dispose()
+        listenDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -1672,7 +1680,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                 }
             })
 
-        storeBottomNavigationViewModel.listenData.subscribe(object : Consumer<Any> {
+        listenDisposable = storeBottomNavigationViewModel.listenData.subscribe(object : Consumer<Any> {
             override fun accept(t: Any?) {
 
                 // Int events are received but deliberately ignored.
@@ -2591,19 +2599,22 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
     private fun encodeFileToBase64Binary(yourFile: File) {
         var encodedfile: String? = null
         try {
-            val fileInputStreamReader = FileInputStream(yourFile)
-            // The buffer is sized to the whole file, so the full image is held in memory at once.
-            val bytes = ByteArray(yourFile.length().toInt())
-            fileInputStreamReader.read(bytes)
-            // DEFAULT inserts a line break every 76 output characters.
-            encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT)
+            FileInputStream(yourFile).use { fileInputStreamReader ->
+                // The buffer is sized to the whole file, so the full image is held in memory at once.
+                val bytes = ByteArray(yourFile.length().toInt())
+                fileInputStreamReader.read(bytes)
+                // DEFAULT inserts a line break every 76 output characters.
+                encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT)
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             Log.d("error:", e.localizedMessage)
         } catch (e1: IOException) {
             Log.d("error:", e1.localizedMessage)
         }
-        img_Src = "data:image/jpeg;base64,${encodedfile}"
+        if (encodedfile != null) {
+            img_Src = "data:image/jpeg;base64,${encodedfile}"
+        }
     }
 
     private fun processCameraOutput(sourceUri: Uri, fileIdentity: Int?) {
