@@ -574,9 +574,13 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
             }
 
             ResponseStatus.SUCCESS -> {
-                // The progress bar is shown again on success. The profile and accept branches
-                // dismiss it when they finish.
-                showProgressbar(getProfile_pb)
+                // The progress bar is shown again for a profile success and dismissed for other
+                // tags. The profile and accept branches dismiss it when they finish.
+                if (it.successTag.toString().equals("LocumUserProfile")) {
+                    showProgressbar(getProfile_pb)
+                } else {
+                    dismissProgressbar(getProfile_pb)
+                }
                 if (it.successTag.toString().equals("LocumUserProfile")) {
                     // body() may be null. Kotlin's toString on null yields "null", and
                     // JSONObject("null") throws JSONException, which the catch handles.
@@ -889,7 +893,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
             }
 
             ResponseStatus.ERROR -> {
-                // Errors only clear the progress bar and no message is shown. The error text is
+                // Errors clear the progress bar and show a message. The error text is
                 // split on "$" into a code part and a message part.
                 dismissProgressbar(getProfile_pb)
                 if (it.error.toString().contains("$")) {
@@ -897,6 +901,9 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
                         it.error!!.message!!.toString().split("$")
                     var erroeCode = word?.get(0)
                     var errorMsg = word?.get(1)
+                    context?.let { c -> message(c, errorMsg ?: "") }
+                } else {
+                    context?.let { c -> message(c, it.error?.message.toString()) }
                 }
             }
             else -> {
@@ -1014,6 +1021,7 @@ class StoreLocumProfileFragment : BaseFragment(), View.OnClickListener, CallBack
      */
     private val onDownloadComplete: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(c: Context?, aIntent: Intent?) { //Fetching the download id received with the broadcast
+             if (!::appDownloadManager.isInitialized) return
              mDownloadId = aIntent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)!!
              mAssignedDownloadId = appDownloadManager.getDownloadId()
             //Checking if the received broadcast is for our enqueued download by matching download id
