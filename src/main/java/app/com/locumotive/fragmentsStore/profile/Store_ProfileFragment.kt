@@ -124,10 +124,10 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
         }
 
        // This second check overrides the visibility set just above. It hides the row when the text
-       // is the literal "null" (what optString gives for a JSON null) or a single space. If
+       // is empty, the literal "null" (what optString gives for a JSON null) or a single space. If
        // testing_time is null, the !! throws and the empty catch keeps the earlier visibility.
        try {
-           if (!model.testing_time?.equals("null")!! && !model.testing_time?.equals(" ")!!){
+           if (!model.testing_time?.isEmpty()!! && !model.testing_time?.equals("null")!! && !model.testing_time?.equals(" ")!!){
                rl_pref_testingtime.visibility =  View.VISIBLE
            }else{
                rl_pref_testingtime.visibility =  View.GONE
