@@ -200,6 +200,9 @@ class ReferenceOneFragment_Store : BaseFragment(), View.OnClickListener {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                             refOne_pb.visibility = View.GONE
+                            context?.let { it1 ->
+                                showGetInDialog("Alert !!", "Unexpected response from server.", it1)
+                            }
                         }
                     }
 
