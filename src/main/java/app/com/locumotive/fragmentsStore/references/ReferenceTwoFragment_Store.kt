@@ -172,6 +172,7 @@ class ReferenceTwoFragment_Store : BaseFragment(), View.OnClickListener {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                             refTwo_pb.setVisibility(View.GONE)
+                            context?.let { showGetInDialog("ERROR !!", "Unable to read the server response.", it) }
                         }
                     }
                 }
