@@ -125,6 +125,7 @@ class Store_ContactUsFragment : BaseFragment(), View.OnClickListener {
                                 Navigation.findNavController(camera_backImg).popBackStack()
                             } else {
                                 val msg = jsonObject.optString("msg")
+                                dismissProgressbar(contactUs_pb)
                                 showGetInDialog(
                                     "Alert !!",
                                     msg,
