@@ -178,8 +178,11 @@ class Store_LeaveFeedBackFragment : BaseFragment(), View.OnClickListener {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
-                            // An unparsable body only hides the progress bar and shows no dialog.
+                            // An unparsable body hides the progress bar and shows an alert dialog.
                             feedback_pb.visibility = View.GONE
+                            context?.let {
+                                showGetInDialog("Alert !!", "Unexpected response from server. Please try again.", it)
+                            }
                         }
                     }
                 }
