@@ -191,7 +191,7 @@ class Store_SettingsFragment : BaseFragment(), View.OnClickListener {
 
         when (response.responseStatus) {
             ResponseStatus.LOADING -> {
-                _pb.visibility = View.GONE
+                _pb.visibility = View.VISIBLE
             }
 
             ResponseStatus.SUCCESS -> {
