@@ -18,7 +18,7 @@ import java.util.ArrayList
 
 /**
  * Lists only certificates that have a url. nodataFoundTv is the screen's empty-state label, and
- * this adapter only ever shows it.
+ * this adapter shows it only when no certificate has a url.
  */
 class CertificateAdapter(val context: Context, private val listDat:ArrayList<CertificateModel>, val callback: CallBack_Download, val nodataFoundTv: TextView): RecyclerView.Adapter<CertificateAdapter.ViewHolderItem>() {
     class ViewHolderItem(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
@@ -29,13 +29,14 @@ class CertificateAdapter(val context: Context, private val listDat:ArrayList<Cer
     }
 
     override fun getItemCount():Int {
+        nodataFoundTv.visibility = if (listDat.none { it.url != null }) View.VISIBLE else View.GONE
         return listDat.size
     }
 
     override fun onBindViewHolder(item: ViewHolderItem, position: Int) {
 
-        // A row without a url is collapsed and turns on the shared empty-state label instead of
-        // showing a download link.
+        // A row without a url is collapsed instead of showing a download link; the shared
+        // empty-state label follows whether any row has a url.
         if (listDat[position].url != null) {
             item.llpPDF.visibility = View.VISIBLE
             item.pdf_titleName.text=listDat[position].name
@@ -51,8 +52,6 @@ class CertificateAdapter(val context: Context, private val listDat:ArrayList<Cer
             }
         } else {
             item.llpPDF.visibility = View.GONE
-            nodataFoundTv.visibility = View.VISIBLE
-            nodataFoundTv.text="Certificate not found"
         }
 
     }
