@@ -31,9 +31,14 @@ class ExpenseAdapter(var context: Context, var listDat: ArrayList<DrawerItem_Mod
     override fun onBindViewHolder(item: ViewHolderItem, pos: Int) {
 
         item.expTv.text= listDat?.get(pos)?.name
-        // Every row first gets its image from the model. The selected row then replaces it below
-        // with a fixed highlighted drawable.
-        Glide.with(context).load(listDat?.get(pos)?.img).into(item.expImg)
+        // Rows get their image from the model. The selected row instead gets a fixed highlighted
+        // drawable below, and any pending model image load on it is cleared.
+        val selected = position
+        if (selected != null && pos == selected && selected in 0..5) {
+            Glide.with(context).clear(item.expImg)
+        } else {
+            Glide.with(context).load(listDat?.get(pos)?.img).into(item.expImg)
+        }
 
 
         if(position!=null){
