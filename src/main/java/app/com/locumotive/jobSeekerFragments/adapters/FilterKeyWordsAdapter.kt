@@ -20,15 +20,14 @@ class FilterKeyWordsAdapter(val context: Context, val viewModel: SaveFilterDataV
     fun removeKeyword(data: FilterKeywordsModel, position: Int) {
         // Throws if isSelected is null, before any lookup or removal.
         data.isSelected!!
-        // Only a missing match is ignored; several matches still fail
-        val model = try {
-            keywords.single { it.storeName == data.storeName }
-        } catch (e: NoSuchElementException) {
-            null
-        }
+        // A missing match is ignored; of several matches the first is removed.
+        val model = keywords.firstOrNull { it.storeName == data.storeName }
         // Rebinds every row, since rows after the removed one shift up by one.
         if (model != null) {
             keywords.remove(model)
+            if (model.isSelected == true) {
+                model.storeName?.let { idsArrayList.remove(it) }
+            }
             notifyDataSetChanged()
         }
 
