@@ -83,9 +83,8 @@ class UpcomingJobAdapter(var context: Context, var listDat:ArrayList<JobFeed_Mod
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(holder.feedIcon)
 
-            // A null is_favorite throws here; the catch below swallows it, leaving the row with
-            // whatever views and listeners it had from a previous binding.
-            if(listDat[position].is_favorite!!){
+            // A null is_favorite is treated as not a favourite.
+            if(listDat[position].is_favorite == true){
                 holder.favImg.setImageResource(R.drawable.fav_selected)
                 holder.favImg.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
@@ -134,7 +133,7 @@ class UpcomingJobAdapter(var context: Context, var listDat:ArrayList<JobFeed_Mod
             holder.startTimeTv.setText(listDat.get(position).start_time)
             holder.endTimeTv.setText(listDat.get(position).end_time)
 
-            if(listDat[position].job_apply!!){
+            if(listDat[position].job_apply == true){
                holder.bookedViewJobsTitle.text =  "APPLIED"
             }else{
                 holder.bookedViewJobsTitle.text =  "APPLY"
