@@ -1,5 +1,6 @@
 package app.com.locumotive.jobSeekerFragments.cetCourse
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -80,12 +81,15 @@ class Locum_CETCourseDetailsFragment : BaseFragment(), CallBack, View.OnClickLis
             // here still pops this screen.
             Navigation.findNavController(cetDetail_Back).popBackStack()
         }
-        if (v == CETCourseDetailsBT) {
+        if (v == CETCourseDetailsBT && !url.isNullOrEmpty()) {
             val intent = Intent(Intent.ACTION_VIEW)
-            // DetailUrl must be present for this parse. startActivity throws
-            // ActivityNotFoundException if no installed app can view the URI.
+            // DetailUrl must be present for this parse. If no installed app can view the URI,
+            // the tap does nothing.
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
