@@ -178,8 +178,8 @@ class Locum_CETCourseFragment : BaseFragment(), View.OnClickListener,CallBack {
                                               ))
 
                                  }
-                                    cetAdapter?.notifyDataSetChanged()
                                 }
+                                cetAdapter?.notifyDataSetChanged()
 
 
                             }
@@ -191,6 +191,7 @@ class Locum_CETCourseFragment : BaseFragment(), View.OnClickListener,CallBack {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                             cetCourse_pb.visibility = View.GONE
+                            cetAdapter?.notifyDataSetChanged()
 
                         }
 
@@ -212,6 +213,8 @@ class Locum_CETCourseFragment : BaseFragment(), View.OnClickListener,CallBack {
                     val errorMessage_ = errorMessageSplits[1]
                     if (statusCode == Constants.alert) {
                     }
+                    _nodataFoundTv.visibility = View.VISIBLE
+                    _nodataFoundTv.text = errorMessage_
 
                 }
             }
