@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Shows one CET event from its arguments ("name", "about", "detailUrl", "date", "price",
@@ -129,9 +130,9 @@ class Locum_CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
         event_hr = arguments?.getString("event_hr")
 
 
-        // The trailing 'Z' is matched as plain text, so the timestamp is read in the device's
-        // default time zone.
+        // The trailing 'Z' is matched as plain text, so the input format's zone is set to UTC.
         val sdfInput = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        sdfInput.timeZone = TimeZone.getTimeZone("UTC")
         // No locale is given, so the month name follows the device language.
         val sdfOutput = SimpleDateFormat("dd MMMM yyyy , hh:mm a")
         // A null or blank date leaves formated_date empty, so dateTv shows nothing.
@@ -143,8 +144,10 @@ class Locum_CETEventDetailsFragment : BaseFragment(), View.OnClickListener {
                 e.printStackTrace()
             }
 
-            val formatedDate = sdfOutput.format(d)
-            formated_date = formatedDate
+            if (d != null) {
+                val formatedDate = sdfOutput.format(d)
+                formated_date = formatedDate
+            }
         }
 
         dateTv.setText(formated_date)
