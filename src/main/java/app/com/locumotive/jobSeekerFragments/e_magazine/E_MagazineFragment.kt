@@ -34,6 +34,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Response
@@ -58,6 +59,7 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
 
     override fun onRefresh() {
         emaganizeList.clear()
+        eMagazineAdapter?.notifyDataSetChanged()
         bottomNavigationViewModel.magazine_list(
             locuMotiveSharedPrefrences?.authToken.toString(),
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
@@ -115,9 +117,9 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
                 .get(BottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
         bottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
-            // Observed with the fragment as owner, but an update only changes views while the view
-            // lifecycle is RESUMED, so updates arriving at any other time are ignored.
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            // Observed with the fragment as owner, and an update only changes views while the view
+            // lifecycle is at least STARTED, which is when LiveData delivers it.
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 setData(it)
             }
         })
@@ -156,19 +158,23 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
                                 // Stops the pull-to-refresh spinner before parsing, so it also
                                 // stops when the array is empty.
                                 swipe_refresh.isRefreshing = false
+                                _nodataFoundTv.visibility = View.GONE
                                 emaganizeList.clear()
+                                eMagazineAdapter?.notifyDataSetChanged()
                                 val eMagenize = jsonObject.getJSONArray("magazine_list")
-                                // The 'Z' is a quoted literal, so the timestamp is read in the
-                                // device's default time zone, not as UTC.
+                                // The 'Z' is a quoted literal, so the format's time zone is set
+                                // to UTC to read the timestamp as UTC.
                                 val originalFormat =
                                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                                originalFormat.timeZone = TimeZone.getTimeZone("UTC")
                                 val targetFormat = SimpleDateFormat("dd MMM, yyyy")
-                                // Declared outside the loop, so an item without a valid created_at
-                                // shows the previous item's date, or "" if it is the first item.
+                                // Declared outside the loop and reset for each item, so an item
+                                // without a valid created_at shows "".
                                 var formattedDate = ""
                                 if (eMagenize.length() > 0) {
                                     for (i in 0 until eMagenize.length()) {
                                         val eMagazineObject = eMagenize.getJSONObject(i)
+                                        formattedDate = ""
                                         if (Utility.isValidString(eMagazineObject.optString("created_at"))) {
                                             var date: Date? = null
                                             try {
@@ -178,11 +184,11 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
                                             } catch (e: ParseException) {
                                                 e.printStackTrace()
                                             }
-                                            formattedDate = targetFormat.format(date)
+                                            if (date != null) formattedDate = targetFormat.format(date)
                                         }
                                         // attachment and image must each be a string holding a
                                         // JSON object. Otherwise a JSONException skips every
-                                        // remaining item and the adapter refresh.
+                                        // remaining item.
                                         val listJObject = JSONObject(
                                             eMagazineObject.optString("attachment")
                                         )
@@ -207,6 +213,7 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            eMagazineAdapter?.notifyDataSetChanged()
                             cetCourse_pb.visibility = View.GONE
                             swipe_refresh.isRefreshing = false
                         }
