@@ -93,8 +93,9 @@ class FavoriteJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         )
 
         bottom_dash_viewModel.dashLiveData.observe(this, Observer { response ->
-            // Only handle responses while the fragment's view is in the foreground
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            // Only handle responses while the fragment's view is started. The value the shared
+            // LiveData replays as the fragment starts comes before the view starts, so it is skipped.
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 setData(response)
             }
         })
@@ -130,8 +131,8 @@ class FavoriteJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                     for (k in 0 until jobLst.length()) {
                                         val jObj = jobLst.getJSONObject(k)
                                         // An entry that is both applied and cancelled is left out
-                                        // of the list and shows the empty-state text. Later
-                                        // entries in the same loop do not hide that text again.
+                                        // of the list and shows the empty-state text. That text is
+                                        // hidden again after the loop if any entry was kept.
                                         if (jObj.optBoolean("job_apply") && jObj.optBoolean("job_cancel")) {
                                             nodataFoundTv.visibility = View.VISIBLE
                                             nodataFoundTv.text = "You have no favourites."
@@ -179,6 +180,7 @@ class FavoriteJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                         }
 
                                     }
+                                    if (favJobList.isNotEmpty()) nodataFoundTv.visibility = View.GONE
                                     // A new single-column layout and adapter are attached on every
                                     // successful response.
                                     favoriteJobsRc.layoutManager = GridLayoutManager(context, 1)
