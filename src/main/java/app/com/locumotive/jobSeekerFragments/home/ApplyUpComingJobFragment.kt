@@ -150,8 +150,8 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
     private lateinit var locationCallback: LocationCallback
     private lateinit var llm: LinearLayout
     /**
-     * Cleared by any apply response or any error, and it gates both the apply button and the
-     * negotiate submit.
+     * Cleared by any apply response and set again by any error, and it gates both the apply
+     * button and the negotiate submit.
      */
     private var isApply = true
 
@@ -167,7 +167,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                 jsonObject.addProperty("job_id", id)
                 jsonObject.addProperty("store_id", store_id)
                 println(">>>>>>>>>> > " + jsonObject.toString())
-                // isApply turns false after any "seekerJob_Apply" response or any ERROR result.
+                // isApply turns false after any "seekerJob_Apply" response and true after an ERROR.
                 // From then on a tap only disables llprefrenceApply and sends nothing.
                 if (isApply) {
                     try {
@@ -347,7 +347,8 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                         }
 
                     } catch (e: Exception) {
-                        Log.d("", "")
+                        Log.d("", "", e)
+                        context?.let { message(it, "Something went wrong, please try again.") }
                     }
                 } else {
                     llprefrenceApply.isEnabled = false
@@ -819,10 +820,10 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                 }
             }
             ResponseStatus.ERROR -> {
-                // Any error re-enables the apply container and clears isApply, so later apply or
-                // negotiate taps send nothing.
+                // Any error re-enables the apply container and sets isApply, so apply or
+                // negotiate can be tried again.
                 llprefrenceApply.isEnabled = true
-                isApply = false
+                isApply = true
                 dismissProgressbar(jobDetail_pb)
                 // Errors in the form "code$message" are split at "$". For "404$Not found" the
                 // dialog title is "Error Code: 404" and the body is "Not found". The check runs on
@@ -968,8 +969,8 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                         et_negotiate_amount.editableText.toString()
                     )
                     println(">>>>>>>>>> > " + jsonObject.toString())
-                    // isApply is shared with the apply button, so after any apply response or
-                    // error a negotiate submit sends nothing.
+                    // isApply is shared with the apply button, so after any apply response a
+                    // negotiate submit sends nothing until an error allows a retry.
                     if (isApply) {
                         try {
 
@@ -1120,7 +1121,8 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                             }
 
                         } catch (e: Exception) {
-                            Log.d("", "")
+                            Log.d("", "", e)
+                            context?.let { message(it, "Something went wrong, please try again.") }
                         }
                     } else {
                         llprefrenceApply.isEnabled = false
@@ -1251,6 +1253,13 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             locationRequest, locationCallback,
             Looper.getMainLooper()
         )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::locationCallback.isInitialized) {
+            fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+        }
     }
 
 
