@@ -97,10 +97,10 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
             this as LifecycleOwner,
             object : Observer<AsyncResponse> {
                 override fun onChanged(asyncResponse: AsyncResponse?) {
-                    // The LiveData may carry responses for other screens sharing the view model.
-                    // Only updates that arrive while this view is resumed are rendered; any other
-                    // update is dropped here.
-                    if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+                    // The LiveData may carry responses for other screens sharing the view model;
+                    // setData renders only its own tag. Updates are rendered while this view is
+                    // started; the value replayed as the fragment starts comes before that.
+                    if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                         setData(asyncResponse!!)
                     }
                 }
@@ -134,8 +134,8 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
 
                                 if (getObjectData.length() > 0) {
                                     nodataFoundTv.visibility = View.GONE
-                                    // The list is cleared only when new jobs arrive. An empty
-                                    // "jobs" array leaves the previous rows in the list.
+                                    // The list is cleared before new jobs are added. An empty
+                                    // "jobs" array or a failed reply clears the previous rows below.
                                     upcomingJobList.clear()
 
                                     for (i in 0 until getObjectData.length()) {
@@ -183,12 +183,16 @@ class CancelJobFragment : BaseFragment(), View.OnClickListener {
                                     dismissProgressbar(fav_pb)
 
                                 } else {
+                                    upcomingJobList.clear()
+                                    upcomingJobAdapter?.notifyDataSetChanged()
                                     dismissProgressbar(fav_pb)
                                     nodataFoundTv.visibility = View.VISIBLE
                                     nodataFoundTv.text = jsonResponce.optString("msg")
                                 }
 
                             } else {
+                                upcomingJobList.clear()
+                                upcomingJobAdapter?.notifyDataSetChanged()
                                 dismissProgressbar(fav_pb)
                                 nodataFoundTv.visibility = View.VISIBLE
                                 nodataFoundTv.text = jsonResponce.optString("msg")
