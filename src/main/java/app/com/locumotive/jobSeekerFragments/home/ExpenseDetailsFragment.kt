@@ -135,6 +135,7 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
         }
 
         if (pos == cancelImg) {
+            mCameraFilePath = ""
             expImg_detail.invalidate()
             ll_addImageExp.visibility = View.VISIBLE
             hideRL.visibility = View.GONE
@@ -189,8 +190,8 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
                     val getPathPic: Uri = Uri.parse(mCameraFilePath) as Uri
                     filesToUpload.add(prepareFilePart("image", getPathPic))
                 }
-                // Saving only goes ahead while isApply is true. A save success or any ERROR
-                // response sets it to false, and after that a tap on save only disables the
+                // Saving only goes ahead while isApply is true. A save success sets it to false,
+                // and after that a tap on save only disables the
                 // button.
                 if (isApply == true) {
                     //----------Spliting data
@@ -509,7 +510,7 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
 
             ResponseStatus.ERROR -> {
                 expense_pb.visibility = View.GONE
-                isApply = false
+                isApply = true
                 llsave_categoryExpensed.isEnabled = true
                 // Errors of the form "code$text" are split on '$'. For example, "E1$Bad input"
                 // shows "Error Code: E1" with "Bad input" as the message. The check reads
