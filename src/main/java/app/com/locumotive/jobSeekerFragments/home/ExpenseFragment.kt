@@ -98,6 +98,13 @@ class ExpenseFragment : BaseFragment(), View.OnClickListener, CallBack_Extra {
 
 
     private lateinit var bottom_dash_viewModel: BottomNavigationViewModel
+    private var disposeListen: (() -> Unit)? = null
+
+    override fun onDestroy() {
+        disposeListen?.invoke()
+        disposeListen = null
+        super.onDestroy()
+    }
     private fun init() {
         (activity as BottomNavigationActivity).findViewById<BottomNavigationView>(R.id.bottom_nav).visibility =
             View.GONE
@@ -107,8 +114,10 @@ class ExpenseFragment : BaseFragment(), View.OnClickListener, CallBack_Extra {
                 BottomNavigationViewModel::class.java
             )
         // The adapter gets position only once, when it is built; later emissions update this field
-        // but not that adapter.
-        bottom_dash_viewModel.listenData.subscribe { `object` ->
+        // but not that adapter. The previous view's subscription stays until here, so the
+        // position sent back by the details screen while this view was gone is kept.
+        disposeListen?.invoke()
+        val listenSubscription = bottom_dash_viewModel.listenData.subscribe { `object` ->
 
 
             if (`object` is Int) {
@@ -121,6 +130,8 @@ class ExpenseFragment : BaseFragment(), View.OnClickListener, CallBack_Extra {
 
 
 
+
+        disposeListen = { listenSubscription.dispose() }
 
         expenseRc = rootView.findViewById(R.id.expenseRc)
 
