@@ -51,6 +51,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import org.json.JSONArray
@@ -134,6 +135,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
     private var isLoading = true
     private var lastMsg: String = ""
     private var searchText: String = ""
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -161,10 +163,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                     isSearch = value as Boolean
                 }
             }
-        })
+        })?.let { disposables.add(it) }
         initializeMetodAccordingToCondition()
 
-        MyApplication.getnoficationSubject().subscribe(object : Consumer<Any?> {
+        disposables.add(MyApplication.getnoficationSubject().subscribe(object : Consumer<Any?> {
             override fun accept(value: Any?) {
                 try {
                     // The data map's "message" entry is itself a JSON string, so it is parsed
@@ -189,7 +191,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                 }
             }
 
-        })
+        }))
 
 
         bottom_dash_viewModel!!.dashLiveData.observe(this, Observer { response ->
@@ -501,18 +503,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                 }
 
                                 // These writes replace the text set from the string fields just
-                                // above. optInt yields 0 for a missing or non-numeric value and
-                                // drops any fraction: 125.75 becomes 125 and shows as "£ 125.00".
-                                if(total_money_int==0){
+                                // above. optDouble yields 0 for a missing or non-numeric value and
+                                // keeps any fraction: 125.75 shows as "£ 125.75".
+                                if(jsonobject.optDouble("total_money", 0.0)==0.0){
                                     moneyRTv.text = "\u00A3 0.00"
                                 }else{
-                                    moneyRTv.text = "\u00A3 " + String.format("%.2f", total_money_int.toFloat())
+                                    moneyRTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("total_money", 0.0))
                                 }
 
-                                if(predicted_earning_count_int==0){
+                                if(jsonobject.optDouble("predicted_earning_count", 0.0)==0.0){
                                     predicatTv.text = "\u00A3 0.00"
                                 }else{
-                                    predicatTv.text = "\u00A3 " + String.format("%.2f", predicted_earning_count_int.toFloat())
+                                    predicatTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("predicted_earning_count", 0.0))
                                 }
 
                                 if(booked_job_count_int==0){
@@ -538,11 +540,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                         if (!job_apply) {
                                             if (!job_cancel) {
                                                 val vacancies: String = jsonObject1.optString("left_num_of_vacancies")
-                                                // left_num_of_vacancies must be a numeric string.
-                                                // optString gives "" for a missing key, and toInt()
-                                                // throws NumberFormatException on that, which is not
-                                                // a JSONException.
-                                                if (vacancies.toInt() == 0) {
+                                                // left_num_of_vacancies should be a numeric string; a
+                                                // missing or non-numeric value counts as no vacancies.
+                                                if ((vacancies.toIntOrNull() ?: 0) == 0) {
                                                     // Jobs with no vacancies left are taken off the
                                                     // total, so the paging test below counts only jobs
                                                     // that can be listed. With total_job 12 and two full
@@ -643,16 +643,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                     totalExpenseTv.text = "\u00A3 " + booked_job_count
                                 }
 
-                                if(total_money_int==0){
-                                    moneyRTv.text = "\u00A3 0"
+                                if(jsonobject.optDouble("total_money", 0.0)==0.0){
+                                    moneyRTv.text = "\u00A3 0.00"
                                 }else{
-                                    moneyRTv.text = "\u00A3 " + total_money_int
+                                    moneyRTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("total_money", 0.0))
                                 }
 
-                                if(predicted_earning_count_int==0){
-                                    predicatTv.text = "\u00A3 0"
+                                if(jsonobject.optDouble("predicted_earning_count", 0.0)==0.0){
+                                    predicatTv.text = "\u00A3 0.00"
                                 }else{
-                                    predicatTv.text = "\u00A3 " + predicted_earning_count_int
+                                    predicatTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("predicted_earning_count", 0.0))
                                 }
 
                                 if(booked_job_count_int==0){
@@ -666,6 +666,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                 // When success is false, the list is emptied and the server's
                                 // "msg" is shown in place of the jobs.
                                 upcomingJobList?.clear()
+                                upcomingJobAdapter.notifyDataSetChanged()
                                 swipe_container.isRefreshing = false
                                 nodataTv.visibility = View.VISIBLE
                                 nodataTv.text = jsonobject.optString("msg")
@@ -683,6 +684,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                         // Search results replace the list rather than appending. pageNo and
                         // isDataAvailable are left unchanged here.
                         upcomingJobList?.clear()
+                        upcomingJobAdapter.notifyDataSetChanged()
                         nodataTv.visibility = View.GONE
                         try {
                             val jsonobject = JSONObject(resultString)
@@ -723,16 +725,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                     totalExpenseTv.text = "\u00A3 " + booked_job_count
                                 }
 
-                                if(total_money_int==0){
-                                    moneyRTv.text = "\u00A3 0"
+                                if(jsonobject.optDouble("total_money", 0.0)==0.0){
+                                    moneyRTv.text = "\u00A3 0.00"
                                 }else{
-                                    moneyRTv.text = "\u00A3 " + total_money_int
+                                    moneyRTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("total_money", 0.0))
                                 }
 
-                                if(predicted_earning_count_int==0){
-                                    predicatTv.text = "\u00A3 0"
+                                if(jsonobject.optDouble("predicted_earning_count", 0.0)==0.0){
+                                    predicatTv.text = "\u00A3 0.00"
                                 }else{
-                                    predicatTv.text = "\u00A3 " + predicted_earning_count_int
+                                    predicatTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("predicted_earning_count", 0.0))
                                 }
 
                                 if(booked_job_count_int==0){
@@ -753,7 +755,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                         if (!job_apply) {
                                             if (!job_cancel) {
                                                 val vacancies: String = jsonObject1.optString("left_num_of_vacancies")
-                                                if (vacancies.toInt() == 0) {
+                                                if ((vacancies.toIntOrNull() ?: 0) == 0) {
                                                 } else {
                                                     val job_id: Int = jsonObject1.getInt("id")
                                                     val job_role: String = jsonObject1.optString("job_role")
@@ -797,7 +799,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                             }
                                         }
                                     }
-                                    // The adapter is refreshed only when job_list is non-empty.
+                                    // The adapter is refreshed again once the new rows are added.
                                     upcomingJobAdapter.notifyDataSetChanged()
                                 }
 
@@ -836,16 +838,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                     totalExpenseTv.text = "\u00A3 " + booked_job_count
                                 }
 
-                                if(total_money_int==0){
-                                    moneyRTv.text = "\u00A3 0"
+                                if(jsonobject.optDouble("total_money", 0.0)==0.0){
+                                    moneyRTv.text = "\u00A3 0.00"
                                 }else{
-                                    moneyRTv.text = "\u00A3 " + total_money_int
+                                    moneyRTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("total_money", 0.0))
                                 }
 
-                                if(predicted_earning_count_int==0){
-                                    predicatTv.text = "\u00A3 0"
+                                if(jsonobject.optDouble("predicted_earning_count", 0.0)==0.0){
+                                    predicatTv.text = "\u00A3 0.00"
                                 }else{
-                                    predicatTv.text = "\u00A3 " + predicted_earning_count_int
+                                    predicatTv.text = "\u00A3 " + String.format("%.2f", jsonobject.optDouble("predicted_earning_count", 0.0))
                                 }
 
                                 if(booked_job_count_int==0){
@@ -875,9 +877,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                             val jsonobject = JSONObject(resultString)
                             if (jsonobject.optBoolean("success")) {
                                 context?.let { message(it,jsonobject.optString("msg")) }
-                                // After a favourite toggle succeeds, the feed is requested again
-                                // at the current pageNo.
-                                getJobsFeedData()
+                                // After a favourite toggle succeeds, the list is reloaded from
+                                // the first page.
+                                onRefresh()
                             } else {
                                 context?.let {
                                     showGetInDialog(
@@ -1009,7 +1011,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                                             if (!job_apply) {
                                                 if (!job_cancel) {
                                                     val vacancies: String = jsonObject1.optString("left_num_of_vacancies")
-                                                    if (vacancies.toInt() == 0) {
+                                                    if ((vacancies.toIntOrNull() ?: 0) == 0) {
                                                     } else {
                                                         val job_id: Int = jsonObject1.getInt("id")
                                                         val job_role: String = jsonObject1.optString("job_role")
@@ -1282,6 +1284,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
         isDataAvailable = true
         isLoading = true
         upcomingJobList?.clear()
+        upcomingJobAdapter.notifyDataSetChanged()
         // Each of these uses !!, so a missing preferences instance or a null stored value throws
         // NullPointerException here.
         val startDate = locuMotiveSharedPrefrences?.startDate!!
@@ -1380,10 +1383,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                             val closestToMe = locuMotiveSharedPrefrences?.closestToMe!!
                             val filter_id = locuMotiveSharedPrefrences?.filterIds!!
 
-                            // This test reads the stored lat and distance directly, without the
-                            // location gate used in onRefresh. It also calls getJobsFeedData()
-                            // straight away rather than going through isActive.
-                            if (startDate.isEmpty() && endDate.isEmpty() && lat.isEmpty() && distance.isEmpty()
+                            // This test applies the same location gate as onRefresh. It calls
+                            // getJobsFeedData() straight away rather than going through isActive.
+                            if (startDate.isEmpty() && endDate.isEmpty()
+                                && ((locuMotiveSharedPrefrences?.location!!.isEmpty() && (distance.equals("0") || distance.isEmpty()))
+                                    || (lat.isEmpty() && distance.isEmpty()))
                                 && ascDec.isEmpty() && closestToMe.isEmpty() && filter_id.isEmpty()
                             ) {
                                 getJobsFeedData()
@@ -1540,6 +1544,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
         } else {
             hitApiToGetTheFilterResult(startDate, endDate, mLat, mLong, setdistance, ascDec, closestToMe)
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
