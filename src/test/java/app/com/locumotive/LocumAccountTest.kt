@@ -179,7 +179,7 @@ class LocumAccountTest {
         LocumScreens.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
         LocumScreens.click(filter, R.id.llApply)
         assertEquals(1, LocumScreens.count(money, R.id.moneyReceivedRc))
-        assertTrue(texts(money.requireView()).contains("£ 50.0"))
+        assertTrue(texts(money.requireView()).contains("£ 50.00"))
     }
 
     @Test

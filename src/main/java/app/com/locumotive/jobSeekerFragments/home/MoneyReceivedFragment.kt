@@ -59,6 +59,7 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
         // Pulling to refresh always reloads the unfiltered list and drops any filter applied
         // through the bottom sheet.
         isSearch = true;
+        moneyR_AmountTv.setText("£ " + String.format("%.2f", total_money?.toDoubleOrNull() ?: 0.0))
         bottom_dash_viewModel.money_received_locum(auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android")
     }
 
@@ -82,9 +83,9 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_money_received, container, false)
         init()
-        // Arguments must be set, or the !! throws. getInt gives 0 when the key is absent, and 1250
-        // is shown as "£ 1250.00".
-        var formattedamt = String.format("%.2f", total_money_int!!.toFloat())
+        // The dashboard's "total_money" text keeps its pence: 1250.5 is shown as "£ 1250.50", and a
+        // missing value as "£ 0.00".
+        var formattedamt = String.format("%.2f", total_money?.toDoubleOrNull() ?: 0.0)
         moneyR_AmountTv.setText("£ " + formattedamt)
         // isSearch starts true and this class never sets it false, so the unfiltered list is
         // fetched every time the view is created.
@@ -125,7 +126,7 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
                                 if (jsonObject.optBoolean("success")) {
                                     swipe_refresh.isRefreshing = false
                                     // getJSONArray throws if "locum" is absent, and the catch
-                                    // below only stops the spinners.
+                                    // below stops the spinners and redraws the list.
                                     var jsonArray = jsonObject.getJSONArray("locum")
                                     if (jsonArray.length() > 0) {
                                         moneyReceivedList.clear()
@@ -136,8 +137,8 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
                                             // Reverses the three dash-separated parts, e.g.
                                             // "a-b-c" becomes "c-b-a", before formatting. A date
                                             // with fewer than three parts throws
-                                            // IndexOutOfBoundsException, which the JSONException
-                                            // handler below does not catch.
+                                            // IndexOutOfBoundsException, which the handler
+                                            // below catches.
                                             var date = jsonObject.optString("date").toString().split("-")
                                             var actual_date = date[2] + "-" + date[1] + "-" + date[0]
                                             var newdate = Utility.dateFormater2(actual_date)
@@ -147,6 +148,9 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
                                         swipe_refresh.isRefreshing = false
                                         moneyReceived_nodataFoundTv.visibility = View.GONE
                                         moneyReceivedAdapter?.notifyDataSetChanged()
+                                    } else {
+                                        moneyReceivedAdapter?.notifyDataSetChanged()
+                                        moneyReceived_nodataFoundTv.visibility = View.VISIBLE
                                     }
                                 } else {
                                     swipe_refresh.isRefreshing = false
@@ -159,10 +163,14 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
                             } else {
                                 swipe_refresh.isRefreshing = false
                                 _pb.visibility = View.GONE
+                                moneyReceivedAdapter?.notifyDataSetChanged()
+                                moneyReceived_nodataFoundTv.visibility = View.VISIBLE
+                                moneyReceived_nodataFoundTv.text = jsonObject.optString("msg")
                             }
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             swipe_refresh.isRefreshing = false
                             _pb.visibility = View.GONE
+                            moneyReceivedAdapter?.notifyDataSetChanged()
                             e.printStackTrace()
                         }
 
@@ -182,7 +190,7 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
                                 var jsonArray = JSONArray()
                                 try {
                                     // A missing "locum" key leaves the array empty. The list stays
-                                    // cleared, the amount keeps its old text and no "no data"
+                                    // cleared, the amount shows zero and the "no data"
                                     // message is shown.
                                     jsonArray = jsonObject.getJSONArray("locum")
                                 } catch (e: Exception) {
@@ -202,21 +210,23 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
                                         moneyReceivedList.add(MoneyRecievedModel(jsonObject.optString("store_name"), jsonObject.optString("job_role_name"), jsonObject.optString("amount"), newdate, jsonObject.getJSONObject("store_image").optString("url"), jsonObject.optString("payment_mode")))
                                     }
 
-                                    // Shows the filtered sum as a plain Double, e.g. 12.5 + 30.0
-                                    // gives "£ 42.5", not the two-decimal form set when the view
-                                    // is created.
-                                    moneyR_AmountTv.text = "£ "+total_amt
+                                    // Shows the filtered sum in the two-decimal form set when the
+                                    // view is created, e.g. 12.5 + 30.0 gives "£ 42.50".
+                                    moneyR_AmountTv.text = "£ " + String.format("%.2f", total_amt)
 
                                     moneyReceived_nodataFoundTv.visibility = View.GONE
                                     _pb.visibility = View.GONE
                                     swipe_refresh.isRefreshing = false
                                     moneyReceivedAdapter?.notifyDataSetChanged()
 
+                                } else {
+                                    moneyR_AmountTv.text = "£ " + String.format("%.2f", total_amt)
+                                    moneyReceived_nodataFoundTv.visibility = View.VISIBLE
                                 }
                             } else {
                                 activity?.runOnUiThread {
                                     moneyReceivedAdapter?.notifyDataSetChanged()
-                                    moneyR_AmountTv.setText("£ " + total_amt)
+                                    moneyR_AmountTv.setText("£ " + String.format("%.2f", total_amt))
                                     swipe_refresh.isRefreshing = false
                                     _pb.visibility = View.GONE
                                     moneyReceived_nodataFoundTv.visibility = View.VISIBLE
