@@ -72,9 +72,9 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
     private var isSearch : Boolean = true
 
     override fun onRefresh() {
-        // The list is emptied before the new request, but the adapter is only notified once a
-        // response arrives.
+        // The list is emptied before the new request, and the adapter is notified of that at once.
         predictedEarnList.clear()
+        predictedEarningAdapter.notifyDataSetChanged()
         bottom_dash_viewModel.predicted_earning_locum(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString() , "Android")
     }
 
@@ -108,7 +108,7 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
         // A null response throws NullPointerException here.
         when (asyncResponse!!.responseStatus) {
             ResponseStatus.LOADING -> {
-                _pb.visibility = View.GONE
+                _pb.visibility = View.VISIBLE
             }
             ResponseStatus.SUCCESS ->{
                 _pb.visibility = View.GONE
@@ -126,8 +126,8 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
                                 predictedEarnList.clear()
                                 val jsonArray = jsonResponse.getJSONArray("locum")
 
-                                // With success and an empty "locum" array, the list is cleared but
-                                // the adapter and the total label are left unchanged.
+                                // With success and an empty "locum" array, the list is cleared, the
+                                // adapter is notified and the total label is reset.
                                 if (jsonArray.length() > 0) {
                                     var count = 0.0
                                     predictedEarnList.clear()
@@ -174,6 +174,10 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
                                     swipe_refresh.isRefreshing = false
                                     predictedEarningAdapter.notifyDataSetChanged()
 
+                                } else {
+                                    val s = String.format("%.2f", 0.toFloat())
+                                    predicat_EraningTv.text = "£ $s"
+                                    predictedEarningAdapter.notifyDataSetChanged()
                                 }
                             } else {
                                 val s = String.format("%.2f", 0.toFloat())
@@ -274,7 +278,7 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
                                     file
                                 )
                                 val share = Intent(Intent.ACTION_SEND)
-                                share.setDataAndType(uri, "application/xlsx")
+                                share.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                                 share.putExtra(Intent.EXTRA_STREAM, uri)
                                 share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...")
                                 share.putExtra(Intent.EXTRA_TEXT, "Sharing File...")
@@ -344,6 +348,10 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
                                     predictedEarningAdapter.notifyDataSetChanged()
                                     _pb.visibility = View.GONE
                                     swipe_refresh.isRefreshing = false
+                                } else {
+                                    val s = String.format("%.2f", 0.toFloat())
+                                    predicat_EraningTv.text = "£ $s"
+                                    predictedEarningAdapter.notifyDataSetChanged()
                                 }
                             } else {
                                 val s = String.format("%.2f", 0.toFloat())
@@ -454,8 +462,11 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
             val file = File(f,"Predicted_$savedDateTimeString"+".xlsx")
             file.createNewFile()
             outputStream = FileOutputStream(file)
-            workbook.write(outputStream)
-            outputStream.close()
+            try {
+                workbook.write(outputStream)
+            } finally {
+                outputStream.close()
+            }
             Log.d("TAG", "File Saved::--->" + file.absolutePath)
             activity?.runOnUiThread {
                 _pb.visibility = View.GONE
