@@ -106,7 +106,7 @@ class TotalExpenseBottomSheetFragment : BottomSheetDialogFragment(), View.OnClic
                 // Needed because settings opens as a separate task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.data = Uri.fromParts(
-                    "ic_package",
+                    "package",
                     context?.packageName,
                     null
                 )
