@@ -46,6 +46,7 @@ import java.util.ArrayList
 import java.util.Calendar
 
 import org.apache.poi.ss.usermodel.IndexedColors
+import org.apache.poi.ss.util.WorkbookUtil
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 import org.json.JSONException
@@ -58,9 +59,9 @@ import org.json.JSONObject
 class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        // The list is emptied before the request, but the adapter is only notified when the
-        // response arrives.
+        // The list is emptied before the request, and the adapter is notified straight away.
         totalExpList.clear()
+        totalExpenseAdapter?.notifyDataSetChanged()
         val authToken = locuMotiveSharedPrefrences?.authToken.toString()
         val token = locuMotiveSharedPrefrences?.firebaseDeviceToken.toString()
         bottom_dash_viewModel!!.expense_detail_list( authToken, token,"Android")
@@ -247,8 +248,8 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
                                 // it, or null if it comes first.
                                 var icon: Drawable? = null
                                 // With an empty array, the list is already cleared and the adapter
-                                // is notified further down. The total label keeps its previous
-                                // text, though.
+                                // is notified further down. The total label is reset to zero.
+                                toal_expense.text = "£ 0.0"
                                 if (jsonArray1.length() > 0) {
                                     var total_amount = 0.0
                                     for (i in 0 until jsonArray1.length()) {
@@ -326,7 +327,7 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
                                 expenselist_pb.visibility = View.VISIBLE
                             }
                             val wb = XSSFWorkbook()
-                            val sheet = wb.createSheet(locuMotiveSharedPrefrences!!.firstName)
+                            val sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(locuMotiveSharedPrefrences!!.firstName))
                             val Fonts = wb.createFont()
                             Fonts.color = IndexedColors.RED.index //color of the font
                             val style = wb.createCellStyle()
@@ -378,7 +379,7 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
                                     context!!.applicationContext.packageName + ".provider",
                                     file)
                                 val intent = Intent(Intent.ACTION_SEND)
-                                intent.setDataAndType(uri, "application/xlsx")
+                                intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                                 intent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...")
                                 intent.putExtra(Intent.EXTRA_TEXT, "Sharing File...")
@@ -515,9 +516,9 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
             // The millisecond timestamp keeps names distinct, so createNewFile normally makes a
             // new file instead of reusing an old export.
             f.createNewFile()
-            val fo = FileOutputStream(f)
-            wb.write(fo)
-            fo.close()
+            wb.use {
+                FileOutputStream(f).use { fo -> wb.write(fo) }
+            }
             Log.d("TAG", "File Saved::--->" + f.absolutePath)
             activity?.runOnUiThread {
                 expenselist_pb.visibility = View.GONE
