@@ -37,6 +37,7 @@ class CalendarAdapter(
         val day: String?
         var color = 0
         var textSize = 14
+        item.datesTxt.visibility = View.VISIBLE
         if (map.containsKey(Constants.WEAK_NAME)) {
             item.datesTxt.setBackgroundResource(0)
             item.datesTxt.visibility = View.VISIBLE
