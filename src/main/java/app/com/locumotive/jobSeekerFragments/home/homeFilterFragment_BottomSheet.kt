@@ -659,6 +659,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
         locuMotiveSharedPrefrences!!.filterLog = ("")
         locuMotiveSharedPrefrences!!.filterLat = ("")
         locuMotiveSharedPrefrences!!.filterIds= ("")
+        locuMotiveSharedPrefrences!!.setSavedDataArrayList(ArrayList<String>())
         locuMotiveSharedPrefrences!!.ascDec= ("")
         locuMotiveSharedPrefrences!!.closestToMe= ("")
     }
@@ -751,6 +752,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
 
             return
         }
+        if (::locationCallback.isInitialized) fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity!! as Activity)
         locationRequest = LocationRequest()
             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -830,6 +832,11 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::locationCallback.isInitialized) fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+    }
+
     fun getAddressFromLocation(latitude:Double, longitude:Double)
     {
         val geocoder = Geocoder(getContext(), Locale.getDefault());
@@ -840,13 +847,13 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
                 val address = list.get(0);
                 // address lines, then locality, postal code and country
                 val sb = StringBuilder()
-                // Lines run from 0 up to but not including maxAddressLineIndex. When there are no
+                // Lines run from 0 up to and including maxAddressLineIndex. When there are no
                 // address lines the index is -1 and the loop does nothing.
-                for (i in 0 until address.maxAddressLineIndex) {
+                for (i in 0..address.maxAddressLineIndex) {
                     sb.append(address.getAddressLine(i))
                 }
                 // Locality, postal code and country follow, each after a line break.
-                sb.append(address.locality).append("\n").append(address.postalCode).append("\n").append(address.countryName)
+                sb.append(address.locality ?: "").append("\n").append(address.postalCode ?: "").append("\n").append(address.countryName ?: "")
                 formatedAddress = sb.toString()
             }
         } catch (e: IOException) {
