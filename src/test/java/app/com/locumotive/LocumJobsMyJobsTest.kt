@@ -89,6 +89,8 @@ class LocumJobsMyJobsTest {
         val last = today.getActualMaximum(Calendar.DAY_OF_MONTH)
         val days = listOf(today.get(Calendar.DAY_OF_MONTH), (today.get(Calendar.DAY_OF_MONTH) + 1).coerceAtMost(last)).distinct()
         days.forEach { cell(it).performClick() }
+        val extra = today.get(Calendar.DAY_OF_MONTH) + 2
+        if (extra <= last) repeat(2) { cell(extra).performClick() }   // marked, then unmarked: not saved
         view.findViewById<View>(R.id.btn_add_referral).performClick()
         advance(500)
         assertEquals("Your availability has been saved successfully", Locum.toast())

@@ -64,7 +64,7 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
     private var locuMotiveSharedPrefrences: LocuMotiveSharedPrefrences? = null
     private var auth_token: String? = null
     /**
-     * This is a field, so the strings it holds persist between saves.
+     * This is a field; it is cleared before each save fills it.
      */
     val datesStringList: MutableList<String> = mutableListOf()
 
@@ -299,7 +299,7 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
             View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                // These values are sent as shown, including the '£' prefix added by the watchers.
+                // The '£' prefix added by the watchers is stripped before these values are sent.
                 if (weekDayEditText.text.toString().length == 0) {
                     Toast.makeText(requireActivity(), "Please add the week day rate", Toast.LENGTH_SHORT).show(); return
                 } else if (weekendEditText.text.toString().length == 0) {
@@ -310,8 +310,8 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
                  var requestObject = JSONObject()
 
                 try {
-                    requestObject.put("weekday_price",weekDayEditText.text.toString())
-                    requestObject.put("weekend_price",weekendEditText.text.toString())
+                    requestObject.put("weekday_price",weekDayEditText.text.toString().replace("£",""))
+                    requestObject.put("weekend_price",weekendEditText.text.toString().replace("£",""))
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -495,9 +495,9 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
                                     day1= day1.substring(0,2)
                                     dates.add(DateData(year.toInt(), month.toInt(), day1.toInt()))
                                     dateModelTypeArrayList.add(DataModel(isBooked,storeName,""))
-                                    // Keeps the parts exactly as the server sent them, with any
-                                    // zero padding.
-                                    dataStringValueArrayList.add("$year-$month-$day1")
+                                    // Month and day are kept without zero padding, in the same
+                                    // form as the click handler uses.
+                                    dataStringValueArrayList.add("$year-${month.toInt()}-${day1.toInt()}")
                                 }
                                 val weeeknd_rate = jsonObject.getString("weekend_price")
                                 val week_day_rate = jsonObject.getString("weekday_price")
@@ -595,13 +595,16 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
         if (!saveWeekDayAndWeekendRate()) {
             return
         } else {
-            // Every marked date is sent, whatever its style or colour.
+            // Only dates marked with style 1 in the selection blue are sent.
             val markedDates: MarkedDates = mCalenderView.markedDates
             Log.d("All Date",markedDates.all.toString())
+            datesStringList.clear()
             for(i in 0..mCalenderView.markedDates.all.size-1)
             {
                 // The month and day are written without zero padding, in the same form as the
                 // click handler uses.
+                val mark = mCalenderView.markedDates.all[i].markStyle
+                if (mark.style == 1 && mark.color == Color.parseColor("#29ABE2"))
                 datesStringList.add("${mCalenderView.markedDates.all[i].year.toString()}-${mCalenderView.markedDates.all[i].month.toString()}-${mCalenderView.markedDates.all[i].day.toString()}")
             }
             //remove duplicate string from list
