@@ -111,6 +111,13 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
         return rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::consumer.isInitialized) {
+            consumer.disconnect()
+        }
+    }
+
     private fun initView() {
         (activity as BottomNavigationActivity).findViewById<BottomNavigationView>(R.id.bottom_nav).visibility =
             View.GONE
@@ -181,6 +188,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                         && totalItemCount >= 20
                     ) {
                         isLoading = true
+                        page++
 
                         loding_more_layout.visibility = View.VISIBLE
 
@@ -207,24 +215,24 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
         json.addProperty("conversation_id",conversation_id)
         json.addProperty("multimedia", "")
         json.addProperty("message_type", "text")
-        json.addProperty("body", StringEscapeUtils.unescapeJava(body))
+        json.addProperty("body", body)
         val is24Hour  = locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)
         var formatter: SimpleDateFormat? = null
         formatter = if (is24Hour!!) {
-            SimpleDateFormat("kk:mm")
+            SimpleDateFormat("HH:mm")
         }else{
             SimpleDateFormat("hh:mm a")
         }
         formatter.timeZone = TimeZone.getDefault()
         val locale = resources.configuration.locale
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", locale)
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", locale)
         val current_time = formatter.format(Calendar.getInstance().time)
         val messageModel = MessageModel(
             null,
             conversation_id!!,
-            StringEscapeUtils.unescapeJava(body),
+            body,
             Constants.TEXT,
-            formatter.format(Calendar.getInstance().time),
+            sdf.format(Calendar.getInstance().time),
             current_time,
             true,
             profile_pic!!
@@ -236,7 +244,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
         var notification_date:Date? = null
         try {
             notification_date = if (messageModelArrayList.size!=0)
-                (sdf.parse(messageModelArrayList[0].updateAt))
+                (sdf.parse(messageModelArrayList[0].createAt))
             else
                 (sdf.parse(""))
         } catch (e: ParseException) {
@@ -246,7 +254,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             val currentTime = dateFormat.format(Calendar.getInstance().getTime())
-            MessageModel(
+            messageModelArrayList.add(0, MessageModel(
                 null,
                 null,
                 StringEscapeUtils.unescapeJava("Today"),
@@ -255,13 +263,13 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                 currentTime,
                 true,
                 profile_pic!!
-            )
+            ))
         }else{
-            if(cal.day!=notification_date.day ||cal.month!=notification_date.month||cal.year!=notification_date.year){
+            if(cal.date!=notification_date.date ||cal.month!=notification_date.month||cal.year!=notification_date.year){
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val currentTime = dateFormat.format(Calendar.getInstance().getTime())
-                MessageModel(
+                messageModelArrayList.add(0, MessageModel(
                     null,
                     null,
                     StringEscapeUtils.unescapeJava("Today"),
@@ -270,7 +278,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                     currentTime,
                     true,
                     profile_pic!!
-                )
+                ))
             }
         }
         messageModelArrayList.add(0,messageModel)
@@ -316,14 +324,14 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
             val server = app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token="+ locuMotiveSharedPrefrences?.authToken + "&type='Android'"
             val url = URI(server)
             val options = Consumer.Options()
-            consumer = ActionCable.createConsumer(url)
+            options.reconnectionMaxAttempts = 10
+            options.reconnection = true
+            consumer = ActionCable.createConsumer(url, options)
             consumer.connect()
             val name = "ConversationChannel"
             val channel = Channel(name)
             chatSubscription = consumer.subscriptions.create(channel, ChatSubscription::class.java) as ChatSubscription
             val queue = LinkedBlockingQueue<Any>()
-            options.reconnectionMaxAttempts = 10
-            options.reconnection = true
 
             chatSubscription.join()
             chatSubscription
@@ -359,7 +367,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                             val is24Hour  =  locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)
                                             var formatter: SimpleDateFormat? = null
                                             formatter = if (is24Hour!!) {
-                                                SimpleDateFormat("kk:mm")
+                                                SimpleDateFormat("HH:mm")
                                             }else{
                                                 SimpleDateFormat("hh:mm a")
                                             }
@@ -369,18 +377,18 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                             val messageModel = MessageModel(
                                                 message_id,
                                                 conversation_id,
-                                                StringEscapeUtils.unescapeJava(sender),
+                                                sender,
                                                 Constants.TEXT,
                                                 messageJson.getAsJsonObject("date_time").get("date").asString,
                                                 current_time,
                                                 false,
                                                 profile_pic!!
                                             )
-                                            messageModelArrayList.add(0,messageModel)
                                             object : Thread() {
                                                 override fun run() {
                                                     if (activity != null) {
                                                         activity!!.runOnUiThread {
+                                                            messageModelArrayList.add(0,messageModel)
 
                                                             if (adapter == null) adapter = ChatAdapter(
                                                                 recyclerView, context!!,
@@ -426,6 +434,8 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                         System.out.println(">>>>>>>>>>>>>>>chat list $responseObject")
                     }
                     "getUserConversation" -> {
+                        isLoading = false
+                        loding_more_layout.visibility = View.GONE
                         val responseObject = JSONObject(asyncResponse.result!!.body().toString())
 
                         if (responseObject.optBoolean("success")) {
@@ -441,8 +451,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                 for (i in 0 until messageArray.length()) {
                                     messageArrayItem = messageArray.getJSONObject(i)
                                     messageId = messageArrayItem.optInt("id")
-                                    message =
-                                        StringEscapeUtils.unescapeJava(messageArrayItem.optString("message"))
+                                    message = messageArrayItem.optString("message")
                                     sendOrReceive = messageArrayItem.optInt("recipient_id")
 
                                     var date =
@@ -462,7 +471,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                         locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)
                                     var formatter: SimpleDateFormat? =
                                         if (is24Hour!!) {
-                                            SimpleDateFormat("kk:mm")
+                                            SimpleDateFormat("HH:mm")
                                         } else {
                                             SimpleDateFormat("hh:mm a")
                                         }
@@ -512,9 +521,9 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                         val responseObject = JSONObject(asyncResponse.result!!.body().toString())
                         if (responseObject.optBoolean("success")) {
                             conversation_id = responseObject.optInt("conversation_id")
+                            establishConnection()
+                            getconversationcall()
                         }
-                        establishConnection()
-                        getconversationcall()
                     }
                 }
 
