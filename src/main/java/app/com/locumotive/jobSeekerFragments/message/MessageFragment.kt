@@ -164,6 +164,13 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::consumer.isInitialized) {
+            consumer.disconnect()
+        }
+    }
+
 
     /**
      * Requests page `page` with `per_page` messages per page. The "last_id" field carries
@@ -226,7 +233,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
         val dividerItemDecoration =
-            DividerItemDecoration(recyclerView.context, DividerItemDecoration.HORIZONTAL)
+            DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         loding_more_layout = rootView.findViewById(R.id.loding_more_layout)
@@ -298,6 +305,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                         // a second one.
                         isLoading = true
                         loding_more_layout.visibility = View.VISIBLE
+                        page++
                         val j = JsonObject()
                         j.addProperty("last_id", recipient_id)
                         j.addProperty("conversation_id", conversation_id)
@@ -321,28 +329,25 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         j.addProperty("conversation_id", conversation_id)
         j.addProperty("multimedia", "")
         j.addProperty("message_type", "text")
-        // unescapeJava turns typed escape sequences into real characters before sending. For
-        // example, a backslash followed by n becomes a newline. The same conversion is applied to
-        // the local copy below.
-        j.addProperty("body", StringEscapeUtils.unescapeJava(s).toString())
-        // The "kk" pattern counts hours from 1 to 24, so five past midnight shows as "24:05". The
+        j.addProperty("body", s)
+        // The "HH" pattern counts hours from 0 to 23, so five past midnight shows as "00:05". The
         // other pattern gives a 12-hour time with an AM/PM marker.
         val hrFormat =
             if (locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!) SimpleDateFormat(
-                "kk:mm"
+                "HH:mm"
             )
             else SimpleDateFormat("hh:mm a")
         hrFormat.timeZone = TimeZone.getDefault()
         val order: Locale = resources.configuration.locale
-        val s1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", order)
+        val s1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", order)
         var today = hrFormat.format(Calendar.getInstance().time)
         val messageModel =
             MessageModel(
                 null,
                 conversation_id!!,
-                StringEscapeUtils.unescapeJava(s).toString(),
+                s,
                 Constants.TEXT,
-                hrFormat.format(Calendar.getInstance().time),
+                s1.format(Calendar.getInstance().time),
                 hrFormat.format(Calendar.getInstance().time),
                 true,
                 profile_pic
@@ -353,7 +358,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         var date: Date? = null
         try {
             // When the list is empty, parsing "" throws ParseException, which leaves date null.
-            date = s1.parse(if (messageModelArrayList.size != 0) messageModelArrayList[0].updateAt else "")
+            date = s1.parse(if (messageModelArrayList.size != 0) messageModelArrayList[0].createAt else "")
         } catch (err: java.text.ParseException) {
             err.printStackTrace()
         }
@@ -361,7 +366,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
             today = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
                 this.timeZone = TimeZone.getTimeZone("UTC")
             }.format(Calendar.getInstance().time)
-            MessageModel(
+            messageModelArrayList.add(0, MessageModel(
                 null,
                 null,
                 StringEscapeUtils.unescapeJava("Today").toString(),
@@ -370,14 +375,14 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                 today,
                 true,
                 profile_pic
-            )
+            ))
 
         } else {
-            if (calendar.day != date.day || calendar.month != date.month || calendar.year != date.year) {
+            if (calendar.date != date.date || calendar.month != date.month || calendar.year != date.year) {
                 today = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
                     this.timeZone = TimeZone.getTimeZone("UTC")
                 }.format(Calendar.getInstance().time)
-                MessageModel(
+                messageModelArrayList.add(0, MessageModel(
                     null,
                     null,
                     StringEscapeUtils.unescapeJava("Today").toString(),
@@ -386,7 +391,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                     today,
                     true,
                     profile_pic
-                )
+                ))
 
             }
         }
@@ -480,7 +485,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                             val idValue = id.asInt
 
                             val msg = response.get("message")
-                            val msgValue: String = StringEscapeUtils.unescapeJava(msg.asString)
+                            val msgValue: String = msg.asString
 
 
                             // If "date_time_and" does not parse, the current time is shown
@@ -498,7 +503,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                             println(millis)
                             val hrFormat =
                                 if (locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!) SimpleDateFormat(
-                                    "kk:mm"
+                                    "HH:mm"
                                 )
                                 else SimpleDateFormat("hh:mm a")
                             hrFormat.timeZone = TimeZone.getDefault()
@@ -515,17 +520,17 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                                     false,
                                     profile_pic
                                 )
-                            // The list is changed on the socket callback thread, and only the
-                            // adapter work is posted to the main thread.
-                            messageModelArrayList.add(0, messageModel)
+                            // The list change and the adapter work are both posted to the main
+                            // thread.
 
-                            // If the fragment is detached, activity is null and the view update is
-                            // skipped, though the message stays in the list.
+                            // If the fragment is detached, activity is null and both the list
+                            // change and the view update are skipped.
                             object : Thread() {
                                 override fun run() {
 
                                     activity?.runOnUiThread(object : Runnable {
                                         override fun run() {
+                                            messageModelArrayList.add(0, messageModel)
                                             if (adapter == null) {
                                                 adapter = ChatAdapter(
                                                     recyclerView,
@@ -604,6 +609,8 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
 
                     }
                     "getUserConversation" -> {
+                        isLoading = false
+                        loding_more_layout.visibility = View.GONE
                         val responseJson = JSONObject("${data.result!!.body()}")
                         if (responseJson.optBoolean("success")) {
                             try {
@@ -616,8 +623,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                                     val jsonObject = array.getJSONObject(x)
 
                                     val messageId = jsonObject.optInt("id")
-                                    val msgValue: String =
-                                        StringEscapeUtils.unescapeJava(jsonObject.optString("message"))
+                                    val msgValue: String = jsonObject.optString("message")
                                     val recId = jsonObject.optInt("recipient_id")
 
                                     var date = Date()
@@ -633,7 +639,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                                     println(millis)
                                     val hrFormat =
                                         if (locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!) SimpleDateFormat(
-                                            "kk:mm"
+                                            "HH:mm"
                                         )
                                         else SimpleDateFormat("hh:mm a")
                                     hrFormat.timeZone = TimeZone.getDefault()
@@ -697,11 +703,13 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                             // optInt returns 0 when the field is absent, which leaves the
                             // conversation id unset.
                             conversation_id = responseJson.optInt("conversation_id")
+                            if (!::consumer.isInitialized) {
+                                establishConnection()
+                            }
+                            // This comes after conversation_id is stored because the history
+                            // request sends that id.
+                            getconversationcall()
                         }
-                        establishConnection()
-                        // This comes after conversation_id is stored because the history request
-                        // sends that id.
-                        getconversationcall()
                     }
                 }
             }
@@ -709,10 +717,15 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
             // Errors are expected in the form "code$message". For example, "401$Unauthorized"
             // splits into "401" and "Unauthorized". Kotlin's split treats "$" literally, not as a
             // regex.
-            ResponseStatus.ERROR -> if ("${data.error}".contains("$")) {
-                val msgs = data.error!!.message!!.split("$")
-                val errorCode = msgs[0]
-                val msg = msgs[1]
+            ResponseStatus.ERROR -> {
+                isLoading = false
+                loding_more_layout.visibility = View.GONE
+                if ("${data.error?.message}".contains("$")) {
+                    val msgs = "${data.error?.message}".split("$")
+                    val errorCode = msgs[0]
+                    val msg = msgs[1]
+                    Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
+                }
             }
 
             else -> {}
