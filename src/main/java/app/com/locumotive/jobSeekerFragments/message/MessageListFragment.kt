@@ -32,6 +32,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonElement
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.text.ParseException
@@ -96,6 +97,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
 
     var isMessageListOpen = false
     var totalChatCount=0
+    private var notificationDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -153,7 +155,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
         // "Message_count". Only a "New Message" push with a positive count reloads the list, and
         // any failure, including a payload that is not a RemoteMessage, is swallowed so other
         // events are ignored.
-        MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
+        notificationDisposable = MyApplication.getnoficationSubject().subscribe(object : Consumer<Any> {
             override fun accept(t: Any?) {
 
                 try {
@@ -289,10 +291,10 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
                                                     Constants.time_in24
                                                 )!!
                                             ) {
-                                                // "kk" counts hours 1–24, so half past midnight
-                                                // shows as "24:30", while "hh:mm a" gives "12:30
+                                                // "HH" counts hours 0–23, so half past midnight
+                                                // shows as "00:30", while "hh:mm a" gives "12:30
                                                 // AM".
-                                                SimpleDateFormat("kk:mm")
+                                                SimpleDateFormat("HH:mm")
                                             } else {
                                                 SimpleDateFormat("hh:mm a")
                                             }
@@ -369,6 +371,12 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
         }
     }
 
+
+    override fun onDestroyView() {
+        notificationDisposable?.dispose()
+        notificationDisposable = null
+        super.onDestroyView()
+    }
 
     override fun onClick(v: View?) {
     }
