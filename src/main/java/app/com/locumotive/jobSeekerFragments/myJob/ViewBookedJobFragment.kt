@@ -64,6 +64,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -123,6 +124,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
     private lateinit var locationCallback: LocationCallback
     private lateinit var locationRequest: LocationRequest
     private var fusedLocationProviderClient: FusedLocationProviderClient? = null
+    private var permissionDisposable: Disposable? = null
     private lateinit var bottom_dash_viewModel: BottomNavigationViewModel
 
     private var parking = false
@@ -571,8 +573,8 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
     }
 
     /**
-     * Returns true only when the job date shown in apply_dateTv is at least 14 whole days away
-     * from today, in either direction, because the difference is taken with Math.abs. The text
+     * Returns true only when the job date shown in apply_dateTv is at least 14 whole days after
+     * today; past dates give a negative difference. The text
      * must start with three hyphen-separated integers (year, month, day). Any parse failure
      * returns false, including empty text before details load or a time part after the day.
      * Cancelling then shows the call dialog instead.
@@ -598,7 +600,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
             val date1 = dateFormat.parse(currentDate)
             val date2 = dateFormat.parse(startDate)
 
-            val difference: Long = Math.abs(date2.time - date1.time)
+            val difference: Long = date2.time - date1.time
             // Both dates are parsed at midnight, so this is whole days. For example, 1,728,000,000
             // ms / 86,400,000 = 20 days, which allows cancelling; 13 days does not. Integer
             // division truncates, so a span that includes a shortened daylight-saving day counts
@@ -775,7 +777,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
         // Because RxPermissions emits a single combined result here, granted is true only when
         // both location permissions are granted.
         val rxPermissions = RxPermissions(activity as BottomNavigationActivity)
-        rxPermissions
+        permissionDisposable = rxPermissions
             .request(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION)
             .subscribe { granted ->
                 if (granted) {
@@ -812,6 +814,15 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
         // Updates arrive on the main thread, so the coordinate fields are only written on the
         // thread that reads them.
         fusedLocationProviderClient!!.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+    }
+
+    override fun onDestroyView() {
+        permissionDisposable?.dispose()
+        permissionDisposable = null
+        if (::locationCallback.isInitialized) {
+            fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+        }
+        super.onDestroyView()
     }
 
 
