@@ -83,18 +83,20 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
     private var auth_token                                  : String? = null
     private lateinit var rootView                           : View
     private var googleApiClient                                  : GoogleSignInClient? = null
+    private var disposeNotificationSubscription                  : (() -> Unit)? = null
     /**
      * Selects the tab: 0 is pending, 1 is booked, 2 is work history. refresh_list and the price
      * responses read and set it.
      */
     var type                                             =1
     /**
-     * position and storeId are saved by OnClickOfPaidUnPaid before the bottom sheet opens. They
-     * are read later by onBalldGroupListener and by the "paid_unpaid" response, so position must
-     * still index bookedJobList when that response arrives.
+     * position and storeId are saved by OnClickOfPaidUnPaid before the bottom sheet opens. storeId
+     * is read later by onBalldGroupListener, and the row at position is kept so that the
+     * "paid_unpaid" response marks that same row.
      */
     var position                                        =0
     var storeId                                          =""
+    private var paidUnpaidItem                           : WorkPendingModel? = null
 
     /**
      * Pending rows open the same detail screen as booked rows, with Type 0 and the negotiated
@@ -128,6 +130,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
     override fun OnClickOfPaidUnPaid(isPaidUnpaid: Boolean, storeIdValue: String, savedPosition: Int) {
         this.position                       =savedPosition
         this.storeId                        =storeIdValue
+        this.paidUnpaidItem                 =bookedJobList.getOrNull(savedPosition)
         var base1  : SelectPaymentMethodBottomSheetFragment =
             SelectPaymentMethodBottomSheetFragment(this)
 
@@ -254,12 +257,13 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         // Each notification re-requests the current tab. Exceptions are swallowed because
         // refresh_list uses requireContext(), which throws IllegalStateException when the fragment
         // is not attached.
-        MyApplication.getnoficationSubject().subscribe {
+        val notificationSubscription = MyApplication.getnoficationSubject().subscribe {
             try {
                 refresh_list()
             } catch (e: Exception) {
             }
         }
+        disposeNotificationSubscription = { notificationSubscription.dispose() }
         refresh_list()
         bottom_dash_viewModel.dashLiveData.observe(this, Observer {
 
@@ -285,6 +289,12 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         }else{
             viewModel.updateData("home")
         }
+    }
+
+    override fun onDestroyView() {
+        disposeNotificationSubscription?.invoke()
+        disposeNotificationSubscription = null
+        super.onDestroyView()
     }
     private fun setData(it: AsyncResponse?) {
         when(it!!.responseStatus){
@@ -348,7 +358,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                     loadbookedJobs()
                                 }else{
                                     dismissProgressbar(workPendinge_pb)
-                                    nodataFoundTv.setVisibility(View.GONE)
+                                    nodataFoundTv.setVisibility(View.VISIBLE)
                                     nodataFoundTv.text              =json.optString("msg")
                                 }
                             }else{
@@ -406,7 +416,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                     }
                                     loadPendingJobs()
                                 }else{
-                                    nodataFoundTv.setVisibility(View.GONE)
+                                    nodataFoundTv.setVisibility(View.VISIBLE)
                                     nodataFoundTv.text              =json.optString("msg")
                                 }
                             }else{
@@ -464,7 +474,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                     }
                                     loadworkHistoryJobs()
                                 }else{
-                                    nodataFoundTv.setVisibility(View.GONE)
+                                    nodataFoundTv.setVisibility(View.VISIBLE)
                                     nodataFoundTv.text              =json.optString("msg")
                                 }
                             }else{
@@ -522,7 +532,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                             // OK, and OK requests a logout.
                             if(json.optBoolean("success")) {
                                 dismissProgressbar(workPendinge_pb)
-                                loadbookedJobs()
+                                if(type==0) loadPendingJobs() else if(type==2) loadworkHistoryJobs() else loadbookedJobs()
                             }else{
                                 isActiveDialog(json.optString("msg"))
 
@@ -578,12 +588,15 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                         dismissProgressbar(workPendinge_pb)
                         try {
                             var json: JSONObject = JSONObject(it.result!!.body().toString())
-                            // The row at the position saved by OnClickOfPaidUnPaid is marked paid
-                            // without reading any field of the response. Parsing only gates the
-                            // update: a body that is not JSON skips it.
-                            bookedJobList[position].isPaidUnpaid                  =true
-                          Toast.makeText(requireContext(),"Payment status updated successfully",Toast.LENGTH_SHORT).show()
-                            jobsinfoadapter.notifyDataSetChanged()
+                            // The row saved by OnClickOfPaidUnPaid is marked paid only when the
+                            // response reports success. A body that is not JSON skips it.
+                            if(json.optBoolean("success")){
+                                paidUnpaidItem?.isPaidUnpaid                  =true
+                                Toast.makeText(requireContext(),"Payment status updated successfully",Toast.LENGTH_SHORT).show()
+                                jobsinfoadapter.notifyDataSetChanged()
+                            }else{
+                                context?.let { showGetInDialog("ERROR !!",json.optString("msg"),it) }
+                            }
                         }catch (e:JSONException){
                             e.printStackTrace()
                         }
