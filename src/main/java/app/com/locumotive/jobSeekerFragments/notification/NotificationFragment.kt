@@ -59,9 +59,9 @@ class NotificationFragment : BaseFragment(), View.OnClickListener,
     private lateinit var swipe_refresh: SwipeRefreshLayout
 
     override fun onRefresh() {
-        // Rows vanish from the list at once, but the adapter is only notified when the response
-        // arrives.
+        // Rows vanish from the list at once, and the adapter is notified straight away.
         notificationList.clear()
+        notificationAdapter?.notifyDataSetChanged()
         // If the token is null, toString sends the literal "null".
         bottom_dash_viewModel.job_seeker_notification(
             auth_token.toString(),
@@ -149,7 +149,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener,
 
     private fun setData(asyncResponse: AsyncResponse?) {
         when (asyncResponse!!.responseStatus) {
-            ResponseStatus.LOADING -> _pb.visibility = View.GONE
+            ResponseStatus.LOADING -> _pb.visibility = View.VISIBLE
             ResponseStatus.SUCCESS -> {
                 _pb.visibility = View.GONE
                 when (asyncResponse.successTag) {
@@ -199,9 +199,9 @@ class NotificationFragment : BaseFragment(), View.OnClickListener,
                                         // This throws when the preferences instance is null,
                                         // because the Boolean is forced.
                                         val timeFormat: SimpleDateFormat = if (timeInt!!) {
-                                            // "kk" counts hours from 1 to 24, so half past
-                                            // midnight shows as 24:30.
-                                            SimpleDateFormat("kk:mm")
+                                            // "HH" counts hours from 0 to 23, so half past
+                                            // midnight shows as 00:30.
+                                            SimpleDateFormat("HH:mm")
                                         } else {
                                             SimpleDateFormat("hh:mm a")
                                         }
