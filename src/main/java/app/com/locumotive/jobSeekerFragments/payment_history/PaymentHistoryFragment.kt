@@ -73,11 +73,12 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
     private lateinit var swipe_refresh: SwipeRefreshLayout
 
     /**
-     * Pull-to-refresh clears the list and requests the history again. The adapter is updated when
-     * the response arrives.
+     * Pull-to-refresh clears the list and requests the history again. The adapter is notified of
+     * the cleared list at once and updated again when the response arrives.
      */
     override fun onRefresh() {
         paymentHistoryList.clear()
+        paymentHistoryAdapter?.notifyDataSetChanged()
         bottom_dash_viewModel.locum_payment_history(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
     }
 
@@ -160,7 +161,7 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
         // progress bar, swipe state and no-data text, and the SUCCESS branch also dispatches on
         // successTag.
         when (response!!.responseStatus) {
-            ResponseStatus.LOADING -> _pb.visibility = View.GONE
+            ResponseStatus.LOADING -> _pb.visibility = View.VISIBLE
             ResponseStatus.SUCCESS -> {
                 _pb.visibility = View.GONE
                 when ("${response.successTag}") {
@@ -214,7 +215,7 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
                                             } catch (e1: ParseException) {
                                                 e1.printStackTrace()
                                             }
-                                            startDateformat = expecteddf.format(date)
+                                            startDateformat = if (date != null) expecteddf.format(date) else ""
                                         }
                                         paymentHistoryList.add(
                                             Locum_PaymentHistoryModel(
@@ -330,7 +331,7 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
                                 Intent(Intent.ACTION_SEND)
                             sharingIntent.setDataAndType(
                                 pdfURI,
-                                "application/xlsx"
+                                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
                             )
                             sharingIntent.putExtra(Intent.EXTRA_STREAM, pdfURI)
                             sharingIntent.putExtra(
@@ -401,9 +402,9 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
                 File(path, excelFileName)
             file.createNewFile()
             //Write to the file
-            val fileOutputStream = FileOutputStream(file)
-            workbook.write(fileOutputStream)
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                workbook.write(fileOutputStream)
+            }
             Log.d("TAG", "File Saved::--->" + file.absolutePath)
             activity?.runOnUiThread(object : Runnable {
                 override fun run() {
