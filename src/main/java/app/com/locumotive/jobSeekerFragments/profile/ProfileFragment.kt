@@ -134,6 +134,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
             // download id.
             val referenceId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             mDownloadId = referenceId
+            if (!this@ProfileFragment::appDownloadManager.isInitialized) return
             mAssignedDownloadId = appDownloadManager.getDownloadId()
             // The broadcast covers every completed download. Only the one whose id matches
             // appDownloadManager's current download shows the message.
@@ -681,7 +682,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                 goc_number = medical_info.optString("goc_number")
 
                                 UpdatedGoogleLink = ""
-                                if (!(personal_detail.has("goc_attachment") && personal_detail.getString(
+                                if (!(medical_info.has("goc_attachment") && medical_info.getString(
                                         "goc_attachment"
                                     ).isEmpty())
                                 ) {
