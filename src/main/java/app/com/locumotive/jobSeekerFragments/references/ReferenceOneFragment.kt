@@ -71,10 +71,12 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android"
         )
-        // Registered with the fragment as owner, but a response is applied only while the view
-        // lifecycle is RESUMED; anything delivered in another state is dropped, not queued.
+        // Registered with the view lifecycle as owner; a response is applied whenever LiveData
+        // delivers it while the view is active, except the value held before observing, which
+        // belongs to an earlier request.
+        val stale = bottomNavigationViewModel.getDashLiveData().value
         bottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner,
-            Observer { asyncResponse -> if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) setData(asyncResponse) })
+            Observer { asyncResponse -> if (asyncResponse !== stale) setData(asyncResponse) })
         refOne_pb = rootView.findViewById(R.id.refOne_pb)
         ll_submit = rootView.findViewById(R.id.ll_submit)
         llpr = rootView.findViewById(R.id.llpr)
@@ -181,9 +183,8 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
                 refOne_pb.visibility = View.GONE
 
                 // Expects messages shaped "code$text", e.g. "404$Not found" gives code "404" and
-                // text "Not found". The check reads error.toString() but the split reads
-                // error.message, and index 1 exists only if that message holds a "$".
-                if (asyncResponse.error.toString().contains("$")) {
+                // text "Not found". The check and the split both read error.message.
+                if (asyncResponse.error?.message?.contains("$") == true) {
                     val error = asyncResponse.error!!.message!!.split("$")
                     val errorCode = error[0]
                     val errorMessage = error[1]
@@ -211,20 +212,20 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
         context?.let {  showGetInDialog("Alert !!", "Phone number must be filled..",it) }
 
     } else {
-        // The email is trimmed only for this check; the payload sends the untrimmed text.
+        // The email is trimmed for this check and in the payload.
         if (getEmailRegex().matcher(et_email.editableText.toString().trim()).matches()) {
             val addReferenceOne = JSONObject()
             // isUpdate was set by the last "get_references" result; the update request also
             // carries the stored id.
             if (isUpdate) {
                 addReferenceOne.put("name",et_name.text.toString())
-                addReferenceOne.put("email", et_email.text.toString())
+                addReferenceOne.put("email", et_email.text.toString().trim())
                 addReferenceOne.put("number", et_phone.text.toString())
                 addReferenceOne.put("id", id)
                 bottomNavigationViewModel.update_references(auth_token!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android",addReferenceOne)
             } else {
                 addReferenceOne.put("name",et_name.text.toString())
-                addReferenceOne.put("email", et_email.text.toString())
+                addReferenceOne.put("email", et_email.text.toString().trim())
                 addReferenceOne.put("number", et_phone.text.toString())
                 bottomNavigationViewModel.save_references(auth_token!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android",addReferenceOne)
 
