@@ -62,9 +62,9 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
             }
 
             val emailRegex = this.getEmailRegex()
-            val emailText = et_email.editableText.toString()
+            val emailText = et_email.editableText.toString().trim()
 
-            // The email is trimmed only for this check.
+            // The email is trimmed for this check and for the request.
             if (emailRegex.matcher(emailText.trim()).matches()
             ) {
                 val jsonObject = JSONObject()
@@ -72,7 +72,7 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
                 // create request carries just name, email and number.
                 if (isUpdate){
                     jsonObject.put("name", et_name.text.toString())
-                    jsonObject.put("email", et_email.text.toString())
+                    jsonObject.put("email", emailText)
                     jsonObject.put("number", et_phone.text.toString())
                     jsonObject.put("id", id)
                     // auth_token is read in initView. `!!` throws if no token is stored.
@@ -83,7 +83,7 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
                     )
                 }else{
                     jsonObject.put("name", et_name.text.toString())
-                    jsonObject.put("email", et_email.text.toString())
+                    jsonObject.put("email", emailText)
                     jsonObject.put("number", et_phone.text.toString())
                     bottomNavigationViewModel.save_references(
                         auth_token!!,
@@ -137,8 +137,9 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
             auth_token!!,
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android"
         )
+        val stale = bottomNavigationViewModel.getDashLiveData().value
         bottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, { asyncResponse: AsyncResponse ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (asyncResponse !== stale) {
                 setData(asyncResponse)
             }
         })
