@@ -147,7 +147,7 @@ class ContactUsFragment : BaseFragment(), View.OnClickListener {
                 // "ContactUs" tag is handled here.
                 when (response.successTag.toString()) {
                     "ContactUs" -> {
-                        showProgressbar(contactUs_pb)
+                        dismissProgressbar(contactUs_pb)
                         val body = response.result!!.body().toString()
                         try {
                             val jsonObjects = JSONObject(body)
