@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -48,8 +49,12 @@ class PrivacyPolicyFragment : BaseFragment(), View.OnClickListener {
         webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!)
         webView.settings.setSupportZoom(true)
         webView.settings.javaScriptEnabled = true
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                if (newProgress == 100) pdf_pb.visibility = View.GONE
+            }
+        }
         webView.loadUrl(Constants.PRIVACY_POLICY)
-        pdf_pb.visibility = View.GONE
     }
 
 
