@@ -64,6 +64,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
     private lateinit var Rl_feedBack: RelativeLayout
 
     private var isTrue: Boolean? = false
+    private var restoringSwitch = false
     private lateinit var Rl_ContactUs: RelativeLayout
     //endregion
 
@@ -124,6 +125,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         }
         notification_switch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+                if (restoringSwitch) return
                 if (isChecked) {
                     // A null auth token or device token becomes the literal text "null" through
                     // the string template.
@@ -195,7 +197,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
     private fun setData(asyncResponse: AsyncResponse?) {
         when (asyncResponse!!.responseStatus!!) {
             ResponseStatus.LOADING -> {
-                _pb.visibility=View.GONE
+                _pb.visibility=View.VISIBLE
             }
             ResponseStatus.SUCCESS -> {
                 _pb.visibility=View.GONE
@@ -219,6 +221,9 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                             } else {
                                 message(context!!, "${jsonObject.optString("msg")}")
                                 isTrue = jsonObject.optBoolean("user_list")
+                                restoringSwitch = true
+                                notification_switch.isChecked = locuMotiveSharedPrefrences!!.on_OFF_Locum
+                                restoringSwitch = false
 
                             }
                         } catch (e: JSONException) {
