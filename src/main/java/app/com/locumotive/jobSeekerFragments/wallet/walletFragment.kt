@@ -100,12 +100,13 @@ class walletFragment : BaseFragment(), View.OnClickListener {
         )
 
         // The observer is tied to the view rather than the fragment, and the ViewModel is scoped
-        // to the activity. Any value already held is delivered as soon as observing starts, and
-        // successTag decides which branch handles it.
+        // to the activity. The value already held when observing starts belongs to an earlier
+        // request and is skipped; successTag decides which branch handles the rest.
+        val stale = bottom_dash_viewModel.getDashLiveData().value
         bottom_dash_viewModel.getDashLiveData().observe(
             viewLifecycleOwner,
             Observer<AsyncResponse> { response ->
-                if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+                if (response !== stale && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     setData(response)
                 }
             })
