@@ -552,7 +552,7 @@ public interface ApiInterface {
 
 
     @Headers("Content-Type: application/json")
-    @GET("/app/store/store_filter")
+    @POST("/app/store/store_filter")
     fun Locum_Cancel_Job(@Header("Auth-Token") auth_token: String,
                    @Header("Device-Token") device_token: String,
                    @Header("Device-Type") token: String,
