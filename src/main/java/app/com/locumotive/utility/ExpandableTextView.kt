@@ -15,6 +15,11 @@ import android.widget.TextView
 object ExpandableTextView {
 
     fun makeTextViewResizable(tv: TextView, maxLine: Int, expandText: String, viewMore: Boolean) {
+        if (viewMore) resize(tv, maxLine, expandText, viewMore, maxLine, expandText)
+        else resize(tv, maxLine, expandText, viewMore, 3, "...see more")
+    }
+
+    private fun resize(tv: TextView, maxLine: Int, expandText: String, viewMore: Boolean, lines: Int, label: String) {
         if (tv.tag == null) tv.tag = tv.text
         tv.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -34,8 +39,8 @@ object ExpandableTextView {
                         tv.layoutParams = tv.layoutParams
                         tv.text = tv.tag.toString()
                         tv.invalidate()
-                        if (viewMore) makeTextViewResizable(tv, -1, "see less", false)
-                        else makeTextViewResizable(tv, 3, "...see more", true)
+                        if (viewMore) resize(tv, -1, "see less", false, lines, label)
+                        else resize(tv, lines, label, true, lines, label)
                     }
                 }, shown.length - expandText.length, shown.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tv.text = text
