@@ -16,7 +16,8 @@ object RealPath {
         var name = "picked_file"
         context.contentResolver.query(uri, null, null, null, null)?.use {
             val index = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            if (index >= 0 && it.moveToFirst()) name = it.getString(index)
+            if (index >= 0 && it.moveToFirst()) name = File(it.getString(index) ?: name).name
+                .takeIf { n -> n.isNotEmpty() && n != "." && n != ".." } ?: name
         }
         val input = context.contentResolver.openInputStream(uri) ?: return null
         val file = File(File.createTempFile("pick", "", context.cacheDir).apply { delete(); mkdir() }, name)
