@@ -310,6 +310,7 @@ class Utility {
                 parsedDate = sdf.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
+                return ""
             }
 
             return simpleDateFormat.format(parsedDate)
