@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
@@ -69,7 +70,7 @@ class BottomNavigationViewModel : ViewModel() {
     var listenData: PublishSubject<Any>
     var listen_n: PublishSubject<Any>
     lateinit var notificationObserver: MutableLiveData<Int>
-    private var activity: Activity? = null
+    private var activityRef: java.lang.ref.WeakReference<Activity>? = null
     var location: Location? = null
     var favUpdate: MutableLiveData<Data>
     lateinit var isFilterData: MutableLiveData<Boolean>
@@ -2032,7 +2033,7 @@ class BottomNavigationViewModel : ViewModel() {
     fun getpostalCodeAndCityName(addressString: String) {
         val sendData = JSONObject()
         val maps_api_key = "YOUR_MAPS_API_KEY"
-        val url = app.com.locumotive.network.ApiClient.baseUrl + "maps/api/geocode/json?key=$maps_api_key&address=$addressString&sensor=true"
+        val url = app.com.locumotive.network.ApiClient.baseUrl + "maps/api/geocode/json?key=$maps_api_key&address=${java.net.URLEncoder.encode(addressString, "UTF-8")}&sensor=true"
         repository.getpostalCodeAndCityName(url).enqueue(object : Callback<JsonElement> {
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                 liveData?.postValue(AsyncResponse.error(Throwable("No internet. Please check your connection.")))
@@ -2167,13 +2168,13 @@ class BottomNavigationViewModel : ViewModel() {
 
     // Set up the fused location client for the given activity
     fun getFusedlocation(context: Activity) {
-        this.activity=context
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(activity!!)
+        activityRef = java.lang.ref.WeakReference(context)
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context.applicationContext)
     }
 
     fun startLocationUpdates(context: Context) {
-        // A new request is built on every call, replacing mLocationRequest. Each call also
-        // registers another callback without removing the earlier ones.
+        // A new request is built on every call, replacing mLocationRequest. Each call removes
+        // the earlier callback before registering a new one.
         mLocationRequest = LocationRequest()
         mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         // UPDATE_INTERVAL and FASTEST_INTERVAL are both 2000 ms (2 * 1000). Updates therefore
@@ -2197,21 +2198,27 @@ class BottomNavigationViewModel : ViewModel() {
                     // mFusedLocationClient is lateinit, so getFusedlocation must run before this
                     // point or the access throws. This listener runs on the main thread, so
                     // Looper.myLooper() here is the main looper.
+                    if (this@BottomNavigationViewModel::userLocationCallback.isInitialized) stopUpdateLocation()
+                    userLocationCallback = object : LocationCallback() {
+                        override fun onLocationResult(result: LocationResult) {
+                            result.lastLocation?.let { onLocationChanged(it) }
+                        }
+                    }
                     mFusedLocationClient.requestLocationUpdates(
                         mLocationRequest,
-                        object : LocationCallback() {},
+                        userLocationCallback,
                         Looper.myLooper()
                     )
                 }
             }
         })
-        // activity is null until getFusedlocation has run, and startResolutionForResult needs it
+        // activityRef is null until getFusedlocation has run, and startResolutionForResult needs it
         // to show the dialog. The result comes back to that activity under request code 101.
         task.addOnFailureListener { ex ->
             if ((ex as ApiException).statusCode == 6) {
                 // Location settings are not satisfied: show the dialog by calling
                 // startResolutionForResult(), and check the result in onActivityResult().
-                (ex as ResolvableApiException).startResolutionForResult(activity, 101)
+                (ex as ResolvableApiException).startResolutionForResult(activityRef?.get(), 101)
             }
         }
     }
@@ -2881,6 +2888,11 @@ class BottomNavigationViewModel : ViewModel() {
 
          // This does nothing while mFusedLocationClient is null.
          mFusedLocationClient?.removeLocationUpdates(userLocationCallback)
+     }
+
+     override fun onCleared() {
+         if (::userLocationCallback.isInitialized) stopUpdateLocation()
+         super.onCleared()
      }
 
      @get:JvmName("dashLiveDataProperty") val dashLiveData: MutableLiveData<AsyncResponse> get() = getDashLiveData()
