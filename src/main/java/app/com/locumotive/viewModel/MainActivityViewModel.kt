@@ -127,7 +127,7 @@ class MainActivityViewModel : ViewModel() {
                             // key is absent, so the text can end right after the '$'.
                             customError = Constants.alert + "$" + jObjError.optString("error")
                         } catch (e: Exception) {
-
+                            customError = response.code().toString() + "$" + response.message()
                         }
 
                     } else {
