@@ -237,9 +237,8 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
             }
             ResponseStatus.ERROR -> {
                 llprefrenceApply.isEnabled = true
-                // After any error isApply stays false. Later taps on Apply or Negotiate then only
-                // disable llprefrenceApply and send nothing.
-                isApply = false
+                // Any error sets isApply, so Apply or Negotiate can be tried again.
+                isApply = true
                 dismissProgressbar(jobDetail_pb)
                 // Error messages may carry "code$text". For example, "401$Unauthorised" becomes
                 // the title "Error Code: 401" with the body "Unauthorised".
@@ -743,12 +742,13 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                         }
 
                     } catch (e: Exception) {
-                        Log.d("", "")
+                        Log.d("", "", e)
+                        message(this, "Something went wrong, please try again.")
                     }
 
                 } else {
-                    // Reached when isApply is false, which only happens after an error reply, so
-                    // the tap just disables llprefrenceApply.
+                    // Reached when isApply is false, which happens after an apply reply, so the
+                    // tap just disables llprefrenceApply.
                     llprefrenceApply.isEnabled = false
                 }
 
@@ -935,7 +935,8 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                             }
 
                         } catch (e: Exception) {
-                            Log.d("", "")
+                            Log.d("", "", e)
+                            message(this@ApplyJobActivity, "Something went wrong, please try again.")
                         }
 
                     } else {
@@ -994,5 +995,10 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
         // Callbacks run on the main looper, the same thread that reads currentLatitude and
         // currentLongitude in onMarkerClick.
         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::locationCallback.isInitialized) fusedLocationProviderClient.removeLocationUpdates(locationCallback)
     }
 }
