@@ -113,7 +113,7 @@ class HomeJOnFeedAdapter(
         listDat.removeAt(position)
         notifyItemRemoved(position)
         // Rebinds the shifted rows so their click listeners capture the new positions.
-        notifyItemRangeChanged(position, listDat.size)
+        notifyItemRangeChanged(position, listDat.size - position)
         notifyDataSetChanged()
     }
 
