@@ -85,7 +85,7 @@ class  JobFeedAdapter(var context: Context,
         notifyItemRemoved(position)  //notify the item is removed
         // Later rows shift down by one. Rebinding them makes their click listeners capture the new
         // indices.
-        notifyItemRangeChanged(position,listDat.size) //notify the item position updated
+        notifyItemRangeChanged(position,listDat.size - position) //notify the item position updated
         notifyDataSetChanged()
 
     }
