@@ -77,7 +77,7 @@ class SavedCardAdapter (var ctx: Context,var array:ArrayList<CardModel>,var call
     fun deleteItem(position: Int){
         array.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeChanged(position, array.size)
+        notifyItemRangeChanged(position, array.size - position)
     }
 
 
