@@ -327,7 +327,7 @@ class Store_JobInfoAdapter  (var recyclerView: RecyclerView, var context: Contex
         // Click listeners keep the position from bind time, so every row after the removed one is
         // rebound. For example, after removing index 2 of 5, the rows that were at 3 and 4 get 2
         // and 3 again.
-        notifyItemRangeChanged(position, list.size)
+        notifyItemRangeChanged(position, list.size - position)
 
 
     }
