@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProviders
 import app.com.locumotive.R
 import app.com.locumotive.activities.StoreBottomNavigationActivity
@@ -227,7 +228,10 @@ class StoreFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickListener
 
                 }
             }
-            else -> print("")
+            else -> {
+                dismissProgressbar(FilterPostJob_pb)
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
