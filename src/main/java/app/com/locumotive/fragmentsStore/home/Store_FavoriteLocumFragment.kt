@@ -27,6 +27,7 @@ import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import io.reactivex.disposables.Disposable
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -49,6 +50,7 @@ class Store_FavoriteLocumFragment : BaseFragment(), View.OnClickListener,
     private lateinit var storeBottomNavigationViewModel: StoreBottomNavigationViewModel
     private var auth_token: String? = null
     private val skillName_list=ArrayList<String>()
+    private var itemNameDisposable: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -280,7 +282,7 @@ class Store_FavoriteLocumFragment : BaseFragment(), View.OnClickListener,
             ViewModelProviders.of((activity as StoreBottomNavigationActivity)!!)
                 .get(StoreBottomNavigationViewModel::class.java)
         auth_token = locuMotiveSharedPrefrences?.authToken
-        storeBottomNavigationViewModel.listenData_itemName.subscribe {
+        itemNameDisposable = storeBottomNavigationViewModel.listenData_itemName.subscribe {
             when (it) {
                 is Int -> {
 
@@ -303,6 +305,11 @@ class Store_FavoriteLocumFragment : BaseFragment(), View.OnClickListener,
         // reference with the parser above.
         favoriteJobsAdapter = FavoriteLocumAdapter(context!!, favJobList, this)
         favoriteJobsRc.adapter = favoriteJobsAdapter
+    }
+
+    override fun onDestroyView() {
+        itemNameDisposable?.dispose()
+        super.onDestroyView()
     }
 
     /**
