@@ -217,7 +217,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
 
-        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.HORIZONTAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
         loding_more_layout = rootView.findViewById(R.id.loding_more_layout)
 
 
@@ -281,6 +281,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                         // The flag blocks repeated requests from consecutive scroll events while
                         // this one is pending.
                         isLoading = true
+                        page++
                         loding_more_layout.visibility = View.VISIBLE
 
                         val jo = JsonObject()
@@ -310,15 +311,13 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         jo.addProperty("conversation_id", conversation_id)
         jo.addProperty("multimedia", "")
         jo.addProperty("message_type", "text")
-        // unescapeJava turns escape sequences typed as text into characters. For example, a
-        // backslash followed by n becomes a newline.
-        jo.addProperty("body", StringEscapeUtils.unescapeJava(messages))
+        jo.addProperty("body", messages)
 
-        // The `!!` throws if the preferences are null. "kk" counts hours 1–24, so five past
-        // midnight shows as "24:05". "hh:mm a" shows "12:05 AM".
+        // The `!!` throws if the preferences are null. "HH" counts hours 0–23, so five past
+        // midnight shows as "00:05". "hh:mm a" shows "12:05 AM".
         val i = locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!
         val dateFormat: DateFormat = if (i) {
-            SimpleDateFormat("kk:mm")
+            SimpleDateFormat("HH:mm")
         } else {
             SimpleDateFormat("hh:mm a")
         }
@@ -326,10 +325,10 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
         val packageManager = resources
         val locale: Locale = packageManager.configuration.locale
-        val todayDT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", locale)
-        // A local message has a null id and is marked as sent (true). Both time fields hold the
-        // same short time string.
-        val currentModel = MessageModel(null, conversation_id!!, StringEscapeUtils.unescapeJava(messages), TEXT, dateFormat.format(Calendar.getInstance().time), dateFormat.format(Calendar.getInstance().time), true, profile_pic)
+        val todayDT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", locale)
+        // A local message has a null id and is marked as sent (true). It is created now, and shows
+        // the short time string.
+        val currentModel = MessageModel(null, conversation_id!!, messages!!, TEXT, todayDT.format(Calendar.getInstance().time), dateFormat.format(Calendar.getInstance().time), true, profile_pic)
         Log.e("toddayDT", todayDT.format(Calendar.getInstance().time))
         var lastDT: Date? = null
         var crntDT = Calendar.getInstance().time
@@ -340,7 +339,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
             // With an empty list the date stays "". Parsing it throws ParseException, which is
             // caught, and lastDT stays null.
             if (messageModelArrayList.size != 0) {
-                date = messageModelArrayList.get(0).updateAt
+                date = messageModelArrayList.get(0).createAt
             }
             lastDT = todayDT.parse(date)
 
@@ -352,14 +351,14 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             sdf.timeZone = TimeZone.getTimeZone("UTC")
             val date_string = sdf.format(Calendar.getInstance().time)
-            val dateSepratorModel = MessageModel(null, null, StringEscapeUtils.unescapeJava("Today"), DETAIL_INFO, date_string, date_string, true, profile_pic)
+            messageModelArrayList.add(0, MessageModel(null, null, StringEscapeUtils.unescapeJava("Today"), DETAIL_INFO, date_string, date_string, true, profile_pic))
         } else {
-            // Date.day is the weekday (0–6), month is 0–11 and year counts from 1900.
-            if (crntDT.day != lastDT!!.day || crntDT.month != lastDT.month || crntDT.year != lastDT.year) {
+            // Date.date is the day of the month, month is 0–11 and year counts from 1900.
+            if (crntDT.date != lastDT!!.date || crntDT.month != lastDT.month || crntDT.year != lastDT.year) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 val date_string = sdf.format(Calendar.getInstance().time)
-                val dateSepratorModel = MessageModel(null, null, StringEscapeUtils.unescapeJava("Today"), DETAIL_INFO, date_string, date_string, true, profile_pic)
+                messageModelArrayList.add(0, MessageModel(null, null, StringEscapeUtils.unescapeJava("Today"), DETAIL_INFO, date_string, date_string, true, profile_pic))
             }
 
         }
@@ -413,6 +412,11 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
     }
 
+    override fun onDestroyView() {
+        consumer?.disconnect()
+        super.onDestroyView()
+    }
+
     /**
      * Opens an ActionCable connection with the auth token in the query string and subscribes to
      * ConversationChannel. URI and argument errors are caught and ignored, leaving the chat
@@ -423,8 +427,10 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
             val url = URI(app.com.locumotive.network.ApiClient.baseUrl.replaceFirst("http", "ws") + "cable?token=" + locuMotiveSharedPrefrences?.authToken + "&type='Android'");
             val options = Consumer.Options()
+            options.reconnectionMaxAttempts = 10;
+            options.reconnection = true;
 
-            consumer = ActionCable.createConsumer(url);
+            consumer = ActionCable.createConsumer(url, options);
 
             consumer?.connect();
 
@@ -433,9 +439,6 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
             chatSubscription = consumer!!.subscriptions.create(channel, ChatSubscription::class.java);
 
             val queue = LinkedBlockingQueue<String>();
-
-            options.reconnectionMaxAttempts = 10;
-            options.reconnection = true;
 
 
             chatSubscription.join()
@@ -466,7 +469,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
                                 val sender_id = message_json.get("recipient_id").asInt.toString()
                                 val id = message_json.get("id").asInt
-                                val message = StringEscapeUtils.unescapeJava(message_json.get("message").asString)
+                                val message = message_json.get("message").asString
                                 var datee: java.util.Date = Date()
                                 // On a parse failure datee keeps the current time.
                                 try {
@@ -479,7 +482,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                                 println(timeInMiliseconds)
                                 val i = locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!
                                 val dateFormat: DateFormat = if (i) {
-                                    SimpleDateFormat("kk:mm")
+                                    SimpleDateFormat("HH:mm")
                                 } else {
                                     SimpleDateFormat("hh:mm a")
                                 }
@@ -488,15 +491,14 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                                 val currentModel = MessageModel(id, conversation_id, message, TEXT, message_json.getAsJsonObject("date_time").get("date").asString, crntDTStr, false, profile_pic)
 
 
-                                messageModelArrayList.add(0, currentModel)
-
-                                // The thread only posts to the UI thread. If activity is null
-                                // (fragment detached), the view update is skipped, but the item
-                                // has already been added to the list.
+                                // The thread only posts to the UI thread, which adds the item
+                                // and updates the view. If activity is null (fragment detached),
+                                // both are skipped.
                                 object : Thread() {
                                     override fun run() {
 
                                             activity?.runOnUiThread {
+                                                    messageModelArrayList.add(0, currentModel)
                                                     if (adapter == null) {
                                                         adapter = ChatAdapter(recyclerView, context!!, messageModelArrayList)
                                                     }
@@ -549,6 +551,8 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                     }
 
                     "getUserConversation" -> {
+                        isLoading = false
+                        loding_more_layout.visibility = View.GONE
                         val strresponse: String? = asyncResponse.result!!.body().toString()
                         val jsonObject = JSONObject(strresponse!!)
 
@@ -569,7 +573,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                                         val mObj = jsonArr.getJSONObject(i);
 
                                         val id = mObj.optInt("id")
-                                        val message = StringEscapeUtils.unescapeJava(mObj.optString("message"))
+                                        val message = mObj.optString("message")
                                         val senderId = mObj.optInt("recipient_id")
                                         var datee: java.util.Date = Date()
                                         try {
@@ -583,7 +587,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
                                         val i = locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)!!
                                         val dateFormat: DateFormat = if (i) {
-                                            SimpleDateFormat("kk:mm")
+                                            SimpleDateFormat("HH:mm")
                                         } else {
                                             SimpleDateFormat("hh:mm a")
                                         }
@@ -632,13 +636,11 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                         val strresponse: String? = asyncResponse.result!!.body().toString()
                         val jsonObject = JSONObject(strresponse!!)
                         if (jsonObject.optBoolean("success")) {
-                            // optInt yields 0 when the key is missing. The socket and history
-                            // calls below run even when success is false, using the unchanged
-                            // conversation_id.
+                            // optInt yields 0 when the key is missing.
                             conversation_id = jsonObject.optInt("conversation_id")
+                            establishConnection()
+                            getconversationcall()
                         }
-                        establishConnection()
-                        getconversationcall()
 
                     }
                     "sendMessage" -> {
