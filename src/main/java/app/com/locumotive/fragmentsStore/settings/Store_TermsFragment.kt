@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -61,8 +62,12 @@ class Store_TermsFragment : BaseFragment(), View.OnClickListener {
         webView.settings.setSupportZoom(true)
         webView.settings.javaScriptEnabled = true
         val termsUrl = Constants.TERMS_N_CONDITION
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                if (newProgress == 100) pdf_pb.visibility = View.GONE
+            }
+        }
         webView.loadUrl(termsUrl)
-        pdf_pb.visibility = View.GONE
     }
 
     /**
