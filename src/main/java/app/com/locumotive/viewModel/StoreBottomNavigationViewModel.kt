@@ -1550,7 +1550,7 @@ class StoreBottomNavigationViewModel : ViewModel() {
     fun getpostalCodeAndCityName(addressString: String){
         // The repository receives this complete URL rather than a relative path, and addressString
         // is the only part that varies per call.
-        val URL =app.com.locumotive.network.ApiClient.baseUrl + "maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=" + addressString + "&sensor=true"
+        val URL =app.com.locumotive.network.ApiClient.baseUrl + "maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=" + java.net.URLEncoder.encode(addressString, "UTF-8") + "&sensor=true"
 
         // No loading state is posted before the geocode lookup either, so the stream shows the
         // previous state until this answer arrives.
