@@ -45,6 +45,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.yalantis.ucrop.UCrop
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.FileNotFoundException
 
@@ -74,7 +75,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
     private lateinit var mStoreHeaderAddressTv: TextView
     lateinit var notificationBadge: View
     private var locuMotiveSharedPrefrences: LocuMotiveSharedPrefrences? = null
-    private val subscriptionDisposers = ArrayList<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
 
     private var pb_main: ProgressBar? = null
@@ -174,7 +175,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
-        subscriptionDisposers.add { noticeSubscription.dispose() }
+        disposables.add(noticeSubscription)
     }
 
     private fun init() {
@@ -213,7 +214,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
-        subscriptionDisposers.add { profileImageSubscription.dispose() }
+        disposables.add(profileImageSubscription)
 
 
         System.out.println(">>>>>>>>> locuMotiveSharedPrefrences?.getSeekerProfileImg() 1  " + locuMotiveSharedPrefrences?.seekerProfileImg)
@@ -242,7 +243,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
-        subscriptionDisposers.add { userNameSubscription.dispose() }
+        disposables.add(userNameSubscription)
 
         mStoreNameHeaderTv.text =
             "${locuMotiveSharedPrefrences?.firstName} ${locuMotiveSharedPrefrences?.lastName}"
@@ -647,8 +648,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
 
 
     override fun onDestroy() {
-        subscriptionDisposers.forEach { it() }
-        subscriptionDisposers.clear()
+        disposables.clear()
         super.onDestroy()
     }
 

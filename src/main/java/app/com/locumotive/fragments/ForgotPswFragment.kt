@@ -12,7 +12,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 
@@ -22,6 +21,7 @@ import app.com.locumotive.asyncResponse.AsyncResponse
 import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.MainActivityViewModel
+import app.com.locumotive.utility.observeNew
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -47,10 +47,7 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
         initId()
         // This must come after initId(), because the ViewModel is assigned there. The observer is
         // tied to this view's lifecycle.
-        val handledResponse = mMainActivityViewModel.liveData.value
-        mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer {
-            if (it !== handledResponse) this.forgotPswResponse(it)
-        })
+        mMainActivityViewModel.liveData.observeNew(viewLifecycleOwner) { this.forgotPswResponse(it) }
         return rootView
     }
 

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
@@ -23,6 +22,7 @@ import app.com.locumotive.customUI.CustomUI
 import app.com.locumotive.model.SpinnerDataModel
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.MainActivityViewModel
+import app.com.locumotive.utility.observeNew
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -90,12 +90,7 @@ class JobRoleFragment : BaseFragment(), View.OnClickListener, CallBack_List {
         // so only the last update posted before observe is seen.
         mMainActivityViewModel.jobRoleList()
 
-        val handledResponse = mMainActivityViewModel.liveData.value
-        mMainActivityViewModel.liveData.observe(viewLifecycleOwner,object:Observer<AsyncResponse>{
-            override fun onChanged(response: AsyncResponse?) {
-                if (response !== handledResponse) jobRoleResponse(response)
-            }
-        })
+        mMainActivityViewModel.liveData.observeNew(viewLifecycleOwner) { jobRoleResponse(it) }
         return rootView
     }
 

@@ -12,7 +12,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 
@@ -22,6 +21,7 @@ import app.com.locumotive.asyncResponse.AsyncResponse
 import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.MainActivityViewModel
+import app.com.locumotive.utility.observeNew
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -45,10 +45,7 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
         // init() must run first because it assigns the lateinit view model and views that the
         // observer and click handlers read.
         init()
-        val handledResponse = mMainActivityViewModel.liveData.value
-        mMainActivityViewModel .liveData.observe(viewLifecycleOwner, Observer { asyncResponse ->
-            if (asyncResponse !== handledResponse) OTPResponse(asyncResponse)
-        })
+        mMainActivityViewModel.liveData.observeNew(viewLifecycleOwner) { OTPResponse(it) }
         return rootView
     }
 

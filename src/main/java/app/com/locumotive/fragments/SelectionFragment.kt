@@ -10,7 +10,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
@@ -21,6 +20,7 @@ import app.com.locumotive.asyncResponse.AsyncResponse
 import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.MainActivityViewModel
+import app.com.locumotive.utility.observeNew
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -102,10 +102,7 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
         // The LiveData is shared by every request of this ViewModel, so jobRoleResponse filters by
         // tag. Tying it to the view's lifecycle delivers updates only while the view is
         // active.
-        val handledResponse = mMainActivityViewModel.liveData.value
-        mMainActivityViewModel.liveData.observe(viewLifecycleOwner, Observer<AsyncResponse> { response ->
-            if (response !== handledResponse) jobRoleResponse(response)
-        })
+        mMainActivityViewModel.liveData.observeNew(viewLifecycleOwner) { jobRoleResponse(it) }
         return rootView
 
     }

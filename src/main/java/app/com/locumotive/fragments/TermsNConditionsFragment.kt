@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -72,22 +71,23 @@ class TermsNConditionsFragment : BaseFragment() , View.OnClickListener {
         pdf_pb.visibility=View.VISIBLE;
 
         webView = rootView.findViewById(R.id.webview)
-        webView.setWebViewClient(MyWebViewClient(context!!))
+        webView.setWebViewClient(MyWebViewClient(context!!, pdf_pb))
         webView.getSettings().setSupportZoom(true)
         webView.getSettings().setJavaScriptEnabled(true)
-        webView.setWebChromeClient(object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                if (newProgress == 100) pdf_pb.visibility = View.GONE
-            }
-        })
         // Zoom and JavaScript are set before loading so they apply to this page.
         webView.loadUrl(Constants.TERMS_N_CONDITION)
     }
 
     /**
      * Keeps every link the user follows inside this WebView rather than handing it to another app.
+     * loadUrl returns before the page loads, so the screen's progress bar is hidden once a page
+     * has finished loading.
      */
-    class MyWebViewClient(private val termsNConditionActivity: Context) : WebViewClient() {
+    class MyWebViewClient(private val termsNConditionActivity: Context, private val progressBar: View) : WebViewClient() {
+
+        override fun onPageFinished(view: WebView, url: String?) {
+            progressBar.visibility = View.GONE
+        }
 
         /**
          * Used from API 24. Returning true after loadUrl means this WebView loads the request

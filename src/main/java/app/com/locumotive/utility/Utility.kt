@@ -9,6 +9,9 @@ import android.os.Environment
 import android.telephony.PhoneNumberUtils
 import android.widget.EditText
 import android.widget.Toast
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.com.locumotive.R
 import java.io.File
@@ -20,6 +23,15 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+
+/**
+ * Observes only the values set after this call. A shared LiveData hands a new observer the value
+ * it already holds, the reply to an earlier request (often another screen's); that one is skipped.
+ */
+fun <T> LiveData<T>.observeNew(owner: LifecycleOwner, onChanged: (T) -> Unit) {
+    val held = value
+    observe(owner, Observer { if (it !== held) onChanged(it) })
+}
 
 class Utility {
     companion object {

@@ -15,7 +15,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
@@ -32,6 +31,7 @@ import app.com.locumotive.fragmentsStore.adapters.SavedCardAdapter
 import app.com.locumotive.model.CardModel
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -145,12 +145,7 @@ class HomePayment_saveCardFragment : BaseFragment(), CardCallBack, View.OnClickL
         // The view model is scoped to the activity, so dashLiveData is shared and every response
         // arrives here; successTag picks the handler. The value it already held (another screen's
         // reply) is skipped; later ones are applied, after a return from the background too.
-        val replayed = dash_viewModel.dashLiveData.value
-        dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer {
-            if (it !== replayed) {
-                setData(it)
-            }
-        })
+        dash_viewModel.dashLiveData.observeNew(viewLifecycleOwner) { setData(it) }
         // The card list is requested every time the view is created.
         dash_viewModel.cardList(
             locuMotiveSharedPrefrences?.authToken!!,

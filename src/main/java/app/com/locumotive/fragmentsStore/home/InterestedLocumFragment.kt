@@ -17,7 +17,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
@@ -38,6 +37,7 @@ import app.com.locumotive.fragmentsStore.model.Store_InterestedLocumModel
 import app.com.locumotive.utility.Constants
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonElement
@@ -264,11 +264,7 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
         // The view model belongs to the activity, so this LiveData carries results for every call
         // made through it. The value it held before this view (another screen's reply, such as
         // the profile's accept) is skipped; every later one is handled.
-        val replayed = storeBottomNavigationViewModel.dashLiveData.value
-        storeBottomNavigationViewModel.dashLiveData
-            .observe(viewLifecycleOwner, Observer { response: AsyncResponse? ->
-                if (response !== replayed) setData(response)
-            })
+        storeBottomNavigationViewModel.dashLiveData.observeNew(viewLifecycleOwner) { setData(it) }
 
         return rootView
     }

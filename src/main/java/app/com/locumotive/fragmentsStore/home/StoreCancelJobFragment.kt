@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
@@ -25,6 +24,7 @@ import app.com.locumotive.fragmentsStore.model.CancelJobModel
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.utility.Utility
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -71,10 +71,7 @@ class StoreCancelJobFragment : BaseFragment(), View.OnClickListener, CallBack_Th
         storeBottomNavigationViewModel.store_cancel_job_list(auth_token.toString(), locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android")
         // The value held before this view (another screen's reply) is skipped; later ones are
         // handled, after a return from the background too.
-        val replayed = storeBottomNavigationViewModel.dashLiveData.value
-        storeBottomNavigationViewModel.dashLiveData.observe(this, Observer { response ->
-            if (response !== replayed) setData(response)
-        })
+        storeBottomNavigationViewModel.dashLiveData.observeNew(this) { setData(it) }
         return rootView
     }
 

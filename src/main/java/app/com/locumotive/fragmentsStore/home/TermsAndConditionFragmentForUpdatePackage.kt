@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -108,14 +107,9 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
         pdf_pb = rootView.findViewById(R.id._pb)
         pdf_pb.visibility=View.VISIBLE
         webView = rootView.findViewById(R.id.webview)
-        webView.setWebViewClient(TermsNConditionsFragment.MyWebViewClient(context!!))
+        webView.setWebViewClient(TermsNConditionsFragment.MyWebViewClient(context!!, pdf_pb))
         webView.getSettings().setSupportZoom(true)
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                if (newProgress == 100) pdf_pb.visibility = View.GONE
-            }
-        })
         webView.loadUrl(Constants.TERMS_N_CONDITION)
     }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,6 +24,7 @@ import app.com.locumotive.fragmentsStore.model.TotalJobsModel
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.utility.Utility
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -109,10 +109,7 @@ class TotalJobsPostFragment : BaseFragment(), View.OnClickListener,
         // The observer is tied to this view's lifecycle. LiveData hands the latest stored
         // value to a new active observer, so the value held before this view was created is
         // skipped.
-        val replayed = viewmodel.dashLiveData.value
-        viewmodel.dashLiveData.observe(viewLifecycleOwner, Observer {
-            if (it !== replayed) responseData(it)
-        })
+        viewmodel.dashLiveData.observeNew(viewLifecycleOwner) { responseData(it) }
 
         //SharePrefrence
         locuMotiveSharedPrefrences =

@@ -23,7 +23,6 @@ import android.widget.Toast
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import app.com.locumotive.R
@@ -34,6 +33,7 @@ import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.utility.Constants
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -102,9 +102,7 @@ class MarkCompleteBottomSheetFragment(val receiver_id: Int, val name: String?, v
         initView()
         // The LiveData belongs to the activity-scoped view model, so it also carries responses
         // meant for other screens. setData filters them by status and success tag.
-        val staleResponse = storeBottomNavigationViewModel.dashLiveData.value
-        storeBottomNavigationViewModel.dashLiveData.observe(viewLifecycleOwner,
-            Observer<AsyncResponse> { t -> if (t !== staleResponse) setData(t!!) })
+        storeBottomNavigationViewModel.dashLiveData.observeNew(viewLifecycleOwner) { setData(it) }
         return rootView
     }
 

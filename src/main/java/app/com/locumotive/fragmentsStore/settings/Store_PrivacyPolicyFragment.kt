@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -59,14 +58,9 @@ class Store_PrivacyPolicyFragment : BaseFragment(), View.OnClickListener {
         webView = rootView.findViewById(R.id.webview)
         // The client comes from TermsNConditionsFragment. context!! throws if the fragment is
         // detached.
-        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!)
+        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!, pdf_pb)
         webView.getSettings().setSupportZoom(true)
         webView.getSettings().javaScriptEnabled = true
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                if (newProgress == 100) pdf_pb.visibility = View.GONE
-            }
-        }
         webView.loadUrl(Constants.PRIVACY_POLICY)
     }
 

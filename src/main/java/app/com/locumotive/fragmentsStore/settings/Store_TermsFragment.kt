@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -58,15 +57,10 @@ class Store_TermsFragment : BaseFragment(), View.OnClickListener {
         webView = rootView.findViewById(R.id.webview)
         // The client is TermsNConditionsFragment's, not this file's MyWebViewClient. context!!
         // throws if the fragment is not attached, so this must run from onCreateView.
-        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!)
+        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!, pdf_pb)
         webView.settings.setSupportZoom(true)
         webView.settings.javaScriptEnabled = true
         val termsUrl = Constants.TERMS_N_CONDITION
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                if (newProgress == 100) pdf_pb.visibility = View.GONE
-            }
-        }
         webView.loadUrl(termsUrl)
     }
 

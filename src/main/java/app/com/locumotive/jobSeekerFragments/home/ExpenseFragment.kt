@@ -26,6 +26,7 @@ import app.com.locumotive.viewModel.BottomNavigationViewModel
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yalantis.ucrop.UCrop
+import io.reactivex.disposables.Disposable
 
 import java.io.File
 
@@ -98,11 +99,10 @@ class ExpenseFragment : BaseFragment(), View.OnClickListener, CallBack_Extra {
 
 
     private lateinit var bottom_dash_viewModel: BottomNavigationViewModel
-    private var disposeListen: (() -> Unit)? = null
+    private var listenSubscription: Disposable? = null
 
     override fun onDestroy() {
-        disposeListen?.invoke()
-        disposeListen = null
+        listenSubscription?.dispose()
         super.onDestroy()
     }
     private fun init() {
@@ -116,8 +116,8 @@ class ExpenseFragment : BaseFragment(), View.OnClickListener, CallBack_Extra {
         // The adapter gets position only once, when it is built; later emissions update this field
         // but not that adapter. The previous view's subscription stays until here, so the
         // position sent back by the details screen while this view was gone is kept.
-        disposeListen?.invoke()
-        val listenSubscription = bottom_dash_viewModel.listenData.subscribe { `object` ->
+        listenSubscription?.dispose()
+        listenSubscription = bottom_dash_viewModel.listenData.subscribe { `object` ->
 
 
             if (`object` is Int) {
@@ -131,7 +131,6 @@ class ExpenseFragment : BaseFragment(), View.OnClickListener, CallBack_Extra {
 
 
 
-        disposeListen = { listenSubscription.dispose() }
 
         expenseRc = rootView.findViewById(R.id.expenseRc)
 

@@ -56,6 +56,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 
+import io.reactivex.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -83,7 +84,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
     private var auth_token                                  : String? = null
     private lateinit var rootView                           : View
     private var googleApiClient                                  : GoogleSignInClient? = null
-    private var disposeNotificationSubscription                  : (() -> Unit)? = null
+    private var notificationSubscription                         : Disposable? = null
     /**
      * Selects the tab: 0 is pending, 1 is booked, 2 is work history. refresh_list and the price
      * responses read and set it.
@@ -257,13 +258,12 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
         // Each notification re-requests the current tab. Exceptions are swallowed because
         // refresh_list uses requireContext(), which throws IllegalStateException when the fragment
         // is not attached.
-        val notificationSubscription = MyApplication.getnoficationSubject().subscribe {
+        notificationSubscription = MyApplication.getnoficationSubject().subscribe {
             try {
                 refresh_list()
             } catch (e: Exception) {
             }
         }
-        disposeNotificationSubscription = { notificationSubscription.dispose() }
         refresh_list()
         bottom_dash_viewModel.dashLiveData.observe(this, Observer {
 
@@ -292,8 +292,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
     }
 
     override fun onDestroyView() {
-        disposeNotificationSubscription?.invoke()
-        disposeNotificationSubscription = null
+        notificationSubscription?.dispose()
         super.onDestroyView()
     }
     private fun setData(it: AsyncResponse?) {

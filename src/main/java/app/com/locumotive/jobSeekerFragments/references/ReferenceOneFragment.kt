@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import app.com.locumotive.R
@@ -21,6 +20,7 @@ import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.fragments.BaseFragment
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.BottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONException
 import org.json.JSONObject
@@ -74,9 +74,7 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
         // Registered with the view lifecycle as owner; a response is applied whenever LiveData
         // delivers it while the view is active, except the value held before observing, which
         // belongs to an earlier request.
-        val stale = bottomNavigationViewModel.getDashLiveData().value
-        bottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner,
-            Observer { asyncResponse -> if (asyncResponse !== stale) setData(asyncResponse) })
+        bottomNavigationViewModel.getDashLiveData().observeNew(viewLifecycleOwner) { setData(it) }
         refOne_pb = rootView.findViewById(R.id.refOne_pb)
         ll_submit = rootView.findViewById(R.id.ll_submit)
         llpr = rootView.findViewById(R.id.llpr)

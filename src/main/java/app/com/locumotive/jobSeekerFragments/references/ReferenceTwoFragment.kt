@@ -21,6 +21,7 @@ import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.fragments.BaseFragment
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.BottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -137,12 +138,7 @@ class ReferenceTwoFragment : BaseFragment(), View.OnClickListener {
             auth_token!!,
             locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android"
         )
-        val stale = bottomNavigationViewModel.getDashLiveData().value
-        bottomNavigationViewModel.getDashLiveData().observe(viewLifecycleOwner, { asyncResponse: AsyncResponse ->
-            if (asyncResponse !== stale) {
-                setData(asyncResponse)
-            }
-        })
+        bottomNavigationViewModel.getDashLiveData().observeNew(viewLifecycleOwner) { setData(it) }
 
         refTwo_pb = rootView.findViewById(R.id.refTwo_pb)
         ll_submit = rootView.findViewById(R.id.ll_submit)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -46,14 +45,9 @@ class PrivacyPolicyFragment : BaseFragment(), View.OnClickListener {
         pdf_pb.visibility = View.VISIBLE
         webView = rootView.findViewById<WebView>(R.id.webview)
         // Uses the client nested in TermsNConditionsFragment, not the MyWebViewClient below.
-        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!)
+        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!, pdf_pb)
         webView.settings.setSupportZoom(true)
         webView.settings.javaScriptEnabled = true
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                if (newProgress == 100) pdf_pb.visibility = View.GONE
-            }
-        }
         webView.loadUrl(Constants.PRIVACY_POLICY)
     }
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceError
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -55,17 +54,9 @@ class TermsFragment : BaseFragment(), View.OnClickListener {
 
         // Uses the client nested in TermsNConditionsFragment, not the MyWebViewClient declared
         // below.
-        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!)
+        webView.webViewClient = TermsNConditionsFragment.MyWebViewClient(context!!, pdf_pb)
         webView.settings.setSupportZoom(true)
         webView.settings.javaScriptEnabled = true
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                // loadUrl returns before the page loads, so the bar is hidden once loading ends.
-                if (newProgress >= 100) {
-                    pdf_pb.visibility = View.GONE
-                }
-            }
-        }
         webView.loadUrl(Constants.TERMS_N_CONDITION)
 
     }

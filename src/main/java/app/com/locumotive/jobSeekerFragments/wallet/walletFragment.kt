@@ -14,7 +14,6 @@ import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 
@@ -25,6 +24,7 @@ import app.com.locumotive.asyncResponse.ResponseStatus
 import app.com.locumotive.fragments.BaseFragment
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
 import app.com.locumotive.viewModel.BottomNavigationViewModel
+import app.com.locumotive.utility.observeNew
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -102,14 +102,11 @@ class walletFragment : BaseFragment(), View.OnClickListener {
         // The observer is tied to the view rather than the fragment, and the ViewModel is scoped
         // to the activity. The value already held when observing starts belongs to an earlier
         // request and is skipped; successTag decides which branch handles the rest.
-        val stale = bottom_dash_viewModel.getDashLiveData().value
-        bottom_dash_viewModel.getDashLiveData().observe(
-            viewLifecycleOwner,
-            Observer<AsyncResponse> { response ->
-                if (response !== stale && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    setData(response)
-                }
-            })
+        bottom_dash_viewModel.getDashLiveData().observeNew(viewLifecycleOwner) { response ->
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                setData(response)
+            }
+        }
 
 
         wallet_profileImg = rootView.findViewById<View>(R.id.wallet_profileImg) as ImageView
