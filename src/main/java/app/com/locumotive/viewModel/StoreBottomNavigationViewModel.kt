@@ -1601,7 +1601,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     liveData?.postValue(AsyncResponse.success(response, apiName = "cardList"))
                 } else {
@@ -1633,7 +1632,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     Log.d("rxbackpressCalled:times", "addCard")
                     liveData?.postValue(AsyncResponse.success(response, apiName = "addCard"))
@@ -2296,7 +2294,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     liveData?.postValue(AsyncResponse.success(response, apiName = "CET_courses"))
                 } else {
@@ -2328,7 +2325,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     liveData?.postValue(AsyncResponse.success(response, apiName = "CET_event_list"))
                 } else {
@@ -2360,7 +2356,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     liveData?.postValue(AsyncResponse.success(response, apiName = "magazine_list"))
                 } else {
@@ -2391,7 +2386,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     // The history list result is tagged separately from store_TotalPayment.
                     liveData?.postValue(AsyncResponse.success(response, apiName = "total_paymentHistory"))
@@ -2424,7 +2418,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     liveData?.postValue(AsyncResponse.success(response, apiName = "store_notification"))
                 } else {
@@ -2455,7 +2448,6 @@ class StoreBottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                liveData?.postValue(AsyncResponse.success(response, null))
                 if (response.isSuccessful) {
                     liveData?.postValue(AsyncResponse.success(response, apiName = "notification_on_off"))
                 } else {
