@@ -2233,10 +2233,6 @@ class BottomNavigationViewModel : ViewModel() {
         repository.CET_courses(auth_token, devie_token, devie_type)
             .enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>?) {
-                    // postValue is called twice here. LiveData keeps only the latest value posted
-                    // before the main thread runs, so observers may see only the tagged success
-                    // below and miss this untagged one.
-                    liveData?.postValue(AsyncResponse.success(response!!, null))
                     if (response!!.isSuccessful) {
                         liveData?.postValue(AsyncResponse.success(response, "CET_courses"))
                     } else {
@@ -2267,7 +2263,6 @@ class BottomNavigationViewModel : ViewModel() {
         repository.CET_event_list(auth_token, devie_token, devie_type)
             .enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>?) {
-                    liveData?.postValue(AsyncResponse.success(response!!, null))
                     if (response!!.isSuccessful) {
                         liveData?.postValue(
                             AsyncResponse.success(
@@ -2296,7 +2291,6 @@ class BottomNavigationViewModel : ViewModel() {
         repository.magazine_list(auth_token, devie_token, devie_type)
             .enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>?) {
-                    liveData?.postValue(AsyncResponse.success(response!!, null))
                     if (response!!.isSuccessful) {
                         liveData?.postValue(AsyncResponse.success(response,
                                 "magazine_list"))
@@ -2328,7 +2322,6 @@ class BottomNavigationViewModel : ViewModel() {
                     call: Call<JsonElement>?,
                     response: Response<JsonElement>?
                 ) {
-                    liveData?.postValue(AsyncResponse.success(response!!, null))
                     if (response!!.isSuccessful) {
                         liveData?.postValue(
                             AsyncResponse.success(
@@ -2361,7 +2354,6 @@ class BottomNavigationViewModel : ViewModel() {
         repository.locum_cancel_job_list2(auth_token, devie_token, devie_type)
             .enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>?) {
-                    liveData?.postValue(AsyncResponse.success(response!!, null))
                     if (response!!.isSuccessful) {
                         liveData?.postValue(
                             AsyncResponse.success(
@@ -2394,7 +2386,6 @@ class BottomNavigationViewModel : ViewModel() {
         repository.locum_payment_history(auth_token, devie_token, devie_type)
             .enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>?) {
-                    liveData?.postValue(AsyncResponse.success(response!!, null))
                     if (response!!.isSuccessful) {
                         liveData?.postValue(AsyncResponse.success(response, "locum_payment_history"))
                     } else {
@@ -2431,11 +2422,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                // This untagged success is posted for every HTTP response, failed ones included.
-                // Because postValue keeps only the newest pending value until the main thread
-                // runs, observers may see just the value posted after it.
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     // Only 2xx responses reach this tag.
@@ -2467,8 +2453,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     // The tag is "job_seeker_date", not the method name, and observers match on
@@ -2499,8 +2483,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     // The tag is "save_job_seeker_date", not the method name.
@@ -2530,8 +2512,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     // The tag is "save_week_day_rate", not the method name.
@@ -2561,8 +2541,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     liveData?.postValue(AsyncResponse.success(response,"isActive"))
@@ -2591,8 +2569,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     liveData?.postValue(AsyncResponse.success(response,"get_references"))
@@ -2647,8 +2623,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     liveData?.postValue(AsyncResponse.success(response,"expense_detail_list"))
@@ -2677,8 +2651,6 @@ class BottomNavigationViewModel : ViewModel() {
             }
 
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-
-                liveData?.postValue(AsyncResponse.success(response,null))
                 if (response.isSuccessful) {
 
                     liveData?.postValue(AsyncResponse.success(response,"expense_category_list"))
@@ -2705,8 +2677,6 @@ class BottomNavigationViewModel : ViewModel() {
 
          source.enqueue(object : Callback<JsonElement> {
              override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>) {
-
-                 liveData?.postValue(AsyncResponse.success(response, null))
                  // isSuccessful is true only for status codes 200 to 299. Every other code,
                  // including unfollowed redirects, takes the else branch.
                  if (response.isSuccessful) {
@@ -2741,8 +2711,6 @@ class BottomNavigationViewModel : ViewModel() {
 
          source.enqueue(object : Callback<JsonElement> {
              override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>) {
-
-                 liveData?.postValue(AsyncResponse.success(response, null))
                  if (response.isSuccessful) {
                      liveData?.postValue(AsyncResponse.success(response,"job_seeker_notification"))
                  }else {
@@ -2769,8 +2737,6 @@ class BottomNavigationViewModel : ViewModel() {
 
          source.enqueue(object : Callback<JsonElement> {
              override fun onResponse(call: Call<JsonElement>?, response: Response<JsonElement>) {
-
-                 liveData?.postValue(AsyncResponse.success(response, null))
                  if (response.isSuccessful) {
                      liveData?.postValue(AsyncResponse.success(response,"notification_on_off"))
                  }else {
