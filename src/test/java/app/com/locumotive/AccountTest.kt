@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The start and account jobs (J2-J12, J15) against the backend stand-in. */
+/** The start and account jobs against the backend stand-in. */
 @RunWith(AppRunner::class)
 class AccountTest {
 
@@ -283,7 +283,7 @@ class AccountTest {
         assertEquals(listOf("Eve", "Stone"), listOf(eve.firstName, eve.lastName))
         assertEquals(listOf("Eve", "Stone"), listOf(prefs().firstName, prefs().lastName))
 
-        // A store the locum applies to sees the certificate on the locum's profile (J22) and opens it from the stand-in.
+        // A store the locum applies to sees the certificate on the locum's profile and opens it from the stand-in.
         val store = Api.store("shop@example.com", "High Street Eyes")
         Api.apply(eve, Api.post(store, 5))
         val st = object : StoreScreens() {}
@@ -364,7 +364,7 @@ class AccountTest {
         assertEquals(2, profession["store_skills_attributes"].asJsonArray[0].asJsonObject["skill_id"].asInt)
         assertEquals("Bright Eyes", prefs().storeName)
 
-        // The new store's profile (J37) shows what it entered, and it posts jobs for its profession (J17).
+        // The new store's profile shows what it entered, and it posts jobs for its profession.
         val st = object : StoreScreens() {}
         st.store = sam
         val home = st.dashboard()

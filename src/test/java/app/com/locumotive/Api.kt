@@ -50,7 +50,7 @@ object Api {
     /** A JSON body; null values are left out, as the app's requests leave them out. */
     fun obj(vararg pairs: Pair<String, Any?>): JsonObject = app.com.locumotive.backend.Json.obj(*pairs.filter { it.second != null }.toTypedArray())
 
-    /** Signs up (J6), follows the e-mailed confirmation link (J3), signs in and picks the role (J11, J12). */
+    /** Signs up, follows the e-mailed confirmation link, signs in and picks the role. */
     fun signUp(email: String, first: String, last: String, role: String, jobRoleId: Int? = null): User {
         call(null, "POST", "users", obj("user" to obj("email" to email, "password" to "secret1", "first_name" to first,
             "last_name" to last, "contact_no" to "07700900000")))
@@ -60,7 +60,7 @@ object Api {
         return user
     }
 
-    /** A store with its store account (J14): its opening hours and professions. */
+    /** A store with its store account: its opening hours and professions. */
     fun store(email: String, name: String, open: String = "9:00  AM", close: String = "5:30  PM",
               professions: List<Map<String, Any>> = listOf(profession(13, "250"), profession(15, "180"))): User {
         val user = signUp(email, "Sam", "Hill", "3")
@@ -74,7 +74,7 @@ object Api {
     fun profession(roleId: Int, weekday: String, weekend: String = weekday, testingTime: Int = 3) = mapOf("type_of_staff_id" to roleId,
         "week_day_rate" to weekday, "weekend_rate" to weekend, "testing_time" to testingTime, "parking" to true, "field_test" to true)
 
-    /** A locum with its job-seeker profile (J13). */
+    /** A locum with its job-seeker profile. */
     fun locum(email: String, first: String, last: String = "Locum", jobRoleId: Int = 13): User {
         val user = signUp(email, first, last, "2", jobRoleId)
         ok(user, "POST", "app/job_seekers", form = mapOf("user_name" to first, "last_name" to last, "location" to "2 Park Road",
@@ -83,7 +83,7 @@ object Api {
         return user
     }
 
-    /** The store posts a job (J17) for the day daysAhead from today; gives the job. */
+    /** The store posts a job for the day daysAhead from today; gives the job. */
     fun post(store: User, daysAhead: Long, roleId: Int = 13, rate: String = "250", vacancies: Int = 1,
              start: String = "9:00  AM", end: String = "5:30  PM"): Job = post(store, LocalDate.now().plusDays(daysAhead), roleId, rate, vacancies, start, end)
 
@@ -95,7 +95,7 @@ object Api {
         return synchronized(state) { state.jobs.jobs.last() }
     }
 
-    /** The locum applies (J43), or with a negotiated price (J44). */
+    /** The locum applies, or with a negotiated price. */
     fun apply(locum: User, job: Job, amount: String? = null): Application {
         val reply = ok(locum, "POST", "app/job_seekers/job_apply", obj("job_id" to job.id, "store_id" to job.storeId,
             "apply_type" to amount?.let { "NEGOTIATE" }, "apply_amount" to amount))
@@ -103,7 +103,7 @@ object Api {
         return synchronized(state) { state.jobs.applications.first { it.id == id } }
     }
 
-    /** The store books the applicant (J20); booking needs a package, which only a test can buy. */
+    /** The store books the applicant; booking needs a package, which only a test can buy. */
     fun book(store: User, app: Application) = withPackage(store) {
         ok(store, "POST", "app/job_seekers/job_accept_reject", obj("is_accept" to true, "job_id" to app.jobId, "user_id" to app.locumId))
     }
@@ -111,16 +111,16 @@ object Api {
     fun reject(store: User, app: Application) =
         ok(store, "POST", "app/job_seekers/job_accept_reject", obj("is_accept" to false, "job_id" to app.jobId, "user_id" to app.locumId))
 
-    /** The store marks the booked shift complete (J29), which needs a package too. */
+    /** The store marks the booked shift complete, which needs a package too. */
     fun complete(store: User, app: Application) = withPackage(store) { ok(store, "GET", "app/store/update_complite_job?id=${app.id}&is_complet=true") }
 
-    /** The store's review of the booked shift (J29), which marks it complete and needs a package too. */
+    /** The store's review of the booked shift, which marks it complete and needs a package too. */
     fun review(store: User, app: Application, rating: Int, text: String) = withPackage(store) {
         ok(store, "POST", "app/store/create_review", obj("store" to obj("job_apply_id" to app.id,
             "con_rating" to rating, "pun_rating" to rating, "cus_rating" to rating, "description" to text)))
     }
 
-    /** A price offer on the application (J21 by the store, J49/J50 by the locum), and accepting the other side's (J49). */
+    /** A price offer on the application, by the store or by the locum, and accepting the other side's. */
     fun offer(user: User, app: Application, price: String) =
         ok(user, "POST", "app/store/store_new_price", obj("store" to obj("job_apply_id" to app.id, "store_update_price" to price)))
 
@@ -140,11 +140,11 @@ object Api {
         }
     }
 
-    /** The store records a payment for a completed shift (J30), in cash or otherwise. */
+    /** The store records a payment for a completed shift, in cash or otherwise. */
     fun pay(store: User, app: Application, mode: String = "Cash") =
         ok(store, "POST", "app/store/payment?id=${app.jobId}&&package_type=false", obj("store" to obj("reciver_id" to app.locumId, "transaction_type" to mode)))
 
-    /** The store saves a card (J35): a token from the Stripe stand-in, then the card. */
+    /** The store saves a card: a token from the Stripe stand-in, then the card. */
     fun card(store: User, number: String) {
         val form = okhttp3.FormBody.Builder().add("card[number]", number).add("card[exp_month]", "12").add("card[exp_year]", "2030").build()
         val token = http.newCall(Request.Builder().url(app.com.locumotive.network.ApiClient.baseUrl + "v1/tokens").post(form).build()).execute()
@@ -152,11 +152,11 @@ object Api {
         ok(store, "POST", "payment/cards", obj("cards" to obj("card_token" to token)))
     }
 
-    /** The locum cancels with a listed reason (J50). */
+    /** The locum cancels with a listed reason. */
     fun cancel(locum: User, app: Application, reasonId: Int = 1) =
         ok(locum, "POST", "app/job_seekers/job_cancel", obj("job_feed_id" to app.jobId, "reason_id" to reasonId, "reason" to ""))
 
-    /** A chat message (J65). */
+    /** A chat message. */
     fun message(from: User, to: User, text: String) {
         val conversation = ok(from, "POST", "chat/conversations", obj("recipient_id" to to.id)).get("conversation_id").asInt
         ok(from, "POST", "chat/messages", obj("recipient_id" to to.id, "conversation_id" to conversation, "message_type" to "text", "body" to text))

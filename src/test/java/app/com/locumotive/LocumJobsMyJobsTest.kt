@@ -51,7 +51,7 @@ class LocumJobsMyJobsTest {
         return list
     }
 
-    /** The store offers a new price for the locum's application (J21). */
+    /** The store offers a new price for the locum's application. */
     private fun offer(app: Application, price: String) = app.also { Api.offer(Locum.store, it, price) }
 
     @Test

@@ -41,7 +41,7 @@ object Locum {
         return SimpleDateFormat("yyyy-MM-dd").format(c.time)
     }
 
-    /** A store and a locum with its invoice details (J58). */
+    /** A store and a locum with its invoice details. */
     fun seed() {
         store = Api.store("shop@example.com", "Bright Eyes")
         locum = Api.locum("lou@example.com", "Lou", "Cum")
@@ -51,7 +51,7 @@ object Locum {
     fun invoiceDetails() = Api.ok(locum, "POST", "app/job_seekers/add_account_no",
         Api.obj("business" to "Lou Cum Ltd", "ifsc_code" to "12-34-56", "account_no" to "12345678"))
 
-    /** A job the store posts (J17). */
+    /** A job the store posts. */
     fun job(dayOffset: Int, rate: String, role: Int = 13, end: String = "17:30"): Job =
         Api.post(store, dayOffset.toLong(), role, rate, start = "09:00", end = end)
 

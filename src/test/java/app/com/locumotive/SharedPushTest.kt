@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 /**
- * Push notifications (J67). Firebase Cloud Messaging is not rebuilt: as the service would, the
+ * Push notifications. Firebase Cloud Messaging is not rebuilt: as the service would, the
  * test hands the app's MyFirebaseMessagingService a RemoteMessage whose data "message" is what the
  * server pushes, then opens the notification it posts.
  */
@@ -105,14 +105,14 @@ class SharedPushTest {
         message(locum, store, "Hello?")
         s.waitOn(chat, "live message") { chatShows(chat, "Hello?") }
 
-        // A locum applies for the store's job: the push opens the job's interested locums (J20).
+        // A locum applies for the store's job: the push opens the job's interested locums.
         val job = Api.post(store, 20)
         val app = Api.apply(locum, job)
         val offered = tapLast(store, StoreBottomNavigationActivity::class.java)
         s.waitOn(offered, "interested locums") { s.current(offered).javaClass.simpleName == "InterestedLocumFragment" }
         assertEquals(job.id, s.current(offered).requireArguments().getInt("Store_id"))
 
-        // The locum cancels: the push opens the jobs locums cancelled (J33).
+        // The locum cancels: the push opens the jobs locums cancelled.
         Api.cancel(locum, app)
         val cancelled = tapLast(store, StoreBottomNavigationActivity::class.java)
         s.waitOn(cancelled, "cancelled jobs") { s.current(cancelled).javaClass.simpleName == "StoreCancelJobFragment" }

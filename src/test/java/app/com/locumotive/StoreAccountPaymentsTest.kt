@@ -42,7 +42,7 @@ class StoreAccountPaymentsTest {
     @After
     fun tearDown() = TestBackend.stop()
 
-    /** Two locums paid today for two of the store's jobs (J30). */
+    /** Two locums paid today for two of the store's jobs. */
     private fun twoPayments() {
         val ann = StoreFlow.locum("ann@example.com", "Ann", "Lee")
         val bob = StoreFlow.locum("bob@example.com", "Bob", "Ray")
@@ -53,7 +53,7 @@ class StoreAccountPaymentsTest {
     private fun sheet(activity: StoreBottomNavigationActivity): List<androidx.fragment.app.Fragment> =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.fragments
 
-    /** J31: total payments, the same on the dashboard's tile as on its list, and the date filter with its check. */
+    /** Total payments, the same on the dashboard's tile as on its list, and the date filter with its check. */
     @Test
     fun totalPaymentsAndTheirDateFilter() {
         twoPayments()
@@ -79,7 +79,7 @@ class StoreAccountPaymentsTest {
         assertEquals("£ 0.00", screen.requireView().findViewById<TextView>(R.id.total_count).text.toString())
     }
 
-    /** J32: payment history, exported to an .xlsx that is shared. */
+    /** Payment history, exported to an .xlsx that is shared. */
     @Test
     fun paymentHistoryIsExportedAndShared() {
         twoPayments()
@@ -102,7 +102,7 @@ class StoreAccountPaymentsTest {
         assertTrue(sent.data.toString(), sent.data.toString().endsWith(".xlsx"))
     }
 
-    /** J32: an empty history says so, and exporting it is refused. */
+    /** An empty history says so, and exporting it is refused. */
     @Test
     fun emptyPaymentHistoryShowsItsMessage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -118,7 +118,7 @@ class StoreAccountPaymentsTest {
         assertEquals("No data in payment history list", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J33: the jobs locums cancelled, and only those. */
+    /** The jobs locums cancelled, and only those. */
     @Test
     fun jobsCancelledByLocumsAreListed() {
         val job = StoreFlow.job("Optometrist", "2027-01-20")
@@ -134,7 +134,7 @@ class StoreAccountPaymentsTest {
         assertTrue(texts(list).containsAll(listOf("Ann Lee", "Bob Ray", "Jan 20, 2027", "£ 45/day")))
     }
 
-    /** J35: saved cards: the checks, a card added through Stripe's client, a card deleted. */
+    /** Saved cards: the checks, a card added through Stripe's client, a card deleted. */
     @Test
     fun savedCardsAddAndDelete() {
         addCard()
@@ -175,7 +175,7 @@ class StoreAccountPaymentsTest {
         })
     }
 
-    /** J34: per-booking purchase with a coupon: the billing stand-in answers unpaid. */
+    /** Per-booking purchase with a coupon: the billing stand-in answers unpaid. */
     @Test
     fun buyingAPackageStaysUnpaid() {
         addCard()
@@ -195,7 +195,7 @@ class StoreAccountPaymentsTest {
         assertEquals(null, packageName())
     }
 
-    /** J34: the monthly invoice and the unlimited package go through the terms, and the billing
+    /** The monthly invoice and the unlimited package go through the terms, and the billing
      *  stand-in answers unpaid. A coupon's refusal shows the server's reason; a declined purchase
      *  shows only the screens' own "something went wrong" (they read no reason from that reply). */
     @Test
@@ -225,7 +225,7 @@ class StoreAccountPaymentsTest {
         assertEquals(null, packageName())
     }
 
-    /** J34: without a saved card, per booking leads to the new-card screen; a bought package
+    /** Without a saved card, per booking leads to the new-card screen; a bought package
      *  (set by the test: nothing is paid here) is only downgraded by phone. */
     @Test
     fun packageBranchesWithoutCardAndWhenSubscribed() {
@@ -254,7 +254,7 @@ class StoreAccountPaymentsTest {
         return texts(list)
     }
 
-    /** J35: Stripe's client refuses a wrong card number and a past expiry before any token. */
+    /** Stripe's client refuses a wrong card number and a past expiry before any token. */
     @Test
     fun newCardChecksNumberAndExpiry() {
         val activity = StoreFlow.openDashboard()

@@ -55,7 +55,7 @@ object StoreFlow {
     lateinit var prefs: LocuMotiveSharedPrefrences
     private val state get() = TestBackend.backend.state
 
-    /** A store as sign-up and its store account (J14) leave it, signed in. */
+    /** A store as sign-up and its store account leave it, signed in. */
     fun seedStore() {
         store = Api.store("shop@example.com", "Bright Eyes", "09:00", "17:30", listOf(Api.profession(13, "40", "50"), Api.profession(15, "30", "35")))
         prefs = TestBackend.signedIn(store)
@@ -127,13 +127,13 @@ object StoreFlow {
 
     fun locum(email: String, first: String, last: String): User = Api.locum(email, first, last)
 
-    /** A job the store posted (J17) for a profession ("Optometrist" or "Dispensing Optician"), with the given date (yyyy-MM-dd). */
+    /** A job the store posted for a profession ("Optometrist" or "Dispensing Optician"), with the given date (yyyy-MM-dd). */
     fun job(role: String, date: String, rate: String = "45"): Job =
         Api.post(store, java.time.LocalDate.parse(date), if (role == "Optometrist") 13 else 15, rate, start = "09:00", end = "17:00")
 
     /**
      * A locum's application to a job, which the locum then cancelled, or the store booked, or also
-     * completed and paid for in the mode given (J30).
+     * completed and paid for in the mode given.
      */
     fun application(job: Job, locum: User, status: String, paidBy: String? = null): Application = Api.beforeTheShift(job) {
         Api.apply(locum, job).also {
@@ -165,7 +165,7 @@ class StoreAccountTest {
     @After
     fun tearDown() = TestBackend.stop()
 
-    /** J37: the profile tab shows the store's details and its professions. */
+    /** The profile tab shows the store's details and its professions. */
     @Test
     fun profileTabShowsTheStore() {
         val activity = StoreFlow.openDashboard()
@@ -177,7 +177,7 @@ class StoreAccountTest {
         assertEquals(2, StoreFlow.list(profile, R.id.storeProfile_professionRc).adapter!!.itemCount)
     }
 
-    /** J39: CPD courses and events, each with its details. */
+    /** CPD courses and events, each with its details. */
     @Test
     fun cpdCoursesAndEventsOpenTheirDetails() {
         // Picasso's content provider, which a device creates at start, hands Picasso its context.
@@ -203,7 +203,7 @@ class StoreAccountTest {
         assertTrue(texts(event.requireView()).containsAll(listOf("Optometry Conference", "A day of lectures and workshops.")))
     }
 
-    /** J40: the E-Magazine lists the issues and opens one's PDF. */
+    /** The E-Magazine lists the issues and opens one's PDF. */
     @Test
     fun magazineOpensAnIssuePdf() {
         val activity = StoreFlow.openDashboard()
@@ -220,7 +220,7 @@ class StoreAccountTest {
         Api.catalogueServed(StoreFlow.store)
     }
 
-    /** J41: notifications tell the store what locums did with its jobs; none gives the message. */
+    /** Notifications tell the store what locums did with its jobs; none gives the message. */
     @Test
     fun notificationsTellWhatLocumsDid() {
         val activity = StoreFlow.openDashboard()
@@ -247,7 +247,7 @@ class StoreAccountTest {
         assertTrue(shown.toString(), shown.containsAll(listOf(at(ann), at(bob))) && at(ann) != at(bob))
     }
 
-    /** J36: without a code the store is told so; with one it is copied and shared. */
+    /** Without a code the store is told so; with one it is copied and shared. */
     @Test
     fun referralCodeIsCopiedAndShared() {
         var activity = StoreFlow.openDashboard()
@@ -280,8 +280,8 @@ class StoreAccountTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Referal Code:BRIGHT42"))
     }
 
-    /** J38: the store edits its name, professions, address and photo and sees them on its profile
-     *  (J37); an empty name is refused. */
+    /** The store edits its name, professions, address and photo and sees them on its profile;
+     *  an empty name is refused. */
     @Test
     fun editProfileSavesAndShowsTheChange() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)

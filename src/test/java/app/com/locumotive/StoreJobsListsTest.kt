@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** The store's lists (J18, J23-J28): the feed filter, favourites, the tiles' lists, My Jobs. */
+/** The store's lists: the feed filter, favourites, the tiles' lists, My Jobs. */
 @RunWith(AppRunner::class)
 class StoreJobsListsTest : StoreScreens() {
     private val dmy = DateTimeFormatter.ofPattern("d-M-yyyy")

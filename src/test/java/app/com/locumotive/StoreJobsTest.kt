@@ -127,7 +127,7 @@ abstract class StoreScreens {
     }
 }
 
-/** The store's jobs J16-J21, from the dashboard a signed-in store reaches from MainActivity. */
+/** The store's jobs from the dashboard a signed-in store reaches from MainActivity. */
 @RunWith(AppRunner::class)
 class StoreJobsTest : StoreScreens() {
     @Test

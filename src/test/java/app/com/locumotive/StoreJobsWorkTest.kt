@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** A locum's profile (J22), marking a shift complete with a review (J29) and paying for it (J30). */
+/** A locum's profile, marking a shift complete with a review and paying for it. */
 @RunWith(AppRunner::class)
 class StoreJobsWorkTest : StoreScreens() {
 
@@ -32,13 +32,13 @@ class StoreJobsWorkTest : StoreScreens() {
     fun locumProfileShowsDetailsSkillsDocumentsAndReviews() {
         val ann = applicant(job(6), "Ann")
         val locum = state.userById(ann.locumId)!!
-        // two earlier shifts, each booked and reviewed by the store (J29)
+        // two earlier shifts, each booked and reviewed by the store
         for ((days, review) in listOf(-9L to "Punctual and kind", -8L to "Careful tests")) {
             val job = job(days)
             val app = Api.beforeTheShift(job) { Api.apply(locum, job).also { Api.book(store, it) } }
             Api.review(store, app, 4, review)
         }
-        // the locum's own profile editor (J60) adds a skill and the GOC number
+        // the locum's own profile editor adds a skill and the GOC number
         Api.ok(locum, "PUT", "app/update_job_seeker_details/${locum.id}",
             form = mapOf("user_name" to "Ann", "last_name" to "Locum", "skill_id" to "1,2", "goc_number" to "GOC-123"))
         val screen = interested(dashboard())

@@ -1,4 +1,4 @@
-// Backend stand-in: endpoints of start and account jobs (J1-J15): sign-up, sign-in, social log-in, passwords, roles, store and locum accounts.
+// Backend stand-in: endpoints of start and account jobs: sign-up, sign-in, social log-in, passwords, roles, store and locum accounts.
 package app.com.locumotive.backend
 
 import com.google.gson.JsonArray

@@ -1,4 +1,4 @@
-// Backend stand-in: the chat between stores and locums (J65, J66): conversations, messages, the
+// Backend stand-in: the chat between stores and locums: conversations, messages, the
 // chat lists, and the ActionCable socket /cable (channel "ConversationChannel") over which a new
 // message reaches both sides live.
 package app.com.locumotive.backend

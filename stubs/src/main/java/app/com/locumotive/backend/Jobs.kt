@@ -8,7 +8,7 @@
 // job is cancelled ("cancelled") or, after the shift, marked complete ("completed"), reviewed and
 // paid (payment, written by the store recording it or by the locum marking it paid). A job that
 // is removed by its store leaves every list. Both roles' endpoints read and write these fields.
-// The locum's apply (J43) adds Application(state.newId(), job.id, locum.id) on the state's clock, with type and price
+// The locum's apply adds Application(state.newId(), job.id, locum.id) on the state's clock, with type and price
 // (the posted rate for an APPLY); a job is open to applications while isOpen(job) holds.
 package app.com.locumotive.backend
 

@@ -1,4 +1,4 @@
-// Backend stand-in: endpoints of the locum's account jobs (J53-J63): money received, predicted
+// Backend stand-in: endpoints of the locum's account jobs: money received, predicted
 // earnings, expenses, payment history, wallet, references, profile, CPD, E-Magazine, notifications.
 // Money comes from the shared job model: a booked ("accepted" or "completed") application is a
 // predicted earning until it is paid (its payment, recorded by the store or marked by the locum),
@@ -82,14 +82,14 @@ object LocumAccount {
         if (items.isEmpty()) Json.fail(none, key to JsonArray()) else Json.ok(key to items)
 
     fun register(backend: Backend) {
-        // J53 money received, and its date filter
+        // Money received, and its date filter
         backend.get("/app/job_seekers/money_received") { req -> signedIn(req) { u ->
             list("locum", earnings(req, u, true).map { it.json(ymd(it.day)) }, "No money received yet.")
         } }
         backend.post("/app/job_seekers/money_recived_search") { req -> signedIn(req) { u ->
             list("locum", earnings(req, u, true).filter { inRange(req, it.day) }.map { it.json(dmySlash(it.day)) }, "No money received in these dates.")
         } }
-        // J54 predicted earnings: booked jobs not yet paid
+        // Predicted earnings: booked jobs not yet paid
         backend.get("/app/job_seekers/predicted_earning") { req -> signedIn(req) { u ->
             list("locum", earnings(req, u, false).map { it.json(ymd(it.day)) }, "No predicted earnings.")
         } }
@@ -97,7 +97,7 @@ object LocumAccount {
             list("locum", earnings(req, u, false).filter { inRange(req, it.day) }.map { it.json(ymd(it.day)) }, "No predicted earnings in these dates.")
         } }
 
-        // J55/J56 expenses
+        // Expenses
         fun categories(req: Req) = req.state.reference.getAsJsonArray("expense_category")?.map { it.asJsonObject } ?: emptyList()
         fun expenseJson(req: Req, e: Expense) = Json.obj("id" to e.id, "expense_category_id" to e.categoryId,
             "category_name" to (categories(req).firstOrNull { it.get("id").asInt == e.categoryId }?.get("name")?.asString ?: ""),
@@ -129,7 +129,7 @@ object LocumAccount {
             }
         } }
 
-        // J57 payment history: the booked jobs, paid or not
+        // Payment history: the booked jobs, paid or not
         backend.get("/app/job_seekers/locum_payment_history") { req -> signedIn(req) { u ->
             val all = (earnings(req, u, true).map { it to "Paid" } + earnings(req, u, false).map { it to "Unpaid" }).sortedBy { it.first.day }
             list("payment_history", all.map { (e, status) -> Json.obj("id" to e.app.id, "job_role" to e.role, "status" to status,
@@ -137,7 +137,7 @@ object LocumAccount {
                 "created_at" to iso(java.sql.Date.valueOf(e.app.payment?.let { date(it.get("payment_date").asString) } ?: e.day))) }, "No payment history.")
         } }
 
-        // J58 wallet: balance (money received) and invoice details
+        // Wallet: balance (money received) and invoice details
         backend.get("/app/job_seekers/job_seeker_balance") { req -> signedIn(req) { u ->
             Json.ok("check_balance" to earnings(req, u, true).sumOf { it.amount }, "account_no" to s(u.profile, "account_no"),
                 "ifsc_code" to s(u.profile, "ifsc_code"), "business" to s(u.profile, "business"), "user_id" to u.id)
@@ -152,7 +152,7 @@ object LocumAccount {
             }
         } }
 
-        // J59 references: two slots, filled in turn
+        // References: two slots, filled in turn
         fun refs(req: Req, u: User) = books(req.state).references.getOrPut(u.id) { ArrayList() }
         backend.get("/app/job_seekers/lest_loc_reference") { req -> signedIn(req) { u ->
             val r = refs(req, u)
@@ -180,7 +180,7 @@ object LocumAccount {
             }
         } }
 
-        // J60 the locum's profile, and its editor (multipart PUT)
+        // The locum's profile, and its editor (multipart PUT)
         backend.get("/users/{id}") { req -> signedIn(req) {
             val id = req.params["id"]?.toIntOrNull() ?: return@signedIn Json.error(404, "Not Found")
             val u = req.state.userById(id) ?: return@signedIn Json.fail("User not found.")
@@ -198,7 +198,7 @@ object LocumAccount {
             Json.ok("msg" to "Profile updated successfully.")
         } }
 
-        // J61/J62 CPD courses and events, E-Magazine: the catalogue of the data file
+        // CPD courses and events, E-Magazine: the catalogue of the data file
         fun catalogue(req: Req, key: String, none: String) = signedIn(req) {
             list(key, req.state.reference.getAsJsonArray(key)?.toList() ?: emptyList(), none)
         }
@@ -208,7 +208,7 @@ object LocumAccount {
         } }
         backend.get("/magazine_list") { req -> catalogue(req, "magazine_list", "No magazines.") }
 
-        // J63 notifications: what happened to the locum's applications
+        // Notifications: what happened to the locum's applications
         backend.get("/app/job_seekers/job_seeker_notification") { req -> signedIn(req) { u ->
             val items = req.state.jobs.applications.filter { it.locumId == u.id }.sortedByDescending { it.id }.mapNotNull { a ->
                 val job = req.state.jobs.jobs.firstOrNull { it.id == a.jobId } ?: return@mapNotNull null

@@ -1,4 +1,4 @@
-// Backend stand-in: endpoints of the locum's jobs (J42-J52, J64): the job feed, its totals and its
+// Backend stand-in: endpoints of the locum's jobs: the job feed, its totals and its
 // filter, job details and apply (plain or negotiated), favourites, matched jobs, availability and rates,
 // My Jobs (pending, booked, history), price offers, cancelling, paid/unpaid, cancelled jobs.
 // The jobs are the ones stores post (Jobs.kt); applying creates an Application.
@@ -85,7 +85,7 @@ object LocumSide {
         return app.rate(job)
     }
 
-    /** The home feed's reply (J42, and J64's filtered feed): the totals tiles and one page of jobs. */
+    /** The home feed's reply, also for the filtered feed: the totals tiles and one page of jobs. */
     private fun feed(req: Req, u: User, jobs: List<Job>, extra: (JsonObject, Job) -> Unit = { _, _ -> }): MockResponse {
         val s = req.state
         val page = req.query("page")?.toIntOrNull() ?: 1
@@ -106,12 +106,12 @@ object LocumSide {
     }
 
     fun register(backend: Backend) {
-        // J42: the feed, paged, with the totals tiles.
+        // The feed, paged, with the totals tiles.
         backend.get("/app/job_seekers/seeker_job_list") { req ->
             signedIn(req) { u -> feed(req, u, openJobs(req.state).sortedBy { jobDay(it) }) }
         }
 
-        // J64: the stores with open jobs (the filter's chips), and the feed filtered by store (their
+        // The stores with open jobs (the filter's chips), and the feed filtered by store (their
         // ids, or the names the chips show), dates and distance in miles from a location (none when
         // the app sends 0.0/0.0), sorted by date (sort_by asc|desc), rate (highest_rate) or distance.
         backend.get("/app/job_seekers/partner_filter") { req ->
@@ -152,7 +152,7 @@ object LocumSide {
             }
         }
 
-        // J43: the details of one job.
+        // The details of one job.
         backend.post("/app/job_seekers/job_feed_details") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -185,7 +185,7 @@ object LocumSide {
             }
         }
 
-        // J43/J44: apply, plain or with a negotiated price.
+        // Apply, plain or with a negotiated price.
         backend.post("/app/job_seekers/job_apply") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -218,7 +218,7 @@ object LocumSide {
             }
         }
 
-        // J45: toggle a favourite.
+        // Toggle a favourite.
         backend.post("/app/job_seekers/favorite_job") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -230,7 +230,7 @@ object LocumSide {
             }
         }
 
-        // J45: the favourite jobs.
+        // The favourite jobs.
         backend.get("/app/job_seekers/get_favorite_job_list") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -246,7 +246,7 @@ object LocumSide {
             }
         }
 
-        // J46: open jobs on the days the locum said they are available.
+        // Open jobs on the days the locum said they are available.
         backend.get("/app/job_seekers/match_jobs") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -256,7 +256,7 @@ object LocumSide {
             }
         }
 
-        // J47: availability (days and distance) and rates.
+        // Availability (days and distance) and rates.
         backend.get("/app/locum_availabilities") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -308,7 +308,7 @@ object LocumSide {
             }
         }
 
-        // J48: My Jobs, one list per query flag.
+        // My Jobs, one list per query flag.
         backend.get("/app/job_seekers/my_jobs") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -327,7 +327,7 @@ object LocumSide {
             }
         }
 
-        // J49/J50: the locum's counter-offer or updated price on an application (the store's own
+        // The locum's counter-offer or updated price on an application (the store's own
         // offer is StoreSide.kt's), and accepting the other side's offer.
         backend.post("/app/store/store_new_price") { req ->
             signedIn(req) { u ->
@@ -360,7 +360,7 @@ object LocumSide {
             }
         }
 
-        // J50: cancelling with a reason.
+        // Cancelling with a reason.
         backend.get("/app/job_seekers/cancel_list") { req ->
             signedIn(req) { u ->
                 val list = JsonArray()
@@ -408,7 +408,7 @@ object LocumSide {
             }
         }
 
-        // J51: marking a worked job paid, with the payment method.
+        // Marking a worked job paid, with the payment method.
         backend.post("/app/job_seekers/update_payment_status") { req ->
             signedIn(req) { u ->
                 val s = req.state
@@ -427,7 +427,7 @@ object LocumSide {
             }
         }
 
-        // J52: the locum's cancelled jobs.
+        // The locum's cancelled jobs.
         backend.get("/app/job_seekers/locum_job_cancel_list") { req ->
             signedIn(req) { u ->
                 val s = req.state

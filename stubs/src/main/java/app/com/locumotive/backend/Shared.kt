@@ -1,4 +1,4 @@
-// Backend stand-in: endpoints of the jobs of both sides (J65-J73): chat (Chat.kt), notifications,
+// Backend stand-in: endpoints of the jobs of both sides: chat (Chat.kt), notifications,
 // account deletion, contact us, feedback, problem reports and the policy pages.
 package app.com.locumotive.backend
 
@@ -20,7 +20,7 @@ class SharedData {
         if (user.notificationsOn) pushes += user.id to message
     }
 
-    /** A push about a job (J67), with the fields the app reads: title, message, message_type, job_feed_id. */
+    /** A push about a job, with the fields the app reads: title, message, message_type, job_feed_id. */
     fun pushJob(user: User?, type: String, title: String, text: String, job: Job) {
         if (user != null) push(user, Json.obj("title" to title, "message" to text, "message_type" to type, "job_feed_id" to job.id))
     }

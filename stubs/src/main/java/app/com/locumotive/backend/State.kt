@@ -47,7 +47,7 @@ class User(val id: Int, var email: String) {
     var confirmationMails = 0
     /** A store's referral code (shared by the store, checked when another store signs up). */
     var promoCode: String? = null
-    /** The store's bought package (J34), null when none: only tests set one (purchases are declined). */
+    /** The store's bought package, null when none: only tests set one (purchases are declined). */
     var packageName: String? = null
 }
 

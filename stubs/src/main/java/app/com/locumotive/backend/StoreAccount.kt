@@ -1,4 +1,4 @@
-// Backend stand-in: endpoints of the store's account jobs (J31-J41): payments and their history,
+// Backend stand-in: endpoints of the store's account jobs: payments and their history,
 // jobs cancelled by locums, packages and coupons (unpaid: no package is ever bought here), saved
 // cards with a stand-in of Stripe's token service, the store's profile, CPD courses and events,
 // the E-Magazine and the store's notifications.
@@ -14,7 +14,7 @@ import java.util.TimeZone
 
 object StoreAccount {
     fun register(backend: Backend) {
-        // J37/J38: the store's own profile, and its update.
+        // The store's own profile, and its update.
         backend.get("/app/store/store_detail") { req ->
             val user = req.user ?: return@get unauthorized()
             Json.ok("user" to storeJson(req.state, user))
@@ -27,7 +27,7 @@ object StoreAccount {
             Json.ok("message" to "Profile updated successfully", "user" to storeJson(req.state, user))
         }
 
-        // J39/J40: CPD courses and events, the E-Magazine.
+        // CPD courses and events, the E-Magazine.
         backend.get("/app/courses") { req ->
             if (req.user?.role == "2") return@get null // the locum's lists: LocumAccount.kt
             req.user ?: return@get unauthorized()
@@ -44,7 +44,7 @@ object StoreAccount {
             list(req, "magazines", "magazine_list", "No magazines yet")
         }
 
-        // J41: the store's notifications, told from what happened to its jobs' applications.
+        // The store's notifications, told from what happened to its jobs' applications.
         backend.get("/app/job_seekers/job_seeker_notification") { req ->
             if (req.user?.role == "2") return@get null // the locum's lists: LocumAccount.kt
             val user = req.user ?: return@get unauthorized()
@@ -68,7 +68,7 @@ object StoreAccount {
             if (out.size() == 0) Json.fail("No notifications present.") else Json.ok("notifacton" to out)
         }
 
-        // J31/J32: payments made for the store's jobs, and the date filter.
+        // Payments made for the store's jobs, and the date filter.
         backend.get("/app/store/total_payment") { req ->
             val user = req.user ?: return@get unauthorized()
             val rows = payments(req.state, user, null, null)
@@ -84,7 +84,7 @@ object StoreAccount {
             if (rows.size() == 0) Json.fail("No payment details present.") else Json.ok("locum" to rows)
         }
 
-        // J33: the store's jobs that locums cancelled.
+        // The store's jobs that locums cancelled.
         backend.get("/app/store/store_job_cancel_list") { req ->
             val user = req.user ?: return@get unauthorized()
             val out = JsonArray()
@@ -99,7 +99,7 @@ object StoreAccount {
             if (out.size() == 0) Json.fail("No job has been cancelled.") else Json.ok("jobs" to out)
         }
 
-        // J34: packages. No purchase goes through: the billing stand-in answers unpaid.
+        // Packages. No purchase goes through: the billing stand-in answers unpaid.
         backend.get("/app/store/package_list") { req ->
             val user = req.user ?: return@get unauthorized()
             Json.ok("package_name" to (user.packageName ?: ""),
@@ -120,7 +120,7 @@ object StoreAccount {
             coupon(req, pack?.get("unit_amount")?.asString?.toDouble()?.div(100) ?: id?.toDoubleOrNull() ?: 0.0)
         }
 
-        // J35: saved cards. A card is saved from a token of the Stripe stand-in below.
+        // Saved cards. A card is saved from a token of the Stripe stand-in below.
         backend.get("/payment/cards") { req ->
             val user = req.user ?: return@get unauthorized()
             Json.ok("cards" to cards(user), "stripe_id" to "cus_${user.id}")

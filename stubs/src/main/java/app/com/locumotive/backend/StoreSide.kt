@@ -1,4 +1,4 @@
-// Backend stand-in: endpoints of the store's jobs (J16-J41): the dashboard feed, posting and
+// Backend stand-in: endpoints of the store's jobs: the dashboard feed, posting and
 // removing jobs, the interested locums (accept, reject, counter-offer), favourite locums, the
 // job lists and their filters, My Jobs (cancel, mark complete, review, pay).
 //
@@ -6,7 +6,7 @@
 // (POST /app/store.json, PUT /app/store/{id}; kept in User.profile): store_name, address,
 // open_time, close_time and store_profesionals_attributes[] {type_of_staff_id, week_day_rate,
 // weekend_rate}. A locum's details are its User fields plus User.profile (experience, image...).
-// A locum's profile (J22) is LocumAccount.kt's GET /users/{id}, which serves both roles.
+// A locum's profile is LocumAccount.kt's GET /users/{id}, which serves both roles.
 package app.com.locumotive.backend
 
 import com.google.gson.JsonArray
@@ -106,7 +106,7 @@ object StoreSide {
         (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
 
     fun register(backend: Backend) {
-        // J16: the dashboard.
+        // The dashboard.
         backend.get("/app/store/my_job_feed") { req ->
             req.withStore { store ->
                 val jobs = jobsOf(req, store)
@@ -123,7 +123,7 @@ object StoreSide {
         }
         backend.get("/app/store/free_job_left") { req -> req.withStore { packageReply(it) } }
 
-        // J17: post a job.
+        // Post a job.
         backend.get("/app/store/store_prof_list") { req ->
             req.withStore { store ->
                 val ids = professions(store).map { it.get("type_of_staff_id").asInt }
@@ -170,7 +170,7 @@ object StoreSide {
             }
         }
 
-        // J18, J24, J25, J26: the filters (store_filter?main_feed|total_job|pending_job|booked_job).
+        // The filters (store_filter?main_feed|total_job|pending_job|booked_job).
         backend.post("/app/store/store_filter") { req ->
             req.withStore { store ->
                 val b = req.storeBody()
@@ -204,7 +204,7 @@ object StoreSide {
             }
         }
 
-        // J19: remove a posted job.
+        // Remove a posted job.
         backend.get("/app/store/job_destroy") { req ->
             req.withStore { store ->
                 val job = req.state.jobs.job(req.query("id")?.toIntOrNull())?.takeIf { it.storeId == store.id }
@@ -214,7 +214,7 @@ object StoreSide {
             }
         }
 
-        // J20, J21, J23: interested locums.
+        // Interested locums.
         backend.get("/app/job_seekers/job_apply_user_list") { req ->
             req.withStore { store ->
                 val job = req.state.jobs.job(req.query("id")?.toIntOrNull())?.takeIf { it.storeId == store.id }
@@ -305,7 +305,7 @@ object StoreSide {
             req.withStore { favourites(req, it, req.storeBody().text("job_role_id").toIntOrNull() ?: -1) }
         }
 
-        // J24, J25, J26: the lists behind the tiles.
+        // The lists behind the tiles.
         backend.get("/app/store/total_job_post") { req ->
             req.withStore { store ->
                 val rows = when (req.query("type")) {
@@ -317,7 +317,7 @@ object StoreSide {
             }
         }
 
-        // J27-J30: My Jobs.
+        // My Jobs.
         backend.get("/app/store/work_activity") { req ->
             req.withStore { store ->
                 val rows = bookings(req, store, if (req.query("is_complet") == "true") "completed" else "accepted")
@@ -351,7 +351,7 @@ object StoreSide {
                 Json.ok("message" to "Review submitted", "request_ticket" to Json.obj("id" to app.id, "rating" to app.rating))
             }
         }
-        // J30: pay by card (declined: card charges answer unpaid) or record a payment made otherwise.
+        // Pay by card (declined: card charges answer unpaid) or record a payment made otherwise.
         backend.post("/app/store/payment") { req ->
             req.withStore { store ->
                 val b = req.storeBody()
