@@ -2,9 +2,9 @@ package app.com.locumotive.fragmentsStore.myJob
 
 import android.content.DialogInterface
 
-internal object Store_MyJobsFragmentShowMessageDialog2 : DialogInterface.OnClickListener {
+internal object Store_MyJobsFragmentCallCancelListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
-        // Only dismisses the dialog; the button index is ignored.
+        // Closes the dialog whichever button index arrives.
         di!!.dismiss()
     }
 }

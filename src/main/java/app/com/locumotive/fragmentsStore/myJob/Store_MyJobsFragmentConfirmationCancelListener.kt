@@ -2,9 +2,9 @@ package app.com.locumotive.fragmentsStore.myJob
 
 import android.content.DialogInterface
 
-internal object Store_MyJobsFragmentShowDialog2 : DialogInterface.OnClickListener {
+internal object Store_MyJobsFragmentConfirmationCancelListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
-        // Closes the dialog whichever button index arrives.
+        // Only dismisses the dialog; the button index is ignored.
         di!!.dismiss()
     }
 }

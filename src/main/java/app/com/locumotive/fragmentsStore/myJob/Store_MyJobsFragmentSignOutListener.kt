@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Completion callback that ignores the task, whether it succeeded or failed.
  */
-internal object Store_MyJobsFragmentSetData5 : OnCompleteListener<Void> {
+internal object Store_MyJobsFragmentSignOutListener : OnCompleteListener<Void> {
     override fun onComplete(it: Task<Void>) {
 
     }

@@ -9,7 +9,7 @@ import app.com.locumotive.activities.StoreBottomNavigationActivity
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-internal class Store_MyJobsFragmentShowDialog1(val fragment: Store_MyJobsFragment) : DialogInterface
+internal class Store_MyJobsFragmentCallListener(val fragment: Store_MyJobsFragment) : DialogInterface
 .OnClickListener {
     // Requests CALL_PHONE when the button is pressed. If the user refuses, the dialog stays open
     // and a settings hint is shown instead.
