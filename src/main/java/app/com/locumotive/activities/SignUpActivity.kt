@@ -105,7 +105,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
 
         mSignUpViewModel = ViewModelProviders.of(this).get(
             SignUpViewModel::class.java
-        ) as SignUpViewModel
+        )
 
         // The referral request starts before the observer below is registered. LiveData still
         // hands the latest value to the observer once the activity is active.

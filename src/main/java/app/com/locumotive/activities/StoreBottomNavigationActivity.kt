@@ -232,7 +232,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
                                     if (package_name == "null" || package_name == "") {
                                         package_name = ""
                                     }
-                                    val store_drawerItem_model = arrayList.get(3) as Store_DrawerItem_Model
+                                    val store_drawerItem_model = arrayList.get(3)
                                     store_drawerItem_model.pay = package_name
                                     store_drawerItem_model.code = job_left
 

@@ -164,7 +164,7 @@ class ResetPswFragment : BaseFragment(), View.OnClickListener {
     private fun init() {
         // Scoped to this fragment, so this ViewModel's liveData is not shared with the activity.
         mMainActivityViewModel =
-            ViewModelProviders.of(this).get(MainActivityViewModel::class.java) as MainActivityViewModel
+            ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
         locuMotiveSharedPrefrences =
             LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as MainActivity)
         val bun = arguments

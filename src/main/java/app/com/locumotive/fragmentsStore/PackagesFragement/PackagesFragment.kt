@@ -95,7 +95,7 @@ class PackagesFragment : Fragment(), View.OnClickListener, CallBackPackages
         locuMotiveSharedPrefrences= LocuMotiveSharedPrefrences
             .locuMotiveSharedPrefrencesInstance((activity as StoreBottomNavigationActivity))
         storeBottomNavigationViewModel = ViewModelProviders.of((activity as StoreBottomNavigationActivity))
-            .get(StoreBottomNavigationViewModel::class.java) as StoreBottomNavigationViewModel
+            .get(StoreBottomNavigationViewModel::class.java)
 
         // The observer is tied to the view, but a reply only counts once the view lifecycle is
         // RESUMED. A value delivered earlier, such as one held by the shared LiveData when the

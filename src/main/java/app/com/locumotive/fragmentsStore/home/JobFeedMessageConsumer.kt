@@ -1,7 +1,6 @@
 package app.com.locumotive.fragmentsStore.home
 
 import app.com.locumotive.activities.StoreBottomNavigationActivity
-import app.com.locumotive.fragmentsStore.model.Store_MyFeed_Model
 
 import com.google.firebase.messaging.RemoteMessage
 
@@ -24,12 +23,12 @@ internal class JobFeedMessageConsumer(private val store: HomeFragmentStore) : Co
             var index = 0
             for (model in store.jobFeedList) {
                 // Matching uses equals on the raw JSON value, so the types must agree.
-                if ((model as Store_MyFeed_Model).id == jobId) {
+                if (model.id == jobId) {
                     break
                 }
                 index++
             }
-            val model = store.jobFeedList[index] as Store_MyFeed_Model
+            val model = store.jobFeedList[index]
             model.count = count
             store.jobFeedList[index] = model
             (store.activity as StoreBottomNavigationActivity).runOnUiThread {

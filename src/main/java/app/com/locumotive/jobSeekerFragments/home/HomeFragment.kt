@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
             override fun accept(value: Any?) {
                 // Only Boolean values change isSearch; any other value is ignored.
                 if (value is Boolean) {
-                    isSearch = value as Boolean
+                    isSearch = value
                 }
             }
         })?.let { disposables.add(it) }

@@ -330,7 +330,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
             consumer.connect()
             val name = "ConversationChannel"
             val channel = Channel(name)
-            chatSubscription = consumer.subscriptions.create(channel, ChatSubscription::class.java) as ChatSubscription
+            chatSubscription = consumer.subscriptions.create(channel, ChatSubscription::class.java)
             val queue = LinkedBlockingQueue<Any>()
 
             chatSubscription.join()

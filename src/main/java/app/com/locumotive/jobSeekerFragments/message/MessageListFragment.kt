@@ -185,7 +185,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
         // Both view models are scoped to the activity, so their data is shared with the activity
         // and its other fragments.
         viewModel =
-            ViewModelProviders.of(activity!!).get(SharedViewModel::class.java) as SharedViewModel
+            ViewModelProviders.of(activity!!).get(SharedViewModel::class.java)
         viewModel.updateData("home")
         (activity as BottomNavigationActivity).findViewById<BottomNavigationView>(R.id.bottom_nav).visibility =
             View.VISIBLE
@@ -196,7 +196,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
 
         bottom_dash_viewModel =
             ViewModelProviders.of(activity as BottomNavigationActivity)
-                .get(BottomNavigationViewModel::class.java) as BottomNavigationViewModel
+                .get(BottomNavigationViewModel::class.java)
 
         auth_token = locuMotiveSharedPrefrences?.authToken
 

@@ -220,7 +220,7 @@ class CancelBottomSheetFragment(val id: Int?) : BottomSheetDialogFragment(), Vie
     private fun init(){
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as BottomNavigationActivity)
         // Both casts throw unless the host activity is a BottomNavigationActivity.
-        bottom_dash_viewModel = ViewModelProviders.of(activity as BottomNavigationActivity).get(BottomNavigationViewModel::class.java) as BottomNavigationViewModel
+        bottom_dash_viewModel = ViewModelProviders.of(activity as BottomNavigationActivity).get(BottomNavigationViewModel::class.java)
         auth_token= locuMotiveSharedPrefrences?.authToken
 
         _pb = rootView.findViewById(R.id._pb)
