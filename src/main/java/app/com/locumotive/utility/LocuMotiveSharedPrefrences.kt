@@ -269,8 +269,7 @@ class LocuMotiveSharedPrefrences {
      */
     fun getBoolean(s: String): Boolean {
 
-        val boo = s
-        return sharedPrefrences!!.getBoolean(boo, false)
+        return sharedPrefrences!!.getBoolean(s, false)
     }
 
 

@@ -557,10 +557,9 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                         val jsonObject = JSONObject(strresponse!!)
 
                         if (jsonObject.optBoolean("success")) {
-                            val jo = jsonObject
                             // Parsing json
                             try {
-                                val jsonArr = jo.getJSONArray("message");
+                                val jsonArr = jsonObject.getJSONArray("message");
                                 if (jsonArr != null) {
                                     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX")   // hh = 12-hour clock; HH = 24-hour clock
                                     format.timeZone = TimeZone.getTimeZone("IST")

@@ -1032,14 +1032,12 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
              val outWordsLowerC = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
 
             val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
-            val dateObj: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
-            val currentDay: Date = sdf.parse("$hourValue:$minValue $outWordsLower")
+            val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
+            val meetingTime: Date = sdf.parse("$hourValue:$minValue $outWordsLower")
 
-                val CurrentTimeC = dateObj
-                val MeetingTimeC = currentDay
                 // At or after the end time the job can be marked complete, which starts with the
                 // free_job_left_for_pay request. Before it, only the in-progress message is shown.
-                if (CurrentTimeC.equals(MeetingTimeC)) {
+                if (currentTime.equals(meetingTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
@@ -1047,7 +1045,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
 
-                } else if (dateObj.after(currentDay)) {
+                } else if (currentTime.after(meetingTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
@@ -1055,7 +1053,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
 
-                } else if (dateObj.before(currentDay)) {
+                } else if (currentTime.before(meetingTime)) {
                     message(context!!, "Shift is still in progress.")
                 }
             }else{
@@ -1075,27 +1073,24 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                 val outWordsLowerC = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
 
                 val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
-                val dateObj: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
-                val currentDay: Date = sdf.parse("$hourValue:$minValue $pmOrAm")
+                val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
+                val meetingTime: Date = sdf.parse("$hourValue:$minValue $pmOrAm")
 
-                val CurrentTimeC = dateObj
-                val MeetingTimeC = currentDay
-
-                if (CurrentTimeC.after(MeetingTimeC)) {
+                if (currentTime.after(meetingTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
                     Uname = bookedJobList.get(pos).user_name!!
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
-                } else if (CurrentTimeC.equals(MeetingTimeC)) {
+                } else if (currentTime.equals(meetingTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
                     Uname = bookedJobList.get(pos).user_name!!
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
-                } else if (CurrentTimeC.before(MeetingTimeC)) {
+                } else if (currentTime.before(meetingTime)) {
                     message(context!!, "Shift is still in progress.")
                 }
              }   }

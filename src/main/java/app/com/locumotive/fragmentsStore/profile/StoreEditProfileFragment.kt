@@ -1634,7 +1634,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
     }
 
     private fun openGallery() {
-        // The picked document is returned with READ_GALLERY_FILE (200) as its request code.
+        // The picked document is returned with READ_GALLERY_FILE as its request code.
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "image/*"
@@ -1687,12 +1687,11 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                 if (t is Int){
 
                 }else if(t is Bundle){
-                    val bundle = t
-                    val requestCode = bundle.getInt("requestCode")
+                    val requestCode = t.getInt("requestCode")
                     // getInt returns 0 when "requestCode" is missing, so a bundle without that key
                     // is also handled as a picked image.
                     if(requestCode == 0) {
-                        val ImageUri = bundle.getString("ImgData")
+                        val ImageUri = t.getString("ImgData")
                         encodeFileToBase64Binary(File(ImageUri))
                         try {
                             if ((mcontext as StoreBottomNavigationActivity).applicationContext != null) {

@@ -115,16 +115,13 @@ class DateDialogFragment(val callBackYear: CallBackYear, val identitfy: Boolean)
             dismiss()
         }
         if (view == start_monthsTv) {
-            val data = start_monthsTv
-            showDialog(data, "startMonth")
+            showDialog(start_monthsTv, "startMonth")
         }
         if (view == end_monthsTv) {
-            val data = end_monthsTv
-            showDialog(data, "endMonth")
+            showDialog(end_monthsTv, "endMonth")
         }
         if (view == current_YearTv) {
-            val data = current_YearTv
-            showDialog(data, "year")
+            showDialog(current_YearTv, "year")
         }
         // A tap on the outer layout closes the dialog.
         if (view == lldate_parent) {
