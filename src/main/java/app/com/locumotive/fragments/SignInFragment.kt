@@ -204,7 +204,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                         val bundle: Bundle = it as Bundle
 
                             when (bundle.getInt("requestCode")) {
-                                9001 -> {
+                                RC_SIGN_IN -> {
 
 
                                     if (!bundle.getString("fname").isNullOrBlank())
