@@ -589,14 +589,14 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
         priceUpdatedBy: String,
         isNewPriceAccepted: Boolean
     ) {
-        withEmail_SignInViaGoogle(jobApplyId,negotiatePrice,priceUpdatedBy,isNewPriceAccepted)
+        showPriceUpdateDialog(jobApplyId,negotiatePrice,priceUpdatedBy,isNewPriceAccepted)
     }
 
     /**
      * Price dialog for one application. It shows the latest offer and lets the store send its own
      * price.
      */
-    private fun withEmail_SignInViaGoogle(
+    private fun showPriceUpdateDialog(
         job_apply_id: String,
         negotiatePrice: String,
         priceUpdatedBy: String,
@@ -614,7 +614,7 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
         Price_dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
 
         val doneButton = Price_dialog?.findViewById(R.id._done) as LinearLayout
-        val emailEdittext = Price_dialog?.findViewById(R.id._emailEditext) as EditText
+        val priceEditText = Price_dialog?.findViewById(R.id._emailEditext) as EditText
         val tvPrice = Price_dialog?.findViewById(R.id.tvPrice) as TextView
         val tvPriceUpdatedBy = Price_dialog?.findViewById(R.id.tvPriceUpdatedBy) as TextView
         val tvPriceAccepted = Price_dialog?.findViewById(R.id.tvPriceAccepted) as TextView
@@ -648,7 +648,7 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
                 }
                 // Empty input shows a toast, and the dialog is then dismissed below without
                 // sending anything.
-                if (TextUtils.isEmpty(emailEdittext.editableText.toString())) {
+                if (TextUtils.isEmpty(priceEditText.editableText.toString())) {
                     Toast.makeText(
                         requireActivity(),"Please enter price",Toast.LENGTH_SHORT,).show()
                 } else {
@@ -657,7 +657,7 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
                     val locumPrice = JsonObject()
                     val mainObject = JsonObject()
                     locumPrice.addProperty("job_apply_id", job_apply_id)
-                    locumPrice.addProperty("store_update_price", emailEdittext.editableText.toString())
+                    locumPrice.addProperty("store_update_price", priceEditText.editableText.toString())
                     mainObject.add("store", locumPrice)
                     storeBottomNavigationViewModel!!.addLocumPrice(
                         auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),

@@ -469,10 +469,10 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
     }
 
     override fun on_click_of_add_price(applyJobId: String) {
-        withEmail_SignInViaGoogle(applyJobId)
+        showPriceUpdateDialog(applyJobId)
     }
 
-    private fun withEmail_SignInViaGoogle(applyJobId:String) {
+    private fun showPriceUpdateDialog(applyJobId:String) {
         val dialog= context?.let { Dialog(it) }
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.setCancelable(true)
@@ -481,11 +481,11 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
         // The cast throws if the dialog is null, which happens when context is null, before the
         // later `!!`.
         val _done=dialog?.findViewById<LinearLayout>(R.id._done) as LinearLayout
-        val _emailEditext:EditText=dialog!!.findViewById(R.id._emailEditext)
+        val priceEditText:EditText=dialog!!.findViewById(R.id._emailEditext)
 
         _done.setOnClickListener {
             // Only empty input is rejected. Whitespace or non-numeric text is passed through.
-            if (TextUtils.isEmpty(_emailEditext.editableText.toString())){
+            if (TextUtils.isEmpty(priceEditText.editableText.toString())){
                 Toast.makeText(context,"Please enter your price",Toast.LENGTH_SHORT).show()
             }
             else{
@@ -494,7 +494,7 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
                 val store=JsonObject()
                 val data=JsonObject()
                 store.addProperty("job_apply_id",applyJobId)
-                store.addProperty("store_update_price",_emailEditext.editableText.toString())
+                store.addProperty("store_update_price",priceEditText.editableText.toString())
                 data.add("store",store)
 
                 viewmodel.addLocumPrice(locuMotiveSharedPrefrences?.authToken!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(), "Android", data)

@@ -28,7 +28,7 @@ class ChangepaymentModeBottomSheetFragment : BottomSheetDialogFragment(), View.O
     private lateinit var llOtherMethod:LinearLayout
     private lateinit var  rootView: View
     private var isOpen = false
-    private var ballType = ""
+    private var paymentMode = ""
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -89,20 +89,20 @@ class ChangepaymentModeBottomSheetFragment : BottomSheetDialogFragment(), View.O
 
     }
 
-    private fun getBloodGroupResults(resultslt: String) {
+    private fun getPaymentModeResults(paymentMode: String) {
 
         // Delivers only if a target fragment is set; with none, nothing is sent, but the sheet
         // still closes.
-        val mListener = targetFragment as OnBallGroupSelectedListener?
-        mListener?.onBalldGroupListener(resultslt)
+        val mListener = targetFragment as OnPaymentModeSelectedListener?
+        mListener?.onPaymentModeSelected(paymentMode)
         dismiss()
     }
 
     /**
      * Receives the chosen option as a plain string.
      */
-    interface OnBallGroupSelectedListener {
-        fun onBalldGroupListener(ballType: String)
+    interface OnPaymentModeSelectedListener {
+        fun onPaymentModeSelected(paymentMode: String)
     }
 
 }

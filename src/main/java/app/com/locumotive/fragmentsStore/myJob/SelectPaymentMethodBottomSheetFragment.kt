@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Same layout and choices as ChangepaymentModeBottomSheetFragment. The chosen label goes to the
  * listener given in the constructor rather than to the activity.
  */
-class SelectPaymentMethodBottomSheetFragment(val  bal:OnBallGroupSelectedListener) :BottomSheetDialogFragment(), View.OnClickListener {
+class SelectPaymentMethodBottomSheetFragment(val  listener:OnPaymentModeSelectedListener) :BottomSheetDialogFragment(), View.OnClickListener {
     private lateinit var rl_paywithPaypal : RelativeLayout
     private lateinit var rl_paywithCash : RelativeLayout
     private lateinit var rl_paywithOtherMethod : RelativeLayout
@@ -27,7 +27,7 @@ class SelectPaymentMethodBottomSheetFragment(val  bal:OnBallGroupSelectedListene
     private lateinit var llOtherMethod :LinearLayout
     private lateinit var  rootView: View
     private var isOpen = false
-    private var ballType = ""
+    private var paymentMode = ""
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -68,29 +68,29 @@ class SelectPaymentMethodBottomSheetFragment(val  bal:OnBallGroupSelectedListene
         if (p0 == rl_paywithPaypal){
             val paypal = view!!.findViewById<TextView>(R.id.tvPaypal)
                     .text.toString()
-            bal.onBalldGroupListener(paypal)
+            listener.onPaymentModeSelected(paypal)
             dismiss()
 
         }
         if (p0 == rl_paywithCash){
             val cash = view!!.findViewById<TextView>(R.id.tvPayWithCash)
                     .text.toString()
-            bal.onBalldGroupListener(cash)
+            listener.onPaymentModeSelected(cash)
             dismiss()
         }
         if (p0 == rl_paywithOtherMethod){
             val other = view!!.findViewById<TextView>(R.id.payWithOther)
                     .text.toString()
-            bal.onBalldGroupListener(other)
+            listener.onPaymentModeSelected(other)
             dismiss()
         }
 
     }
 
     /**
-     * ballType is the displayed text of the tapped row, not an identifier.
+     * paymentMode is the displayed text of the tapped row, not an identifier.
      */
-    interface OnBallGroupSelectedListener {
-        fun onBalldGroupListener(ballType: String)
+    interface OnPaymentModeSelectedListener {
+        fun onPaymentModeSelected(paymentMode: String)
     }
 }

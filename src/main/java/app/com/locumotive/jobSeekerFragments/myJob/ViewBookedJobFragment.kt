@@ -235,7 +235,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
             if (new_negotiate.isEmpty())
                 Toast.makeText(requireActivity(), "Price is not available", Toast.LENGTH_SHORT).show()
             else
-                withEmail_SignInViaGoogle()
+                showPriceUpdateDialog()
         })
 
         return rootView
@@ -710,7 +710,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
      * Opens the price-update dialog. The entered text is sent together with job_apply_id from the
      * last details load.
      */
-    private fun withEmail_SignInViaGoogle() {
+    private fun showPriceUpdateDialog() {
         var dialog =context?.let { Dialog(it) }
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.setCancelable(true);
@@ -719,11 +719,11 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
 
 
         val _done = dialog?.findViewById(R.id._done) as LinearLayout
-        val _emailEditext = dialog!!.findViewById(R.id._emailEditext) as EditText
+        val priceEditText = dialog!!.findViewById(R.id._emailEditext) as EditText
         _done.setOnClickListener{
             // Blank input shows an alert, and the dialog still closes below because the dismiss
             // runs in both branches.
-            if (TextUtils.isEmpty(_emailEditext.editableText.toString())) {
+            if (TextUtils.isEmpty(priceEditText.editableText.toString())) {
                 showGetInDialog("Missing Information","Please Enter Price." ,requireActivity())
             }
             else {
@@ -733,7 +733,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
                 // The request body is {"store": {"job_apply_id": ..., "store_update_price": "<text
                 // as typed>"}}; the price is sent as a string.
                 store.addProperty("job_apply_id", job_apply_id)
-                store.addProperty("store_update_price", _emailEditext.editableText.toString())
+                store.addProperty("store_update_price", priceEditText.editableText.toString())
 
                 params.add("store", store)
 

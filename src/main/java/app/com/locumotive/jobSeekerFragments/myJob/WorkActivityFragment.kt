@@ -61,7 +61,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seeker_Job_Apply, CallBack, ChatCallback, CallBackPaindUnpaid, PriceInfoCallback, SelectPaymentMethodBottomSheetFragment.OnBallGroupSelectedListener {
+class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seeker_Job_Apply, CallBack, ChatCallback, CallBackPaindUnpaid, PriceInfoCallback, SelectPaymentMethodBottomSheetFragment.OnPaymentModeSelectedListener {
 
     /**
      * This one list backs the adapter for all three tabs. JobsInfoAdapter holds this same
@@ -92,7 +92,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
     var type                                             =1
     /**
      * position and storeId are saved by OnClickOfPaidUnPaid before the bottom sheet opens. storeId
-     * is read later by onBalldGroupListener, and the row at position is kept so that the
+     * is read later by onPaymentModeSelected, and the row at position is kept so that the
      * "paid_unpaid" response marks that same row.
      */
     var position                                        =0
@@ -753,11 +753,11 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
      * The body is {"job_seeker": {"id": storeId, "transaction_type": the chosen value}}. storeId
      * is also passed on its own to paidUnpaid.
      */
-    override fun onBalldGroupListener(ball_selected: String) {
+    override fun onPaymentModeSelected(paymentMode: String) {
         var obj                         = JsonObject()
         var obj1                        = JsonObject()
         obj1.addProperty("id",storeId)
-        obj1.addProperty("transaction_type",ball_selected)
+        obj1.addProperty("transaction_type",paymentMode)
         obj.add("job_seeker",obj1)
         bottom_dash_viewModel.paidUnpaid(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
             "Android",storeId,obj)
@@ -778,9 +778,9 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
     }
 
     override fun onClickOfPriceInfo(jobId: String, newNegotiate: String,pricebyName:String,notification:Boolean) {
-        withEmail_SignInViaGoogle(jobId,newNegotiate,pricebyName,notification)
+        showPriceUpdateDialog(jobId,newNegotiate,pricebyName,notification)
     }
-    private fun withEmail_SignInViaGoogle(
+    private fun showPriceUpdateDialog(
         jobId: String,
         newNegotiate: String,
         price_updated_by: String,
@@ -799,7 +799,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
             WindowManager.LayoutParams.WRAP_CONTENT)
         dialog?.window?.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT))
-        val toAddLinearLayout               = dialog?.findViewById(R.id._done) as LinearLayout
+        val doneLayout               = dialog?.findViewById(R.id._done) as LinearLayout
         val tvPriceTemp                     = dialog?.findViewById(R.id.tvPrice) as TextView
         val accecptPrice                     = dialog?.findViewById(R.id.accept) as LinearLayout
         val tvPriceUpdated                  = dialog?.findViewById(R.id.tvPriceUpdated) as TextView
@@ -829,10 +829,10 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                 "Android",obj1)
             dialog!!.dismiss()
         }
-        val emailEditext                    = dialog!!.findViewById(R.id._emailEditext) as EditText
-        toAddLinearLayout.setOnClickListener {
+        val priceEditText                    = dialog!!.findViewById(R.id._emailEditext) as EditText
+        doneLayout.setOnClickListener {
             // A counter-offer needs non-empty text. Otherwise only a toast is shown.
-            if (TextUtils.isEmpty(emailEditext.editableText.toString())) {
+            if (TextUtils.isEmpty(priceEditText.editableText.toString())) {
                 Toast.makeText(
                     requireActivity(),
                     "Please enter price",
@@ -843,7 +843,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                 var obj1                        = JsonObject()
                 obj.addProperty("job_apply_id",jobId)
                 // The price is sent as the raw text that was typed.
-                obj.addProperty("store_update_price",emailEditext.editableText.toString())
+                obj.addProperty("store_update_price",priceEditText.editableText.toString())
                 obj1.add("store",obj)
                 bottom_dash_viewModel.addLocumPrice(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
                     "Android",obj1)
