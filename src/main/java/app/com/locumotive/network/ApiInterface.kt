@@ -35,21 +35,20 @@ public interface ApiInterface {
 
     /**
      * Sends Device-Token and Device-Type but no Auth-Token, since this call is what starts a
-     * session. The second header argument, named token, goes out as Device-Type. The .json suffix
-     * is part of the path.
+     * session. The .json suffix is part of the path.
      */
     @Headers("Content-Type: application/json")
     @POST("/users/sign_in.json")
     fun signIn(
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body body: String
     ): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/users/social_network_login")
     fun signInViaFB(@Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String,
+                    @Header("Device-Type") device_type: String,
                     @Body body: String):  Call<JsonElement>
 
     /**
@@ -62,17 +61,17 @@ public interface ApiInterface {
 
     @Headers("Content-Type: application/json")
     @POST("/users/password.json")
-    fun forgotPsw(@Header("Device-Token") device_token: String, @Header("Device-Type") token: String,@Body body: String): Call<JsonElement>
+    fun forgotPsw(@Header("Device-Token") device_token: String, @Header("Device-Type") device_type: String,@Body body: String): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/users/password.json")
-    fun verificationCode(@Header("Device-Token") device_token: String, @Header("Device-Type") token: String,@Body body: String): Call<JsonElement>
+    fun verificationCode(@Header("Device-Token") device_token: String, @Header("Device-Type") device_type: String,@Body body: String): Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/users/{userid}")
     fun addPhoneNo(@Header("Auth-Token") auth_token: String,
                    @Header("Device-Token") device_token: String,
-                   @Header("Device-Type") token: String,
+                   @Header("Device-Type") device_type: String,
                    @Path("userid") userid: String,
                    @Body body: String):  Call<JsonElement>
 
@@ -80,7 +79,7 @@ public interface ApiInterface {
     @PUT("/users/{userid}")
     fun jobRole(@Header("Auth-Token") auth_token: String,
                 @Header("Device-Token") device_token: String,
-                @Header("Device-Type") token: String,
+                @Header("Device-Type") device_type: String,
                 @Path("userid") userid: String,
                 @Body body: String):  Call<JsonElement>
 
@@ -88,7 +87,7 @@ public interface ApiInterface {
     @PUT("/users/{userid}")
     fun Delete_account(@Header("Auth-Token") auth_token: String,
                        @Header("Device-Token") device_token: String,
-                       @Header("Device-Type") token: String,
+                       @Header("Device-Type") device_type: String,
                        @Body body: String,
                        @Path("userid") userid: Int):  Call<JsonElement>
 
@@ -96,7 +95,7 @@ public interface ApiInterface {
     @POST("users/create_contact_us")
     fun ContactUs(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
-                  @Header("Device-Type") token: String,
+                  @Header("Device-Type") device_type: String,
                   @Body body: String):  Call<JsonElement>
 
 
@@ -104,27 +103,27 @@ public interface ApiInterface {
     @POST("/chat_list")
     fun getUserList(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String,
+                    @Header("Device-Type") device_type: String,
                     @Query("per_page") per_page: Int,
                     @Query("page") page: Int):  Call<JsonElement>
 
     @DELETE("/users/sign_out")
     fun logout(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
-               @Header("Device-Type") token: String):  Call<JsonElement>
+               @Header("Device-Type") device_type: String):  Call<JsonElement>
 
 
     @GET("/users/active_user")
     fun isActive(@Header("Auth-Token") auth_token: String,
                  @Header("Device-Token") device_token: String,
-                 @Header("Device-Type") token: String):  Call<JsonElement>
+                 @Header("Device-Type") device_type: String):  Call<JsonElement>
 
 
     @Headers("Content-Type: application/json")
     @GET("/users/{userid}")
     fun getLocumUserProfile(@Header("Auth-Token") auth_token: String,
                        @Header("Device-Token") device_token: String,
-                       @Header("Device-Type") token: String,@Path("userid") path: Int):  Call<JsonElement>
+                       @Header("Device-Type") device_type: String,@Path("userid") path: Int):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/job_role_list")
@@ -134,14 +133,14 @@ public interface ApiInterface {
     @GET("/app/store/store_detail")
     fun getStoreProfile(@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
-                        @Header("Device-Type") token: String):  Call<JsonElement>
+                        @Header("Device-Type") device_type: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/courses")
     fun CET_courses(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -149,7 +148,7 @@ public interface ApiInterface {
     fun CET_event_list(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -166,7 +165,7 @@ public interface ApiInterface {
     fun getInteresetLocumList(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Query("id") id: Int?
     ):  Call<JsonElement>
 
@@ -175,7 +174,7 @@ public interface ApiInterface {
     fun getJobRate(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Query("type_of_staff_id") id: Int?
     ):  Call<JsonElement>
 
@@ -184,7 +183,7 @@ public interface ApiInterface {
     fun notification_on_off(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Query("is_notification_on") id: Boolean?
     ):  Call<JsonElement>
 
@@ -192,14 +191,14 @@ public interface ApiInterface {
     fun job_seeker_avalibility_date(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/job_seekers/job_seeker_balance")
     fun job_seeker_balance(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
 
@@ -208,7 +207,7 @@ public interface ApiInterface {
     fun job_seeker_notification(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Query("job_seeker") user_id: Boolean?
     ):  Call<JsonElement>
 
@@ -217,7 +216,7 @@ public interface ApiInterface {
     fun save_job_seeker_avalibility_date(@Body sendData: String,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -225,7 +224,7 @@ public interface ApiInterface {
     fun save_weekend_week_day_rate(@Body sendData: String,
                                          @Header("Auth-Token") auth_token: String,
                                          @Header("Device-Token") device_token: String,
-                                         @Header("Device-Type") token: String
+                                         @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
 
@@ -233,7 +232,7 @@ public interface ApiInterface {
     @GET("/app/job_seekers/my_jobs")
     fun getMyJob_WorkHistoryList(@Header("Auth-Token") auth_token: String,
                                  @Header("Device-Token") device_token: String,
-                                 @Header("Device-Type") token: String,
+                                 @Header("Device-Type") device_type: String,
                                  @Query("workhistory") user_id: Boolean?
     ):  Call<JsonElement>
 
@@ -242,7 +241,7 @@ public interface ApiInterface {
     @GET("/app/job_seekers/my_jobs")
     fun getMyJob_BookedJobList(@Header("Auth-Token") auth_token: String,
                                @Header("Device-Token") device_token: String,
-                               @Header("Device-Type") token: String,
+                               @Header("Device-Type") device_type: String,
                                @Query("booked") user_id: Boolean?
     ):  Call<JsonElement>
 
@@ -250,7 +249,7 @@ public interface ApiInterface {
     @GET("/app/job_seekers/my_jobs")
     fun getMyJob_Pending(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
-                         @Header("Device-Type") token: String,
+                         @Header("Device-Type") device_type: String,
                          @Query("pending") user_id: Boolean?
     ):  Call<JsonElement>
 
@@ -258,14 +257,14 @@ public interface ApiInterface {
     @GET("/chat_list")
     fun JobSeekerChat(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
-               @Header("Device-Type") token: String
+               @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/chat_list")
     fun store_chatList(@Header("Auth-Token") auth_token: String,
                      @Header("Device-Token") device_token: String,
-                     @Header("Device-Type") token: String,
+                     @Header("Device-Type") device_type: String,
                        @Query("page") page: Int?,
                        @Query("per_page") per_page: Int?
     ):  Call<JsonElement>
@@ -274,7 +273,7 @@ public interface ApiInterface {
     @POST("/chat/conversations")
     fun getConversation_id(@Header("Auth-Token") auth_token: String,
                            @Header("Device-Token") device_token: String,
-                           @Header("Device-Type") token: String,
+                           @Header("Device-Type") device_type: String,
                            @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -282,7 +281,7 @@ public interface ApiInterface {
     @DELETE("/chat/conversations/{id}")
     fun deleteConversation(@Header("Auth-Token") auth_token: String,
                            @Header("Device-Token") device_token: String,
-                           @Header("Device-Type") token: String,
+                           @Header("Device-Type") device_type: String,
                            @Path("id") id: String
     ):  Call<JsonElement>
 
@@ -290,7 +289,7 @@ public interface ApiInterface {
     @POST("/chat/messages")
     fun sendMessage(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String,
+                    @Header("Device-Type") device_type: String,
                     @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -298,7 +297,7 @@ public interface ApiInterface {
     @POST("/chat/messages/delete_message")
     fun chatMessageDelete(@Header("Auth-Token") auth_token: String,
                           @Header("Device-Token") device_token: String,
-                          @Header("Device-Type") token: String,
+                          @Header("Device-Type") device_type: String,
                           @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -306,7 +305,7 @@ public interface ApiInterface {
     @POST("/chat/messages/user_chat_list")
     fun getUserConversation(@Header("Auth-Token") auth_token: String,
                             @Header("Device-Token") device_token: String,
-                            @Header("Device-Type") token: String,
+                            @Header("Device-Type") device_type: String,
                             @Body body: JsonObject,
                             @Query("per_page") per_page: Int,
                             @Query("page") page: Int
@@ -315,14 +314,14 @@ public interface ApiInterface {
     @GET("app/job_seekers/match_jobs")
     fun getMatchedJob(@Header("Auth-Token") auth_token: String,
                       @Header("Device-Token") device_token: String,
-                      @Header("Device-Type") token: String
+                      @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("/app/store/total_payment")
     fun store_TotalPayment(@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
-                        @Header("Device-Type") token: String
+                        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
 
@@ -342,14 +341,14 @@ public interface ApiInterface {
     @POST("app/job_seekers/job_search")
     fun searchJOb(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
-                  @Header("Device-Type") token: String,
+                  @Header("Device-Type") device_type: String,
                   @Body body: JsonObject):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @GET("app/job_seekers/partner_filter")
     fun searchStore(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String
+                    @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
 
@@ -357,13 +356,13 @@ public interface ApiInterface {
     @GET("/app/store/my_job_feed")
     fun Store_MyFeeds(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
-                  @Header("Device-Type") token: String
+                  @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/job_seekers/seeker_job_list")
     fun seekerJob_Feeds(@Header("Auth-Token") auth_token: String,
                       @Header("Device-Token") device_token: String,
-                      @Header("Device-Type") token: String,
+                      @Header("Device-Type") device_type: String,
                         @Query("page") page: Int?,
                         @Query("per_page") per_page: Int?
     ):  Call<JsonElement>
@@ -372,14 +371,14 @@ public interface ApiInterface {
     @POST("app/job_seekers/job_feed_details")
     fun seekerJob_details(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
-               @Header("Device-Type") token: String,
+               @Header("Device-Type") device_type: String,
                           @Body body: JsonObject
     ):  Call<JsonElement>
 
     @POST("app/job_seekers/job_apply")
     fun seekerJob_apply(@Header("Auth-Token") auth_token: String,
                @Header("Device-Token") device_token: String,
-               @Header("Device-Type") token: String,
+               @Header("Device-Type") device_type: String,
                           @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -387,21 +386,21 @@ public interface ApiInterface {
     @POST("/app/store/create_job_feed")
     fun Store_Create_job_feed(@Header("Auth-Token") auth_token: String,
                           @Header("Device-Token") device_token: String,
-                          @Header("Device-Type") token: String,
+                          @Header("Device-Type") device_type: String,
                               @Body body: JsonObject
     ):  Call<JsonElement>
 
     @POST("app/store/store_new_price")
     fun addPrice(@Header("Auth-Token") auth_token: String,
                  @Header("Device-Token") device_token: String,
-                 @Header("Device-Type") token: String,
+                 @Header("Device-Type") device_type: String,
                  @Body body: JsonObject
     ):  Call<JsonElement>
 
     @POST("app/store/is_new_price_accepted")
     fun acceptPriceByLocum(@Header("Auth-Token") auth_token: String,
                            @Header("Device-Token") device_token: String,
-                           @Header("Device-Type") token: String,
+                           @Header("Device-Type") device_type: String,
                            @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -409,7 +408,7 @@ public interface ApiInterface {
     @DELETE("/app/job_seekers/reject_negotiate")
     fun RejectDelete(@Header("Auth-Token") auth_token: String,
                      @Header("Device-Token") device_token: String,
-                     @Header("Device-Type") token: String,
+                     @Header("Device-Type") device_type: String,
                      @Query("job_id") job_id: Int,
                      @Query("user_id") user_id: Int
     ):  Call<JsonElement>
@@ -419,14 +418,14 @@ public interface ApiInterface {
     @POST("/app/store/favorite_search")
     fun Store_favSearch(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String,
+                    @Header("Device-Type") device_type: String,
                         @Body body: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_filter")
     fun Store_main_feedfilter(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String,
+                    @Header("Device-Type") device_type: String,
                               @Body body: String,
                               @Query("main_feed") user_id: Boolean?
     ):  Call<JsonElement>
@@ -435,7 +434,7 @@ public interface ApiInterface {
     @POST("/app/store/store_filter")
     fun Store_pendingSearchfilter(@Header("Auth-Token") auth_token: String,
                               @Header("Device-Token") device_token: String,
-                              @Header("Device-Type") token: String,
+                              @Header("Device-Type") device_type: String,
                               @Body body: String,
                               @Query("pending_job") user_id: Boolean?
     ):  Call<JsonElement>
@@ -444,7 +443,7 @@ public interface ApiInterface {
     @POST("/app/store/store_filter")
     fun Store_total_jobJob_filter(@Header("Auth-Token") auth_token: String,
                               @Header("Device-Token") device_token: String,
-                              @Header("Device-Type") token: String,
+                              @Header("Device-Type") device_type: String,
                               @Body body: String,
                               @Query("total_job") user_id: Boolean?
     ):  Call<JsonElement>
@@ -454,14 +453,14 @@ public interface ApiInterface {
     @GET("/app/job_seekers/cancel_list")
     fun Locum_reasonList(@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
-                        @Header("Device-Type") token: String
+                        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("app/job_seekers/job_apply")
     fun appliedJob_locum(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
-                         @Header("Device-Type") token: String,
+                         @Header("Device-Type") device_type: String,
                          @Body body: String
     ):  Call<JsonElement>
 
@@ -469,7 +468,7 @@ public interface ApiInterface {
     @POST("/app/job_seekers/filter")
     fun prefrencesFilter_locum(@Header("Auth-Token") auth_token: String,
                                @Header("Device-Token") device_token: String,
-                               @Header("Device-Type") token: String,
+                               @Header("Device-Type") device_type: String,
                                @Body body: String,
                                @Query("per_page") per_page: Int,
                                @Query("page") page: Int
@@ -482,14 +481,14 @@ public interface ApiInterface {
     @GET("/app/store/store_job_cancel_list")
     fun store_cancel_job_list(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
-                         @Header("Device-Type") token: String
+                         @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/store_cancel_job_apply")
     fun store_bookedCancelJob(@Header("Auth-Token") auth_token: String,
                               @Header("Device-Token") device_token: String,
-                              @Header("Device-Type") token: String,
+                              @Header("Device-Type") device_type: String,
                               @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -497,7 +496,7 @@ public interface ApiInterface {
     @GET("/app/store/job_destroy")
     fun store_remove_job(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
-                         @Header("Device-Type") token: String,
+                         @Header("Device-Type") device_type: String,
                          @Query("id") id: Int
     ):  Call<JsonElement>
 
@@ -505,7 +504,7 @@ public interface ApiInterface {
     @POST
     fun pay_cash(@Header("Auth-Token") auth_token: String,
                  @Header("Device-Token") device_token: String,
-                 @Header("Device-Type") token: String,
+                 @Header("Device-Type") device_type: String,
                  @Body body: String,
                  @Url url: String
     ):  Call<JsonElement>
@@ -514,7 +513,7 @@ public interface ApiInterface {
     @POST
     fun pay_locum(@Header("Auth-Token") auth_token: String,
                 @Header("Device-Token") device_token: String,
-                @Header("Device-Type") token: String,
+                @Header("Device-Type") device_type: String,
                 @Body body: String,
                   @Url url: String
     ):  Call<JsonElement>
@@ -523,21 +522,21 @@ public interface ApiInterface {
     @GET
     fun pay_as_go_couponCode(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
-                  @Header("Device-Type") token: String,
+                  @Header("Device-Type") device_type: String,
                              @Url url: String
     ):  Call<JsonElement>
     @Headers("Content-Type: application/json")
     @GET
     fun pay_couponCode(@Header("Auth-Token") auth_token: String,
                   @Header("Device-Token") device_token: String,
-                  @Header("Device-Type") token: String,
+                  @Header("Device-Type") device_type: String,
                              @Url url: String
     ):  Call<JsonElement>
     @Headers("Content-Type: application/json")
     @POST("/app/job_seekers/add_account_no")
     fun add_account_no(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
-                         @Header("Device-Type") token: String,
+                         @Header("Device-Type") device_type: String,
                          @Body body: String
     ):  Call<JsonElement>
 
@@ -545,7 +544,7 @@ public interface ApiInterface {
     @POST("/payment/payout")
     fun job_seeker_payout(@Header("Auth-Token") auth_token: String,
                           @Header("Device-Token") device_token: String,
-                          @Header("Device-Type") token: String,
+                          @Header("Device-Type") device_type: String,
                           @Body body: String
     ):  Call<JsonElement>
 
@@ -555,7 +554,7 @@ public interface ApiInterface {
     @POST("/app/store/store_filter")
     fun Locum_Cancel_Job(@Header("Auth-Token") auth_token: String,
                    @Header("Device-Token") device_token: String,
-                   @Header("Device-Type") token: String,
+                   @Header("Device-Type") device_type: String,
                          @Body body: String,
                    @Query("main_feed") user_id: Boolean?
     ):  Call<JsonElement>
@@ -564,7 +563,7 @@ public interface ApiInterface {
     @POST("/app/store/store_filter")
     fun Store_BookedJobfilter(@Header("Auth-Token") auth_token: String,
                          @Header("Device-Token") device_token: String,
-                         @Header("Device-Type") token: String,
+                         @Header("Device-Type") device_type: String,
                          @Body body: String,
                          @Query("booked_job") user_id: Boolean?
     ):  Call<JsonElement>
@@ -573,7 +572,7 @@ public interface ApiInterface {
     @GET("/app/store/total_job_post")
     fun  getbookedJobs (@Header("Auth-Token") auth_token: String,
                         @Header("Device-Token") device_token: String,
-                        @Header("Device-Type") token: String,
+                        @Header("Device-Type") device_type: String,
                         @Query("type") user_id: String,
                         @Query("is_complet") is_complet: Boolean?
     ):  Call<JsonElement>
@@ -582,7 +581,7 @@ public interface ApiInterface {
     @GET("/app/store/update_complite_job")
     fun getStoreMyJob_MarkCompleteData(@Header("Auth-Token") auth_token: String,
                        @Header("Device-Token") device_token: String,
-                       @Header("Device-Type") token: String,
+                       @Header("Device-Type") device_type: String,
                                     @Query("id") id: Int?,
                                        @Query("is_complet") user_id: Boolean?
     ):  Call<JsonElement>
@@ -592,7 +591,7 @@ public interface ApiInterface {
     @GET("/app/store/work_activity")
     fun getStoreMyJob_bookedJobList(@Header("Auth-Token") auth_token: String,
                               @Header("Device-Token") device_token: String,
-                              @Header("Device-Type") token: String
+                              @Header("Device-Type") device_type: String
     ,
                                     @Query("booked") user_id: Boolean?,
                                     @Query("is_complet") is_complet: Boolean?
@@ -604,14 +603,14 @@ public interface ApiInterface {
     fun Store_filterJobList (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @POST("app/job_seekers/favorite_job")
     fun seekerJob_Fav(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -619,7 +618,7 @@ public interface ApiInterface {
     fun StoreJob_Fav(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body body: JsonObject
     ):  Call<JsonElement>
 
@@ -628,7 +627,7 @@ public interface ApiInterface {
     fun Locum_create_reason(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
                              @Body body: String
 
     ):  Call<JsonElement>
@@ -638,7 +637,7 @@ public interface ApiInterface {
     fun Locum_job_cancel(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body body: String
 
     ):  Call<JsonElement>
@@ -648,7 +647,7 @@ public interface ApiInterface {
     fun feed_back(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
                 @Body body: String
 
     ):  Call<JsonElement>
@@ -658,7 +657,7 @@ public interface ApiInterface {
     fun store_favoritLocum(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -672,13 +671,13 @@ public interface ApiInterface {
     fun seeker_favorite_job_list(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
     @GET("/app/job_seekers/lest_loc_reference")
     fun get_references(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/store/free_job_left")
@@ -686,21 +685,21 @@ public interface ApiInterface {
     fun free_job_left(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
     @GET("/app/job_seekers/locum_job_cancel_list")
     @Headers("Content-Type: application/json")
     fun locum_cancel_job_list(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
     @GET("/app/job_seekers/locum_job_cancel_list")
     @Headers("Content-Type: application/json")
     fun locum_cancel_job_list2(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
 
@@ -709,7 +708,7 @@ public interface ApiInterface {
     fun cardList (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/job_seekers/locum_payment_history")
@@ -717,7 +716,7 @@ public interface ApiInterface {
     fun locum_payment_history (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/job_seekers/money_received")
@@ -725,7 +724,7 @@ public interface ApiInterface {
     fun money_received_locum (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/store/total_payment")
@@ -733,7 +732,7 @@ public interface ApiInterface {
     fun total_paymentHistory (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/job_seekers/predicted_earning")
@@ -741,14 +740,14 @@ public interface ApiInterface {
     fun predicted_earning_locum (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/app/store/total_payment_search")
     fun total_payment_searchFilter(@Header("Auth-Token") auth_token: String,
                               @Header("Device-Token") device_token: String,
-                              @Header("Device-Type") token: String,
+                              @Header("Device-Type") device_type: String,
                               @Body body: String
     ):  Call<JsonElement>
 
@@ -756,7 +755,7 @@ public interface ApiInterface {
     @POST("/app/job_seekers/money_recived_search")
     fun moneyRecieved_Filter_locum(@Header("Auth-Token") auth_token: String,
                                  @Header("Device-Token") device_token: String,
-                                 @Header("Device-Type") token: String,
+                                 @Header("Device-Type") device_type: String,
                                  @Body body: String
     ):  Call<JsonElement>
 
@@ -764,7 +763,7 @@ public interface ApiInterface {
     @POST("/app/job_seekers/expene_earning_search")
     fun expene_Filter_locum(@Header("Auth-Token") auth_token: String,
                                    @Header("Device-Token") device_token: String,
-                                   @Header("Device-Type") token: String,
+                                   @Header("Device-Type") device_type: String,
                                    @Body body: String
     ):  Call<JsonElement>
 
@@ -772,7 +771,7 @@ public interface ApiInterface {
     @POST("/app/job_seekers/predicted_earning_search")
     fun  PredicatEarning_Filter_locum(@Header("Auth-Token") auth_token: String,
                               @Header("Device-Token") device_token: String,
-                              @Header("Device-Type") token: String,
+                              @Header("Device-Type") device_type: String,
                               @Body body: String
     ):  Call<JsonElement>
 
@@ -780,20 +779,20 @@ public interface ApiInterface {
     @POST("/app/job_seekers/update_payment_status")
     fun paidUnpaid(@Header("Auth-Token") auth_token: String,
                    @Header("Device-Token") device_token: String,
-                   @Header("Device-Type") token: String,
+                   @Header("Device-Type") device_type: String,
                    @Body body: JsonObject):Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @POST("/payment/cards")
     fun addCard(@Header("Auth-Token") auth_token: String,
                 @Header("Device-Token") device_token: String,
-                @Header("Device-Type") token: String,
+                @Header("Device-Type") device_type: String,
                 @Body body: String):Call<JsonElement>
 
     @DELETE("/payment/cards/{id}")
     fun deleteCards(@Header("Auth-Token") auth_token: String,
                     @Header("Device-Token") device_token: String,
-                    @Header("Device-Type") token: String,
+                    @Header("Device-Type") device_type: String,
                     @Path("id") id:Int
     ): Call<JsonElement>
 
@@ -802,7 +801,7 @@ public interface ApiInterface {
     fun expense_detail_list (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/job_seekers/expense_category_list")
@@ -810,7 +809,7 @@ public interface ApiInterface {
     fun expense_category_list (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
     @GET("/experience_list")
     @Headers("Content-Type: application/json")
@@ -825,7 +824,7 @@ public interface ApiInterface {
     fun  magazine_list (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @GET("/app/store/package_list")
@@ -833,7 +832,7 @@ public interface ApiInterface {
     fun  package_list (
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String
+        @Header("Device-Type") device_type: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -842,14 +841,14 @@ public interface ApiInterface {
         @Query("monthly_package") user_id: Boolean?,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,@Body body: String
+        @Header("Device-Type") device_type: String,@Body body: String
     ):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
     @PUT("/app/store/{userid}")
     fun Store_EditProfile(@Header("Auth-Token") auth_token: String,
                           @Header("Device-Token") device_token: String,
-                          @Header("Device-Type") token: String,
+                          @Header("Device-Type") device_type: String,
                           @Body body: String,
                           @Path("userid") userid: Int
     ): Call<JsonElement>
@@ -859,7 +858,7 @@ public interface ApiInterface {
     fun Locum_EditProfile(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -893,7 +892,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -927,7 +926,7 @@ public interface ApiInterface {
         @Part("goc_switch") goc_switch: Boolean,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -960,7 +959,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -993,7 +992,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1027,7 +1026,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1056,7 +1055,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1085,7 +1084,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1115,7 +1114,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1144,7 +1143,7 @@ public interface ApiInterface {
     fun Locum_EditProfile_For_Opl(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1174,7 +1173,7 @@ public interface ApiInterface {
     fun Locum_EditProfile_For_Goc(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1205,7 +1204,7 @@ public interface ApiInterface {
     fun Locum_EditProfile_For_Insurance(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1235,7 +1234,7 @@ public interface ApiInterface {
     fun Locum_Locum_EditProfile_WithProfileImg(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1264,7 +1263,7 @@ public interface ApiInterface {
     fun Locum_Locum_EditProfile_WithoutProfileImg(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") UID: Int,
         @Part("user_name") name: String,
         @Part("last_name") lname: String,
@@ -1294,7 +1293,7 @@ public interface ApiInterface {
     fun expense_detail_save(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("expense_category_id") expense_category_id: Int,
         @Part("amount") amount: String,
         @Part("expense_date") expense_date: String,
@@ -1320,7 +1319,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") u_id: Int,
         @Part("user_name") user_name: String,
         @Part("last_name") last_name: String,
@@ -1352,7 +1351,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") u_id: Int,
         @Part("user_name") user_name: String,
         @Part("last_name") last_name: String,
@@ -1383,7 +1382,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") u_id: Int,
         @Part("user_name") user_name: String,
         @Part("last_name") last_name: String,
@@ -1408,7 +1407,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") u_id: Int,
         @Part("user_name") user_name: String,
         @Part("last_name") last_name: String,
@@ -1433,7 +1432,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") u_id: Int,
         @Part("user_name") user_name: String,
         @Part("last_name") last_name: String,
@@ -1462,7 +1461,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Part("user_id") u_id: Int,
         @Part("user_name") user_name: String,
         @Part("last_name") last_name: String,
@@ -1488,7 +1487,7 @@ public interface ApiInterface {
         @Part("block_booking") block_booking: Int,
     @Header("Auth-Token") auth_token: String,
     @Header("Device-Token") device_token: String,
-    @Header("Device-Type") token: String,
+    @Header("Device-Type") device_type: String,
     @Part("user_id") u_id: Int,
     @Part("user_name") user_name: String,
     @Part("last_name") last_name: String,
@@ -1516,7 +1515,7 @@ public interface ApiInterface {
     fun referral_check(
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
-            @Header("Device-Type") token: String,
+            @Header("Device-Type") device_type: String,
             @Body body: String ):  Call<JsonElement>
 
 
@@ -1524,7 +1523,7 @@ public interface ApiInterface {
     fun Store_Create_review(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body card: JsonObject
     ):  Call<JsonElement>
 
@@ -1534,7 +1533,7 @@ public interface ApiInterface {
     fun Store_JobAcceptAndReject(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body body: String ):  Call<JsonElement>
 
 
@@ -1543,7 +1542,7 @@ public interface ApiInterface {
     fun create_account_Store(
         @Header("Auth-Token") auth_token: String,
         @Header("Device-Token") device_token: String,
-        @Header("Device-Type") token: String,
+        @Header("Device-Type") device_type: String,
         @Body body:String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -1551,7 +1550,7 @@ public interface ApiInterface {
     fun report_problem(
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
-            @Header("Device-Type") token: String,
+            @Header("Device-Type") device_type: String,
             @Body body: String):  Call<JsonElement>
 
 
@@ -1560,7 +1559,7 @@ public interface ApiInterface {
     fun save_references(
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
-            @Header("Device-Type") token: String,
+            @Header("Device-Type") device_type: String,
             @Body body: String):  Call<JsonElement>
 
     @Headers("Content-Type: application/json")
@@ -1568,7 +1567,7 @@ public interface ApiInterface {
     fun  update_references(
             @Header("Auth-Token") auth_token: String,
             @Header("Device-Token") device_token: String,
-            @Header("Device-Type") token: String,
+            @Header("Device-Type") device_type: String,
             @Body body: String):  Call<JsonElement>
 
 }
