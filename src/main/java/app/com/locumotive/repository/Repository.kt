@@ -507,7 +507,7 @@ class Repository private constructor() {
      * go in.
      */
     fun create_seeker_account(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -524,7 +524,7 @@ class Repository private constructor() {
         // match the create_account_JobSeeker_Optometrist declaration exactly; swapping two Strings
         // (for example postCode and dob) still compiles and quietly sends the wrong values.
         return apiInterface.create_account_JobSeeker_Optometrist(
-            isAdmin,
+            blockBooking,
        auth_token,
             token,
         devie_type,
@@ -546,7 +546,7 @@ class Repository private constructor() {
      * method of the same name.
      */
     fun create_account_JobSeeker_contact_14(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -560,7 +560,7 @@ class Repository private constructor() {
     ):
             Call<JsonElement> {
         return apiInterface.create_account_JobSeeker_contact_14(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -582,7 +582,7 @@ class Repository private constructor() {
      * later arguments change too.
      */
     fun create_account_JobSeeker_15(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -596,7 +596,7 @@ class Repository private constructor() {
     ):
             Call<JsonElement> {
         return apiInterface.create_account_JobSeeker_15(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -619,7 +619,7 @@ class Repository private constructor() {
      * directly by is_worked_uk.
      */
     fun create_account_JobSeeker_16(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -632,7 +632,7 @@ class Repository private constructor() {
     ):
             Call<JsonElement> {
         return apiInterface.create_account_JobSeeker_16(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -653,7 +653,7 @@ class Repository private constructor() {
      * method, create_account_JobSeeker_17.
      */
     fun create_account_JobSeeker_17(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -666,7 +666,7 @@ class Repository private constructor() {
     ):
             Call<JsonElement> {
         return apiInterface.create_account_JobSeeker_17(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -688,7 +688,7 @@ class Repository private constructor() {
      * and is_worked_uk.
      */
     fun create_account_JobSeeker_18(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -701,7 +701,7 @@ class Repository private constructor() {
     ):
             Call<JsonElement> {
         return apiInterface.create_account_JobSeeker_18(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -722,7 +722,7 @@ class Repository private constructor() {
      * create_account_JobSeeker_19.
      */
     fun create_account_JobSeeker_19(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -735,7 +735,7 @@ class Repository private constructor() {
     ):
             Call<JsonElement> {
         return apiInterface.create_account_JobSeeker_19(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1034,13 +1034,13 @@ class Repository private constructor() {
 
 
     /**
-     * Takes the parts as a list instead of named single parts, and adds isAdmin and
+     * Takes the parts as a list instead of named single parts, and adds blockBooking and
      * DBSCertificateNumber. DBSCertificateNumber comes before opl_number. As with the other long
      * methods, argument order must match the interface.
      */
     fun Locum_EditProfile_Aryan(
      isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1059,7 +1059,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_Aryan(
             isGocSwitch,
-        isAdmin,
+        blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             testingTimeId, gender, about, equipmentId, skillId, gocNumber, companyName,
@@ -1081,7 +1081,7 @@ class Repository private constructor() {
      */
     fun Locum_EditProfile_14(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1100,7 +1100,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_14(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             testingTimeId, gender, about, equipmentId, skillId, gocNumber, companyName,
@@ -1124,7 +1124,7 @@ class Repository private constructor() {
      */
     fun Locum_EditProfile_15(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1143,7 +1143,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_15(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             gender, about,  skillId, gocNumber, companyName,
@@ -1168,7 +1168,7 @@ class Repository private constructor() {
      */
     fun Locum_EditProfile_16(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1185,7 +1185,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_16(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             gender, about,  skillId, DBSCertificateNumber,
@@ -1203,7 +1203,7 @@ class Repository private constructor() {
      */
     fun Locum_EditProfile_17(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1220,7 +1220,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_17(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             gender, about,  skillId, DBSCertificateNumber,
@@ -1239,7 +1239,7 @@ class Repository private constructor() {
      */
     fun Locum_EditProfile_18(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1256,7 +1256,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_18(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             gender, about,  skillId, companyName,insuranceNumber, DBSCertificateNumber,
@@ -1275,7 +1275,7 @@ class Repository private constructor() {
      */
     fun Locum_EditProfile_19(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1292,7 +1292,7 @@ class Repository private constructor() {
             Call<JsonElement> {
         return apiInterface.Locum_EditProfile_19(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token, token, devie_type, uId,userName,
             lastName, location, country, city, postCode, dob, experienceId,
             gender, about,  skillId, companyName,insuranceNumber, DBSCertificateNumber,

@@ -1137,7 +1137,7 @@ class BottomNavigationViewModel : ViewModel() {
      * of parts, which may be empty.
      */
     fun Locum_EditProfile_Aryan(
-        gocSwitch: Boolean, isAdmin: Int,
+        gocSwitch: Boolean, blockBooking: Int,
         auth_token: String, token: String, devie_type: String, uId: Int,
         userName: String, lastName: String, location: String, country: String,
         city: String, postCode: String, dob: String, experienceId: Int?,
@@ -1149,7 +1149,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         val call = repository.Locum_EditProfile_Aryan(
             gocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1204,7 +1204,7 @@ class BottomNavigationViewModel : ViewModel() {
      * Same as the request above but without the OPL number.
      */
     fun Locum_EditProfile_14(
-        isGocSwitch: Boolean, isAdmin: Int,
+        isGocSwitch: Boolean, blockBooking: Int,
         auth_token: String, token: String, devie_type: String, uId: Int,
         userName: String, lastName: String, location: String, country: String,
         city: String, postCode: String, dob: String, experienceId: Int?,
@@ -1217,7 +1217,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         val call = repository.Locum_EditProfile_14(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1274,7 +1274,7 @@ class BottomNavigationViewModel : ViewModel() {
      */
     fun Locum_EditProfile_15(
         isGocSwitch: Boolean,
-        isAdmin: Int, auth_token: String,
+        blockBooking: Int, auth_token: String,
         token: String, devie_type: String, uId: Int,
         userName: String, lastName: String, location: String,
         country: String, city: String, postCode: String,
@@ -1289,7 +1289,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         val call = repository.Locum_EditProfile_15(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1343,7 +1343,7 @@ class BottomNavigationViewModel : ViewModel() {
      */
     fun Locum_EditProfile_16(
         isGocSwitch: Boolean,
-        isAdmin: Int, auth_token: String,
+        blockBooking: Int, auth_token: String,
         token: String, devie_type: String, uId: Int,
         userName: String, lastName: String,
         location: String, country: String,
@@ -1359,7 +1359,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         val call = repository.Locum_EditProfile_16(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1408,7 +1408,7 @@ class BottomNavigationViewModel : ViewModel() {
      */
     fun Locum_EditProfile_17(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1434,7 +1434,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         repository.Locum_EditProfile_17(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1493,7 +1493,7 @@ class BottomNavigationViewModel : ViewModel() {
      */
     fun Locum_EditProfile_18(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1519,7 +1519,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         repository.Locum_EditProfile_18(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1572,7 +1572,7 @@ class BottomNavigationViewModel : ViewModel() {
      */
     fun Locum_EditProfile_19(
         isGocSwitch: Boolean,
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1598,7 +1598,7 @@ class BottomNavigationViewModel : ViewModel() {
         liveData?.postValue(AsyncResponse.loading())
         repository.Locum_EditProfile_19(
             isGocSwitch,
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,

@@ -935,7 +935,7 @@ class MainActivityViewModel : ViewModel() {
 
 
     fun Create_seeker_account(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -966,7 +966,7 @@ class MainActivityViewModel : ViewModel() {
         // neighbouring parameters share a type (String, Int, Boolean), so a swap still compiles
         // and sends the wrong field.
         repository.create_seeker_account(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1026,7 +1026,7 @@ class MainActivityViewModel : ViewModel() {
      * separate repository method.
      */
     fun create_account_JobSeeker_contact_14(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1053,7 +1053,7 @@ class MainActivityViewModel : ViewModel() {
     ) {
         liveData.postValue(AsyncResponse.loading())
         repository.create_account_JobSeeker_contact_14(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1109,7 +1109,7 @@ class MainActivityViewModel : ViewModel() {
      * Compared with create_account_JobSeeker_contact_14, this drops testingTimeId and equipmentId.
      */
     fun create_account_JobSeeker_15(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1134,7 +1134,7 @@ class MainActivityViewModel : ViewModel() {
     ) {
         liveData.postValue(AsyncResponse.loading())
         repository.create_account_JobSeeker_15(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1188,7 +1188,7 @@ class MainActivityViewModel : ViewModel() {
      * Compared with _15, this drops gocNumber and both attachment flags.
      */
     fun create_account_JobSeeker_16(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1210,7 +1210,7 @@ class MainActivityViewModel : ViewModel() {
     ) {
         liveData.postValue(AsyncResponse.loading())
         repository.create_account_JobSeeker_16(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1261,7 +1261,7 @@ class MainActivityViewModel : ViewModel() {
      * Same parameter list as _16, but it calls create_account_JobSeeker_17 on the repository.
      */
     fun create_account_JobSeeker_17(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1283,7 +1283,7 @@ class MainActivityViewModel : ViewModel() {
     ) {
         liveData.postValue(AsyncResponse.loading())
         repository.create_account_JobSeeker_17(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1334,7 +1334,7 @@ class MainActivityViewModel : ViewModel() {
      * Same as _17 with is_insurance_attachment added.
      */
     fun create_account_JobSeeker_18(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1357,7 +1357,7 @@ class MainActivityViewModel : ViewModel() {
     ) {
         liveData.postValue(AsyncResponse.loading())
         repository.create_account_JobSeeker_18(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
@@ -1409,7 +1409,7 @@ class MainActivityViewModel : ViewModel() {
      * Same parameter list as _18, but it calls create_account_JobSeeker_19 on the repository.
      */
     fun create_account_JobSeeker_19(
-        isAdmin: Int,
+        blockBooking: Int,
         auth_token: String,
         token: String,
         devie_type: String,
@@ -1432,7 +1432,7 @@ class MainActivityViewModel : ViewModel() {
     ) {
         liveData.postValue(AsyncResponse.loading())
         repository.create_account_JobSeeker_19(
-            isAdmin,
+            blockBooking,
             auth_token,
             token,
             devie_type,
