@@ -361,7 +361,7 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
     /**
      * MyObserver count changes feed the same badge.
      */
-    override fun onAChange(newValue: Int) {
+    override fun onUnreadCountChange(newValue: Int) {
         System.out.print(newValue)
         refreshBadgeView(newValue)
     }

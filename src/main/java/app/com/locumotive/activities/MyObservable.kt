@@ -4,5 +4,5 @@ package app.com.locumotive.activities
 interface MyObservable {
     fun addObserver(myObserver: MyObserver?)
     fun removeObserver(myObserver: MyObserver?)
-    fun notifyObserversAboutA()
+    fun notifyObserversAboutUnreadCount()
 }

@@ -2,5 +2,5 @@ package app.com.locumotive.activities
 
 /** Told the number of unread chat messages, to refresh the chat badge. */
 interface MyObserver {
-    fun onAChange(newValue: Int)
+    fun onUnreadCountChange(newValue: Int)
 }

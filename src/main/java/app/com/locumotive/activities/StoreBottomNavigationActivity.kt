@@ -200,7 +200,7 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
     /**
      * Badge updates from the observed source take the same path as push counts.
      */
-    override fun onAChange(newValue: Int) {
+    override fun onUnreadCountChange(newValue: Int) {
         print(newValue)
         refreshBadgeView(newValue)
     }

@@ -123,7 +123,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         // This throws unless the fragment is hosted by StoreBottomNavigationActivity.
         addObserver(activity as StoreBottomNavigationActivity)
 
-        notifyObserversAboutA()
+        notifyObserversAboutUnreadCount()
         // initView sets bottom_dash_viewModel and locuMotiveSharedPrefrences, so it must run
         // before the next lines. Otherwise the lateinit access or the `!!` throws.
         initView()
@@ -149,10 +149,10 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         myObservers?.remove(myObserver)
     }
 
-    override fun notifyObserversAboutA() {
+    override fun notifyObserversAboutUnreadCount() {
         // The `!!` throws if this is called before onCreateView creates the list.
         for (observer in myObservers!!) {
-            observer.onAChange(remainingChatCount)
+            observer.onUnreadCountChange(remainingChatCount)
         }
     }
 

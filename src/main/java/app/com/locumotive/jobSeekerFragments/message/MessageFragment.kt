@@ -109,9 +109,9 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
      * myObservers is asserted non-null, so this may only run after onCreateView has created the
      * list.
      */
-    override fun notifyObserversAboutA() {
+    override fun notifyObserversAboutUnreadCount() {
         for (each in myObservers!!) {
-            each.onAChange(remainingChatCount)
+            each.onUnreadCountChange(remainingChatCount)
         }
     }
 
@@ -139,7 +139,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         // fragment.
         addObserver(activity as BottomNavigationActivity)
 
-        notifyObserversAboutA()
+        notifyObserversAboutUnreadCount()
 
         initView()
         // initView assigns locuMotiveSharedPrefrences, so this must come after it or the non-null
