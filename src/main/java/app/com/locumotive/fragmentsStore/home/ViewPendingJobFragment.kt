@@ -77,19 +77,19 @@ class ViewPendingJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyC
         mMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap.clear()
 
-        val ny = LatLng(latitude, longitude)
+        val jobLocation = LatLng(latitude, longitude)
         val cameraPosition = CameraPosition.Builder()
-            .target(ny)      // Sets the center of the map to the job location
+            .target(jobLocation)      // Sets the center of the map to the job location
             .zoom(15f)                   // Sets the zoom
             .bearing(0f)                // Sets the orientation of the camera to north
             .tilt(45f)                   // Sets the tilt of the camera to 45 degrees
             .build()
         mMap.addMarker(MarkerOptions()
-            .position(ny)
+            .position(jobLocation)
             .icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer)))
             .showInfoWindow()
         // Jumps to the position first, then animates over 500 ms to zoom 15 with a 45-degree tilt.
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(ny))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(jobLocation))
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null)
 
         mMap.uiSettings.isMapToolbarEnabled = false;

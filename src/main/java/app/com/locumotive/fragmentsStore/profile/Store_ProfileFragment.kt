@@ -203,21 +203,21 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
         mMap = googleMap!!
         mMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap.clear()
-        val sydney = LatLng(latitude, longitude)
+        val storeLocation = LatLng(latitude, longitude)
         val cameraPosition = CameraPosition.builder()
-                .target(sydney)
+                .target(storeLocation)
                 .zoom(15f)
                 .bearing(0f)
                 .tilt(45f)
                 .build()
 
         mMap.addMarker(MarkerOptions()
-                .position(sydney).icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer)))
+                .position(storeLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer)))
                 .showInfoWindow()
 
         // moveCamera centres on the pin at once, then animateCamera eases over 500 ms to zoom 15
         // with a 45 degree tilt.
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(storeLocation))
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null)
         // for remove buttons
         mMap.uiSettings.isMapToolbarEnabled = false
@@ -233,19 +233,19 @@ class Store_ProfileFragment : BaseFragment(), OnMapReadyCallback, CallBack, View
         mMap = googleMap!!
         mMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap.clear()
-        val sydney = LatLng(latitude, longitude)
+        val storeLocation = LatLng(latitude, longitude)
         val cameraPosition = CameraPosition.builder()
-                .target(sydney)
+                .target(storeLocation)
                 .zoom(15f)
                 .bearing(0f)
                 .tilt(45f)
                 .build()
 
         mMap.addMarker(MarkerOptions()
-                .position(sydney).icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer)))
+                .position(storeLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer)))
                 .showInfoWindow()
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(storeLocation))
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null)
         // for remove buttons
         mMap.uiSettings.isMapToolbarEnabled = false

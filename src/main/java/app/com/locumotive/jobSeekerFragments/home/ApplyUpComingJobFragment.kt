@@ -433,23 +433,23 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
         mMap = googleMap!!
         googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap.clear()
-        val sydney = LatLng(latitude, longitude)
+        val jobLocation = LatLng(latitude, longitude)
 
 
         val cameraPosition = CameraPosition.Builder()
-            .target(sydney) // Sets the center of the map to location user
+            .target(jobLocation) // Sets the center of the map to location user
 
             .zoom(15f)                   // Sets the zoom
             .bearing(0f)                 // Sets the orientation of the camera to north
             .tilt(45f)                   // Sets the tilt of the camera to 45 degrees
             .build()                   // Creates a CameraPosition from the builder
         mMap.addMarker(
-            MarkerOptions().position(sydney)
+            MarkerOptions().position(jobLocation)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer))
         )
             .showInfoWindow()
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(jobLocation))
         mMap.setOnMarkerClickListener(this)
         mMap.animateCamera(
             CameraUpdateFactory.newCameraPosition(cameraPosition),

@@ -149,18 +149,18 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
         // clear() removes any earlier marker, so calls from onMapReady and from each details load
         // leave only one marker.
         mMap.clear()
-        val myPosition = LatLng(latitude, longitude)
+        val jobLocation = LatLng(latitude, longitude)
         val cameraPosition = CameraPosition.Builder()
-            .target(myPosition)
+            .target(jobLocation)
             .zoom(15f)                   // Sets the zoom
             .bearing(0f)
             .tilt(45f)                   // Sets the tilt of the camera to 45 degrees
             .build()
 
-        mMap.addMarker(MarkerOptions().position(myPosition).icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer))).showInfoWindow()
+        mMap.addMarker(MarkerOptions().position(jobLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer))).showInfoWindow()
         mMap.setOnMarkerClickListener(this)
         // Jumps to the store first, then animates over 500 ms to zoom 15 with a 45 degree tilt.
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(myPosition))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(jobLocation))
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null)
         mMap.uiSettings.isMapToolbarEnabled = false
         mMap.uiSettings.isCompassEnabled = false
