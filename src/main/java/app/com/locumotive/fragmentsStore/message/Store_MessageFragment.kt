@@ -323,8 +323,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         }
         dateFormat.timeZone = TimeZone.getDefault()
 
-        val packageManager = resources
-        val locale: Locale = packageManager.configuration.locale
+        val locale: Locale = resources.configuration.locale
         val todayDT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", locale)
         // A local message has a null id and is marked as sent (true). It is created now, and shows
         // the short time string.

@@ -338,8 +338,8 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
             )
             else SimpleDateFormat("hh:mm a")
         hrFormat.timeZone = TimeZone.getDefault()
-        val order: Locale = resources.configuration.locale
-        val s1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", order)
+        val locale: Locale = resources.configuration.locale
+        val s1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", locale)
         var today = hrFormat.format(Calendar.getInstance().time)
         val messageModel =
             MessageModel(
