@@ -270,7 +270,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
         val sdfSp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", locale)
 
 
-        val userArrayList = MessageModel(
+        val newMessage = MessageModel(
             null,
             conversation_id!!,
             body,
@@ -286,54 +286,48 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
 
         val calendar = Calendar.getInstance().time
 
-        var stringDate_Realm : String? = ""
+        var lastMessageCreatedAt : String? = ""
         if (messageModelArrayList.size != 0) {
-            stringDate_Realm = messageModelArrayList[0].createAt
+            lastMessageCreatedAt = messageModelArrayList[0].createAt
         }
-        var date_realm: Date? = null
+        var messageDate: Date? = null
 
         try {
-            date_realm = sdfSp.parse(stringDate_Realm)
+            messageDate = sdfSp.parse(lastMessageCreatedAt)
 
         } catch (e1: ParseException) {
             e1.printStackTrace()
         }
 
 
-        if (date_realm == null) {
+        if (messageDate == null) {
             val stf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             stf.timeZone = TimeZone.getTimeZone("UTC")
             val createdAt = stf.format(Calendar.getInstance().time)
             val today = StringEscapeUtils.unescapeJava("Today")
-            val todayPrefix: String
-            todayPrefix = Constants.DETAIL_INFO !!
-
 
             messageModelArrayList.add(0, MessageModel(
                 null,
                 null,
                 today,
-                todayPrefix,
+                Constants.DETAIL_INFO,
                 createdAt,
                 createdAt,
                 true,
                 profile_pic!!
             ))
         } else {
-            if (calendar.date != date_realm.date || calendar.month != date_realm.month || calendar.year != date_realm.year) {
+            if (calendar.date != messageDate.date || calendar.month != messageDate.month || calendar.year != messageDate.year) {
                 val stf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 stf.timeZone = TimeZone.getTimeZone("UTC")
                 val createdAt = stf.format(Calendar.getInstance().time)
                 val today = StringEscapeUtils.unescapeJava("Today")
-                val todayPrefix: String
-                todayPrefix = Constants.DETAIL_INFO !!
-
 
                 messageModelArrayList.add(0, MessageModel(
                     null,
                     null,
                     today,
-                    todayPrefix,
+                    Constants.DETAIL_INFO,
                     createdAt,
                     createdAt,
                     true,
@@ -341,7 +335,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                 ))
             }
         }
-        messageModelArrayList.add(0, userArrayList)
+        messageModelArrayList.add(0, newMessage)
 
         try {
 
@@ -428,17 +422,17 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                             val messageId = messageJson.get("id").getAsInt()
                             val messagetxt = messageJson.get("message").getAsString()
 
-                            var date_realm: Date = Date()
+                            var messageDate: Date = Date()
 
 
                             try {
-                                date_realm = dateTimeFormat.parse(messageJson.get("date_time_and").getAsString())
+                                messageDate = dateTimeFormat.parse(messageJson.get("date_time_and").getAsString())
 
                             } catch (pe: ParseException) {
                                 pe.localizedMessage
                             }
 
-                            val timestamp = date_realm!!.getTime()
+                            val timestamp = messageDate!!.getTime()
                             println(timestamp)
                             val sdf: SimpleDateFormat
                             val is24Hr =
@@ -450,16 +444,16 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                             }
                             sdf.timeZone = TimeZone.getDefault()
 
-                            val updateAt = sdf.format(date_realm)
+                            val updateAt = sdf.format(messageDate)
 
-                            val date_Real_String = messageJson.getAsJsonObject("date_time").get("date").getAsString()
+                            val messageDateString = messageJson.getAsJsonObject("date_time").get("date").getAsString()
 
-                            val userArrayList = MessageModel(
+                            val newMessage = MessageModel(
                                 messageId,
                                 conversation_id,
                                 messagetxt,
                                 Constants.TEXT,
-                                date_Real_String,
+                                messageDateString,
                                 updateAt,
                                 false,
                                 profile_pic!!
@@ -468,7 +462,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                             object : Thread() {
                                 override fun run() {
                                     activity?.runOnUiThread {
-                                        messageModelArrayList.add(0, userArrayList)
+                                        messageModelArrayList.add(0, newMessage)
                                         if (adapter == null) {
                                             adapter = ChatAdapter(
                                                 recyclerView,
@@ -551,17 +545,17 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                                 val messagetxt = jsonObject.optString("message")
                                 val senderId = jsonObject.optInt("recipient_id")
 
-                                var date_realm: Date = Date()
+                                var messageDate: Date = Date()
                             
                                 try {
-                                    date_realm = dateTimeFormat.parse(jsonObject.optString("date_time_and"))
+                                    messageDate = dateTimeFormat.parse(jsonObject.optString("date_time_and"))
 
                                 } catch (pe: ParseException) {
 
                                     pe.localizedMessage
                                 }
 
-                                val timestamp = date_realm!!.getTime()
+                                val timestamp = messageDate!!.getTime()
                                 println(timestamp)
                                 val sdf: SimpleDateFormat
                                 val is24Hr =
@@ -573,24 +567,24 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                                 }
                                 sdf.timeZone = TimeZone.getDefault()
 
-                                val updateAt = sdf.format(date_realm)
+                                val updateAt = sdf.format(messageDate)
 
                                 val isMyMessage =
                                     locuMotiveSharedPrefrences == null || senderId != locuMotiveSharedPrefrences!!.storeUserId
-                                val date_Real_String = jsonObject.optJSONObject("date_time").optString("date")
+                                val messageDateString = jsonObject.optJSONObject("date_time").optString("date")
 
-                                val userArrayList = MessageModel(
+                                val newMessage = MessageModel(
                                     messageId,
                                     conversation_id,
                                     messagetxt,
                                     Constants.TEXT,
-                                    date_Real_String,
+                                    messageDateString,
                                     updateAt,
                                     isMyMessage,
                                     profile_pic!!
                                 )
 
-                                messageModelArrayList.add(0, userArrayList)
+                                messageModelArrayList.add(0, newMessage)
 
                             }
 
