@@ -137,9 +137,9 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                     ) {
                         // getInt also accepts a numeric string. The id is passed boxed under the
                         // "kid" extra.
-                        val message_Type = jobject.getInt("job_feed_id")
+                        val jobFeedId = jobject.getInt("job_feed_id")
                         val notificationIntent = Intent(this, BottomNavigationActivity::class.java)
-                        notificationIntent.putExtra("kid", message_Type as Serializable)
+                        notificationIntent.putExtra("kid", jobFeedId as Serializable)
 
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
@@ -201,12 +201,12 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                         val jobject = JSONObject(message)
                         // get().toString() accepts job_feed_id as either a number or a string. The
                         // value is passed on as "storeId".
-                        val messageCount = jobject.get("job_feed_id").toString()
+                        val jobFeedId = jobject.get("job_feed_id").toString()
                         notificationIntent.putExtra(
                             "message_type",
                             jobject.getString("message_type")
                         )
-                        notificationIntent.putExtra("storeId", messageCount.toString())
+                        notificationIntent.putExtra("storeId", jobFeedId.toString())
 
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
