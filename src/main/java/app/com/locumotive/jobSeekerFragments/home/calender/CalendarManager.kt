@@ -156,17 +156,17 @@ class CalendarManager {
             var c = Calendar.getInstance()
             val currenthour = c.get(Calendar.HOUR)
             val currentmin = c.get(Calendar.MINUTE)
-            val min = c.get(Calendar.AM_PM)
-            var hr = ""+currentmin
-            var hr2 = ""+currenthour
-            var am_pm = if(min == 0){ "AM"}else{"PM"}
+            val amPmValue = c.get(Calendar.AM_PM)
+            var minuteText = ""+currentmin
+            var hourText = ""+currenthour
+            var am_pm = if(amPmValue == 0){ "AM"}else{"PM"}
             if(currentmin < 10){
-                hr = "0"+currentmin
+                minuteText = "0"+currentmin
             }
             if(currenthour < 10){
-                hr2 = "0"+currenthour
+                hourText = "0"+currenthour
             }
-            return hr2+":"+hr+" "+am_pm
+            return hourText+":"+minuteText+" "+am_pm
         }
         fun checkIfHoliday(year : Int,month : Int, day : Int) : Boolean{
             var flag = false
