@@ -447,7 +447,7 @@ class Utility {
          * Both inputs are day-month-year with dashes. Returns true when the start is on or before
          * the end, so equal dates count.
          */
-        fun canapplyforJob(startdate: String, enddate: String): Boolean {
+        fun isValidDateRange(startdate: String, enddate: String): Boolean {
             try {
             val sday=startdate.split("-")[0].toInt()
             val smonth=startdate.split("-")[1].toInt()
@@ -458,9 +458,9 @@ class Utility {
             val format = SimpleDateFormat("dd-MM-yyyy")
             // Rebuilding the strings from parsed integers lets "5-3-2024" and "05-03-2024" compare
             // as the same date.
-            val jobstartdate="$eday-$emonth-$eyear"
+            val endDateText="$eday-$emonth-$eyear"
             val startDate: Date? = format.parse("$sday-$smonth-$syear")
-            val enddate: Date? = format.parse(jobstartdate)
+            val enddate: Date? = format.parse(endDateText)
                 return if (startDate==enddate){
                     true
                 }else if(startDate!!.before(enddate)){

@@ -74,7 +74,7 @@ class StoreFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickListener
                 showGetInDialog("Missing Information", "please select end date.", activity as StoreBottomNavigationActivity)
             } else if (itemId == null) {
                 showGetInDialog("Missing Information", "please select profession.", activity as StoreBottomNavigationActivity)
-            } else if (Utility.canapplyforJob(
+            } else if (Utility.isValidDateRange(
                     startDateEt.text.toString(),
                     endDateEt.text.toString()
                 )
@@ -106,7 +106,7 @@ class StoreFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickListener
                 dismiss()
             } else {
 
-                // Shown when Utility.canapplyforJob rejects the start and end pair.
+                // Shown when Utility.isValidDateRange rejects the start and end pair.
                 val string = getString(R.string.checkdate_status)
                 showGetInDialog("Alert !!", string, activity as StoreBottomNavigationActivity)
             }

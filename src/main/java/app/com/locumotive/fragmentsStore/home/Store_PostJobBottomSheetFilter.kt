@@ -113,7 +113,7 @@ class Store_PostJobBottomSheetFilter : BottomSheetDialogFragment(), View.OnClick
             } else {
                 // Both dates are compared in their entered day-month-year form before any
                 // reordering. A failed check shows an alert and leaves the sheet open.
-                if (Utility.canapplyforJob(
+                if (Utility.isValidDateRange(
                         startDateEt.text.toString(),
                         endDateEt.text.toString()
                     )

@@ -73,7 +73,7 @@ class Store_pending_FilterBottomSheet() : BottomSheetDialogFragment(),View.OnCli
             llApply ->
             {
                 // Checks run in order and only the first failure shows a dialog: missing start,
-                // missing end, then Utility.canapplyforJob on the pair.
+                // missing end, then Utility.isValidDateRange on the pair.
                 when {
                      TextUtils.isEmpty(startDateEt.editableText.toString()) -> {
                         showGetInDialog("Missing Information", "please select start date.", activity as StoreBottomNavigationActivity)
@@ -81,7 +81,7 @@ class Store_pending_FilterBottomSheet() : BottomSheetDialogFragment(),View.OnCli
                      TextUtils.isEmpty(endDateEt.editableText.toString()) -> {
                         showGetInDialog("Missing Information", "please select end date.", activity as StoreBottomNavigationActivity)
                     }
-                    Utility.canapplyforJob(startDateEt.text.toString(), endDateEt.text.toString()) -> {
+                    Utility.isValidDateRange(startDateEt.text.toString(), endDateEt.text.toString()) -> {
                         var body = JSONObject()
                         var store = JSONObject()
                         // The request takes the date parts in reverse order

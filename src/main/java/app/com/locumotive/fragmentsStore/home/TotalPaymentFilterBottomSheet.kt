@@ -84,7 +84,7 @@ class TotalPaymentFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickL
             }
             // Only a true result sends the request and closes the sheet; otherwise an alert shows
             // and the sheet stays open.
-            val status: Boolean = Utility.canapplyforJob(
+            val status: Boolean = Utility.isValidDateRange(
                 startDateEt.text.toString(),
                 endDateEt.text.toString()
             )

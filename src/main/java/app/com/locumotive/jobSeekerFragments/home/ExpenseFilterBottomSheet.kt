@@ -117,7 +117,7 @@ class ExpenseFilterBottomSheet : BottomSheetDialogFragment(),View.OnClickListene
             val endDate: String = endDateEt.getText().toString()
             // The request is sent only when this check returns true; otherwise the
             // checkdate_status alert is shown and the sheet stays open.
-            val can_apply= Utility.canapplyforJob(startDate,endDate)
+            val can_apply= Utility.isValidDateRange(startDate,endDate)
             if (can_apply) {
                 val body_date = JSONObject()
                 val jsonObject = JSONObject()

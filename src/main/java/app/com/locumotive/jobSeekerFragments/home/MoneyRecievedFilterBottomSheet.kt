@@ -64,7 +64,7 @@ class MoneyRecievedFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
             }
             // Runs only when the start date is on or before the end date; any parse problem also
             // counts as a failed check and shows the alert.
-            if(canapplyforJob(startDateEt.text.toString(),endDateEt.text.toString())){
+            if(isValidDateRange(startDateEt.text.toString(),endDateEt.text.toString())){
                 val main_job_seeker = JSONObject()
                 val job_seeker = JSONObject()
                 // Dates are entered as dd-MM-yyyy and sent as yyyy-MM-dd
@@ -162,7 +162,7 @@ class MoneyRecievedFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
      * Expects "dd-MM-yyyy". Too few parts, non-numeric parts or a failed parse are caught and
      * return false.
      */
-    fun canapplyforJob(startdate: String, enddate: String): Boolean {
+    fun isValidDateRange(startdate: String, enddate: String): Boolean {
         try {
 
             val strDateSplit = startdate.split("-")

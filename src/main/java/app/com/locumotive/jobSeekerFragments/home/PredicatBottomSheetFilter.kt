@@ -66,13 +66,13 @@ class PredicatBottomSheetFilter : BottomSheetDialogFragment(), View.OnClickListe
 
                 // A false result shows the checkdate_status alert and keeps the sheet open with
                 // the dates as entered.
-                var isValidDate = Utility.canapplyforJob(startDateEt.text.toString(), endDateEt.text.toString())
+                var isValidDate = Utility.isValidDateRange(startDateEt.text.toString(), endDateEt.text.toString())
 
 
                 if (isValidDate) {
 
                     val params = JSONObject()
-                    val jErrors = JSONObject()
+                    val jobSeekerParams = JSONObject()
 
                     // dates are entered as day-month-year and sent as year-month-day
                     var st = startDateEt.text.toString().split("-")
@@ -93,10 +93,10 @@ class PredicatBottomSheetFilter : BottomSheetDialogFragment(), View.OnClickListe
 
 
                     // The body is sent as {"job_seeker": {"date_from": start, "date_to": end}}.
-                    jErrors.put("date_from", start)
-                    jErrors.put("date_to", end)
+                    jobSeekerParams.put("date_from", start)
+                    jobSeekerParams.put("date_to", end)
 
-                    params.put("job_seeker", jErrors)
+                    params.put("job_seeker", jobSeekerParams)
 
                     // The request is issued before dismiss(). The !! throws if no auth token was
                     // stored when init() ran.

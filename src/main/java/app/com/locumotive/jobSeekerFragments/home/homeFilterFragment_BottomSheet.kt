@@ -546,8 +546,8 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             }else{
                 // The check runs only when at least one date field is filled. An invalid range
                 // shows the alert and returns before navigation, so the sheet stays open.
-                var isExpire = Utility.canapplyforJob(etOpen.text.toString(),etClose.text.toString())
-                if (isExpire==false){
+                var isValidRange = Utility.isValidDateRange(etOpen.text.toString(),etClose.text.toString())
+                if (isValidRange==false){
                     val msg = getString(R.string.checkdate_status)
                     showGetInDialog("Alert !!",msg, activity as BottomNavigationActivity)
                     return
