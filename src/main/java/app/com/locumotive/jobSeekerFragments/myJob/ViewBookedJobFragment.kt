@@ -169,9 +169,9 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
     override fun onClick(pos: View?) {
         when(pos){
           llcancellJob->{
-              // The cancel sheet opens only under the 14-day rule in canapplyforJob; otherwise the
+              // The cancel sheet opens only under the 14-day rule in canCancelJob; otherwise the
               // user is offered a phone call.
-              if (canapplyforJob()){
+              if (canCancelJob()){
                   val bottomSheetFragment = CancelBottomSheetFragment(id)
                   bottomSheetFragment.show(getFragmentManager()!!, bottomSheetFragment.getTag())
 
@@ -579,7 +579,7 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
      * returns false, including empty text before details load or a time part after the day.
      * Cancelling then shows the call dialog instead.
      */
-    fun canapplyforJob() : Boolean{
+    fun canCancelJob() : Boolean{
         try {
             val apply_date = apply_dateTv.text.toString().split("-")
             val year = Integer.parseInt(apply_date[0])
