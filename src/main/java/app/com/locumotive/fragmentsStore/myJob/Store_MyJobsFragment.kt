@@ -1021,7 +1021,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
              val hourValue = timeParts?.get(0)!!.toInt()
              val minValue = timeParts[1].substring(0, 2).toInt()
              val endPoint = max(timeParts[1].length - 2, 0)
-             val outWordsLower = timeParts[1].substring(endPoint)
+             val endAmPm = timeParts[1].substring(endPoint)
 
              // Calendar.HOUR runs from 0 to 11, so 0 becomes 12 to fit the 1–12 "hh" field. Now is
              // rebuilt as text such as "2:5 PM" and parsed with the same pattern as the end time,
@@ -1029,11 +1029,11 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
              val currentHour = Calendar.getInstance().get(Calendar.HOUR)
              val hourCurrentValue = if (currentHour == 0) 12 else currentHour
              val minValueCurrent = Calendar.getInstance().get(Calendar.MINUTE)
-             val outWordsLowerC = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
+             val currentAmPm = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
 
             val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
-            val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
-            val meetingTime: Date = sdf.parse("$hourValue:$minValue $outWordsLower")
+            val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $currentAmPm")
+            val meetingTime: Date = sdf.parse("$hourValue:$minValue $endAmPm")
 
                 // At or after the end time the job can be marked complete, which starts with the
                 // free_job_left_for_pay request. Before it, only the in-progress message is shown.
@@ -1070,10 +1070,10 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                 val currentHour = Calendar.getInstance().get(Calendar.HOUR)
                 val hourCurrentValue = if (currentHour == 0) 12 else currentHour
                 val minValueCurrent = Calendar.getInstance().get(Calendar.MINUTE)
-                val outWordsLowerC = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
+                val currentAmPm = if (Calendar.getInstance().get(Calendar.AM_PM) != 0) "PM" else "AM"
 
                 val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
-                val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $outWordsLowerC")
+                val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $currentAmPm")
                 val meetingTime: Date = sdf.parse("$hourValue:$minValue $pmOrAm")
 
                 if (currentTime.after(meetingTime)) {
