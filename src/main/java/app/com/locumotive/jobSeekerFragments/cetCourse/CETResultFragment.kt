@@ -88,14 +88,14 @@ class CETResultFragment : BaseFragment(), View.OnClickListener{
         })
         resultChart.setEntryLabelColor(Color.WHITE)
 
-        val parties: ArrayList<String> = ArrayList()
-        parties.add("80%")
-        parties.add("20%")
+        val sliceLabels: ArrayList<String> = ArrayList()
+        sliceLabels.add("80%")
+        sliceLabels.add("20%")
 
-        val yValues1: ArrayList<Float> = ArrayList()
+        val sliceValues: ArrayList<Float> = ArrayList()
 
-        yValues1.add(80f)
-        yValues1.add(20f)
+        sliceValues.add(80f)
+        sliceValues.add(20f)
 
         // one color per slice
         val colors: ArrayList<Int> = ArrayList()
@@ -104,17 +104,17 @@ class CETResultFragment : BaseFragment(), View.OnClickListener{
         colors.add(ContextCompat.getColor(getContext()!!, R.color.colorButton_border))
         colors.add(ContextCompat.getColor(getContext()!!, R.color.colorWhite))
 
-        val entities = ArrayList<PieEntry>()
+        val entries = ArrayList<PieEntry>()
 
-        // The 0..1 range is inclusive, so it builds two slices. parties and yValues1 each need two
+        // The 0..1 range is inclusive, so it builds two slices. sliceLabels and sliceValues each need two
         // entries in matching order, or the indexing throws.
         for (i in 0..1)
         {
-            entities.add(PieEntry(yValues1[i], parties[i]))
+            entries.add(PieEntry(sliceValues[i], sliceLabels[i]))
         }
 
         // The label is empty because the legend is disabled below.
-        val dataSet = PieDataSet(entities, "")
+        val dataSet = PieDataSet(entries, "")
 
         resultChart.data = PieData(dataSet)
         dataSet.setColors(colors)
