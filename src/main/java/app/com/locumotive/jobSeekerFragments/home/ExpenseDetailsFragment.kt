@@ -401,19 +401,19 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
         val bytes = ByteArrayOutputStream()
         // JPEG at quality 90 is written into memory first, then copied to the file below.
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
-        val wallpaperDirectory = File(
+        val imageDirectory = File(
             (Environment.getExternalStorageDirectory()).toString() + CreateAccountFragment.IMAGE_DIRECTORY
         )
-        Log.d("fee", wallpaperDirectory.toString())
+        Log.d("fee", imageDirectory.toString())
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs()
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs()
         }
 
         try {
-            Log.d("heel", wallpaperDirectory.toString())
+            Log.d("heel", imageDirectory.toString())
             val f = File(
-                wallpaperDirectory, (Calendar.getInstance()
+                imageDirectory, (Calendar.getInstance()
                     .timeInMillis).toString() + ".jpg"
             )
             f.createNewFile()

@@ -503,16 +503,16 @@ class TotalExpenseFragment : BaseFragment(), View.OnClickListener, CallBackYear,
      */
     private fun saveXls(wb: XSSFWorkbook): String {
         val extStorageDirectory = Environment.getExternalStorageDirectory().toString()
-        val wallpaperDirectory = File(extStorageDirectory + IMAGE_DIRECTORY)
-        Log.d("fee", wallpaperDirectory.toString())
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs()
+        val exportDirectory = File(extStorageDirectory + IMAGE_DIRECTORY)
+        Log.d("fee", exportDirectory.toString())
+        if (!exportDirectory.exists()) {
+            exportDirectory.mkdirs()
         }
         try {
-            Log.d("heel", wallpaperDirectory.toString())
+            Log.d("heel", exportDirectory.toString())
             val calendar = Calendar.getInstance()
             val mFileName = "expenses" + "${calendar.timeInMillis}" + ".xlsx"
-            val f = File(wallpaperDirectory, mFileName)
+            val f = File(exportDirectory, mFileName)
             // The millisecond timestamp keeps names distinct, so createNewFile normally makes a
             // new file instead of reusing an old export.
             f.createNewFile()
