@@ -248,10 +248,10 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                     val pattern1 = Pattern.compile("\\d+")
                     val matcher1: Matcher = pattern1.matcher(m)
                     while (matcher1.find()) {
-                        val trueTopicName = matcher1.group()
+                        val digitRun = matcher1.group()
                         // Each run of consecutive digits is measured separately. "12345678" blocks
                         // the send, while "1234567" is allowed.
-                        if (trueTopicName.length >= 8) {
+                        if (digitRun.length >= 8) {
                             Toast.makeText(
                                 requireActivity(),
                                 "Sorry you can not send contact information through Locumotive messenger.",

@@ -616,7 +616,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                 profile_JobRoleTv.setText(personal_detail.optString("job_role"))
 
                                 // An empty string means no attachment; a missing key still reads the object
-                                var UpdatedGoogleLink: String = ""
+                                var attachmentUrl: String = ""
                                 if (!(
                                     personal_detail.has("cv_attachment") &&
                                     personal_detail.getString("cv_attachment").isEmpty()
@@ -628,8 +628,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                     val cvObj: JSONObject =
                                         personal_detail.getJSONObject("cv_attachment")
                                     if (isValidString(cvObj.optString("url"))) {
-                                        UpdatedGoogleLink = cvObj.optString("url")
-                                        upload_cv_Url = UpdatedGoogleLink
+                                        attachmentUrl = cvObj.optString("url")
+                                        upload_cv_Url = attachmentUrl
                                         var ext = ""
                                         if (upload_cv_Url.contains(".")) {
                                             // The extension runs from the last dot to the end. For
@@ -681,15 +681,15 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                 medical_info = jsonObject.getJSONObject("medical_info")
                                 goc_number = medical_info.optString("goc_number")
 
-                                UpdatedGoogleLink = ""
+                                attachmentUrl = ""
                                 if (!(medical_info.has("goc_attachment") && medical_info.getString(
                                         "goc_attachment"
                                     ).isEmpty())
                                 ) {
                                     val AttachObj = medical_info.getJSONObject("goc_attachment")
                                     if (isValidString(AttachObj.optString("url"))) {
-                                        UpdatedGoogleLink = AttachObj.optString("url")
-                                        goc_attachmentObj_Url = UpdatedGoogleLink
+                                        attachmentUrl = AttachObj.optString("url")
+                                        goc_attachmentObj_Url = attachmentUrl
                                         var ext = ""
                                         if (goc_attachmentObj_Url.contains(".")) {
                                             ext = (goc_attachmentObj_Url.substring(
@@ -712,8 +712,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                 // including insurance, DBS and reviews.
                                 val AttachObj = medical_info.getJSONObject("opl_attachment")
                                 if (isValidString(AttachObj.optString("url"))) {
-                                    UpdatedGoogleLink = AttachObj.optString("url")
-                                    opl_attachment_Url = UpdatedGoogleLink
+                                    attachmentUrl = AttachObj.optString("url")
+                                    opl_attachment_Url = attachmentUrl
                                     var ext = ""
                                     if (opl_attachment_Url.contains(".")) {
                                         ext = (opl_attachment_Url.substring(
@@ -733,8 +733,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                 insurance_number = medical_info.optString("insurance_number")
                                 val AttachObj1 = medical_info.getJSONObject("insurance_attachment")
                                 if (isValidString(AttachObj1.optString("url"))) {
-                                    UpdatedGoogleLink = AttachObj1.optString("url")
-                                    insurance_attachment_Url = UpdatedGoogleLink
+                                    attachmentUrl = AttachObj1.optString("url")
+                                    insurance_attachment_Url = attachmentUrl
                                     var ext = ""
                                     if (insurance_attachment_Url.contains(".")) {
                                         ext = (insurance_attachment_Url.substring(
@@ -755,8 +755,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, CallBack_Download 
                                     medical_info.getString("dbs_certificate_number")
                                 val AttachObj4 = medical_info.getJSONObject("dbs_certificate")
                                 if (isValidString(AttachObj4.optString("url"))) {
-                                    UpdatedGoogleLink = AttachObj4.optString("url")
-                                    dbsCertificateUrl = UpdatedGoogleLink
+                                    attachmentUrl = AttachObj4.optString("url")
+                                    dbsCertificateUrl = attachmentUrl
                                     var ext = ""
                                     if (dbsCertificateUrl.contains(".")) {
                                         ext = (dbsCertificateUrl.substring(
