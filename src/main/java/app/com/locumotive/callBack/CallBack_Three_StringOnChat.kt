@@ -5,10 +5,10 @@ package app.com.locumotive.callBack
  */
 interface CallBack_Three_StringOnChat {
     fun callBack_Three_StringOnChat(
-        pos: Int,
+        conversationId: Int,
         name: String,
         image: String,
-        price: String,
+        recipientId: String,
         chatCount: Int
     )
 }

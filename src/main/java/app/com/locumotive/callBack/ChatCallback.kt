@@ -1,8 +1,8 @@
 package app.com.locumotive.callBack
 
 /**
- * Passes the chat item's position with its name, image and price strings.
+ * Passes the chat partner's id with its name, image and a price string.
  */
 interface ChatCallback {
-    fun callBack_for_chat(pos: Int, name: String?, image: String?, price: String)
+    fun callBack_for_chat(recipientId: Int, name: String?, image: String?, price: String)
 }

@@ -62,19 +62,18 @@ class Store_ChatListFragment : BaseFragment(), View.OnClickListener,
     private var notificationDisposable: Disposable? = null
 
     /**
-     * pos is passed on as the conversation id. price is parsed as the recipient id, so it must
-     * hold decimal integer text or toInt() throws.
+     * recipientId is parsed as a number, so it must hold decimal integer text or toInt() throws.
      */
     override fun callBack_Three_StringOnChat(
-        pos: Int,
+        conversationId: Int,
         name: String,
         image: String,
-        price: String,
+        recipientId: String,
         chatCount: Int
     ) {
         val bundle = Bundle()
-        bundle.putInt(Constants.conversationid, pos)
-        bundle.putInt(Constants.recipient_id, price.toInt())
+        bundle.putInt(Constants.conversationid, conversationId)
+        bundle.putInt(Constants.recipient_id, recipientId.toInt())
         bundle.putString(Constants.name, name)
         bundle.putString(Constants.profile_pic, image)
         bundle.putInt(Constants.chatcount, chatCount)

@@ -935,12 +935,12 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
     }
 
     /**
-     * pos is passed as the recipient id, with conversation id 0. name and image must not be null.
+     * recipientId is passed with conversation id 0. name and image must not be null.
      */
-    override fun callBack_for_chat(pos: Int, name: String?, image: String?, price:String) {
+    override fun callBack_for_chat(recipientId: Int, name: String?, image: String?, price:String) {
         val bundle = Bundle()
         bundle.putInt(Constants.conversationid, 0)
-        bundle.putInt(Constants.recipient_id, pos)
+        bundle.putInt(Constants.recipient_id, recipientId)
         bundle.putString(Constants.name, name!!)
         bundle.putString(Constants.profile_pic, image!!)
         bundle.putString("InterestedLocum","InterestedLocum")

@@ -47,17 +47,17 @@ import retrofit2.Response
 
 class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three_StringOnChat {
     override fun callBack_Three_StringOnChat(
-        pos: Int,
+        conversationId: Int,
         name: String,
         image: String,
-        price: String,
+        recipientId: String,
         chatCount: Int
     ) {
         val bundle1 = Bundle()
-        bundle1.putInt(Constants.conversationid, pos)
-        // The recipient id arrives in the price argument, so it must be a numeric string or toInt
-        // throws NumberFormatException.
-        bundle1.putInt(Constants.recipient_id, price.toInt())
+        bundle1.putInt(Constants.conversationid, conversationId)
+        // The recipient id arrives as text, so it must be a numeric string or toInt throws
+        // NumberFormatException.
+        bundle1.putInt(Constants.recipient_id, recipientId.toInt())
         bundle1.putString(Constants.name, name)
         bundle1.putString(Constants.profile_pic, image)
         bundle1.putInt(Constants.chatcount, chatCount)
