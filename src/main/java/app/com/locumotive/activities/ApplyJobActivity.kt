@@ -642,21 +642,21 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                 try {
                                     val date1 = SimpleDateFormat("HH:mm").parse(closetime)
                                     // For example, "17:30" becomes "05:30 PM", which gives
-                                    // start_hour 5, start_minute 30 and sub "PM".
+                                    // close_hour 5, close_minute 30 and close_am_pm "PM".
                                     val formattedTime = SimpleDateFormat("hh:mm a").format(date1)
 
                                     println(date1)
                                     println(SimpleDateFormat("hh:mm a").format(date1))
                                     val time = formattedTime.split(":")
-                                    val start_hour = time[0].toInt()
-                                    val start_minute = time[1].substring(0, 2).toInt()
+                                    val close_hour = time[0].toInt()
+                                    val close_minute = time[1].substring(0, 2).toInt()
                                     // Takes the last two characters, the AM/PM marker. For "30 PM"
                                     // this is "PM".
-                                    val sub = time[1].substring(Math.max(time[1].length - 2, 0))
+                                    val close_am_pm = time[1].substring(Math.max(time[1].length - 2, 0))
                                     // Calendar.HOUR runs 0 to 11, but "hh" runs 1 to 12. Hour 0 is
                                     // shown as 12, so 00:15 is written "12:15 AM".
                                     val hour = Calendar.getInstance().get(Calendar.HOUR)
-                                    val new_hour =
+                                    val current_hour =
                                         if ((hour == 0)) {
                                             12
                                         } else {
@@ -669,8 +669,8 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                     // Both times are parsed with the same pattern and no date, so
                                     // they fall on the same default day. The comparison therefore
                                     // covers only the time of day.
-                                    val d3: Date = sdf1.parse("$new_hour:$minute $am_pm")
-                                    val d4: Date = sdf1.parse("$start_hour:$start_minute $sub")
+                                    val d3: Date = sdf1.parse("$current_hour:$minute $am_pm")
+                                    val d4: Date = sdf1.parse("$close_hour:$close_minute $close_am_pm")
                                     // Exactly at the close time, applying is refused, and only an
                                     // earlier time sends the request.
                                     if (d3.equals(d4)) {
@@ -696,11 +696,11 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                 // A close time that already has am/pm, such as "5:30 pm", is split
                                 // directly. "5" is the hour, "30" the minutes and "pm" the marker.
                                 val time = closetime.split(":")
-                                val start_hour = time[0].toInt()
-                                val start_minute = time[1].substring(0, 2).toInt()
-                                val sub = time[1].substring(Math.max(time[1].length - 2, 0))
+                                val close_hour = time[0].toInt()
+                                val close_minute = time[1].substring(0, 2).toInt()
+                                val close_am_pm = time[1].substring(Math.max(time[1].length - 2, 0))
                                 val hour = Calendar.getInstance().get(Calendar.HOUR)
-                                val new_hour =
+                                val current_hour =
                                     if ((hour == 0)) {
                                         12
                                     } else {
@@ -710,8 +710,8 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                 val am_pm =
                                     if ((Calendar.getInstance().get(Calendar.AM_PM) == 0)) "AM" else "PM"
                                 val sdf1: SimpleDateFormat = SimpleDateFormat("hh:mm a")
-                                val d3: Date = sdf1.parse("$new_hour:$minute $am_pm")
-                                val d4: Date = sdf1.parse("$start_hour:$start_minute $sub")
+                                val d3: Date = sdf1.parse("$current_hour:$minute $am_pm")
+                                val d4: Date = sdf1.parse("$close_hour:$close_minute $close_am_pm")
                                 if (d3.equals(d4)) {
                                     message(this, "can't apply job")
 
@@ -845,11 +845,11 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                 // Same day: only allowed before the closing time
                                 if (closetime.contains("am", true) || closetime.contains("pm", true)) {
                                     val time = closetime.split(":")
-                                    val start_hour = time[0].toInt()
-                                    val start_minute = time[1].substring(0, 2).toInt()
-                                    val sub = time[1].substring(Math.max(time[1].length - 2, 0))
+                                    val close_hour = time[0].toInt()
+                                    val close_minute = time[1].substring(0, 2).toInt()
+                                    val close_am_pm = time[1].substring(Math.max(time[1].length - 2, 0))
                                     val hour = Calendar.getInstance().get(Calendar.HOUR)
-                                    val new_hour =
+                                    val current_hour =
                                         if ((hour == 0)) {
                                             12
                                         } else {
@@ -859,8 +859,8 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                     val am_pm =
                                         if ((Calendar.getInstance().get(Calendar.AM_PM) == 0)) "AM" else "PM"
                                     val sdf1: SimpleDateFormat = SimpleDateFormat("hh:mm a")
-                                    val d3: Date = sdf1.parse("$new_hour:$minute $am_pm")
-                                    val d4: Date = sdf1.parse("$start_hour:$start_minute $sub")
+                                    val d3: Date = sdf1.parse("$current_hour:$minute $am_pm")
+                                    val d4: Date = sdf1.parse("$close_hour:$close_minute $close_am_pm")
                                     if (d3.equals(d4)) {
                                         message(this@ApplyJobActivity, "can't apply job")
 
@@ -886,11 +886,11 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                         println(date1)
                                         println(SimpleDateFormat("hh:mm a").format(date1))
                                         val time = formattedTime.split(":")
-                                        val start_hour = time[0].toInt()
-                                        val start_minute = time[1].substring(0, 2).toInt()
-                                        val sub = time[1].substring(Math.max(time[1].length - 2, 0))
+                                        val close_hour = time[0].toInt()
+                                        val close_minute = time[1].substring(0, 2).toInt()
+                                        val close_am_pm = time[1].substring(Math.max(time[1].length - 2, 0))
                                         val hour = Calendar.getInstance().get(Calendar.HOUR)
-                                        val new_hour =
+                                        val current_hour =
                                             if ((hour == 0)) {
                                                 12
                                             } else {
@@ -900,8 +900,8 @@ class ApplyJobActivity : BaseActivity(), OnMapReadyCallback, View.OnClickListene
                                         val am_pm =
                                             if ((Calendar.getInstance().get(Calendar.AM_PM) == 0)) "AM" else "PM"
                                         val sdf1: SimpleDateFormat = SimpleDateFormat("hh:mm a")
-                                        val d3: Date = sdf1.parse("$new_hour:$minute $am_pm")
-                                        val d4: Date = sdf1.parse("$start_hour:$start_minute $sub")
+                                        val d3: Date = sdf1.parse("$current_hour:$minute $am_pm")
+                                        val d4: Date = sdf1.parse("$close_hour:$close_minute $close_am_pm")
                                         if (d3.equals(d4)) {
                                             message(this@ApplyJobActivity, "can't apply job")
 
