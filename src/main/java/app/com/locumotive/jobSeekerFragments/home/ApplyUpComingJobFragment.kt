@@ -183,7 +183,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
 
                         //getting current time and date
-                        val cCalendar: Int = Calendar.getInstance().get(Calendar.YEAR)
+                        val cYear: Int = Calendar.getInstance().get(Calendar.YEAR)
 
                         // Calendar.MONTH is zero-based (January is 0), so 1 is added to match the
                         // one-based month taken from date.
@@ -197,7 +197,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                         // "<year>-3-5". Lenient SimpleDateFormat still parses the one-digit
                         // fields, so both sides become midnight of their day and compare
                         // correctly.
-                        val currentDate = "$cCalendar-$cMonth-$cDay"
+                        val currentDate = "$cYear-$cMonth-$cDay"
                         val dateToCompire = "$yearCheck-$monthCheck-$dayCheck"
                         val currentDate1 = sdf.parse(currentDate)
                         val compireDate = sdf.parse(dateToCompire)
@@ -208,7 +208,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                         // dates. Only on that day is the store close time checked. An earlier job
                         // date shows "Job has now passed.", and a later one applies with no time
                         // check.
-                        if (cDay == dayCheck && cMonth == monthCheck && cCalendar == yearCheck) {
+                        if (cDay == dayCheck && cMonth == monthCheck && cYear == yearCheck) {
 
                             //checking if closetime contains am or pm
                             if (closetime.contains(
@@ -225,17 +225,17 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                 // "5p", toInt throws, and the outer catch swallows it without
                                 // sending anything.
                                 val sMinutes: Int = timeArr[1].substring(0, 2).toInt()
-                                val fourChar = timeArr[1]
+                                val minutesAndMarker = timeArr[1]
 
                                 // Keeps the last two characters as the AM/PM marker. For "6:30pm",
-                                // timeArr[1] is "30pm" (length 4), so startY is 2 and sFormate is
-                                // "pm". For "06:30 pm" it is "30 pm" (length 5), startY is 3, and
+                                // timeArr[1] is "30pm" (length 4), so markerStart is 2 and closeAmPm is
+                                // "pm". For "06:30 pm" it is "30 pm" (length 5), markerStart is 3, and
                                 // the marker is again "pm". The max(..., 0) stops a negative start
                                 // index when the part is shorter than two characters.
-                                val startY = max(fourChar.length - 2, 0)
+                                val markerStart = max(minutesAndMarker.length - 2, 0)
 
 
-                                val sFormate = fourChar.substring(startY)
+                                val closeAmPm = minutesAndMarker.substring(markerStart)
 
 
                                 //getting seekers device time
@@ -247,23 +247,23 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                     hour = 12
 
                                 val minutes: Int = Calendar.getInstance().get(Calendar.MINUTE)
-                                val timeS =
+                                val currentAmPm =
                                     if (Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM) "AM" else "PM"
                                 val sdf12 = SimpleDateFormat("hh:mm a")
                                 // Both times are parsed from hour, minute and marker only, so they
                                 // land on the same default day and the comparison is by time of
                                 // day alone. Minutes are not zero-padded, as in "9:5 PM". Lenient
                                 // parsing still reads that as 9:05.
-                                val dLogin = sdf12.parse("$hour:$minutes $timeS")
+                                val currentTime = sdf12.parse("$hour:$minutes $currentAmPm")
 
-                                val dStore = sdf12.parse("$sHour:$sMinutes $sFormate")
-                                dLogin.after(dStore)
+                                val storeCloseTime = sdf12.parse("$sHour:$sMinutes $closeAmPm")
+                                currentTime.after(storeCloseTime)
                                 // Exactly at closing time counts as too late. Only a device time
                                 // strictly before the close time sends the request. Any later time
                                 // shows "Job has now passed."
-                                if (dLogin.equals(dStore)) {
+                                if (currentTime.equals(storeCloseTime)) {
                                     message(context!!, "can't apply job")
-                                } else if (dLogin.before(dStore)) {
+                                } else if (currentTime.before(storeCloseTime)) {
                                     bottom_dash_viewModel.seekerJob_Apply(
                                         "$auth_token",
                                         "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
@@ -293,14 +293,14 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                     val timeArray: List<String>? = time?.split(":")
                                     val sHour: Int = timeArray!![0].toInt()
                                     val sMinutes: Int = timeArray[1].substring(0, 2).toInt()
-                                    val fourChar: String = timeArray[1]
+                                    val minutesAndMarker: String = timeArray[1]
 
                                     // Same marker extraction as the am/pm branch. "30 PM" has
-                                    // length 5, so startY is 3 and sFormate is "PM".
-                                    val startY = max(fourChar.length - 2, 0)
+                                    // length 5, so markerStart is 3 and closeAmPm is "PM".
+                                    val markerStart = max(minutesAndMarker.length - 2, 0)
 
 
-                                    val sFormate: String = fourChar.substring(startY)
+                                    val closeAmPm: String = minutesAndMarker.substring(markerStart)
 
 
                                     //getting seekers device time
@@ -309,17 +309,17 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                         hour = 12
 
                                     val minutes: Int = Calendar.getInstance().get(Calendar.MINUTE)
-                                    val timeS = if (Calendar.getInstance()
+                                    val currentAmPm = if (Calendar.getInstance()
                                             .get(Calendar.AM_PM) == Calendar.AM
                                     ) "AM" else "PM"
                                     val sdf12 = SimpleDateFormat("hh:mm a")
-                                    val dLogin = sdf12.parse("$hour:$minutes $timeS")
+                                    val currentTime = sdf12.parse("$hour:$minutes $currentAmPm")
 
-                                    val dStore = sdf12.parse("$sHour:$sMinutes $sFormate")
-                                    dLogin.after(dStore)
-                                    if (dLogin.equals(dStore)) {
+                                    val storeCloseTime = sdf12.parse("$sHour:$sMinutes $closeAmPm")
+                                    currentTime.after(storeCloseTime)
+                                    if (currentTime.equals(storeCloseTime)) {
                                         message(context!!, "can't apply job")
-                                    } else if (dLogin.before(dStore)) {
+                                    } else if (currentTime.before(storeCloseTime)) {
                                         bottom_dash_viewModel.seekerJob_Apply(
                                             "$auth_token",
                                             "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
@@ -983,7 +983,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
 
                             //getting current time and date
-                            val cCalendar: Int = Calendar.getInstance().get(Calendar.YEAR)
+                            val cYear: Int = Calendar.getInstance().get(Calendar.YEAR)
 
                             val cMonth: Int = Calendar.getInstance().get(Calendar.MONTH) + 1
 
@@ -991,14 +991,14 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
 
                             val sdf = SimpleDateFormat("yyyy-MM-dd")
-                            val currentDate = "$cCalendar-$cMonth-$cDay"
+                            val currentDate = "$cYear-$cMonth-$cDay"
                             val dateToCompire = "$yearCheck-$monthCheck-$dayCheck"
                             val currentDate1 = sdf.parse(currentDate)
                             val compireDate = sdf.parse(dateToCompire)
 
 
                             currentDate1.after(compireDate)
-                            if (cDay == dayCheck && cMonth == monthCheck && cCalendar == yearCheck) {
+                            if (cDay == dayCheck && cMonth == monthCheck && cYear == yearCheck) {
 
                                 //checking if closetime contains am or pm
                                 if (closetime.contains(
@@ -1011,14 +1011,14 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
                                     val sHour: Int = timeArr[0].toInt()
                                     val sMinutes: Int = timeArr[1].substring(0, 2).toInt()
-                                    val fourChar = timeArr[1]
+                                    val minutesAndMarker = timeArr[1]
 
-                                    // Same AM/PM extraction as in onClick; "30pm" gives startY 2
+                                    // Same AM/PM extraction as in onClick; "30pm" gives markerStart 2
                                     // and the marker "pm".
-                                    val startY = max(fourChar.length - 2, 0)
+                                    val markerStart = max(minutesAndMarker.length - 2, 0)
 
 
-                                    val sFormate = fourChar.substring(startY)
+                                    val closeAmPm = minutesAndMarker.substring(markerStart)
 
 
                                     //getting seekers device time
@@ -1029,20 +1029,20 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                         hour = 12
 
                                     val minutes: Int = Calendar.getInstance().get(Calendar.MINUTE)
-                                    val timeS =
+                                    val currentAmPm =
                                         if (Calendar.getInstance()
                                                 .get(Calendar.AM_PM) == Calendar.AM
                                         ) "AM" else "PM"
                                     val sdf12 = SimpleDateFormat("hh:mm a")
-                                    val dLogin = sdf12.parse("$hour:$minutes $timeS")
+                                    val currentTime = sdf12.parse("$hour:$minutes $currentAmPm")
 
-                                    val dStore = sdf12.parse("$sHour:$sMinutes $sFormate")
-                                    dLogin.after(dStore)
+                                    val storeCloseTime = sdf12.parse("$sHour:$sMinutes $closeAmPm")
+                                    currentTime.after(storeCloseTime)
                                     // Exactly at closing time is rejected, and only a strictly
                                     // earlier device time sends the request.
-                                    if (dLogin.equals(dStore)) {
+                                    if (currentTime.equals(storeCloseTime)) {
                                         message(context!!, "can't apply job")
-                                    } else if (dLogin.before(dStore)) {
+                                    } else if (currentTime.before(storeCloseTime)) {
                                         bottom_dash_viewModel.seekerJob_Apply(
                                             "$auth_token",
                                             "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
@@ -1069,12 +1069,12 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                         val timeArray: List<String>? = time?.split(":")
                                         val sHour: Int = timeArray!![0].toInt()
                                         val sMinutes: Int = timeArray[1].substring(0, 2).toInt()
-                                        val fourChar: String = timeArray[1]
+                                        val minutesAndMarker: String = timeArray[1]
 
-                                        val startY = max(fourChar.length - 2, 0)
+                                        val markerStart = max(minutesAndMarker.length - 2, 0)
 
 
-                                        val sFormate: String = fourChar.substring(startY)
+                                        val closeAmPm: String = minutesAndMarker.substring(markerStart)
 
 
                                         //getting seekers device time
@@ -1083,17 +1083,17 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                                             hour = 12
 
                                         val minutes: Int = Calendar.getInstance().get(Calendar.MINUTE)
-                                        val timeS = if (Calendar.getInstance()
+                                        val currentAmPm = if (Calendar.getInstance()
                                                 .get(Calendar.AM_PM) == Calendar.AM
                                         ) "AM" else "PM"
                                         val sdf12 = SimpleDateFormat("hh:mm a")
-                                        val dLogin = sdf12.parse("$hour:$minutes $timeS")
+                                        val currentTime = sdf12.parse("$hour:$minutes $currentAmPm")
 
-                                        val dStore = sdf12.parse("$sHour:$sMinutes $sFormate")
-                                        dLogin.after(dStore)
-                                        if (dLogin.equals(dStore)) {
+                                        val storeCloseTime = sdf12.parse("$sHour:$sMinutes $closeAmPm")
+                                        currentTime.after(storeCloseTime)
+                                        if (currentTime.equals(storeCloseTime)) {
                                             message(context!!, "can't apply job")
-                                        } else if (dLogin.before(dStore)) {
+                                        } else if (currentTime.before(storeCloseTime)) {
                                             bottom_dash_viewModel.seekerJob_Apply(
                                                 "$auth_token",
                                                 "${locuMotiveSharedPrefrences?.firebaseDeviceToken}",
