@@ -577,9 +577,9 @@ class StoreBottomNavigationActivity : AppCompatActivity(), View.OnClickListener 
 
     }
 
-    fun getDetail(s: String) {
+    fun showPaymentMode(paymentMode: String) {
         // paymentTextView is static on the fragment and must be assigned before this is called.
-        StorePayToUserFragment.paymentTextView.setText(s)
+        StorePayToUserFragment.paymentTextView.setText(paymentMode)
     }
 
     fun handleIntent(intent: Intent?) {

@@ -64,26 +64,26 @@ class ChangepaymentModeBottomSheetFragment : BottomSheetDialogFragment(), View.O
 
     /**
      * The value passed on is the text shown in the row's TextView, so changing that text changes
-     * what getDetail receives. The host must be a StoreBottomNavigationActivity, or the cast
+     * what showPaymentMode receives. The host must be a StoreBottomNavigationActivity, or the cast
      * throws.
      */
     override fun onClick(p0: View?) {
         if (p0 == rl_paywithPaypal){
             val paypal = view!!.findViewById<TextView>(R.id.tvPaypal)
                     .text.toString()
-            ((context)as StoreBottomNavigationActivity).getDetail(paypal)
+            ((context)as StoreBottomNavigationActivity).showPaymentMode(paypal)
             dismiss()
         }
         if (p0 == rl_paywithCash){
             val cash = view!!.findViewById<TextView>(R.id.tvPayWithCash)
                     .text.toString()
-            ((context)as StoreBottomNavigationActivity).getDetail(cash)
+            ((context)as StoreBottomNavigationActivity).showPaymentMode(cash)
             dismiss()
         }
         if (p0 == rl_paywithOtherMethod){
             val other = view!!.findViewById<TextView>(R.id.payWithOther)
                     .text.toString()
-            ((context)as StoreBottomNavigationActivity).getDetail(other)
+            ((context)as StoreBottomNavigationActivity).showPaymentMode(other)
             dismiss()
         }
 

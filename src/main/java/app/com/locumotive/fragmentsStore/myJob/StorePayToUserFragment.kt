@@ -42,7 +42,7 @@ import org.json.JSONObject
 class StorePayToUserFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
-        // Written by StoreBottomNavigationActivity.getDetail with the chosen payment mode.
+        // Written by StoreBottomNavigationActivity.showPaymentMode with the chosen payment mode.
         lateinit var paymentTextView: TextView
         private const val CARD = "Card"
     }
