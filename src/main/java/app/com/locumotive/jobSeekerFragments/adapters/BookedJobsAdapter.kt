@@ -98,10 +98,10 @@ class BookedJobsAdapter(var context: Context, var listDat: ArrayList<WorkPending
         var itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.booked_job_row_items, null, false)
 
-        val density = applicationGlobal.getHeightFromDevice(context)
+        val screenHeight = applicationGlobal.getHeightFromDevice(context)
         val device_width = applicationGlobal.getWidthFromDevice(context)
         var new_width = (device_width * 50) / 100
-        var new_height = (density * 27) / 100
+        var new_height = (screenHeight * 27) / 100
 
         // Rows take the full width, and their height follows their content.
         val params = RecyclerView.LayoutParams(

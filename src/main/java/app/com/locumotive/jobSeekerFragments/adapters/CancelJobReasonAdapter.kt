@@ -56,11 +56,11 @@ class CancelJobReasonAdapter(var context: Context,
 
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolderItem {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolderItem {
         val itemLayoutView = LayoutInflater.from(viewGroup.context).inflate(R.layout.reason_row_item, null, false)
-        val margin = applicationGlobal.getHeightFromDevice(context)
+        val screenHeight = applicationGlobal.getHeightFromDevice(context)
         val width = (applicationGlobal.getWidthFromDevice(context) * 50) / 100
-        val height = (margin * 27) / 100
+        val height = (screenHeight * 27) / 100
         // The row is inflated with no parent, so it has no RecyclerView layout params; this sets
         // full width and content height.
         itemLayoutView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)

@@ -58,7 +58,7 @@ class CardTypeAdapter(private val context: Context, private val listDat:ArrayLis
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolderItem {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolderItem {
 
 
         val itemLayoutView = LayoutInflater.from(viewGroup.context).inflate(R.layout.card_row_items, null, false)

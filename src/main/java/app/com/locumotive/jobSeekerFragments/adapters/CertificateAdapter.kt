@@ -56,7 +56,7 @@ class CertificateAdapter(val context: Context, private val listDat:ArrayList<Cer
 
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolderItem {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolderItem {
         val itemLayoutView = LayoutInflater.from(viewGroup.context).inflate(R.layout.certificate_row_item, null, false)
         // The row is inflated with no parent, so its params are set here: full width, content
         // height.

@@ -55,7 +55,7 @@ class EMagazineAdapter(private val context: Context, private val list:ArrayList<
 
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolderItem {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolderItem {
         val itemLayoutView = LayoutInflater.from(viewGroup.context).inflate(R.layout.emagazine_row_item, null, false)
         // The row is inflated with no parent, so its params are set here: full width, content
         // height.

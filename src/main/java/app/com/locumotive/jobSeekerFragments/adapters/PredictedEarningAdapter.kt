@@ -57,7 +57,7 @@ class PredictedEarningAdapter(context: Context, listDat: ArrayList<PredicatEarni
 
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): ViewHolderItem {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
         // Inflating without a parent drops the root layout params, so the next line sets full
         // width and content height.
         val view =  LayoutInflater.from(parent.context).inflate(R.layout.predicted_earning_row_item, null, false)

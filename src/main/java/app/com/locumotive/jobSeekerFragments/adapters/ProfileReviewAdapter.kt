@@ -44,7 +44,7 @@ class ProfileReviewAdapter(context: Context, listDat: java.util.ArrayList<StoreR
             .into(item.profileReviewImg)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): ViewHolderItem {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
         // There is no parent at inflate time, so the row layout params are set explicitly below.
         val view =  LayoutInflater.from(parent.context).inflate(R.layout.profile_reviews_row_items, null, false)
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -27,7 +27,7 @@ class SkillNameAdapter(var context: Context, var listDat:ArrayList<String>) : Re
         item.Tittle.setText(listDat[pos])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): ViewHolderItem {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
         val view =  LayoutInflater.from(parent.context).inflate(R.layout.skill_name_row_item, null, false)
 
         val phoneheight: Int = applicationGlobal.getHeightFromDevice(context)
