@@ -36,14 +36,14 @@ class NotificationAdapter(
 
         val store_name = listDat[pos].store_name
         val storeName = SpannableString(store_name)
-        val jobRoleName = SpannableString(listDat[pos].message)
+        val messageText = SpannableString(listDat[pos].message)
         // Both parts get a black span, so the title stays black whatever text colour the TextView
         // itself has.
         storeName.setSpan(ForegroundColorSpan(BLACK), 0, storeName.length, 0)
-        jobRoleName.setSpan(ForegroundColorSpan(BLACK), 0, jobRoleName.length, 0)
+        messageText.setSpan(ForegroundColorSpan(BLACK), 0, messageText.length, 0)
 
         // concat keeps the spans; e.g. "Shop" and "Shift booked" give "Shop Shift booked".
-        item.notiTitle.text = TextUtils.concat(storeName, " ", jobRoleName)
+        item.notiTitle.text = TextUtils.concat(storeName, " ", messageText)
 
 
     }

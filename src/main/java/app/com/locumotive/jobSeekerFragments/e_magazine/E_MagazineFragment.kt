@@ -150,10 +150,10 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
                         // Gson's JsonElement is serialized back to JSON text and re-parsed with
                         // org.json. A null body becomes the text "null", which makes JSONObject
                         // throw, and that is caught below.
-                        val responseCode =
+                        val responseBody =
                             (it.result as Response<JsonElement>).body().toString()
                         try {
-                            val jsonObject = JSONObject(responseCode)
+                            val jsonObject = JSONObject(responseBody)
                             if (jsonObject.optBoolean("success")) {
                                 // Stops the pull-to-refresh spinner before parsing, so it also
                                 // stops when the array is empty.
@@ -189,16 +189,16 @@ class E_MagazineFragment : BaseFragment(), View.OnClickListener, CallBack, Swipe
                                         // attachment and image must each be a string holding a
                                         // JSON object. Otherwise a JSONException skips every
                                         // remaining item.
-                                        val listJObject = JSONObject(
+                                        val attachmentJson = JSONObject(
                                             eMagazineObject.optString("attachment")
                                         )
-                                        val listNetObject =
+                                        val imageJson =
                                             JSONObject(eMagazineObject.optString("image"))
                                         val eMagazincData = EMagazinModel(
                                             eMagazineObject.getInt("id"),
                                             eMagazineObject.optString("name"),
-                                            listJObject.optString("url"),
-                                            listNetObject.optString("url"),
+                                            attachmentJson.optString("url"),
+                                            imageJson.optString("url"),
                                             formattedDate
                                         )
                                         emaganizeList.add(eMagazincData)

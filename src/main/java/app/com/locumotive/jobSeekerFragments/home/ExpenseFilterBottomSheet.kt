@@ -127,16 +127,16 @@ class ExpenseFilterBottomSheet : BottomSheetDialogFragment(),View.OnClickListene
                 var day=date[0]
                 var month=date[1]
                 var year=date[2]
-                val formet_dob=year+"-"+month+"-"+day
+                val fromDate=year+"-"+month+"-"+day
 
                 var enddate=endDateEt.text.toString().split("-")
                 var end_day=enddate[0]
                 var end_month=enddate[1]
                 var en_year=enddate[2]
-                val formet_enddob=en_year+"-"+end_month+"-"+end_day
+                val toDate=en_year+"-"+end_month+"-"+end_day
 
-                body_date.put("date_from", formet_dob)
-                body_date.put("date_to", formet_enddob)
+                body_date.put("date_from", fromDate)
+                body_date.put("date_to", toDate)
                 jsonObject.put("job_seeker",body_date)
 
                // auth_token!! throws if no token was stored. A null device token is sent as the

@@ -112,12 +112,12 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
 
         val tvMonthNameWithYear: TextView = rootView.findViewById(R.id.main_YYMM_Tv)
         // Calendar.MONTH is 0-based, so it indexes getMonth directly.
-        val useful = Calendar.getInstance()[Calendar.MONTH]
+        val currentMonth = Calendar.getInstance()[Calendar.MONTH]
 
-        var dd = getMonth(useful) // January is 0
+        var monthName = getMonth(currentMonth) // January is 0
 
 
-        val date = "$dd" + " " + Calendar.getInstance()[Calendar.YEAR]
+        val date = "$monthName" + " " + Calendar.getInstance()[Calendar.YEAR]
 
 
         tvMonthNameWithYear.text = date
@@ -134,8 +134,8 @@ class CalenderFragment : BaseFragment(), View.OnClickListener {
                 // getMonth takes a 0-based index, so the listener's month is shifted down by one;
                 // month 3 becomes index 2, "March". A month outside 1..12 would throw
                 // ArrayIndexOutOfBoundsException.
-                dd = getMonth(month - 1)
-                val datess: String = "$dd" + " " + year
+                monthName = getMonth(month - 1)
+                val datess: String = "$monthName" + " " + year
                 rootView.findViewById<TextView>(R.id.main_YYMM_Tv).text = datess
 
             }

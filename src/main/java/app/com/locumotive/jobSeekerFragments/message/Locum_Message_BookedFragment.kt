@@ -353,7 +353,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                         if (user_id ==  locuMotiveSharedPrefrences!!.userId) {
                                             val id = messageJson.get("recipient_id").asInt.toString()
                                             val message_id = messageJson.get("id").asInt
-                                            val sender = messageJson.get("message").asString
+                                            val messageText = messageJson.get("message").asString
                                             var date = Date() //Initialize with the current date to cover any errors.
                                             try {
                                                 date = dateformat.parse(messageJson.get("date_time_and").asString)
@@ -372,15 +372,15 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                                 SimpleDateFormat("hh:mm a")
                                             }
                                             formatter.timeZone = TimeZone.getDefault()
-                                            val current_time = formatter.format(date)
+                                            val messageTime = formatter.format(date)
 
                                             val messageModel = MessageModel(
                                                 message_id,
                                                 conversation_id,
-                                                sender,
+                                                messageText,
                                                 Constants.TEXT,
                                                 messageJson.getAsJsonObject("date_time").get("date").asString,
-                                                current_time,
+                                                messageTime,
                                                 false,
                                                 profile_pic!!
                                             )
@@ -477,7 +477,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                         }
                                     formatter!!.timeZone = TimeZone.getDefault()
 
-                                    val current_time = formatter.format(date)
+                                    val messageTime = formatter.format(date)
 
                                     val messageModel = MessageModel(
                                         messageId,
@@ -485,7 +485,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                         message,
                                         Constants.TEXT,
                                         messageArrayItem.optJSONObject("date_time").optString("date"),
-                                        current_time,
+                                        messageTime,
                                         !(sendOrReceive.equals(locuMotiveSharedPrefrences?.userId)),
                                         profile_pic!!)
                                     messageModelArrayList.add(0,messageModel)

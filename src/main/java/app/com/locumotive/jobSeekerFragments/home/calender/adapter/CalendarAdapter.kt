@@ -51,10 +51,10 @@ class CalendarAdapter(
             val showMonth = CalendarManager.selectedMonth
             day = map.get(Constants.PRESENT_DAYS)
             // A PRESENT_DAYS value must parse as an Int, otherwise toInt throws.
-            val currntDay = day!!.toInt()
+            val cellDay = day!!.toInt()
             // A holiday in the selected month and year gets white text, and any other present day
             // gets black.
-            color = if (CalendarManager.checkIfHoliday(showYear, showMonth, currntDay)) Color.parseColor("#FFFFFF") else Color.BLACK
+            color = if (CalendarManager.checkIfHoliday(showYear, showMonth, cellDay)) Color.parseColor("#FFFFFF") else Color.BLACK
         } else if (map.containsKey(Constants.FUTURE_DAYS)) {
             item.datesTxt.visibility = View.GONE
             day = map.get(Constants.FUTURE_DAYS)
