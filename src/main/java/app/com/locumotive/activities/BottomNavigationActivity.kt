@@ -165,9 +165,9 @@ class BottomNavigationActivity : AppCompatActivity(), View.OnClickListener,
                         JSONObject((o as RemoteMessage).data as Map<*, *>).get("message").toString()
 
 
-                    val abc = JSONObject(res)
-                    if (abc.getString("title").equals("New Message", ignoreCase = true)) {
-                        val msgCountExtra = abc.getInt("Message_count")
+                    val messageJson = JSONObject(res)
+                    if (messageJson.getString("title").equals("New Message", ignoreCase = true)) {
+                        val msgCountExtra = messageJson.getInt("Message_count")
                         refreshBadgeView(msgCountExtra)
                     }
                 } catch (e: java.lang.Exception) {

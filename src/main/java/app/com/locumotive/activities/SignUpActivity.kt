@@ -375,9 +375,9 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
                             // Entries are appended to the same list the referral dialog shows, so
                             // the dialog is empty until this response has been handled.
                             for (i in 0..referral.length() - 1) {
-                                val strim = referral.getJSONObject(i)
-                                val refferalId = strim.getString("id").toInt()
-                                val refferalName = strim.getString("name")
+                                val referralJson = referral.getJSONObject(i)
+                                val refferalId = referralJson.getString("id").toInt()
+                                val refferalName = referralJson.getString("name")
 
                                 val refferal = SpinnerDataModel(refferalId, refferalName)
                                 refferalNameArayList.add(refferal)

@@ -20,11 +20,11 @@ import app.com.locumotive.model.SpinnerDataModel
 import java.util.ArrayList
 
 /**
- * Single-select list shown inside a dialog. Tapping a row writes its name into professionSP,
+ * Single-select list shown inside a dialog. Tapping a row writes its name into targetTextView,
  * reports it through callBack tagged with identityString, and then closes the dialog.
  */
 class Normal_SpinnerAdapter(
-    var context: Context, var listDat: ArrayList<SpinnerDataModel>, var professionSP: TextView,
+    var context: Context, var listDat: ArrayList<SpinnerDataModel>, var targetTextView: TextView,
     var dialog: Dialog, var callBack: CallBack_List, var identityString: String, var previousePostion: Int?,
     var dialogPb: ProgressBar,
 ) :
@@ -40,9 +40,9 @@ class Normal_SpinnerAdapter(
         item.lable.setPadding(0, 10, 0, 10)
         item.lable.text = listDat[position].name
         // The current selection is matched against the item's id, not its adapter position. A
-        // match also rewrites professionSP, so the label gets restored while rows are being bound.
+        // match also rewrites targetTextView, so the label gets restored while rows are being bound.
         if (listDat[position].id == previousePostion) {
-            professionSP.setText(listDat[position].name)
+            targetTextView.setText(listDat[position].name)
             item.check.isChecked = true
             item.lable.setTextColor(ContextCompat.getColor(context, R.color.colorButton_border))
             dialogPb.visibility = View.GONE
@@ -56,7 +56,7 @@ class Normal_SpinnerAdapter(
         item.itemView.findViewById<CheckBox>(R.id.select).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
-                professionSP.setText(listDat[position].name)
+                targetTextView.setText(listDat[position].name)
                 item.check.isChecked = true
                 // A row with a null id still updates the label and closes the dialog, but nothing
                 // is reported.
@@ -74,7 +74,7 @@ class Normal_SpinnerAdapter(
         })
         item.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                professionSP.setText(listDat[position].name)
+                targetTextView.setText(listDat[position].name)
                 item.check.isChecked = true
                 listDat[position].id?.let {
                     callBack.ItemClicked(

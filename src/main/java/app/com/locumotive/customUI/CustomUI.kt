@@ -67,7 +67,7 @@ class CustomUI {
         }
 
         fun normal_showDialog(
-            context: Context, professionSP: TextView, spList: ArrayList<SpinnerDataModel>,
+            context: Context, targetTextView: TextView, spList: ArrayList<SpinnerDataModel>,
             callback: CallBack_List, identity_String: String, previousePostion: Int?
         ) {
             val dialog = Dialog(context)
@@ -86,7 +86,7 @@ class CustomUI {
             } else {
                 nodataTv.visibility = View.GONE
                 adapter = Normal_SpinnerAdapter(
-                    context, spList, professionSP, dialog, callback, identity_String, previousePostion,progressbar)
+                    context, spList, targetTextView, dialog, callback, identity_String, previousePostion,progressbar)
             }
             // Assigned even when null, so an empty list leaves the RecyclerView with no adapter
             // and only the no-data text shows.
@@ -98,7 +98,7 @@ class CustomUI {
          * Same flow as normal_showDialog, but it inflates custom_dialog_layout2.
          */
         fun normal_showDialog2(
-            context: Context, professionSP: TextView, spList: ArrayList<SpinnerDataModel>,
+            context: Context, targetTextView: TextView, spList: ArrayList<SpinnerDataModel>,
             callback: CallBack_List, identity_String: String, previousePostion: Int?
         ) {
             val dialog = Dialog(context)
@@ -117,7 +117,7 @@ class CustomUI {
             } else {
                 nodataTv.visibility = View.GONE
                adapter = Normal_SpinnerAdapter(
-                    context, spList, professionSP, dialog, callback, identity_String, previousePostion,
+                    context, spList, targetTextView, dialog, callback, identity_String, previousePostion,
                    progressbar)
             }
             rc.adapter = adapter
@@ -129,7 +129,7 @@ class CustomUI {
          * no-data text is never shown.
          */
         fun noOfVacancies_showDialog(
-            context: Context, professionSP: TextView, spList: ArrayList<SpinnerDataModel>,
+            context: Context, targetTextView: TextView, spList: ArrayList<SpinnerDataModel>,
             callback: CallBack_List, identity_String: String, previousePostion: Int?
         ) {
             val dialog = Dialog(context)
@@ -143,7 +143,7 @@ class CustomUI {
             val adapter = Normal_SpinnerAdapter(
                 context,
                 spList,
-                professionSP,
+                targetTextView,
                 dialog,
                 callback,
                 identity_String,

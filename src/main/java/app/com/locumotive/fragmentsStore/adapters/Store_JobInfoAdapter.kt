@@ -84,9 +84,9 @@ class Store_JobInfoAdapter  (var recyclerView: RecyclerView, var context: Contex
 
         // The type is worked out again from the item, so the cast below matches the holder that
         // onCreateViewHolder built for that same type.
-        val viewHolder = getItemViewType(position)
+        val viewType = getItemViewType(position)
 
-        if (viewHolder == JOB_COMPLETE_TYPE) {
+        if (viewType == JOB_COMPLETE_TYPE) {
 
 
             val item1 = holder as CompleteViewHolderItem
@@ -165,7 +165,7 @@ class Store_JobInfoAdapter  (var recyclerView: RecyclerView, var context: Contex
                 .into(item1!!.store_jobcompleteImg)
 
         }
-       else if (viewHolder == JOB_BOOKED_TYPE) {
+       else if (viewType == JOB_BOOKED_TYPE) {
 
             val item1 = holder as BookedViewHolderItem
 

@@ -563,10 +563,10 @@ class InterestedLocumFragment : BaseFragment(), View.OnClickListener, CallBack_S
     }
 
     private fun initView() {
-        val isActive: BottomNavigationView =
+        val bottomNav: BottomNavigationView =
             (activity as StoreBottomNavigationActivity).findViewById(R.id.store_bottom_nav) as BottomNavigationView
         // Hides the activity's bottom navigation for this screen. Nothing here shows it again.
-        isActive.visibility = View.GONE
+        bottomNav.visibility = View.GONE
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as StoreBottomNavigationActivity)
         // Scoped to the activity, so this fragment shares the view model and its LiveData with the
         // other screens of that activity.

@@ -446,8 +446,8 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
         // At 0 the `return` leaves the function before the text is touched, so the counter never
         // goes below zero. Any other value drops by one, for example "3" becomes "2". Text that is
         // not a plain integer makes toInt throw.
-        val prefixDecreased = if(count==0) return else count-1
-        total_count.text="${prefixDecreased}"
+        val newCount = if(count==0) return else count-1
+        total_count.text="${newCount}"
     }
 
     fun showMessageDialog(title:String,message:String,context:Context,JobFeed_id:Int?){

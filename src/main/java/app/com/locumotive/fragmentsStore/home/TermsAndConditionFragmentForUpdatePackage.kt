@@ -124,8 +124,8 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
                         // The body is parsed through its string form, so result must be non-null
                         // here.
                         val jObject = JSONObject("${it.result!!.body()}")
-                        val bkt = jObject.optBoolean("success")
-                        if (bkt) {
+                        val isSuccess = jObject.optBoolean("success")
+                        if (isSuccess) {
                             message(context!!, jObject.optString("msg"))
                             // After a successful purchase, leave the terms screen.
                             Navigation.findNavController(backImg).popBackStack()

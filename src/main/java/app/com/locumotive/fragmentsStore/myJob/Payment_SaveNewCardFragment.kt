@@ -364,8 +364,8 @@ class Payment_SaveNewCardFragment : BaseFragment(), View.OnClickListener {
             ResponseStatus.SUCCESS -> when (asyncResponse.successTag) {
                 "addCard" -> {
                     pb_save_newcard.visibility = View.GONE
-                    val commanDC = asyncResponse.result!!
-                    val json = commanDC.body().toString()
+                    val response = asyncResponse.result!!
+                    val json = response.body().toString()
                     val obj = JSONObject(json)
                     if (obj.optBoolean("success")) {
 

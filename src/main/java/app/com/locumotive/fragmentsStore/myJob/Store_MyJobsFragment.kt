@@ -557,8 +557,8 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
 
     private fun initView() {
 
-        val navInt = (activity as StoreBottomNavigationActivity).findViewById<BottomNavigationView>(R.id.store_bottom_nav)
-        navInt.visibility = View.VISIBLE
+        val bottomNav = (activity as StoreBottomNavigationActivity).findViewById<BottomNavigationView>(R.id.store_bottom_nav)
+        bottomNav.visibility = View.VISIBLE
 
         locuMotiveSharedPrefrences =
             LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as StoreBottomNavigationActivity)

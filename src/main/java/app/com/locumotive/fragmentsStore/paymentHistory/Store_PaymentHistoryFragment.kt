@@ -245,8 +245,8 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
 
                              val payment_type = "  " + paymentHistoryList[i].payment_type
                              // data rows start below the header row
-                             val tde: Int = i+1
-                             val row = sheet.createRow(tde)
+                             val rowIndex: Int = i+1
+                             val row = sheet.createRow(rowIndex)
                              row.createCell(0).setCellValue(job_role)
                              row.createCell(1).setCellValue(amount)
                              row.createCell(2).setCellValue(payment_type)
@@ -260,10 +260,10 @@ class Store_PaymentHistoryFragment : BaseFragment(), View.OnClickListener,
                          sheet.setColumnWidth(2, 5000)
                          // saveXls returns "" when writing fails. File("").exists() is false, so
                          // nothing is shared in that case.
-                         val data_passed = saveXls(workbook)
+                         val xlsPath = saveXls(workbook)
 
-                         if (File(data_passed).exists()) {
-                             val fileLocation = File(data_passed)
+                         if (File(xlsPath).exists()) {
+                             val fileLocation = File(xlsPath)
 
                              // The authority must match the FileProvider declared for this
                              // package, and the file's directory must be covered by its paths.

@@ -502,10 +502,10 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                 return
             }else{
                 innerJSONObject = JSONObject()
-                val workshiftVal =  professtionMap[currentkey]
-                // When currentkey has no entry in professtionMap, workshiftVal is null and the
+                val currentProfession =  professtionMap[currentkey]
+                // When currentkey has no entry in professtionMap, currentProfession is null and the
                 // equals test is false, so the add goes ahead.
-                if (workshiftVal?.getString("profession").equals("Select professional")){
+                if (currentProfession?.getString("profession").equals("Select professional")){
                     Toast.makeText(context,"select profession first",Toast.LENGTH_LONG).show()
                     return
                 }
@@ -1074,9 +1074,9 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                 )
             }
             else {
-                val workshiftVal =  professtionMap[currentkey]
+                val currentProfession =  professtionMap[currentkey]
                 // The same placeholder test as the add path. A missing map entry passes.
-                if (workshiftVal?.getString("profession").equals("Select professional")){
+                if (currentProfession?.getString("profession").equals("Select professional")){
                     Toast.makeText(context,"select profession first",Toast.LENGTH_LONG).show()
                     return
                 }
