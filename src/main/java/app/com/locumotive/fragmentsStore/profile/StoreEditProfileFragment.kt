@@ -59,6 +59,7 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -2498,18 +2499,18 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
 
         // Pressing the address field opens the places search
         Store_address.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(test: View?, event: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
-                    // Action 0 is MotionEvent.ACTION_DOWN, so the places search starts once per
-                    // press. Move, up and cancel events do not open it again.
-                    0 -> {
+                    // The places search starts once per press. Move, up and cancel events do
+                    // not open it again.
+                    MotionEvent.ACTION_DOWN -> {
                         initialisePlaces()
                     }
                 }
                 // The event is passed on to the view's own onTouchEvent so the EditText still
                 // takes focus and places its cursor. If the view is null, returning true consumes
                 // the event.
-                return test?.onTouchEvent(event) ?: true
+                return view?.onTouchEvent(event) ?: true
             }
         })
 
@@ -2578,7 +2579,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                         this.mLocationSaved
                     )
                     setLocationOnUI()
-                } else if (resultCode == 2) {
+                } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                     val status = Autocomplete.getStatusFromIntent(data!!)
                     Log.e("Govind", "Location suggesstion status: ${status}")
                 } else if (resultCode == Activity.RESULT_CANCELED) {
