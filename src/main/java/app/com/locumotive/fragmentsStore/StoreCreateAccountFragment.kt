@@ -2641,7 +2641,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
         })
         listenDisposable = viewModel.listenData.subscribe({
             if (it is Bundle) {
-                if (it.getInt("requestCode") == 1001) {
+                if (it.getInt("requestCode") == READ_CAMERA_FILES) {
 
                     val imgPath = it.getString("ImgData")
                     encodeFileToBase64Binary(File(imgPath!!))
