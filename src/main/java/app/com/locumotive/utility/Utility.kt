@@ -347,10 +347,10 @@ class Utility {
         }
 
         fun getCurrentDay(): String {
-            val sdf = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // DAY_OF_WEEK is always 1 to 7, so one branch always matches. The names are lowercase
             // English whatever the device locale.
-            val dayOfTheWeek: Int = sdf.get(Calendar.DAY_OF_WEEK)
+            val dayOfTheWeek: Int = calendar.get(Calendar.DAY_OF_WEEK)
 
             var dayOfTheWeekString = ""
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 
 class SaveFilterDataViewModel: ViewModel() {
     var list = ArrayList<String>()
-    var pictureListLive:MutableLiveData<List<String>> = MutableLiveData<List<String>>()
+    var filterListLive:MutableLiveData<List<String>> = MutableLiveData<List<String>>()
     fun setFilterDataArrayList(filterDataArrayList: ArrayList<String>) {
             // Appends to entries from earlier calls. Setting value directly requires the main
             // thread.
             this.list.addAll(filterDataArrayList)
-            pictureListLive.value=this.list
+            filterListLive.value=this.list
     }
 }
