@@ -115,9 +115,9 @@ class FavoriteJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                 // shared LiveData cause no change.
                 when (tagh) {
                     "favorite_job_list" -> {
-                        val test = it.result!!.body().toString()
+                        val responseBody = it.result!!.body().toString()
                         try {
-                            val jsonObj = JSONObject(test)
+                            val jsonObj = JSONObject(responseBody)
                             if (jsonObj.optBoolean("success")) {
                                 dismissProgressbar(fav_pb)
                                 val jobLst = jsonObj.getJSONArray("fav_job_lst")

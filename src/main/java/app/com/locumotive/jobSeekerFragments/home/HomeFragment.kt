@@ -1476,10 +1476,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
             val pDay = fromDate[2]
             val final = pDay + "-" + pMonth + "-" + pYear
 
-            val fromDateTill = endDate.toString().split("-".toRegex()).toTypedArray()
-            val tillPYear = fromDateTill[0]
-            val tillPMonth = fromDateTill[1]
-            val getTillPDay = fromDateTill[2]
+            val tillDateParts = endDate.toString().split("-".toRegex()).toTypedArray()
+            val tillPYear = tillDateParts[0]
+            val tillPMonth = tillDateParts[1]
+            val getTillPDay = tillDateParts[2]
             val finaltillDate = getTillPDay + "-" + tillPMonth + "-" + tillPYear
 
             job_seeker.put("date_from", final)

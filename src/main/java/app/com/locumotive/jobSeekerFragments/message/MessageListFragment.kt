@@ -160,8 +160,8 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
 
                 try {
                 val data = JSONObject((t as RemoteMessage).data)
-                val message_count= data.get("message").toString()
-                val jObj = JSONObject(message_count)
+                val messageJson= data.get("message").toString()
+                val jObj = JSONObject(messageJson)
                 val message = jObj.getString("title")
                 if(message.equals("New Message", ignoreCase = true)){
                     val Message_count = jObj.getInt("Message_count")
@@ -269,7 +269,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
                                     for (i in 0 until data.length()) {
 
 
-                                        val pos = data.getJSONObject(i)
+                                        val chatJson = data.getJSONObject(i)
 
 
                                         // If the date cannot be parsed, the row shows the current
@@ -277,7 +277,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
                                         var date = Date()
 
                                         try {
-                                            date = format.parse(pos.optString("date"))
+                                            date = format.parse(chatJson.optString("date"))
                                         } catch (e: ParseException) {
                                             e.localizedMessage
                                         }
@@ -300,21 +300,21 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
                                             }
                                         // The parsed instant is shown in the device's zone.
                                         time.timeZone = TimeZone.getDefault()
-                                        val trans: String = time.format(date)
+                                        val lastMessageTime: String = time.format(date)
 
 
                                         // A missing "id" throws a JSONException and abandons the
                                         // whole list. Every other field falls back to "", false or
                                         // 0.
-                                        val id = pos.getInt("id")
-                                        val store_name: String = pos.optString("store_name")
-                                        val store_image: String = pos.optString("store_image")
-                                        val last_massege: String = pos.optString("last_massege")
-                                        val read: Boolean = pos.optBoolean("read")
-                                        val job_role: String = pos.optString("job_role")
-                                        val conversation_id: Int = pos.optInt("conversation_id")
+                                        val id = chatJson.getInt("id")
+                                        val store_name: String = chatJson.optString("store_name")
+                                        val store_image: String = chatJson.optString("store_image")
+                                        val last_massege: String = chatJson.optString("last_massege")
+                                        val read: Boolean = chatJson.optBoolean("read")
+                                        val job_role: String = chatJson.optString("job_role")
+                                        val conversation_id: Int = chatJson.optInt("conversation_id")
                                         val total_unread_message: Int =
-                                            pos.optInt("total_unread_messa")
+                                            chatJson.optInt("total_unread_messa")
 
                                         chatList.add(
                                             ChatListModel(
@@ -322,7 +322,7 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
                                                 store_name,
                                                 store_image,
                                                 last_massege,
-                                                trans,
+                                                lastMessageTime,
                                                 read,
                                                 job_role,
                                                 conversation_id,

@@ -337,7 +337,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                             val job_role                        =json.optString("job_role")
                                             val payment                         =json.optString("payment")
                                             val apply_date                      =json.optString("apply_date")
-                                            val demodate                        =Utility.dateFormaterYYmd(apply_date)
+                                            val formattedApplyDate                        =Utility.dateFormaterYYmd(apply_date)
                                             val status                          =Constants.BOOKED
                                             val job_reject                      =json.optBoolean("job_reject")
                                             val job_cancelled                      =json.optBoolean("job_cancel")
@@ -349,7 +349,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                             bookedJobList.add(WorkPendingModel(false,"","",false,"",
                                                 paid_mode,false,id,store_id,store_name,store_image,address,
                                                 country,city,open_time,close_time,distance,job_role,payment,
-                                                demodate,status,job_reject,job_cancelled,store_user_id))
+                                                formattedApplyDate,status,job_reject,job_cancelled,store_user_id))
                                         }else{
                                             dismissProgressbar(workPendinge_pb)
                                         }
@@ -401,7 +401,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                         val job_role                    =json.optString("job_role")
                                         val payment                     =json.optString("payment")
                                         val apply_date                  =json.optString("apply_date")
-                                        val demodate                    =Utility.dateFormaterYYmd(apply_date)
+                                        val formattedApplyDate                    =Utility.dateFormaterYYmd(apply_date)
                                         val status                      =Constants.PENDING
                                         val job_reject                  =json.optBoolean("job_reject")
                                         val job_cancelled                  =json.optBoolean("job_cancel")
@@ -411,7 +411,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                         // through the adapter.
                                         bookedJobList.add(WorkPendingModel(is_new_price_accepted,price_updated_by,job_apply_id,is_negotiate,new_negotiate,
                                             paid_mode,false,id,store_id,store_name,store_image,address,country,
-                                            city,open_time,close_time,distance,job_role,payment,demodate,status,job_reject,job_cancelled,store_user_id))
+                                            city,open_time,close_time,distance,job_role,payment,formattedApplyDate,status,job_reject,job_cancelled,store_user_id))
                                     }
                                     loadPendingJobs()
                                 }else{
@@ -459,7 +459,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                         val job_role                    =json.optString("job_role")
                                         val payment                     =json.optString("payment")
                                         val apply_date                  =json.optString("apply_date")
-                                        val demodate                    =Utility.dateFormaterYYmd(apply_date)
+                                        val formattedApplyDate                    =Utility.dateFormaterYYmd(apply_date)
                                         val status                      =Constants.HISTORY
                                         val job_reject                  =json.optBoolean("job_reject")
                                         val job_cancelled               =json.optBoolean("job_cancel")
@@ -469,7 +469,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                                         bookedJobList.add(WorkPendingModel(false,"","",false,"",
                                             paid_mode,is_payed,id,store_id,store_name,store_image,address,
                                             country,city,open_time,close_time,distance,job_role,payment,
-                                            demodate,status,job_reject,job_cancelled,store_user_id))
+                                            formattedApplyDate,status,job_reject,job_cancelled,store_user_id))
                                     }
                                     loadworkHistoryJobs()
                                 }else{

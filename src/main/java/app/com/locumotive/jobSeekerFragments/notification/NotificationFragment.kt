@@ -194,11 +194,11 @@ class NotificationFragment : BaseFragment(), View.OnClickListener,
                                             e.localizedMessage
                                         }
 
-                                        val timeInt =
+                                        val is24Hour =
                                             locuMotiveSharedPrefrences?.getBoolean(Constants.time_in24)
                                         // This throws when the preferences instance is null,
                                         // because the Boolean is forced.
-                                        val timeFormat: SimpleDateFormat = if (timeInt!!) {
+                                        val timeFormat: SimpleDateFormat = if (is24Hour!!) {
                                             // "HH" counts hours from 0 to 23, so half past
                                             // midnight shows as 00:30.
                                             SimpleDateFormat("HH:mm")

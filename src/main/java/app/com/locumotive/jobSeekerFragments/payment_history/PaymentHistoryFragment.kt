@@ -321,7 +321,7 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
                             // The authority must match a FileProvider declared with this package
                             // name plus ".provider". That provider's paths must also cover the
                             // export directory, or getUriForFile throws IllegalArgumentException.
-                            val pdfURI =
+                            val fileUri =
                                 FileProvider.getUriForFile(
                                     context!!,
                                     context!!.applicationContext.packageName
@@ -330,10 +330,10 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
                             val sharingIntent =
                                 Intent(Intent.ACTION_SEND)
                             sharingIntent.setDataAndType(
-                                pdfURI,
+                                fileUri,
                                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
                             )
-                            sharingIntent.putExtra(Intent.EXTRA_STREAM, pdfURI)
+                            sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
                             sharingIntent.putExtra(
                                 Intent.EXTRA_SUBJECT,
                                 "Sharing File..."
@@ -359,9 +359,9 @@ class PaymentHistoryFragment : BaseFragment(), View.OnClickListener, SwipeRefres
                 // shows the code 401 with the text Unauthorized. Messages without "$" are shown as
                 // they are.
                 if (response.error.toString().contains("$")) {
-                    val headline = response.error!!.message!!.toString().split("$")
-                    val errorcode = headline[0].toString()
-                    val errorMsg = headline[1].toString()
+                    val errorParts = response.error!!.message!!.toString().split("$")
+                    val errorcode = errorParts[0].toString()
+                    val errorMsg = errorParts[1].toString()
                     if (context != null) {
                         showGetInDialog("Error Code: $errorcode", errorMsg, context!!)
                     }

@@ -116,22 +116,22 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
                                 // array makes getJSONObject throw, which lands in the
                                 // JSONException handler, and the submit row then stays in its
                                 // layout default state.
-                                val profile = jsonArray.getJSONObject(0)
+                                val reference = jsonArray.getJSONObject(0)
 
                                 try {
                                     // An empty object means no reference is saved yet, so
                                     // submitting creates one instead of updating.
-                                    if (profile.length() == 0) {
+                                    if (reference.length() == 0) {
                                         ll_submit.visibility = View.VISIBLE
                                         isUpdate = false
                                     }else {
                                         isUpdate = true
-                                        et_name.setText(profile.optString("name"))
-                                        et_email.setText(profile.optString("email"))
-                                        et_phone.setText(profile.optString("number"))
+                                        et_name.setText(reference.optString("name"))
+                                        et_email.setText(reference.optString("email"))
+                                        et_phone.setText(reference.optString("number"))
                                         // Kept so the update payload can name the record being
                                         // changed.
-                                        id = profile.optString("id")
+                                        id = reference.optString("id")
                                         ll_submit.visibility = View.VISIBLE
                                         requireView().findViewById<TextView>(R.id.btnUpdate).text = "Update"
 
@@ -144,7 +144,7 @@ class ReferenceOneFragment : BaseFragment(), View.OnClickListener {
 
                             } else {
                                 // When "success" is false, the form is treated as new, the same as
-                                // an empty profile.
+                                // an empty reference.
                                 isUpdate = false
                                 ll_submit.visibility = View.VISIBLE
 

@@ -50,8 +50,8 @@ class AddAccountFragment : BaseFragment(), View.OnClickListener,CallBackYear{
     val view =  inflater.inflate(R.layout.fragment_add_account, container, false)
         rootView=view
         // The cast throws if this fragment is hosted by any other activity.
-        val bottomSheet:BottomNavigationActivity= activity as BottomNavigationActivity
-     bottomSheet.setDrawerEnabled(false)
+        val hostActivity:BottomNavigationActivity= activity as BottomNavigationActivity
+     hostActivity.setDrawerEnabled(false)
         // This must run before init(), because init() passes arrayList to the adapter.
         prepareList()
         init()
@@ -66,8 +66,8 @@ class AddAccountFragment : BaseFragment(), View.OnClickListener,CallBackYear{
     }
 
     private fun init() {
-        val bottomSheet:BottomNavigationActivity= activity as BottomNavigationActivity
-        val bottomNavigationView = bottomSheet.findViewById<View>(R.id.bottom_nav)
+        val hostActivity:BottomNavigationActivity= activity as BottomNavigationActivity
+        val bottomNavigationView = hostActivity.findViewById<View>(R.id.bottom_nav)
         (bottomNavigationView as BottomNavigationView).visibility = View.GONE
         camera_backImg=rootView.findViewById(R.id.camera_backImg)
         ok_Img=rootView.findViewById(R.id.ok_Img)
