@@ -37,9 +37,9 @@ import org.json.JSONObject
 class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Selection, CallBack,
     CallBack_List, CallBack_Extra {
 
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
 
-        if (pos == termsNconditionTv) {
+        if (v == termsNconditionTv) {
             val termsNConditionsFragment = TermsNConditionsFragment()
             val fm = supportFragmentManager
             // The fragment is placed in fragment_frame and added to the back stack, so Back
@@ -54,17 +54,17 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, Callback_Check_Sele
                 .commit()
         }
 
-        if (pos == llSignUp) {
+        if (v == llSignUp) {
             sendUserData()
         }
 
-        if (pos == loginHereTv) {
+        if (v == loginHereTv) {
             // Finishing returns to whichever activity started this one.
             finish()
         }
 
         // Tapping the background layout hides the soft keyboard.
-        if(pos==llp_signUp){
+        if(v==llp_signUp){
             hideKeyboard(this)
         }
     }

@@ -127,13 +127,13 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
 
         // Clicks are matched by reference against the views stored in initId().
-        if (pos === _backImg) {
-            backStack(pos, R.id.signInFragment, R.id.action_forgotPswFragment_to_signInFragment)
+        if (v === _backImg) {
+            backStack(v, R.id.signInFragment, R.id.action_forgotPswFragment_to_signInFragment)
         }
-        if (pos === llSend_forgot) {
+        if (v === llSend_forgot) {
             // Emptiness is checked first, so a blank field gets "must be filled" rather than the
             // format message.
             if (TextUtils.isEmpty(etForgotEmail.editableText.toString())) {
@@ -161,7 +161,7 @@ class ForgotPswFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        if (pos === llpforgot) {
+        if (v === llpforgot) {
             // A tap on the form background closes the keyboard.
             hideKeyboard(this)
         }

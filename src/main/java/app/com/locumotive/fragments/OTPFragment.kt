@@ -73,8 +73,8 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
         otp_pb = rootView.findViewById(R.id.otp_pb)
     }
 
-    override fun onClick(pos: View?) {
-        if (pos == llSend_otp) {
+    override fun onClick(v: View?) {
+        if (v == llSend_otp) {
             // The OTP is kept as entered at send time, so the value passed on after verification
             // matches what was sent even if the field changes later. This is the only place otp is
             // assigned, and the Verification_Otp branch reads it.
@@ -93,13 +93,13 @@ class OTPFragment : BaseFragment(), View.OnClickListener {
                 mMainActivityViewModel.Verification_forgotPsw("$Token", "Android", jsonObject)
             }
         }
-        if (pos == _backImg) {
+        if (v == _backImg) {
             Navigation.findNavController(rootView).navigate(R.id.action_OTPFragment_to_forgotPswFragment)
         }
-        if (pos == llpOtp) {
+        if (v == llpOtp) {
             hideKeyboard(this)
         }
-        if (pos == resendTv) {
+        if (v == resendTv) {
             val jsonObject = JSONObject()
             val user = JSONObject()
             // If no "email" argument was passed, put with null drops the key, leaving "user" as an

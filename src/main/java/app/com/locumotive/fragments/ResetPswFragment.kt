@@ -117,13 +117,13 @@ class ResetPswFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    override fun onClick(pos: View) {
-        if (pos == _backImg) {
-            backStack(pos, R.id.OTPFragment,
+    override fun onClick(v: View) {
+        if (v == _backImg) {
+            backStack(v, R.id.OTPFragment,
                 R.id.action_resetPswFragment_to_OTPFragment)
         }
 
-        if (pos == llSubmit_reset) {
+        if (v == llSubmit_reset) {
             val psw = etNewPsw.editableText.toString()
             val conPsw = etConfirmPsw.editableText.toString()
             if (TextUtils.isEmpty(etNewPsw.editableText.toString())){
@@ -155,7 +155,7 @@ class ResetPswFragment : BaseFragment(), View.OnClickListener {
         }
 
         // A tap on the background layout only dismisses the keyboard.
-        if (pos == llp_resetPsw) {
+        if (v == llp_resetPsw) {
             this.hideKeyboard(this)
         }
 

@@ -42,9 +42,9 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
     private lateinit var jobstoreTv: TextView
 
 
-    override fun onClick(pos: View) {
+    override fun onClick(v: View) {
 
-        if (pos == lljobseeker) {
+        if (v == lljobseeker) {
             selectionString = "jobseeker"
             lljobseeker.setBackgroundResource(R.drawable.selection_tab_bg1)
             lljobstore.setBackgroundResource(R.drawable.selection_tab_bg2)
@@ -52,7 +52,7 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
             jobstoreTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.EditextColor))
 
         }
-        if (pos == lljobstore) {
+        if (v == lljobstore) {
             selectionString = "jobstore"
             lljobseeker.setBackgroundResource(R.drawable.selection_tab_bg2)
             lljobstore.setBackgroundResource(R.drawable.selection_tab_bg1)
@@ -61,7 +61,7 @@ class SelectionFragment : BaseFragment(), View.OnClickListener {
         }
         // Job seekers navigate straight away. Stores first post their role, and navigation then
         // waits for the jobRole response.
-        if (pos == llNext_selection) {
+        if (v == llNext_selection) {
             if (selectionString == "jobseeker") {
                 findNavController().navigate(R.id.action_selectionFragment_to_jobRoleFragment2)
             } else if (selectionString == "jobstore") {

@@ -114,8 +114,8 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
     private val jobSeekerRole = 2 //2 for job_seeker
     private val storeRole = 3 //3 for store
 
-    override fun onClick(pos: View?) {
-        when (pos) {
+    override fun onClick(v: View?) {
+        when (v) {
 
             llLogin -> {
 

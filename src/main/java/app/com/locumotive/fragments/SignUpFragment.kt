@@ -52,22 +52,22 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
     /**
      * Views are matched by identity; the outer layout only hides the keyboard.
      */
-    override fun onClick(pos: View) {
+    override fun onClick(v: View) {
 
-        if (pos == termsNconditionTv) {
+        if (v == termsNconditionTv) {
             //termsNConditionsFragment
             Navigation.findNavController(rootView)
                 .navigate(R.id.action_signUpFragment2_to_termsNConditionsFragment)
         }
-        if (pos == llSignUp) {
+        if (v == llSignUp) {
             sendUserData()
         }
 
-        if (pos == loginHereTv) {
-            backStack(pos, R.id.signInFragment, R.id.action_signUpFragment2_to_signInFragment)
+        if (v == loginHereTv) {
+            backStack(v, R.id.signInFragment, R.id.action_signUpFragment2_to_signInFragment)
         }
 
-        if (pos == llp_signUp) {
+        if (v == llp_signUp) {
             hideKeyboard(this)
         }
 

@@ -28,17 +28,17 @@ class TermsNConditionsFragment : BaseFragment() , View.OnClickListener {
      * Accept and decline store the choice in the activity-scoped SignUpViewModel before going
      * back. The back image leaves the stored value unchanged.
      */
-    override fun onClick(pos: View?) {
-        if (pos == lltermsAccept) {
+    override fun onClick(v: View?) {
+        if (v == lltermsAccept) {
             Bundle().putBoolean("terms_status",true)
             mMainActivityViewModel.setagreeWithTermsValue(true)
             (activity as SignUpActivity).onBackPressed()
         }
-        if (pos == lltermsDecline) {
+        if (v == lltermsDecline) {
             mMainActivityViewModel.setagreeWithTermsValue(false)
             (activity as SignUpActivity).onBackPressed()
         }
-        if (pos == backImg) {
+        if (v == backImg) {
             (activity as SignUpActivity).onBackPressed()
         }
     }

@@ -1105,17 +1105,17 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
 
     @SuppressLint("CheckResult")
-    override fun onClick(pos: View?) {
-        if (pos == llcloseTime) {
+    override fun onClick(v: View?) {
+        if (v == llcloseTime) {
             context?.let { Utility.selectTime(it, etClose) }
         }
 
-        if (pos == llOpeningTime) {
+        if (v == llOpeningTime) {
             context?.let { Utility.selectTime(it, etOpen) }
         }
 
 
-        if (pos == store_RlProfile_Pic) {
+        if (v == store_RlProfile_Pic) {
             // The cast throws ClassCastException if the host activity isn't MainActivity.
             // RxPermissions emits true only when every requested permission is granted, so denying
             // either one takes the settings-dialog path.
@@ -1142,11 +1142,11 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
         // The back icon goes to the selection screen through its own nav action, not through
         // popBackStack.
-        if (pos == _backImg) {
+        if (v == _backImg) {
             findNavController().navigate(
                 R.id.action_storeCreateAccountFragment_to_selectionFragment)
         }
-        if (pos == lladd_another_profession) {
+        if (v == lladd_another_profession) {
 
             // An empty profession label means nothing was picked since the last add, so there is
             // no entry to build.
@@ -1865,7 +1865,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
                 // Checks run in a fixed order and stop at the first empty field, which is reported
                 // in a dialog. The request is only built once all of them pass.
-                if (pos == llDone_create_acc) {
+                if (v == llDone_create_acc) {
                     // Recreated so this tap's per-profession fields don't get written into the
                     // object that an earlier add-another tap appended to jasonArray.
                     innerJSONObject = JSONObject()
@@ -2542,7 +2542,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                 }
 
 
-                if (pos == professionSP) {
+                if (v == professionSP) {
                     context?.let {
                         // The profession dialog uses its own listener so the pick goes to
                         // itemclickedForProfession. System and testing-time picks go to this
@@ -2567,14 +2567,14 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
                 // This fragment is passed as the listener, and system_id is passed in the argument
                 // slot the profession dialog uses for previouseProfession.
-                if (pos == store_systemSp) {
+                if (v == store_systemSp) {
                     context?.let {
                         CustomUI.normal_showDialog(it, store_systemSp, systemList,
                             this@StoreCreateAccountFragment, "system", system_id)
                     }
                 }
 
-                if (pos == skillTv) {
+                if (v == skillTv) {
 
                     // An empty skillList means no profession has filled the skill options yet, so
                     // a message is shown instead of the dialog.
@@ -2601,7 +2601,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
                 // The picked testing time comes back through this fragment's CallBack_List.
                 // testing_time_id is passed as the current value.
-                if (pos == Store_preferredtSp) {
+                if (v == Store_preferredtSp) {
 
                     context?.let {
                         CustomUI.normal_showDialog(
@@ -2614,7 +2614,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
 
 
 
-                if (pos == llp_store) {
+                if (v == llp_store) {
                     // A tap on the background layout closes the soft keyboard.
                     hideKeyboard(this)
                 }

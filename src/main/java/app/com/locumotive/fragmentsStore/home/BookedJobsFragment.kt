@@ -66,11 +66,11 @@ class BookedJobsFragment : BaseFragment(), View.OnClickListener,
         viewmodel.getJobs(mAuthKey!!,locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android","booked_job",false)
     }
 
-    override fun onClick(pos: View) {
-        if (pos == back) {
+    override fun onClick(v: View) {
+        if (v == back) {
             Navigation.findNavController(back).popBackStack()
         }
-        if (pos == llfilter_bookedJob) {
+        if (v == llfilter_bookedJob) {
             val fragment = Store_bookedJob_FilterBottomSheet()
 
             // fragmentManager is null once the fragment is detached, and `!!` then throws.

@@ -74,8 +74,8 @@ class FavoriteLocumFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
     filtter_toDateTv.text = name
   }
 
-  override fun onClick(pos: View?) {
-    if (pos == llApply) {
+  override fun onClick(v: View?) {
+    if (v == llApply) {
       // itemId stays null until a role is picked, so Apply shows a toast and a dialog and sends
       // nothing.
       if (itemId == null)
@@ -97,7 +97,7 @@ class FavoriteLocumFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
 
       dismiss()
     }
-    if (pos == jobRoleTv)
+    if (v == jobRoleTv)
     {
       // spList stays empty until the job role response has been parsed.
       CustomUI.normal_showDialog(context!!,jobRoleTv,spList,this,"",itemId)

@@ -80,12 +80,12 @@ class PendingJobsFragment : BaseFragment(),View.OnClickListener,CallBack,CallBac
     private var isSearch:Boolean=true
 
 
-    override fun onClick(pos: View?) {
-        if (pos==back)
+    override fun onClick(v: View?) {
+        if (v==back)
         {
             Navigation.findNavController(back).popBackStack()
         }
-        if (pos==llfilter_pendingJob)
+        if (v==llfilter_pendingJob)
         {
             val sheet=Store_pending_FilterBottomSheet()
             // fragmentManager is null once the fragment is detached, which makes this throw.

@@ -96,8 +96,8 @@ class Store_PostJobBottomSheetFilter : BottomSheetDialogFragment(), View.OnClick
      * The clicked view is compared to each registered view in turn. Empty dates are checked start
      * first, so only one missing-field dialog shows at a time.
      */
-    override fun onClick(pos: View?) {
-        if (pos == llApply) {
+    override fun onClick(v: View?) {
+        if (v == llApply) {
             if (TextUtils.isEmpty(startDateEt.editableText.toString())) {
                 showGetInDialog(
                     "Missing Information",
@@ -173,12 +173,12 @@ class Store_PostJobBottomSheetFilter : BottomSheetDialogFragment(), View.OnClick
 
 
         }
-        if (pos == startDateEt) {
+        if (v == startDateEt) {
             // If the fragment is detached, context is null and no picker opens.
             context?.let { Utility.selectSearchDate(it, startDateEt, "postJobs") }
 
         }
-        if (pos == endDateEt) {
+        if (v == endDateEt) {
             context?.let { Utility.selectSearchDate(it, endDateEt, "postJobs") }
 
         }

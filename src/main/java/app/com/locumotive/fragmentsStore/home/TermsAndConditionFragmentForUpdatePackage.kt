@@ -48,9 +48,9 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
     private lateinit var backImg: ImageView
     private lateinit var dash_viewModel: StoreBottomNavigationViewModel
 
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
         // The same four values are forwarded to card selection.
-        if (pos == lltermsAccept) {
+        if (v == lltermsAccept) {
             val bundle = Bundle()
             bundle.putString("package_id",package_id)
             bundle.putString("package_type",package_type)
@@ -63,10 +63,10 @@ class TermsAndConditionFragmentForUpdatePackage:BaseFragment(), View.OnClickList
                 findNavController().navigate(R.id.action_termsAndConditionFragmentForUpdatePackage_to_homePayment_saveCardFragment,bundle)
         }
         // Declining leaves the screen just as back does.
-        if (pos == lltermsDecline) {
+        if (v == lltermsDecline) {
             Navigation.findNavController(backImg).popBackStack()
         }
-        if (pos == backImg) {
+        if (v == backImg) {
             Navigation.findNavController(backImg).popBackStack()
         }
     }

@@ -72,8 +72,8 @@ class TotalPaymentFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickL
      * Start date is checked before end date, and each check returns early, so at most one
      * missing-field dialog shows per tap.
      */
-    override fun onClick(pos: View) {
-        if(pos == llApply){
+    override fun onClick(v: View) {
+        if(v == llApply){
             if (TextUtils.isEmpty(startDateEt.editableText.toString())){
                 showGetInDialog("Missing Information", "please select start date.", activity as StoreBottomNavigationActivity)
                 return
@@ -128,12 +128,12 @@ class TotalPaymentFilterBottomSheet : BottomSheetDialogFragment(), View.OnClickL
                 showGetInDialog("Alert !!", alertMsg, activity as StoreBottomNavigationActivity)
             }
         }
-        if (pos == startDateEt){
+        if (v == startDateEt){
             // Skipped when the fragment has no context.
             context?.let { Utility.selectSearchDate(it, startDateEt, "postJobs") }
 
         }
-        if (pos == endDateEt){
+        if (v == endDateEt){
             context?.let { Utility.selectSearchDate(it, endDateEt, "postJobs") }
         }
 

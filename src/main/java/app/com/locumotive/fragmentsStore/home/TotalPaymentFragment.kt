@@ -68,11 +68,11 @@ class TotalPaymentFragment : BaseFragment(), View.OnClickListener,
     }
 
 
-    override fun onClick(pos: View?) {
-        if (pos == back) {
+    override fun onClick(v: View?) {
+        if (v == back) {
             Navigation.findNavController(back).popBackStack()
         }
-        if (pos == llfilter_totalpayment) {
+        if (v == llfilter_totalpayment) {
             val bottomSheetFragment = TotalPaymentFilterBottomSheet()
             // fragmentManager!! throws if the fragment is no longer attached when the click
             // arrives.

@@ -55,9 +55,9 @@ class StorePaymenthistorybottom : BottomSheetDialogFragment(), View.OnClickListe
         lldownload_exl.setOnClickListener(this)
     }
 
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
 
-        if (pos == lldownload_exl) {
+        if (v == lldownload_exl) {
             RxPermissions(activity as StoreBottomNavigationActivity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE
                 )

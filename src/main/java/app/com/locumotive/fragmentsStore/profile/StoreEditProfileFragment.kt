@@ -463,20 +463,20 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
      * Each click is routed by comparing the view's identity with the fields below. The checks are
      * separate ifs, and a view matches at most one of them.
      */
-    override fun onClick(pos: View?) {
-        if (pos == _backImg) {
+    override fun onClick(v: View?) {
+        if (v == _backImg) {
             showDialog("Alert","Do you want to save your changes?",context!!)
         }
 
-        if (pos == llcloseTime!!) {
+        if (v == llcloseTime!!) {
             // The picked time is written straight into etClose. The done path later only checks
             // that it is non-empty.
             context?.let { Utility.selectTime(it, etClose) }
         }
-        if (pos == llOpeningTime!!) {
+        if (v == llOpeningTime!!) {
             context?.let { Utility.selectTime(it, etOpen) }
         }
-        if (pos==store_RlProfile_Pic) {
+        if (v==store_RlProfile_Pic) {
             // Both CAMERA and READ_EXTERNAL_STORAGE are requested together.
             val rxPermissions = RxPermissions(activity as StoreBottomNavigationActivity)
             rxPermissions.request(
@@ -495,7 +495,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                     }
                 })
         }
-        if (pos==lladd_another_profession){
+        if (v==lladd_another_profession){
             // Empty text means no profession is chosen. Nothing below runs, so the form and lists
             // keep their current state.
             if (professionSP.text.toString()==""){
@@ -1015,11 +1015,11 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
             }
         }
 
-        if (pos == llNext_store_create_acc) {
+        if (v == llNext_store_create_acc) {
             saveData()
         }
 
-        if (pos == llDone_create_acc) {
+        if (v == llDone_create_acc) {
             innerJSONObject = JSONObject()
             val obj2 = JSONObject()
             val accessToken = locuMotiveSharedPrefrences?.authToken
@@ -1573,14 +1573,14 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
             }
         }
 
-        if (pos==professionSP) {
+        if (v==professionSP) {
             // The job role list is requested from the view model on every tap.
             storeBottomNavigationViewModel.jobRoleList()
         }
-        if (pos==store_systemSp){
+        if (v==store_systemSp){
             context?.let { CustomUI.normal_showDialog(it,store_systemSp,systemList,this,"system",previousePostion) }
         }
-        if (pos==skillTv){
+        if (v==skillTv){
             // skillList holds the skill options for the current profession. It is empty until a
             // profession is chosen and again after each add.
             if (skillList.isEmpty()){
@@ -1592,11 +1592,11 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
             }
 
         }
-        if (pos == Store_preferredtSp) {
+        if (v == Store_preferredtSp) {
             context?.let { CustomUI.normal_showDialog(it,Store_preferredtSp, testingTimeList,this,"testingTime",previouseTestingTime) }
         }
         // A tap on the background hides the soft keyboard.
-        if (pos==llp_store){
+        if (v==llp_store){
             hideKeyboard(this)
         }
     }

@@ -45,11 +45,11 @@ class AddCategoryExpenseBottomSheetFragment : BottomSheetDialogFragment(),View.O
         lladdcat_bs.setOnClickListener(this)
 
     }
-    override fun onClick(pos: View?) {
-        if(pos==llsave_categoryExpense){
+    override fun onClick(v: View?) {
+        if(v==llsave_categoryExpense){
             dismiss()
         }
-        if(pos == lladdcat_bs){
+        if(v == lladdcat_bs){
             hideKeyboard(this)
         }
     }

@@ -155,9 +155,9 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
      */
     private var isApply = true
 
-    override fun onClick(pos: View) {
+    override fun onClick(v: View) {
 
-        if (pos == tvApply) {
+        if (v == tvApply) {
 
             // The account flag is read from the activity-scoped view model, or from this screen's
             // argument when no feed row set it (opened from a favourite). Without an account, the
@@ -360,7 +360,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
         }
         // tvApply has no branch here, so a tap on it is handled only by the block above. This when
         // still runs for every clicked view.
-        when (pos) {
+        when (v) {
             backImg -> {
                 arguments?.getString("selectionScreen")
                 Navigation.findNavController(backImg)

@@ -99,8 +99,8 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
 
     }
 
-    override fun onClick(pos: View) {
-        if (pos == ll_addImageExp) {
+    override fun onClick(v: View) {
+        if (v == ll_addImageExp) {
             // RxPermissions emits true only when every requested permission is granted. If either
             // one is refused, the settings prompt is shown.
             RxPermissions(activity as BottomNavigationActivity).request(
@@ -117,7 +117,7 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
                 }
             }
         }
-        if (pos == galleryImg) {
+        if (v == galleryImg) {
             RxPermissions(activity as BottomNavigationActivity).request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -134,29 +134,29 @@ class ExpenseDetailsFragment : BaseFragment(), View.OnClickListener, CallBack_Ex
                 }
         }
 
-        if (pos == cancelImg) {
+        if (v == cancelImg) {
             mCameraFilePath = ""
             expImg_detail.invalidate()
             ll_addImageExp.visibility = View.VISIBLE
             hideRL.visibility = View.GONE
         }
 
-        if (pos == llexp_details) {
+        if (v == llexp_details) {
             hideKeyboard(this)
         }
-        if (pos == camera_backImg) {
+        if (v == camera_backImg) {
             // Sends prePostion back through the shared ViewModel before popping. The !! needs
             // arguments to have been set, since prePostion is null only when arguments is null.
             bottom_dash_viewModel.listenData.onNext(prePostion!!)
             Navigation.findNavController(camera_backImg).popBackStack()
         }
-        if (pos == dateEdt_Expd) {
+        if (v == dateEdt_Expd) {
             context?.let { Utility.selectSearchDate(it, dateEdt_Expd, "postJobs") }
         }
-        if (pos == categoryEt) {
+        if (v == categoryEt) {
             context?.let { CustomUI.normal_showDialog(it,categoryEt,categoryList,this,"testingTime",itemId) }
         }
-        if (pos == llsave_categoryExpensed) {
+        if (v == llsave_categoryExpensed) {
             println(">>>>>>>>>>>>save $itemId");
             // Fields are checked in screen order, and only the first empty one is reported.
             if (TextUtils.isEmpty(dateEdt_Expd.editableText.toString())) {

@@ -93,8 +93,8 @@ class ExpenseFilterBottomSheet : BottomSheetDialogFragment(),View.OnClickListene
     /**
      * One handler serves all three clickable views, matched by identity against the clicked View.
      */
-    override fun onClick(pos: View?) {
-        if (pos==llApply){
+    override fun onClick(v: View?) {
+        if (v==llApply){
             // Both empty checks run before the split below, so it never sees blank text; each
             // return keeps the request from being sent.
             if (TextUtils.isEmpty(startDateEt.editableText.toString())) {
@@ -150,11 +150,11 @@ class ExpenseFilterBottomSheet : BottomSheetDialogFragment(),View.OnClickListene
                 showGetInDialog("Alert !!", status, activity as BottomNavigationActivity)
             }
         }
-        if (pos==startDateEt){
+        if (v==startDateEt){
             // Skipped when the fragment is detached and has no context.
             context?.let { Utility.selectSearchDate(it, startDateEt,"postJobs") }
         }
-        if (pos==endDateEt){
+        if (v==endDateEt){
 
             context?.let { Utility.selectSearchDate(it, endDateEt,"postJobs") }
         }

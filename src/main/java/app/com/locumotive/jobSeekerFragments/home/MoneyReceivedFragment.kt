@@ -64,11 +64,11 @@ class MoneyReceivedFragment : BaseFragment(), View.OnClickListener, SwipeRefresh
     }
 
 
-    override fun onClick(pos: View?) {
-        if (pos == backImg) {
+    override fun onClick(v: View?) {
+        if (v == backImg) {
             Navigation.findNavController(backImg).popBackStack()
         }
-        if (pos == llfilter_moneyRecieved) {
+        if (v == llfilter_moneyRecieved) {
             var sheet = MoneyRecievedFilterBottomSheet()
             sheet.show(getFragmentManager()!!, sheet.tag)
         }

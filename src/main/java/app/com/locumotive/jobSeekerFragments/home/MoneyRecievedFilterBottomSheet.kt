@@ -49,8 +49,8 @@ class MoneyRecievedFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
     override fun ItemClicked(pos: Int, name: String) {
     }
 
-    override fun onClick(pos: View) {
-        if (pos == llApply){
+    override fun onClick(v: View) {
+        if (v == llApply){
             // Empty checks run before parsing so the dialog can name which field is missing.
             if(TextUtils.isEmpty(startDateEt.editableText.toString())) {
                 // The casts here and in init assume the sheet is shown from
@@ -100,12 +100,12 @@ class MoneyRecievedFilterBottomSheet : BottomSheetDialogFragment(), View.OnClick
                 showGetInDialog("Alert !!",message,activity as BottomNavigationActivity)
             }
         }
-        if (pos == startDateEt){
+        if (v == startDateEt){
             context?.let {
                 Utility.selectSearchDate(it,startDateEt,"postJobs")
             }
         }
-        if (pos == endDateEt){
+        if (v == endDateEt){
             context?.let {
                 Utility.selectSearchDate(it,endDateEt,"postJobs")
             }

@@ -45,8 +45,8 @@ class PredicatBottomSheetFilter : BottomSheetDialogFragment(), View.OnClickListe
     private var itemId: Int?=null
     private lateinit var llApply:LinearLayout
 
-    override fun onClick(pos: View) {
-        when(pos){
+    override fun onClick(v: View) {
+        when(v){
 
             llApply ->{
 

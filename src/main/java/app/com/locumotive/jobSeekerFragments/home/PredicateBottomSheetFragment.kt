@@ -32,8 +32,8 @@ class PredicateBottomSheetFragment : BottomSheetDialogFragment(),View.OnClickLis
     private var auth_token : String? = null
     private lateinit var bottom_dash_viewModel: BottomNavigationViewModel
 
-    override fun onClick(pos: View) {
-        when(pos){
+    override fun onClick(v: View) {
+        when(v){
             lldownload_exl -> {
 
                 // Permission is requested on every tap. The outcome arrives asynchronously in

@@ -78,8 +78,8 @@ class PredictedEarningFragment : BaseFragment(),View.OnClickListener,SwipeRefres
         bottom_dash_viewModel.predicted_earning_locum(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString() , "Android")
     }
 
-    override fun onClick(pos: View?) {
-        when (pos) {
+    override fun onClick(v: View?) {
+        when (v) {
             // The clicked view is matched against these fields by identity.
             backImg -> Navigation.findNavController(backImg).popBackStack()
             llfilter_predicat -> {

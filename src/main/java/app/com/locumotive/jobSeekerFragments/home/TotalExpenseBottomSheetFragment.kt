@@ -37,9 +37,9 @@ class TotalExpenseBottomSheetFragment : BottomSheetDialogFragment(), View.OnClic
     private var auth_token: String? = null
     private lateinit var bottom_dash_viewModel: BottomNavigationViewModel
 
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
 
-        when(pos){
+        when(v){
             lldownload_exl->{
 
                 // Assumes the host is BottomNavigationActivity. Any other host makes this cast

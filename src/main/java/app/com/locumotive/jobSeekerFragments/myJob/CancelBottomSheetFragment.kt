@@ -81,16 +81,15 @@ class CancelBottomSheetFragment(val id: Int?) : BottomSheetDialogFragment(), Vie
         }
     }
 
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
 
-        // pos is the clicked view, not a position.
-        if(pos == llselectReasonCancelJob)
+        if(v == llselectReasonCancelJob)
         {
             canceljobRc.visibility = View.VISIBLE
             reasonSP_cancelJob.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_dropdown,0)
         }
 
-        if(pos ==  llsubmitReason_canceljob)
+        if(v ==  llsubmitReason_canceljob)
         {
             // Whether a reason was chosen is judged by the label text, not by reason_id.
             if(TextUtils.isEmpty(reasonSP_cancelJob.text.toString())){

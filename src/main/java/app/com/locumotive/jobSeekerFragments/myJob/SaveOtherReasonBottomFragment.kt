@@ -78,9 +78,9 @@ class SaveOtherReasonBottomFragment : BottomSheetDialogFragment(), View.OnClickL
 
     }
 
-    override fun onClick(pos: View) {
+    override fun onClick(v: View) {
 
-        if (pos == llSaveReason_canceljob) {
+        if (v == llSaveReason_canceljob) {
             // Only zero-length text is rejected and keeps the sheet open; whitespace-only text is
             // sent as is.
             if (TextUtils.isEmpty(Et_reason_cancelJob.editableText.toString())) {
@@ -96,7 +96,7 @@ class SaveOtherReasonBottomFragment : BottomSheetDialogFragment(), View.OnClickL
                 dismiss()
             }
         }
-        if (pos==llpbs){
+        if (v==llpbs){
             hideKeyboard(this)
         }
     }

@@ -166,8 +166,8 @@ class ViewBookedJobFragment : BaseFragment(), View.OnClickListener, OnMapReadyCa
         mMap.uiSettings.isCompassEnabled = false
     }
 
-    override fun onClick(pos: View?) {
-        when(pos){
+    override fun onClick(v: View?) {
+        when(v){
           llcancellJob->{
               // The cancel sheet opens only under the 14-day rule in canCancelJob; otherwise the
               // user is offered a phone call.

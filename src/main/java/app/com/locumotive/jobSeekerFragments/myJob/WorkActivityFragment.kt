@@ -162,9 +162,9 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
                 e.printStackTrace()
             }
     }
-    override fun onClick(pos: View?) {
+    override fun onClick(v: View?) {
         //*****************pending jobs**************
-        if(pos == llpendingjobs){
+        if(v == llpendingjobs){
             // Each tab clears the list before its request is sent. loadPendingJobs then notifies
             // the adapter, so the list shows empty until the response arrives.
             bookedJobList.clear()
@@ -175,7 +175,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
 
         }
         //*****************Work History**************
-        if(pos == llworkHistory){
+        if(v == llworkHistory){
             bookedJobList.clear()
             type                                                =2
             bottom_dash_viewModel.MyJob_WorkHistoryList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),
@@ -184,7 +184,7 @@ class WorkActivityFragment : BaseFragment(), View.OnClickListener, CallBack_Seek
 
         }
         //***************Booked jobs*****************
-        if(pos == llbooked){
+        if(v == llbooked){
             bookedJobList.clear()
             type                                                =1
             bottom_dash_viewModel.MyJob_BookedJobList(auth_token.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),

@@ -59,8 +59,8 @@ class PaymentHistoryBottomSheetFragment : BottomSheetDialogFragment() , View.OnC
         lldownload_exl.setOnClickListener(this)
     }
 
-    override fun onClick(pos: View?) {
-        if(pos == lldownload_exl)
+    override fun onClick(v: View?) {
+        if(v == lldownload_exl)
         {
 
             // Storage read permission is requested before the download is signalled.
