@@ -175,13 +175,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener, CallBack_Extra,
                     val remoteMessage: RemoteMessage = value as RemoteMessage
                     val map: Map<String, String> = remoteMessage.data
 
-                    val jsonObject = JSONObject(map as Map<*, *>).get("message").toString()
-                    val jsonObject1 = JSONObject(jsonObject)
-                    var t1 = jsonObject1.getString("title")
+                    val message = JSONObject(map as Map<*, *>).get("message").toString()
+                    val messageJson = JSONObject(message)
+                    var title = messageJson.getString("title")
 
                     // The title is compared ignoring case against this exact server text.
-                    if (t1.equals("New job in your area!", ignoreCase = true)) {
-                        val id = jsonObject1.getInt("job_feed_id")
+                    if (title.equals("New job in your area!", ignoreCase = true)) {
+                        val id = messageJson.getInt("job_feed_id")
                         val bundle = Bundle()
                         bundle.putInt("store_id", id)
                         (activity as BottomNavigationActivity).findNavController(R.id.action_homeFragment2_to_applyUpComingJobFragment)
