@@ -751,12 +751,12 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                         val titleTv =
                                             customView.findViewById<View>(R.id.titleTv) as TextView
                                         val backImg = customView.findViewById<View>(R.id._backImg) as ImageView
-                                        val setPhoneButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
+                                        val setPhoneNumberButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
                                         val editText = customView.findViewById<View>(R.id.editText) as EditText
 
                                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
                                         backImg.setOnClickListener { v -> popupWindow.dismiss() }
-                                        setPhoneButton.setOnClickListener { v ->
+                                        setPhoneNumberButton.setOnClickListener { v ->
                                             if (TextUtils.isEmpty(editText.getEditableText().toString())) {
                                                 Toast.makeText(
                                                     activity,
@@ -953,12 +953,12 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                         val titleTv =
                                             customView.findViewById<View>(R.id.titleTv) as TextView
                                         val backImg = customView.findViewById<View>(R.id._backImg) as ImageView
-                                        val setPhoneButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
+                                        val setPhoneNumberButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
                                         val editText = customView.findViewById<View>(R.id.editText) as EditText
 
                                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
                                         backImg.setOnClickListener { v -> popupWindow.dismiss() }
-                                        setPhoneButton.setOnClickListener { v ->
+                                        setPhoneNumberButton.setOnClickListener { v ->
                                             if (TextUtils.isEmpty(editText.getEditableText().toString())) {
                                                 Toast.makeText(
                                                     activity,
@@ -1156,12 +1156,12 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                         val titleTv =
                                             customView.findViewById<View>(R.id.titleTv) as TextView
                                         val backImg = customView.findViewById<View>(R.id._backImg) as ImageView
-                                        val setPhoneButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
+                                        val setPhoneNumberButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
                                         val editText = customView.findViewById<View>(R.id.editText) as EditText
 
                                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
                                         backImg.setOnClickListener { v -> popupWindow.dismiss() }
-                                        setPhoneButton.setOnClickListener { v ->
+                                        setPhoneNumberButton.setOnClickListener { v ->
                                             if (TextUtils.isEmpty(editText.getEditableText().toString())) {
                                                 Toast.makeText(
                                                     activity,
@@ -1354,12 +1354,12 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                         val titleTv =
                                             customView.findViewById<View>(R.id.titleTv) as TextView
                                         val backImg = customView.findViewById<View>(R.id._backImg) as ImageView
-                                        val setPhoneButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
+                                        val setPhoneNumberButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
                                         val editText = customView.findViewById<View>(R.id.editText) as EditText
 
                                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
                                         backImg.setOnClickListener { v -> popupWindow.dismiss() }
-                                        setPhoneButton.setOnClickListener { v ->
+                                        setPhoneNumberButton.setOnClickListener { v ->
                                             if (TextUtils.isEmpty(editText.getEditableText().toString())) {
                                                 Toast.makeText(
                                                     activity,
@@ -1553,12 +1553,12 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                         val titleTv =
                                             customView.findViewById<View>(R.id.titleTv) as TextView
                                         val backImg = customView.findViewById<View>(R.id._backImg) as ImageView
-                                        val setPhoneButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
+                                        val setPhoneNumberButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
                                         val editText = customView.findViewById<View>(R.id.editText) as EditText
 
                                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
                                         backImg.setOnClickListener { v -> popupWindow.dismiss() }
-                                        setPhoneButton.setOnClickListener { v ->
+                                        setPhoneNumberButton.setOnClickListener { v ->
                                             if (TextUtils.isEmpty(editText.getEditableText().toString())) {
                                                 Toast.makeText(
                                                     activity,
@@ -1753,12 +1753,12 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                         val titleTv =
                                             customView.findViewById<View>(R.id.titleTv) as TextView
                                         val backImg = customView.findViewById<View>(R.id._backImg) as ImageView
-                                        val setPhoneButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
+                                        val setPhoneNumberButton = customView.findViewById<View>(R.id.btnSetPhoneNumber) as Button
                                         val editText = customView.findViewById<View>(R.id.editText) as EditText
 
                                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
                                         backImg.setOnClickListener { v -> popupWindow.dismiss() }
-                                        setPhoneButton.setOnClickListener { v ->
+                                        setPhoneNumberButton.setOnClickListener { v ->
 
                                             if (TextUtils.isEmpty(editText.getEditableText().toString())) {
                                                 Toast.makeText(

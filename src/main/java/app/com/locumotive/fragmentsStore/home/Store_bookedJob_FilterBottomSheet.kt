@@ -65,10 +65,10 @@ class Store_bookedJob_FilterBottomSheet : BottomSheetDialogFragment(), View.OnCl
             if (TextUtils.isEmpty(endDateEt.getEditableText().toString())) {
                 showGetInDialog("Missing Information", "please select end date.", activity as StoreBottomNavigationActivity)
                 return}
-            val canApply = startDateEt.text.toString()?.let { Utility.isValidDateRange(it, endDateEt.text.toString()) }
-            // The let always runs on a non-null string, so canApply is never null and the !!
+            val isValidRange = startDateEt.text.toString()?.let { Utility.isValidDateRange(it, endDateEt.text.toString()) }
+            // The let always runs on a non-null string, so isValidRange is never null and the !!
             // holds. The request is sent only when Utility.isValidDateRange accepts the range.
-            if (canApply?.equals(true)!!) {
+            if (isValidRange?.equals(true)!!) {
                 val rootObject = JSONObject()
                 val jobObject = JSONObject()
                 // the request expects the date parts in reverse order

@@ -89,7 +89,7 @@ class ChangepaymentModeBottomSheetFragment : BottomSheetDialogFragment(), View.O
 
     }
 
-    private fun getPaymentModeResults(paymentMode: String) {
+    private fun deliverPaymentMode(paymentMode: String) {
 
         // Delivers only if a target fragment is set; with none, nothing is sent, but the sheet
         // still closes.

@@ -1033,11 +1033,11 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
 
             val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
             val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $currentAmPm")
-            val meetingTime: Date = sdf.parse("$hourValue:$minValue $endAmPm")
+            val shiftEndTime: Date = sdf.parse("$hourValue:$minValue $endAmPm")
 
                 // At or after the end time the job can be marked complete, which starts with the
                 // free_job_left_for_pay request. Before it, only the in-progress message is shown.
-                if (currentTime.equals(meetingTime)) {
+                if (currentTime.equals(shiftEndTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
@@ -1045,7 +1045,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
 
-                } else if (currentTime.after(meetingTime)) {
+                } else if (currentTime.after(shiftEndTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
@@ -1053,7 +1053,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
 
-                } else if (currentTime.before(meetingTime)) {
+                } else if (currentTime.before(shiftEndTime)) {
                     message(context!!, "Shift is still in progress.")
                 }
             }else{
@@ -1065,7 +1065,7 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
                 val hourValue = timeParts?.get(0)!!.toInt()
                 val minValue = timeParts[1].substring(0, 2).toInt()
                 val endPoint = max(timeParts[1].length - 2, 0)
-                val pmOrAm = timeParts[1].substring(endPoint)
+                val endAmPm = timeParts[1].substring(endPoint)
 
                 val currentHour = Calendar.getInstance().get(Calendar.HOUR)
                 val hourCurrentValue = if (currentHour == 0) 12 else currentHour
@@ -1074,23 +1074,23 @@ class Store_MyJobsFragment : BaseFragment(), View.OnClickListener, CallBack_Thre
 
                 val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
                 val currentTime: Date = sdf.parse("$hourCurrentValue:$minValueCurrent $currentAmPm")
-                val meetingTime: Date = sdf.parse("$hourValue:$minValue $pmOrAm")
+                val shiftEndTime: Date = sdf.parse("$hourValue:$minValue $endAmPm")
 
-                if (currentTime.after(meetingTime)) {
+                if (currentTime.after(shiftEndTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
                     Uname = bookedJobList.get(pos).user_name!!
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
-                } else if (currentTime.equals(meetingTime)) {
+                } else if (currentTime.equals(shiftEndTime)) {
                     job_feed_id = bookedJobList.get(pos).job_feed_id!!
                     storeBottomNavigationViewModel.free_job_left_for_pay(locuMotiveSharedPrefrences?.authToken.toString(),locuMotiveSharedPrefrences?.firebaseDeviceToken.toString(),"Android")
                     Uimg = bookedJobList.get(pos).image!!
                     Uname = bookedJobList.get(pos).user_name!!
                     receiver_id = bookedJobList.get(pos).id!!
                     mjobapplyid = bookedJobList.get(pos).job_apply_id!!
-                } else if (currentTime.before(meetingTime)) {
+                } else if (currentTime.before(shiftEndTime)) {
                     message(context!!, "Shift is still in progress.")
                 }
              }   }

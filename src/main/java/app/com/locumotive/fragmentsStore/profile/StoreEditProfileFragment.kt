@@ -2499,7 +2499,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
 
         // Pressing the address field opens the places search
         Store_address.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     // The places search starts once per press. Move, up and cancel events do
                     // not open it again.
@@ -2510,7 +2510,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                 // The event is passed on to the view's own onTouchEvent so the EditText still
                 // takes focus and places its cursor. If the view is null, returning true consumes
                 // the event.
-                return view?.onTouchEvent(event) ?: true
+                return v?.onTouchEvent(event) ?: true
             }
         })
 

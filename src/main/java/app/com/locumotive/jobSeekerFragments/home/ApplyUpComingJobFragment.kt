@@ -437,7 +437,7 @@ class ApplyUpComingJobFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
 
         val cameraPosition = CameraPosition.Builder()
-            .target(jobLocation) // Sets the center of the map to location user
+            .target(jobLocation) // Sets the center of the map to the job location
 
             .zoom(15f)                   // Sets the zoom
             .bearing(0f)                 // Sets the orientation of the camera to north

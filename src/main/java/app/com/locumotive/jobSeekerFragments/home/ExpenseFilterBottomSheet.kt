@@ -117,8 +117,8 @@ class ExpenseFilterBottomSheet : BottomSheetDialogFragment(),View.OnClickListene
             val endDate: String = endDateEt.getText().toString()
             // The request is sent only when this check returns true; otherwise the
             // checkdate_status alert is shown and the sheet stays open.
-            val can_apply= Utility.isValidDateRange(startDate,endDate)
-            if (can_apply) {
+            val isValidRange= Utility.isValidDateRange(startDate,endDate)
+            if (isValidRange) {
                 val body_date = JSONObject()
                 val jsonObject = JSONObject()
 

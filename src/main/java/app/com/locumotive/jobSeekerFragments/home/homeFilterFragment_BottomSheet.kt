@@ -107,7 +107,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
     private lateinit var locationCallback: LocationCallback
     private var distanceSeek: Int? = 0
     private var asc: String = " "
-    private var sortOrder: String = ""
+    private var postOrder: String = ""
     private var address:String=""
     private var isAddress:Boolean?=false
     private var isClearAll = false
@@ -155,7 +155,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
         val location= locuMotiveSharedPrefrences!!.location
         asc = locuMotiveSharedPrefrences!!.ascDec
 
-        sortOrder = locuMotiveSharedPrefrences!!.closestToMe
+        postOrder = locuMotiveSharedPrefrences!!.closestToMe
         if(saveddistance!="" && saveddistance!=null){
             // init() has already attached the seekbar listener. Restoring the progress here also
             // fires onProgressChanged, which sets distanceSeek and isAddress = true. This only
@@ -163,11 +163,11 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             // makes toInt() throw.
             milesSeekbar.progress= saveddistance.toInt()
         }
-        if(sortOrder=="Highest"){
+        if(postOrder=="Highest"){
           radio_hieghratePost.isChecked=true
           radio_newestPost.isChecked=false
         }
-        if(sortOrder=="ColoseToMe"){
+        if(postOrder=="ColoseToMe"){
             radio_hieghratePost.isChecked=false
             radio_newestPost.isChecked=true
         }
@@ -390,11 +390,11 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
         radio_desc = rootView.findViewById(R.id.radio_desc)
 
         // The sort radios and the post-order radios act as one exclusive group. Choosing a sort
-        // clears sortOrder, and choosing a post order clears asc, so only one ordering is saved and
+        // clears postOrder, and choosing a post order clears asc, so only one ordering is saved and
         // sent.
         radio_asc.setOnClickListener {
             asc = "asc"
-            sortOrder = ""
+            postOrder = ""
             radio_asc.isChecked=true
             radio_desc.isChecked=false
             radio_hieghratePost.isChecked=false
@@ -403,7 +403,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
         }
         radio_desc.setOnClickListener {
             asc = "desc"
-            sortOrder = ""
+            postOrder = ""
             radio_desc.isChecked=true
             radio_asc.isChecked=false
             radio_hieghratePost.isChecked=false
@@ -414,7 +414,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             radio_asc.isChecked=false
             radio_desc.isChecked=false
             radio_newestPost.isChecked=false
-            sortOrder = "Highest"
+            postOrder = "Highest"
             asc = ""
         }
 
@@ -426,7 +426,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             // Choosing "closest to me" asks for location again. Its coordinates feed the latitude
             // and longitude sent with that option.
             getLocation()
-            sortOrder = "ColoseToMe"
+            postOrder = "ColoseToMe"
             asc = ""
         }
 
@@ -492,7 +492,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             // The comma-joined names are reused three ways: the empty check on the next open, the
             // restore in "search_store", and store_id below.
             locuMotiveSharedPrefrences!!.filterIds=list.joinToString(",")
-            locuMotiveSharedPrefrences!!.closestToMe= sortOrder
+            locuMotiveSharedPrefrences!!.closestToMe= postOrder
             locuMotiveSharedPrefrences!!.ascDec= asc
             locuMotiveSharedPrefrences!!.setSavedDataArrayList(list)
 
@@ -508,13 +508,13 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
               if( list.joinToString(",").length>0){
                   user.put("store_id",list.joinToString(","))
               }
-            if(sortOrder=="Highest"){
+            if(postOrder=="Highest"){
                 user.put("highest_rate","desc")
             }
             // JSONObject.put replaces an existing key. This fixed distance of "250" is overwritten
             // by any later block that puts "distance", so the last matching block decides the
             // value.
-            if(sortOrder=="ColoseToMe"){
+            if(postOrder=="ColoseToMe"){
                 user.put("latitude",latitude)
                 user.put("longitude",longitude)
                 user.put("distance","250")
@@ -650,7 +650,7 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
             i.isSelected= false
         }
         asc = ""
-        sortOrder = ""
+        postOrder = ""
              keywordAdapter.notifyDataSetChanged()
         locuMotiveSharedPrefrences!!.distance = ("")
         locuMotiveSharedPrefrences!!.startDate = ("")

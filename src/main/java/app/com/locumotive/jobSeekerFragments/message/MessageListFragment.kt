@@ -160,8 +160,8 @@ class MessageListFragment : BaseFragment(), View.OnClickListener, CallBack_Three
 
                 try {
                 val data = JSONObject((t as RemoteMessage).data)
-                val messageJson= data.get("message").toString()
-                val jObj = JSONObject(messageJson)
+                val messageText= data.get("message").toString()
+                val jObj = JSONObject(messageText)
                 val message = jObj.getString("title")
                 if(message.equals("New Message", ignoreCase = true)){
                     val Message_count = jObj.getInt("Message_count")
