@@ -102,6 +102,28 @@ class AccountTest {
     }
 
     @Test
+    fun rememberMeKeepsTheEmailOnlyUntilUnticked() {
+        Api.locum("kim@mail.co", "Kim")
+        var activity = toSignIn()
+        screen(activity)!!.requireView().findViewById<CheckBox>(R.id.remember_me_checkBox).performClick()
+        signIn(activity, "kim@mail.co", "secret1")
+        waitFor("the dashboard") { shadowOf(activity).peekNextStartedActivity() != null }
+        val saved = RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0)
+        assertEquals(null, saved.getString("password", null))
+
+        prefs().clearSharedPrefrences()
+        activity = toSignIn()
+        var view = screen(activity)!!.requireView()
+        assertEquals("kim@mail.co", view.findViewById<EditText>(R.id.etEmail).text.toString())
+        assertEquals("", view.findViewById<EditText>(R.id.etPassword).text.toString())
+        view.findViewById<CheckBox>(R.id.remember_me_checkBox).performClick()
+        activity = toSignIn()
+        view = screen(activity)!!.requireView()
+        assertEquals("", view.findViewById<EditText>(R.id.etEmail).text.toString())
+        assertFalse(view.findViewById<CheckBox>(R.id.remember_me_checkBox).isChecked)
+    }
+
+    @Test
     fun signUpRegistersTheUserWithTheReferralPicked() {
         val signUp = openSignUp()
         val referredBy = signUp.findViewById<TextView>(R.id.refferedBy)
@@ -189,7 +211,7 @@ class AccountTest {
     fun newLocumChoosesTheAccountTypeAndAJobRole() {
         val lee = TestBackend.user("lee@mail.co", "secret1", "0")
         TestBackend.signedIn(lee)
-        val activity = launch()
+        var activity = launch()
         advance(2100)
         screen(activity)!!.requireView().findViewById<View>(R.id.llNext_selection).performClick()
         advance(200)
@@ -206,6 +228,16 @@ class AccountTest {
         assertEquals("2", lee.role)
         assertEquals(15, lee.jobRoleId)
         assertEquals("Dispensing Optician", screen(activity)!!.requireView().findViewById<TextView>(R.id.jobRoleTv).text.toString())
+        // Signing in sends an unfinished locum on: with a job role to the profile, without one to the job roles.
+        prefs().clearSharedPrefrences()
+        activity = toSignIn()
+        signIn(activity, "lee@mail.co", "secret1")
+        waitFor("the job-seeker profile screen again") { screen(activity) is CreateAccountFragment }
+        Api.signUp("liz@mail.co", "Liz", "Hill", "2")
+        prefs().clearSharedPrefrences()
+        activity = toSignIn()
+        signIn(activity, "liz@mail.co", "secret1")
+        waitFor("the job role screen") { screen(activity) is JobRoleFragment }
     }
 
     @Test
@@ -344,6 +376,8 @@ class AccountTest {
         view.findViewById<View>(R.id.llDone_create_acc).performClick()
         assertEquals("please enter weekend rate first", ShadowToast.getTextOfLatestToast())
         fill(view, R.id.Store_weekendRate to "300", R.id.Store_weekdayRate to "250")
+        view.findViewById<View>(R.id.llDone_create_acc).performClick()
+        assertEquals("please select testing time first", ShadowToast.getTextOfLatestToast())
         waitFor("the testing times") { choose(view, R.id.Store_preferredtSp, "25 minutes", 4) }
         view.findViewById<View>(R.id.skillTv).performClick()
         val skills = ShadowDialog.getLatestDialog()
@@ -452,6 +486,13 @@ class AccountTest {
         addPhoneNumber(fragment, activity)
         assertEquals("07700900123", ray.phone)
         assertTrue(prefs().authToken in ray.tokens)
+
+        // A store without its store account yet is sent to make one.
+        TestBackend.user("sky@shop.co", "secret1", "3").apply { provider = "fb"; uuid = "fb-7"; phone = "07700900777" }
+        prefs().clearSharedPrefrences()
+        activity = toSignIn()
+        facebookReturns(screen(activity) as SignInFragment, "fb-7", "Sky", "Lo", "sky@shop.co")
+        waitFor("the store account screen") { screen(activity) is StoreCreateAccountFragment }
     }
 
     @Test

@@ -135,9 +135,10 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
 
                         json.put("user", innerJsonObject)
 
+                        // Remember me keeps the e-mail only; a password saved before is removed.
                         if (isRem) {
                             loginPrefsEditor.putString("username", etEmail.editableText.toString())
-                            loginPrefsEditor.putString("password", etPassword.editableText.toString())
+                            loginPrefsEditor.remove("password")
                             loginPrefsEditor.putBoolean("saveLogin", true).apply()
                         }
 
@@ -339,10 +340,11 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                 if (isChecked) {
                     isRem = true
                 } else {
-                    // cleaning username and password fields
+                    // cleaning username and password fields, and what was remembered
                     isRem = false
                     etEmail.setText("")
                     etPassword.setText("")
+                    loginPrefsEditor.clear().apply()
                 }
             }
         })
@@ -524,7 +526,8 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
 
                                 } else if (userObject.optInt(
                                         "role"
-                                    ) == 2
+                                    ) == 2 && !userObject.optString("job_role").equals("")
+                                    && !userObject.optString("job_role").equals("null")
                                 ) {
 
                                     if (userObject.optString("user_name").equals("")) {
@@ -711,7 +714,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                             "role"
                                         ) == 3
                                     ) {
-                                        if (innerJSONObject.optString("store_name") != null) {
+                                        if (!innerJSONObject.optString("store_name").equals("")) {
                                             backStack(
                                                 rootView,
                                                 R.id.storeBottomNavigationActivity,
@@ -913,7 +916,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                             "role"
                                         ) == 3
                                     ) {
-                                        if (innerJSONObject.optString("store_name") != null) {
+                                        if (!innerJSONObject.optString("store_name").equals("")) {
                                             backStack(
                                                 rootView,
                                                 R.id.storeBottomNavigationActivity,
@@ -1116,7 +1119,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                             "role"
                                         ) == 3
                                     ) {
-                                        if (innerJSONObject.optString("store_name") != null) {
+                                        if (!innerJSONObject.optString("store_name").equals("")) {
                                             backStack(
                                                 rootView,
                                                 R.id.storeBottomNavigationActivity,
@@ -1314,7 +1317,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                             "role"
                                         ) == 3
                                     ) {
-                                        if (innerJSONObject.optString("store_name") != null) {
+                                        if (!innerJSONObject.optString("store_name").equals("")) {
                                             backStack(
                                                 rootView,
                                                 R.id.storeBottomNavigationActivity,
@@ -1513,7 +1516,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                             "role"
                                         ) == 3
                                     ) {
-                                        if (innerJSONObject.optString("store_name") != null) {
+                                        if (!innerJSONObject.optString("store_name").equals("")) {
                                             backStack(
                                                 rootView,
                                                 R.id.storeBottomNavigationActivity,
@@ -1713,7 +1716,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                                             "role"
                                         ) == 3
                                     ) {
-                                        if (innerJSONObject.optString("store_name") != null) {
+                                        if (!innerJSONObject.optString("store_name").equals("")) {
                                             backStack(
                                                 rootView,
                                                 R.id.storeBottomNavigationActivity,
@@ -2102,7 +2105,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                     activity!!.finish()
                 }
             } else if (innerJSONObject.optInt("role") == 3) {
-                if (innerJSONObject.optString("store_name")?.equals(null) != null) {
+                if (!innerJSONObject.optString("store_name").equals("")) {
                     backStack(
                         rootView,
                         R.id.storeBottomNavigationActivity,
@@ -2228,7 +2231,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                 backStack(rootView,R.id.jobRoleFragment, R.id.action_signInFragment_to_jobRoleFragment)
             }
         } else if (innerJSONObject.optInt("role") == 3) {
-            if (innerJSONObject.optString("store_name") != null) {
+            if (!innerJSONObject.optString("store_name").equals("")) {
 
                 backStack(rootView,R.id.storeBottomNavigationActivity, R.id.action_signInFragment_to_storeBottomNavigationActivity)
                 activity!!.finish()
@@ -2321,7 +2324,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                 backStack(rootView, R.id.jobRoleFragment, R.id.action_signInFragment_to_jobRoleFragment)
             }
         } else if (innerJSONObject.optInt("role") == 3) {
-            if (innerJSONObject.optString("store_name") != null) {
+            if (!innerJSONObject.optString("store_name").equals("")) {
                 backStack(rootView, R.id.storeBottomNavigationActivity,
                     R.id.action_signInFragment_to_storeBottomNavigationActivity)
                 activity!!.finish()
@@ -2429,7 +2432,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                     backStack(rootView, R.id.jobRoleFragment, R.id.action_signInFragment_to_jobRoleFragment)
                 }
             } else if (innerJSONObject.optInt("role") == 3) {
-                if (innerJSONObject.optString("store_name") != null) {
+                if (!innerJSONObject.optString("store_name").equals("")) {
                     backStack(rootView, R.id.storeBottomNavigationActivity, R.id.action_signInFragment_to_storeBottomNavigationActivity)
                     activity!!.finish()
                 } else {
@@ -2504,7 +2507,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
 
         } else if (innerJSONObject.optInt("role") == storeRole) {
 
-            if (innerJSONObject.optString("store_name") != null) {
+            if (!innerJSONObject.optString("store_name").equals("")) {
                 backStack(rootView,R.id.storeBottomNavigationActivity,R.id.action_signInFragment_to_storeBottomNavigationActivity)
                 activity!!.finish()
             } else {
@@ -2575,7 +2578,7 @@ class SignInFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                 activity!!.finish()
             }
         } else if (innerJSONObject.optInt("role") == 3) {
-            if (innerJSONObject.optString("store_name") != null) {
+            if (!innerJSONObject.optString("store_name").equals("")) {
                 backStack(rootView, R.id.storeBottomNavigationActivity, R.id.action_signInFragment_to_storeBottomNavigationActivity)
                 activity!!.finish()
             } else {

@@ -134,10 +134,10 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
     private lateinit var etClose : EditText
     private lateinit var sdialog: Dialog
     /**
-     * -1 means no testing time chosen; this is the value checked by the 13 and 14 branches.
-     * Otherwise it is a 1-based position into testingTimeList.
+     * -1 means no testing time chosen, as at first; this is the value checked by the 13 and 14
+     * branches. Otherwise it is a 1-based position into testingTimeList.
      */
-    private var testing_time_id: Int? = null
+    private var testing_time_id: Int? = -1
     /*
     Arraylist
      */
@@ -1216,8 +1216,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                         innerJSONObject.put("phoropter", phoropter)
                         innerJSONObject.put("trail_frame", trailfram)
                         innerJSONObject.put("contact_lenses", contact_lenses)
-                        // A null testing_time_id drops the key. The placeholder -1 is stored as
-                        // the number -1.
+                        // The placeholder -1 is stored as the number -1.
                         innerJSONObject.put("testing_time", testing_time_id)
 
 
@@ -1276,8 +1275,8 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                             temp1.put("contact_lenses", contact_lenses)
                             try {
                                 // testing_time_id is treated as 1-based: id 3 reads
-                                // testingTimeList[2]. A null id (from !!) or an id past the end of
-                                // the list throws, and the catch handles it. The catch only shows
+                                // testingTimeList[2]. An id past the end of the list throws, and
+                                // the catch handles it. The catch only shows
                                 // a toast and returns when the id is -1. Any other failure leaves
                                 // "testing_time" out of temp1 and carries on.
                                 temp1.put("testing_time", testingTimeList[testing_time_id!! - 1].name)
@@ -1381,7 +1380,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                             temp1.put("about_us", StoreAboutUs.text.toString())
                             try {
                                 // The same 1-based lookup as in the 13 branch: id 2 reads
-                                // testingTimeList[1]. A null or out-of-range id goes to the catch,
+                                // testingTimeList[1]. An out-of-range id goes to the catch,
                                 // and only -1 stops the add.
                                 temp1.put("testing_time", testingTimeList[testing_time_id!! - 1].name)
 
@@ -2042,7 +2041,7 @@ class StoreCreateAccountFragment : BaseFragment(), View.OnClickListener, CallBac
                                 temp1.put("contact_lenses", contact_lenses)
                                 try {
                                     // The same 1-based lookup as in add-another: id 1 maps to
-                                    // testingTimeList[0]. A null or out-of-range id lands in the
+                                    // testingTimeList[0]. An out-of-range id lands in the
                                     // catch, and without -1 the request goes out with no
                                     // "testing_time" key.
                                     temp1.put("testing_time", testingTimeList[testing_time_id!! - 1].name)

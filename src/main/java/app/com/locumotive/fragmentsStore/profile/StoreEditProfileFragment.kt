@@ -171,10 +171,10 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
     private lateinit var img_contact_lenses_check: ImageView
     private lateinit var img_contact_lenses_uncheck: ImageView
     /**
-     * This is a 1-based position in testingTimeList. -1 means it was cleared after an add, and
-     * null means it was never chosen.
+     * This is a 1-based position in testingTimeList. -1 means none is chosen: never, or not since
+     * the last add.
      */
-    private var testing_time_id:Int? = null
+    private var testing_time_id:Int? = -1
     /**
      * The profession options. An entry is removed once that profession has been added (API 24 and
      * up).
@@ -577,8 +577,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                         innerJSONObject.put("trail_frame", trailfram)
                         innerJSONObject.put("contact_lenses", contact_lenses)
                         // innerJSONObject gets the raw testing_time_id, while obj2 gets the
-                        // display name from testingTimeList. A null id removes the key, because
-                        // Android's JSONObject.put with a null value drops the name.
+                        // display name from testingTimeList.
                         innerJSONObject.put("testing_time", testing_time_id)
                         // store_skills_attributes is only present when at least one skill was
                         // selected. With no skills the key is absent rather than an empty array.
@@ -596,8 +595,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                             Toast.makeText(context, "please enter weekely rate first", Toast.LENGTH_LONG).show()
                             return
                         }
-                        // Null passes this check and is handled by the try below. Only the -1 left
-                        // by a previous add stops it here.
+                        // -1, no testing time chosen, stops it here.
                         if (testing_time_id != null) {
                             if (testing_time_id == -1) {
                                 Toast.makeText(context, "please select testing time first", Toast.LENGTH_LONG).show()
@@ -616,8 +614,8 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                         obj2.put("trail_frame", trailfram)
                         obj2.put("contact_lenses", contact_lenses)
                         // testing_time_id is a 1-based position in testingTimeList, so id 2 sends
-                        // testingTimeList[1].name. A null id (the !! throws) or an id outside the
-                        // list throws inside this try, and obj2 then has no "testing_time" key.
+                        // testingTimeList[1].name. An id outside the list throws inside this try,
+                        // and obj2 then has no "testing_time" key.
                         try {
                             obj2.put("testing_time", testingTimeList[testing_time_id!! - 1].name)
                         } catch (e: Exception) {
@@ -1009,7 +1007,7 @@ class StoreEditProfileFragment : BaseFragment(), View.OnClickListener, CallBack,
                 skilllist.clear()
                 skillName_list.clear()
                 // -1 means "no testing time chosen" for the next profession. Ids 13 and 14 reject
-                // it on their next add or done, while null (never set) passes their check.
+                // it on their next add or done.
                 testing_time_id = -1
                 previouseProfession =null
             }
