@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.com.locumotive.Screens.advance
 import app.com.locumotive.Screens.waitFor
+import app.com.locumotive.activities.StoreBottomNavigationActivity
 import app.com.locumotive.backend.User
 import app.com.locumotive.fragmentsStore.PackagesFragement.PackagesFragment
 import app.com.locumotive.fragmentsStore.home.InterestedLocumFragment
@@ -22,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -142,6 +144,20 @@ class SharedChatTest {
 
         lena.send(store.id, "Thanks!")
         s.waitOn(activity, "live message") { chat(activity).contains("Thanks!") }
+
+        // Pushes opened one after the other: each chat shows its own conversation only.
+        val open = s.current(activity)
+        (activity as StoreBottomNavigationActivity).handleIntent(s.deliver(s.lastPush(store)))
+        s.waitOn(activity, "Lena's chat again") { s.current(activity) !== open && chat(activity).contains("Thanks!") }
+        omar.send(store.id, "Are you there?")
+        activity.handleIntent(s.deliver(s.lastPush(store)))
+        s.waitOn(activity, "Omar's chat") { chat(activity).contains("Are you there?") }
+        assertFalse(chat(activity).toString(), chat(activity).contains("Thanks!"))
+
+        // A send the server refuses (the session has ended elsewhere) is reported.
+        Api.call(Api.token(store), "DELETE", "users/sign_out")
+        type(activity, "Hello?")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Client Error" }
     }
 
     @Test
@@ -215,6 +231,11 @@ class SharedChatTest {
         tapApplicant(null)
         st.click(st.current()!!, R.id.msgrImg)
         s.waitOn(st.activity, "history") { st.current() is Store_Msg_IntrestedFragment && chat(st.activity).contains("Hello Ann, can you start at 9?") }
+        // A send the server refuses (the store's session has ended elsewhere) is reported.
+        Api.call(Api.token(st.store), "DELETE", "users/sign_out")
+        Api.reset()
+        type(st.activity, "Are you still there?")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Client Error" }
 
         // Booked, the locum opens the chat from My Jobs and answers.
         Api.book(st.store, ann)

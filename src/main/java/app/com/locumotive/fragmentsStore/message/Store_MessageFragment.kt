@@ -182,10 +182,11 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as StoreBottomNavigationActivity)
         bottom_dash_viewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
         // The view model is scoped to the activity. LiveData hands its latest value to a newly
-        // active observer, so setData can receive a response that was produced before this
-        // fragment existed.
+        // active observer; that reply was produced before this fragment existed, maybe for another
+        // chat, so it is skipped.
+        val replayed = bottom_dash_viewModel.getDashLiveData().value
         bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner, Observer { response ->
-            setData(response)
+            if (response !== replayed) setData(response)
         })
 
         auth_token = locuMotiveSharedPrefrences?.authToken
@@ -653,14 +654,17 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                 }
             }
             ResponseStatus.ERROR -> {
+                isLoading = false
+                loding_more_layout.visibility = View.GONE
                 // The error text is expected as "code$message". For example, "404$Not found"
-                // splits into "404" and "Not found".
+                // splits into "404" and "Not found", and the message is shown.
                 if (asyncResponse.error.toString().contains("$")) {
                     val error = asyncResponse.error!!
                     val strings = error.message!!.split("$")
 
                     val errorCode = strings[0]
                     val errorMessage = strings[1]
+                    Toast.makeText(requireActivity(), errorMessage, Toast.LENGTH_SHORT).show()
                 }
 
             }

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -157,8 +158,11 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
         bottom_dash_viewModel = ViewModelProviders.of((activity as StoreBottomNavigationActivity?)!!).get(
             StoreBottomNavigationViewModel::class.java
         )
+        // The reply the shared LiveData holds already came before this chat, maybe for another
+        // one, so it is skipped.
+        val replayed = bottom_dash_viewModel.getDashLiveData().value
         bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner,
-            Observer<AsyncResponse> { dashResponse -> setData(dashResponse) })
+            Observer<AsyncResponse> { dashResponse -> if (dashResponse !== replayed) setData(dashResponse) })
 
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList()
@@ -644,9 +648,12 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             ResponseStatus.ERROR -> {
-
+                isLoading = false
+                loding_more_layout.setVisibility(View.GONE)
+                // "code$message": the message is shown.
                 if (dashResponse.error.toString().contains("$")) {
                     val errors = dashResponse.error!!.message!!.split("$")
+                    Toast.makeText(requireActivity(), errors[1], Toast.LENGTH_SHORT).show()
                 }
             }
 

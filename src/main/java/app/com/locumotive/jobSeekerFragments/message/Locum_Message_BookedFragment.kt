@@ -130,8 +130,11 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as BottomNavigationActivity)
         bottom_dash_viewModel = ViewModelProviders.of(activity as BottomNavigationActivity).get(
             BottomNavigationViewModel::class.java)
+        // The reply the shared LiveData holds already came before this chat, maybe for another
+        // one, so it is skipped.
+        val replayed = bottom_dash_viewModel.dashLiveData.value
         bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
-            setData(response)
+            if (response !== replayed) setData(response)
         })
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList<MessageModel>()

@@ -203,8 +203,11 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
             BottomNavigationViewModel::class.java
         )
         // Every result posted by the activity-scoped view model reaches setData, including results
-        // tagged for other screens. The view's lifecycle stops delivery once it is destroyed.
-        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { s -> setData(s) })
+        // tagged for other screens. The view's lifecycle stops delivery once it is destroyed. The
+        // value held when observing starts came before this chat, maybe from another one, and is
+        // skipped.
+        val replayed = bottom_dash_viewModel.dashLiveData.value
+        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { s -> if (s !== replayed) setData(s) })
 
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList()
