@@ -21,12 +21,14 @@ import app.com.locumotive.jobSeekerFragments.myJob.WorkActivityFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 @RunWith(AppRunner::class)
@@ -243,6 +245,13 @@ class LocumJobsMyJobsTest {
         assertEquals("Payment status updated successfully", Locum.toast())
         assertEquals("Paid", Locum.row(list, 1).findViewById<TextView>(R.id.workHistoryStatus).text)
         assertTrue(app.payment!!.get("payment_mode").asString.isNotEmpty())
+        // Turned while the sheet shows: the screen comes back and the sheet, which could not report
+        // a choice any more, is closed.
+        Locum.row(list, 0).findViewById<View>(R.id.workHistoryStatus).performClick()
+        advance(300)
+        activity.recreate()
+        advance(500)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

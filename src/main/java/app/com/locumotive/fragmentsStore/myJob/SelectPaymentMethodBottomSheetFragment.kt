@@ -19,7 +19,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Same layout and choices as ChangepaymentModeBottomSheetFragment. The chosen label goes to the
  * listener given in the constructor rather than to the activity.
  */
-class SelectPaymentMethodBottomSheetFragment(val  listener:OnPaymentModeSelectedListener) :BottomSheetDialogFragment(), View.OnClickListener {
+class SelectPaymentMethodBottomSheetFragment(val  listener:OnPaymentModeSelectedListener?) :BottomSheetDialogFragment(), View.OnClickListener {
+    /** The framework recreates a restored sheet with this; it has no listener then. */
+    constructor() : this(null)
+
     private lateinit var rl_paywithPaypal : RelativeLayout
     private lateinit var rl_paywithCash : RelativeLayout
     private lateinit var rl_paywithOtherMethod : RelativeLayout
@@ -28,6 +31,12 @@ class SelectPaymentMethodBottomSheetFragment(val  listener:OnPaymentModeSelected
     private lateinit var  rootView: View
     private var isOpen = false
     private var paymentMode = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored sheet could not report the choice, so it is closed.
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -68,20 +77,20 @@ class SelectPaymentMethodBottomSheetFragment(val  listener:OnPaymentModeSelected
         if (p0 == rl_paywithPaypal){
             val paypal = view!!.findViewById<TextView>(R.id.tvPaypal)
                     .text.toString()
-            listener.onPaymentModeSelected(paypal)
+            listener?.onPaymentModeSelected(paypal)
             dismiss()
 
         }
         if (p0 == rl_paywithCash){
             val cash = view!!.findViewById<TextView>(R.id.tvPayWithCash)
                     .text.toString()
-            listener.onPaymentModeSelected(cash)
+            listener?.onPaymentModeSelected(cash)
             dismiss()
         }
         if (p0 == rl_paywithOtherMethod){
             val other = view!!.findViewById<TextView>(R.id.payWithOther)
                     .text.toString()
-            listener.onPaymentModeSelected(other)
+            listener?.onPaymentModeSelected(other)
             dismiss()
         }
 

@@ -29,8 +29,11 @@ import java.util.Date
  * Hosts a from/to date picker. It also acts as its own CallBackYear for the month and year lists.
  * When identitfy is true, the outer callBackYear receives the combined range on Done.
  */
-class DateDialogFragment(val callBackYear: CallBackYear, val identitfy: Boolean) : DialogFragment(), View.OnClickListener,
+class DateDialogFragment(val callBackYear: CallBackYear?, val identitfy: Boolean) : DialogFragment(), View.OnClickListener,
     CallBack_Extra, CallBackYear {
+    /** The framework recreates a restored dialog with this; it has no callBackYear then. */
+    constructor() : this(null, false)
+
     private lateinit var rootView: View
     private lateinit var start_monthsTv: TextView
     private lateinit var end_monthsTv: TextView
@@ -110,7 +113,7 @@ class DateDialogFragment(val callBackYear: CallBackYear, val identitfy: Boolean)
                 // Sends the range as "<from text> - <to text>". Both parts are the labels' current
                 // text, which is empty if never filled.
                 val date = "$from_month - $to_month"
-                callBackYear.YearClicked(0, date)
+                callBackYear?.YearClicked(0, date)
             }
             dismiss()
         }
@@ -129,6 +132,12 @@ class DateDialogFragment(val callBackYear: CallBackYear, val identitfy: Boolean)
         }
 
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored dialog could not report the range, so it is closed.
+        if (callBackYear == null) dismiss()
     }
 
     override fun onCreateView(
