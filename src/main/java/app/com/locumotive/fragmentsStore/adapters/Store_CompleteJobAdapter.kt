@@ -44,9 +44,9 @@ class Store_CompleteJobAdapter(
 
         // Price reads pound sign, space, value, "/day"; a price of 45 gives "£ 45/day".
         item.priceTv.text = "\u00A3 "+listDat[position].price+"/day"
-        // A row with job_cancel set shows "Paid" and ignores taps. Every other row shows "Unpaid"
-        // and is tappable.
-        if (listDat[position].job_cancel){
+        // A paid row shows "Paid" and ignores taps. Every other row shows "Unpaid" and is
+        // tappable.
+        if (listDat[position].paid){
             item.paidTv.text = "Paid"
             // Holders are recycled, so without this a row reused from an unpaid one would keep
             // that row's click action.
