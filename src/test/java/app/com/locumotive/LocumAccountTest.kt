@@ -357,6 +357,19 @@ class LocumAccountTest {
         LocumScreens.click(filter, R.id.llprefrenceApply)
         assertEquals(listOf("High Street Optics" to "05/03/2030", "High Street Optics" to "20/03/2030"),
             LocumScreens.feed(activity).map { it.store_name to it.date })
+
+        // Closest to me, with a filter saved before any location fix: the fix that comes now is used.
+        Api.ok(LocumScreens.store, "PUT", "app/store/${LocumScreens.store.id}",
+            Api.obj("store" to Api.obj("store_name" to "High Street Optics", "latitude" to 53.8, "longitude" to -1.5)))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        LocumScreens.click(LocumScreens.screen(activity), R.id.filterImg)
+        val again = LocumScreens.screen(activity)
+        LocumScreens.click(again, R.id.radio_newestPost)
+        val fix = android.location.Location("fused").apply { latitude = 53.81; longitude = -1.5 }
+        (again.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }.get(again) as com.google.android.gms.location.LocationCallback)
+            .onLocationResult(com.google.android.gms.location.LocationResult.create(listOf(fix)))
+        LocumScreens.click(again, R.id.llprefrenceApply)
+        assertEquals(listOf("0.7", "0.7"), LocumScreens.feed(activity).map { it.distance })
     }
 
     @Test

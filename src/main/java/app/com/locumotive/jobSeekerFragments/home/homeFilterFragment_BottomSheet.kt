@@ -761,7 +761,9 @@ class homeFilterFragment_BottomSheet : BaseFragment(), View.OnClickListener, Cal
                 locationResult ?: return
                 for (location in locationResult.locations) {
 
-                    if(locuMotiveSharedPrefrences!!.filterLat.length==0) {
+                    // A saved filter's place is kept, unless "closest to me" asks for where the
+                    // user is now.
+                    if(locuMotiveSharedPrefrences!!.filterLat.length==0 || postOrder=="ColoseToMe") {
                         latitude = location.latitude
                         longitude = location.longitude
                     }
