@@ -20,6 +20,7 @@ import app.com.locumotive.backend.Job
 import app.com.locumotive.backend.User
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -254,6 +255,12 @@ class LocumAccountTest {
         LocumScreens.type(filter.requireView(), R.id.startDateEt to "01-02-2027", R.id.endDateEt to "28-02-2027")
         LocumScreens.click(filter, R.id.llApply)
         assertEquals(1, LocumScreens.count(expenses, R.id.totalExpenseRc))
+
+        // Turned while the date dialog shows: the screen comes back and the dialog is closed.
+        LocumScreens.click(expenses, R.id.dateImg)
+        activity.recreate()
+        advance(500)
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
