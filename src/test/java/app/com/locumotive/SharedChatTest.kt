@@ -161,6 +161,20 @@ class SharedChatTest {
     }
 
     @Test
+    fun olderMessagesLoadAboveTheNewestOnes() {
+        val (store, activity) = s.dashboard("3", "shop@store.test", "Specs & Co")
+        val lena = Other("lena@locum.test", "2", "Lena")
+        for (i in 1..25) lena.send(store.id, "Message $i")
+        activity.findViewById<BottomNavigationView>(R.id.store_bottom_nav).selectedItemId = R.id.store_message_nav
+        s.retrying(activity, "chat list", { s.deliver(s.lastPush(store)) }) { list(activity, R.id.StoreChatListRc).adapter?.itemCount == 1 }
+        s.click(list(activity, R.id.StoreChatListRc).apply { measure(0, 0); layout(0, 0, 1000, 3000) }, "Lena Locum")
+        // The newest 20 show first; the list reaching their top loads the 5 before them.
+        s.waitOn(activity, "both pages") { s.current(activity) is Store_MessageFragment && chat(activity).size >= 50 }
+        assertEquals((25 downTo 1).map { "Message $it" },
+            (s.current(activity) as Store_MessageFragment).messageModelArrayList.map { it.messageText })
+    }
+
+    @Test
     fun deleteOwnMessageOnly() {
         val (locum, activity) = s.dashboard("2", "lena@locum.test", "Lena")
         val specs = Other("shop@store.test", "3", "Specs & Co")

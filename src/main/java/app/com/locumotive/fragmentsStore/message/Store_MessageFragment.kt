@@ -567,7 +567,9 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
 
                                     // Each item is inserted at 0, so the array's last element ends
                                     // at the bottom. Example: [m1, m2, m3] becomes [m3, m2, m1, …]
-                                    // with m3 at the bottom.
+                                    // with m3 at the bottom. An older page goes above what is
+                                    // shown, at the list's end, in the same way.
+                                    val start = if (page > 1) messageModelArrayList.size else 0
                                     for (i in 0 until jsonArr.length()) {
                                         val mObj = jsonArr.getJSONObject(i);
 
@@ -601,7 +603,7 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
                                         // stops the loop, but items already added stay.
                                         val messageObj = MessageModel(id, conversation_id, message, TEXT, mObj.optJSONObject("date_time").optString("date"), crntDTStr, sentbool, profile_pic)
 
-                                        messageModelArrayList.add(0, messageObj)
+                                        messageModelArrayList.add(start, messageObj)
                                     }
 
                                     object : Thread() {

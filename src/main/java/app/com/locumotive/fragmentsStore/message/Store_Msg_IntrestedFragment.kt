@@ -543,6 +543,8 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                             val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX")
                             dateTimeFormat.setTimeZone(TimeZone.getTimeZone("IST"))
 
+                            // An older page goes above what is shown, at the list's end.
+                            val start = if (page > 1) messageModelArrayList.size else 0
                             for (i in 0 until dataArray.length()) {
                                 val jsonObject = dataArray.getJSONObject(i)
                                 val messageId = jsonObject.optInt("id")
@@ -588,7 +590,7 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
                                     profile_pic!!
                                 )
 
-                                messageModelArrayList.add(0, newMessage)
+                                messageModelArrayList.add(start, newMessage)
 
                             }
 

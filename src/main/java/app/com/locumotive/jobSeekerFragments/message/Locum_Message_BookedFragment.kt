@@ -451,6 +451,8 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                 val dateformat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX")
                                 dateformat.timeZone = TimeZone.getTimeZone("IST")
 
+                                // An older page goes above what is shown, at the list's end.
+                                val start = if (page > 1) messageModelArrayList.size else 0
                                 for (i in 0 until messageArray.length()) {
                                     messageArrayItem = messageArray.getJSONObject(i)
                                     messageId = messageArrayItem.optInt("id")
@@ -491,7 +493,7 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
                                         messageTime,
                                         !(sendOrReceive.equals(locuMotiveSharedPrefrences?.userId)),
                                         profile_pic!!)
-                                    messageModelArrayList.add(0,messageModel)
+                                    messageModelArrayList.add(start,messageModel)
                                 }
                                 object : Thread() {
                                     override fun run() {

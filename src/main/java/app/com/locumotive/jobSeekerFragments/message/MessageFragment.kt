@@ -621,7 +621,9 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX")
                                 dateFormat.timeZone = TimeZone.getTimeZone("IST")
                                 // Each item is inserted at index 0, so the array's last element
-                                // ends up at position 0, the bottom of the reversed list.
+                                // ends up at position 0, the bottom of the reversed list. An older
+                                // page goes above what is shown, at the list's end, in the same way.
+                                val start = if (page > 1) messageModelArrayList.size else 0
                                 for (x in 0 until array.length()) {
                                     val jsonObject = array.getJSONObject(x)
 
@@ -662,7 +664,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
                                             (locuMotiveSharedPrefrences == null || recId != locuMotiveSharedPrefrences?.userId),
                                             profile_pic
                                         )
-                                    messageModelArrayList.add(0, conversationModel)
+                                    messageModelArrayList.add(start, conversationModel)
 
                                 }
 
