@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -31,6 +30,7 @@ import app.com.locumotive.utility.Constants
 import app.com.locumotive.utility.Constants.Companion.DETAIL_INFO
 import app.com.locumotive.utility.Constants.Companion.TEXT
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import app.com.locumotive.utility.observeNew
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
@@ -181,13 +181,11 @@ class Store_MessageFragment : BaseFragment(), View.OnClickListener, MyObservable
         back.setOnClickListener(this)
         locuMotiveSharedPrefrences = LocuMotiveSharedPrefrences.locuMotiveSharedPrefrencesInstance(activity as StoreBottomNavigationActivity)
         bottom_dash_viewModel = ViewModelProviders.of(activity as StoreBottomNavigationActivity).get(StoreBottomNavigationViewModel::class.java)
-        // The view model is scoped to the activity. LiveData hands its latest value to a newly
-        // active observer; that reply was produced before this fragment existed, maybe for another
-        // chat, so it is skipped.
-        val replayed = bottom_dash_viewModel.getDashLiveData().value
-        bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner, Observer { response ->
-            if (response !== replayed) setData(response)
-        })
+        // The view model is scoped to the activity. The reply it already holds was produced before
+        // this fragment existed, maybe for another chat, so observeNew skips it.
+        bottom_dash_viewModel.getDashLiveData().observeNew(viewLifecycleOwner) { response ->
+            setData(response)
+        }
 
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList()

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -29,6 +28,7 @@ import app.com.locumotive.model.MessageModel
 import app.com.locumotive.utility.ChatSubscription
 import app.com.locumotive.utility.Constants
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import app.com.locumotive.utility.observeNew
 import app.com.locumotive.viewModel.StoreBottomNavigationViewModel
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -159,10 +159,8 @@ class Store_Msg_IntrestedFragment : BaseFragment(), View.OnClickListener {
             StoreBottomNavigationViewModel::class.java
         )
         // The reply the shared LiveData holds already came before this chat, maybe for another
-        // one, so it is skipped.
-        val replayed = bottom_dash_viewModel.getDashLiveData().value
-        bottom_dash_viewModel.getDashLiveData().observe(viewLifecycleOwner,
-            Observer<AsyncResponse> { dashResponse -> if (dashResponse !== replayed) setData(dashResponse) })
+        // one, so observeNew skips it.
+        bottom_dash_viewModel.getDashLiveData().observeNew(viewLifecycleOwner) { dashResponse -> setData(dashResponse) }
 
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList()

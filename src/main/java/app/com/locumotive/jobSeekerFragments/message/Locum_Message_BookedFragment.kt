@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -26,6 +25,7 @@ import app.com.locumotive.model.MessageModel
 import app.com.locumotive.utility.ChatSubscription
 import app.com.locumotive.utility.Constants
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import app.com.locumotive.utility.observeNew
 import app.com.locumotive.viewModel.BottomNavigationViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
@@ -131,11 +131,10 @@ class Locum_Message_BookedFragment : BaseFragment() , View.OnClickListener {
         bottom_dash_viewModel = ViewModelProviders.of(activity as BottomNavigationActivity).get(
             BottomNavigationViewModel::class.java)
         // The reply the shared LiveData holds already came before this chat, maybe for another
-        // one, so it is skipped.
-        val replayed = bottom_dash_viewModel.dashLiveData.value
-        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { response ->
-            if (response !== replayed) setData(response)
-        })
+        // one, so observeNew skips it.
+        bottom_dash_viewModel.dashLiveData.observeNew(viewLifecycleOwner) { response ->
+            setData(response)
+        }
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList<MessageModel>()
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -31,6 +30,7 @@ import app.com.locumotive.model.MessageModel
 import app.com.locumotive.utility.ChatSubscription
 import app.com.locumotive.utility.Constants
 import app.com.locumotive.utility.LocuMotiveSharedPrefrences
+import app.com.locumotive.utility.observeNew
 import app.com.locumotive.viewModel.BottomNavigationViewModel
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -204,10 +204,9 @@ class MessageFragment : BaseFragment(), View.OnClickListener, MyObservable {
         )
         // Every result posted by the activity-scoped view model reaches setData, including results
         // tagged for other screens. The view's lifecycle stops delivery once it is destroyed. The
-        // value held when observing starts came before this chat, maybe from another one, and is
-        // skipped.
-        val replayed = bottom_dash_viewModel.dashLiveData.value
-        bottom_dash_viewModel.dashLiveData.observe(viewLifecycleOwner, Observer { s -> if (s !== replayed) setData(s) })
+        // value held when observing starts came before this chat, maybe from another one, and
+        // observeNew skips it.
+        bottom_dash_viewModel.dashLiveData.observeNew(viewLifecycleOwner) { s -> setData(s) }
 
         auth_token = locuMotiveSharedPrefrences?.authToken
         messageModelArrayList = ArrayList()
